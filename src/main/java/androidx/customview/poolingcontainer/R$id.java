@@ -1,0 +1,13 @@
+/*
+ * Integer resource ids for two view tags; the private constructor blocks instantiation.
+ */
+package androidx.customview.poolingcontainer;
+
+public final class R$id {
+
+    public static final int is_pooling_container_tag = 2131427931;
+    public static final int pooling_container_listener_holder_tag = 2131428195;
+
+    private R$id() {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Wraps a libtorrent alert, passing it unchanged to the AsrEngineListener constructor.
+ */
+package app.alert;
+
+import com.frostwire.jlibtorrent.swig.alert;
+
+public final class AlertWrapperA extends AsrEngineListener {
+    public AlertWrapperA(alert alert) {
+        super(alert);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Receives a progress percentage; ProgressReporter sends it values from 70 to 90.
+ */
+package app.asr;
+
+public interface ProgressListener2 {
+    void onProgress(int progress);
+}

@@ -1,0 +1,59 @@
+/*
+ * Sends a cling SetAVTransportURI action with a media URI and its metadata, then reports the
+ * outcome to a controller. A failure gives the DecoderFactory listener and a message to
+ * reportFailure. A success runs a task built from that listener on the main thread.
+ */
+package app.dlna;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.A_2;
+
+import app.activity.DecoderFactory;
+import app.event.ControllerHolder;
+
+import collect.Check;
+
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.avtransport.callback.SetAVTransportURI;
+
+public final class SetUriCallback extends SetAVTransportURI {
+    public final ControllerHolder controller;
+    public final DecoderFactory listener;
+
+    /**
+     * The URI and metadata strings go to the cling superclass unchanged, with the service first,
+     * so this class only adds result routing.
+     */
+    public SetUriCallback(String currentURI, String currentURIMetaData, ControllerHolder controller, DecoderFactory listener, Service service) {
+        super(service, currentURI, currentURIMetaData);
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    @Override
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
+        // A null message from cling becomes "Error" so the failure report always has text.
+        if (defaultMsg == null) {
+            defaultMsg = "Error";
+        }
+        controller.reportFailure(listener, defaultMsg);
+    }
+
+    @Override
+    public void success(ActionInvocation invocation) {
+        ControllerHolder controllerHolder = controller;
+        DecoderFactory decoderFactory = listener;
+        A_2 task = new A_2(decoderFactory, 15);
+        // The main-thread check decides between posting through the controller's handler and
+        // running directly. Either way the task runs on the main thread.
+        if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            ((Handler) controllerHolder.handler).post(task);
+        } else {
+            task.run();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Declares no methods; AddressAdapter only stores a listener of this type.
+ */
+package app.live.adapter;
+
+public interface OnItemSelectListener {
+}

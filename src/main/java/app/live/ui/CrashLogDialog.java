@@ -1,0 +1,40 @@
+/*
+ * Dialog that shows crash text. A click on a listened view ends the process, and a long press on
+ * tvTips copies the shown text to the clipboard.
+ */
+package app.live.ui;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.ToastLogger;
+
+public final class CrashLogDialog extends ImmersiveDialog implements View.OnClickListener, View.OnLongClickListener {
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Exits the VM, then kills the current process id as a second termination step.
+        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        // Only tvTips copies text, but long presses on any other view are still consumed by
+        // returning true.
+        if (view.getId() == R.id.tvTips) {
+            TextView tvTips = (TextView) view;
+            String crashText = tvTips.getText().toString();
+            ((ClipboardManager) view.getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", crashText));
+            ToastLogger.show(0, "崩溃日志已复制到剪贴板");
+            return true;
+        }
+        return true;
+    }
+
+    public CrashLogDialog(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Login dialog whose click handler dismisses it for the cancel button's id and otherwise calls
+ * prepareFiles on the attached LoginActivity.
+ */
+package app.live.ui;
+
+import android.view.View;
+
+import com.github.tvbox.osc.ui.activity.LoginActivity;
+
+/**
+ * 登录对话框
+ */
+public final class LoginDialog extends BaseDialog implements View.OnClickListener {
+    public LoginActivity loginActivity;
+
+    protected LoginDialog() {
+        super(null);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // 取消按钮：关闭对话框
+        int id = v.getId();
+        if (id == 2131427610) {
+            dismiss();
+            return;
+        }
+        // 其他按钮：进入下一步
+        loginActivity.prepareFiles();
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Deferred focus work for LiveKeyHandler. Kind 0 gives focus back to the root view, but only while
+ * the popup is still showing. Any other kind applies the pending selection held in retryCount,
+ * then sets it to -1 so the selection is applied at most once.
+ */
+package app.live.ui;
+
+import android.widget.PopupWindow;
+
+public final class PopupFocusRunnable implements Runnable {
+    public final int kind;
+    public final LiveKeyHandler owner;
+
+    public PopupFocusRunnable(LiveKeyHandler liveKeyHandler, int i) {
+        this.kind = i;
+        this.owner = liveKeyHandler;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                LiveKeyHandler host2 = this.owner;
+                PopupWindow popupWindow = host2.popupWindow;
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    host2.rootView.requestFocus();
+                    return;
+                }
+                return;
+            default:
+                LiveKeyHandler liveKeyHandler = this.owner;
+                int i = liveKeyHandler.retryCount;
+                if (i >= 0) {
+                    liveKeyHandler.applySelection(i);
+                    liveKeyHandler.retryCount = -1;
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+/*
+ * Adds a subscription dialog's items to the saved subscription list: kind 0 does the merge, and
+ * kind 1 shows a toast and closes the dialog. The merge goes to the live address dialog's adapter
+ * when one can be reached through LivePlayActivity.liveKeyHandler. Otherwise it goes to the URL
+ * list stored by AsrSettings.
+ */
+package app.live.ui;
+
+import android.app.Dialog;
+
+import app.live.adapter.AddressAdapter2;
+import app.live.adapter.SubscribeData;
+import app.runtime.AsrSettings;
+import app.runtime.ToastLogger;
+
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+public final class SubscribeRunnable implements Runnable {
+    public final int kind;
+    public final ScriptListDialog host;
+
+    public SubscribeRunnable(ScriptListDialog host, int kind) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ScriptListDialog host = this.host;
+                host.getClass();
+                AddressAdapter2 adapter = null;
+                LiveKeyHandler lkh = LivePlayActivity.liveKeyHandler;
+                if (lkh != null) {
+                    LiveAddressDialog dc = lkh.controller;
+                    if (dc != null) adapter = dc.adapter;
+                }
+                SubscribeData data = (SubscribeData) host.source;
+                if (adapter != null) {
+                    // A LinkedHashSet removes duplicates and keeps existing entries first, in
+                    // their order, so entries [a, b] plus items [b, c] give [a, b, c].
+                    LinkedHashSet merged = new LinkedHashSet(adapter.entries);
+                    merged.addAll(data.items);
+                    // The merged set is handed to a SubscribeTask posted on the adapter owner's
+                    // handler rather than being applied here.
+                    adapter.owner.handler.post(new SubscribeTask(host, merged, adapter, 4));
+                } else {
+                    AsrSettings.getInstance().getClass();
+                    // Without an adapter, the merged list is written straight back to the stored
+                    // subscription URLs.
+                    ArrayList saved = AsrSettings.getSubscribeUrls();
+                    LinkedHashSet merged = new LinkedHashSet(saved);
+                    merged.addAll(data.items);
+                    ArrayList result = new ArrayList(merged);
+                    AsrSettings.getInstance().getClass();
+                    AsrSettings.setSubscribeUrls(result);
+                    // Kind 1 is run through runOnUiThread because it shows a toast and dismisses
+                    // the dialog.
+                    SubscribeRunnable task = new SubscribeRunnable(host, 1);
+                    ((LivePlayActivity) host.context).runOnUiThread(task);
+                }
+                return;
+            }
+            default: {
+                Dialog dialog = this.host;
+                dialog.getClass();
+                ToastLogger.show(0, "已全部添加至订阅列表");
+                // The toast is shown before the dialog closes, using the host's own dismiss.
+                dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+/*
+ * Dialog that manages the User-Agent list used for live requests, with name and URL inputs and a
+ * list backed by ChannelAdapter3. addUserAgent appends an entry, notifies the adapter, saves the
+ * list and scrolls to the new row. While showing, the dialog reacts to bus events gated on page id
+ * 2, which show sets on the activity before opening. Dismissing releases the inputs and the list.
+ */
+package app.live.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.event.MessageEvent;
+import app.live.adapter.ChannelAdapter3;
+import app.log.DebugState;
+import app.runtime.AppConfig;
+
+import com.github.tvbox.osc.R;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 用户代理（User-Agent）管理对话框
+ *
+ * 管理直播源请求时使用的 User-Agent 配置列表
+ */
+public final class UserAgentDialog extends ImmersiveDialog {
+
+    public LivePlayActivity activity;
+    public ArrayList addressItems;
+
+    public EditText nameInput;
+    public EditText urlInput;
+    public CustomRecyclerView addressList;
+    public ChannelAdapter3 userAgentAdapter;
+
+    protected UserAgentDialog() {
+        super(null);
+    }
+
+    /**
+     * 清理资源
+     */
+    @Override
+    public final void dismiss() {
+        EditText urlInput2 = urlInput;
+        CustomRecyclerView addressList2 = addressList;
+        InputWatchers.releaseInputs(nameInput, urlInput2, addressList2);
+        super.dismiss();
+    }
+
+    /**
+     * 添加用户代理项
+     *
+     * @param item 要添加的用户代理项
+     */
+    public final void addUserAgent(AddressItem item) {
+        ArrayList list = addressItems;
+        // addressItems must already be set. If an equal item is already in the list, indexOf
+        // returns the earlier position, so the notifications and the scroll use that index instead
+        // of the last one.
+        list.add(item);
+        int indexOf = list.indexOf(item);
+        ChannelAdapter3 sourceAdapter2 = userAgentAdapter;
+        // The insert is followed by a change notice for the same row.
+        sourceAdapter2.notifyItemInserted(indexOf);
+        sourceAdapter2.notifyItemChanged(list.indexOf(item));
+        sourceAdapter2.needsRefresh = false;
+        // 保存列表
+        AppConfig.getInstance();
+        // The whole list is saved under live_ua_list after every addition. getInstance's result is
+        // unused, since saveList is called statically.
+        AppConfig.saveList(list, "live_ua_list");
+
+        // The list scrolls to the added row after saving.
+        addressList.h0(list.indexOf(item));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refresh(MessageEvent event) {
+        // Same gating as the source dialog, but for page id 2.
+        boolean validEvent = DebugState.check(event, 2, activity, isShowing());
+        if (validEvent) {
+            if (event.type == 1) nameInput.setText((String) event.payload);
+            if (event.type == 2) urlInput.setText((String) event.payload);
+            if (event.type == 22) {
+                nameInput.setText("");
+                urlInput.setText("");
+                userAgentAdapter.needsRefresh = false;
+            }
+            if (event.type == 23) {
+                View parent = findViewById(R.id.parent);
+                boolean hasFocus = parent != null;
+                if (hasFocus) {
+                    parent.performClick();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void show() {
+        // Page state 2 is set before super.show, so it matches the id that refresh checks.
+        InputWatchers.setPageState(activity, 2);
+        super.show();
+    }
+}

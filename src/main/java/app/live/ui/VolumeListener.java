@@ -1,0 +1,48 @@
+/*
+ * IntConsumer that pushes a level into a SubtitleSettingsDialog. Type 0 only relabels the silence
+ * view, while any other type stores the level as the AppConfig volume and then refreshes the VAD
+ * labels.
+ */
+package app.live.ui;
+
+import android.widget.TextView;
+
+import j$.util.function.IntConsumer$_CC;
+
+import java.util.function.IntConsumer;
+
+import app.runtime.AppConfig;
+
+public final class VolumeListener
+implements IntConsumer {
+
+    public final int type;
+    public final SubtitleSettingsDialog dialog;
+
+    public VolumeListener(SubtitleSettingsDialog dialog, int type) {
+        this.type = type;
+        this.dialog = dialog;
+    }
+
+    public void accept(int level) {
+        switch (type) {
+            default: {
+                AppConfig.instance().setVolume(level);
+                dialog.refreshVadLabels();
+                break;
+            }
+            case 0: {
+                TextView textView = dialog.silenceView;
+                if (textView == null) break;
+                // Zero or negative levels show a fixed label and positive ones combine the level
+                // with text; nothing happens while silenceView is null.
+                textView.setText(level <= 0 ? "\u9759\u97f3\u5173" : androidx.activity.result.a_2.m((int)level, "\u9759\u97f3"));
+            }
+
+        }
+    }
+
+    public final IntConsumer andThen(IntConsumer intConsumer) {
+        return IntConsumer$_CC.$default$andThen(this, intConsumer);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty final class whose only role is implementing Token.
+ */
+package app.media3;
+
+public final class BinaryToken implements Token {
+}
