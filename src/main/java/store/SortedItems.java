@@ -1,5 +1,5 @@
 /*
- * Keeps items as the result of K_2.s applied to ORDERING and the given list. ORDERING and the
+ * Keeps items as the result of ImmutableList.sortedCopyOf applied to ORDERING and the given list. ORDERING and the
  * shared EMPTY instance are built once, in the static block.
  */
 package store;
@@ -8,36 +8,32 @@ import app.runtime.MultiTaskCallback;
 
 import compat.CompatHelper;
 
-import com.google.common.collect.H_2;
-import com.google.common.collect.K_2;
-import com.google.common.collect.g0_2;
-import com.google.common.collect.i0_2;
-import com.google.common.collect.r_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Ordering;
 
 import java.util.List;
 
 public final class SortedItems {
-    public static final r_2 ORDERING;
+    public static final Ordering ORDERING;
     public static final SortedItems EMPTY;
-    public final i0_2 items;
+    public final ImmutableList items;
 
     static {
-        g0_2 naturalOrder = g0_2.a;
+        Ordering naturalOrder = Ordering.natural();
         MultiTaskCallback finalCallback = new MultiTaskCallback(8);
         // getClass here throws NullPointerException if naturalOrder is null, before naturalOrder
         // is used to build ORDERING.
         naturalOrder.getClass();
-        ORDERING = new r_2(finalCallback, naturalOrder);
-        H_2 shared = K_2.b;
+        ORDERING = naturalOrder.onResultOf(finalCallback);
         // EMPTY must be created after ORDERING is assigned, because its constructor reads
         // ORDERING.
-        EMPTY = new SortedItems(i0_2.e);
+        EMPTY = new SortedItems(ImmutableList.of());
         CompatHelper.keyFor(0);
         CompatHelper.keyFor(1);
     }
 
     public SortedItems(List items) {
-        i0_2 itemsCopy = K_2.s(ORDERING, items);
+        ImmutableList itemsCopy = ImmutableList.sortedCopyOf(ORDERING, items);
         this.items = itemsCopy;
     }
 }

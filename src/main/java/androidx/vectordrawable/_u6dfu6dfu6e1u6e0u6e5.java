@@ -5,7 +5,7 @@
  */
 package androidx.vectordrawable;
 
-import app.live.ui.LiveKeyHandler;
+import app.live.ui.LiveActionTarget;
 import app.live.ui.RuntimeEnvDialog;
 
 import app.runtime.AppPaths;
@@ -49,7 +49,7 @@ public class _u6dfu6dfu6e1u6e0u6e5 {
     public static RuntimeEnvDialog _۟ۡۨۤۦ(Object view) {
         // The dialog is read only when the file state is strictly negative; zero or positive gives
         // null.
-        return FileHelper.fileState() < 0 ? ((LiveKeyHandler) view).envDialog : null;
+        return FileHelper.fileState() < 0 ? ((LiveActionTarget) view).envDialog : null;
     }
 
     public static String _۟ۦۨۢۧ(String hexData) {

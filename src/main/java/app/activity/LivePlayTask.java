@@ -56,16 +56,16 @@ public final class LivePlayTask implements Runnable {
                 if (activity != null) {
                     // With no panel host yet, the keyword is only kept in pendingKeyword, and a
                     // null argument is stored as an empty string.
-                    if (LivePlayActivity.panelHost == null) {
+                    if (LivePlayActivity.actionTarget == null) {
                         // 面板宿主未创建时先暂存关键字
                         InputWatchers.pendingKeyword = argument == null ? "" : argument;
                     } else {
                         // The adapter is created on first use and kept on panelHost, so later
                         // searches reuse the same panel.
-                        if (LivePlayActivity.panelHost.adapter == null) {
-                            LivePlayActivity.panelHost.adapter = new ListHolder(activity);
+                        if (LivePlayActivity.actionTarget.adapter == null) {
+                            LivePlayActivity.actionTarget.adapter = new ListHolder(activity);
                         }
-                        ListHolder panel = LivePlayActivity.panelHost.adapter;
+                        ListHolder panel = LivePlayActivity.actionTarget.adapter;
                         String searchKeyword = argument == null ? "" : argument;
                         // If the panel has no popup window, nothing happens, and the keyword is
                         // not stored as pending either.
@@ -144,15 +144,15 @@ public final class LivePlayTask implements Runnable {
                 // the label is then shown in both cases.
                 if (PlaybackFlags.timeShiftActive) {
                     if (seekMode == 0) {
-                        LivePlayActivity.viewHolder.seekBar.setMax(
+                        LivePlayActivity.infoPanel.seekBar.setMax(
                                 LivePlayController.shiftEndSec - LivePlayController.shiftStartSec);
                     } else {
                         activity.modeLabelView.setVisibility(8);
-                        LivePlayActivity.viewHolder.seekBar.setProgress(positionSec);
+                        LivePlayActivity.infoPanel.seekBar.setProgress(positionSec);
                     }
                     activity.modeLabelView.setVisibility(0);
                 } else if (activity.supportsTimeShift()) {
-                    SmoothSeekBar seekBar = LivePlayActivity.viewHolder.seekBar;
+                    SmoothSeekBar seekBar = LivePlayActivity.infoPanel.seekBar;
                     long range = endSec - startSec;
                     seekBar.setMax(range);
                     activity.modeLabelView.setVisibility(0);
@@ -212,7 +212,7 @@ public final class LivePlayTask implements Runnable {
                     // Without time-shift support the label is hidden (8 is View.GONE) and the bar
                     // just shows the current position.
                     activity.modeLabelView.setVisibility(8);
-                    LivePlayActivity.viewHolder.seekBar.setProgress(positionSec);
+                    LivePlayActivity.infoPanel.seekBar.setProgress(positionSec);
                 }
                 // Sets the label text and refreshes the seek UI; the last call leaves the label
                 // hidden whatever visibility the branches set.
@@ -258,7 +258,7 @@ public final class LivePlayTask implements Runnable {
                             }
                         }
                     } catch (Exception e) {
-                        androidx.activity.result.a_2.z(e, new StringBuilder("Stalker 换链失败: "), 1);
+                        androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("Stalker 换链失败: "), 1);
                     }
                 } else {
                     // A non-Stalker argument, null included, is passed on unchanged.

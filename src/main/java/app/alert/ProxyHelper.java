@@ -19,7 +19,7 @@ import androidx.activity.result._u6dfu6e6u6e4u6e7u6e8;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.tencent.smtt.services._u6dfu6e2u6e7u6e0u6e4;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;

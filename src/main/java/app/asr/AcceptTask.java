@@ -36,12 +36,12 @@ public final class AcceptTask implements Runnable {
                 // The chunk's generation is compared with the audio sequence, so chunks captured
                 // before a stream change are dropped.
                 if (session != null && gen == PcmAudioProcessor.INSTANCE.sequence.get()) {
-                    // The closed check and onPcmFrame share the session's monitor with AsrTask's
+                    // The closed check and accept share the session's monitor with AsrTask's
                     // flush, so frames and flushes never overlap and none reaches a closed
                     // session.
                     synchronized (session) {
                         if (!session.closed) {
-                            session.owner.onPcmFrame(pcm, start, end, gen);
+                            session.owner.accept(pcm, start, end, gen);
                         }
                     }
                 }

@@ -343,7 +343,7 @@ public abstract class AsrModelCatalog {
 
     /**
      * Serialises every custom model, overwriting the whole file. The keys mirror what
-     * loadCustomModels reads back: url is written as modelDir and downloadable as streaming.
+     * loadCustomModels reads back: url is written as modelDir and builtIn as streaming.
      * Failures are only logged.
      */
     public static void saveCustomModels() {
@@ -361,7 +361,7 @@ public abstract class AsrModelCatalog {
                 o.put("displayName", m.displayName);
                 o.put("modelDir", m.url);
                 o.put("modelType", m.modelType);
-                o.put("streaming", m.downloadable);
+                o.put("streaming", m.builtIn);
                 o.put("sizeBytes", m.totalSize);
                 arr.put(o);
             }

@@ -30,7 +30,7 @@ public final class AsrTask implements Runnable {
                     try {
                         synchronized (session) {
                             if (!session.closed) {
-                                session.owner.flush();
+                                session.owner.resetStream();
                             }
                         }
                         return;
@@ -43,11 +43,11 @@ public final class AsrTask implements Runnable {
                     return;
                 }
             case 1:
-                Iterator it = this.owner.listeners.iterator();
+                Iterator it = this.owner.subscribers.iterator();
                 while (it.hasNext()) {
-                    // Each listener is passed to ConcatUtils.check, and the exception raised after
+                    // Each listener is passed to ConcatUtils.requireNull, and the exception raised after
                     // it is caught, so iteration always reaches the end of the list.
-                    ConcatUtils.check(it.next());
+                    ConcatUtils.requireNull(it.next());
                     try {
                         throw new NullPointerException();
                     } catch (Throwable ignored) {

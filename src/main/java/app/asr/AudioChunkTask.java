@@ -10,7 +10,6 @@ package app.asr;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** 单块 PCM 处理任务。 */
 public final class AudioChunkTask implements Runnable {
@@ -43,32 +42,32 @@ public final class AudioChunkTask implements Runnable {
         int frames = pcm.length / (bytesPerSample * ch);
         if (frames <= 0) return;
         // The mono buffer only ever grows and is reused across chunks.
-        if (processor.monoBuffer.length < frames) processor.monoBuffer = new float[frames];
-        PcmAudioProcessor.decodeToMono(ByteBuffer.wrap(pcm).order(ByteOrder.nativeOrder()), frames, ch, fmt, processor.monoBuffer);
+        if (processor.scratchFloats.length < frames) processor.scratchFloats = new float[frames];
+        PcmAudioProcessor.mixDown(ByteBuffer.wrap(pcm).order(ByteOrder.nativeOrder()), frames, ch, fmt, processor.scratchFloats);
         // The raw callback receives mono samples at the original rate, before resampling. Its
         // exceptions are swallowed, and because the buffer is reused it must copy anything it
         // keeps.
         if (emitRaw) {
-            AudioCallback callback = processor.audioCallback;
+            AudioCallback callback = processor.callback;
             if (callback != null) {
                 try {
-                    callback.onAudio(processor.monoBuffer, frames, sr);
+                    callback.onAudio(processor.scratchFloats, frames, sr);
                 } catch (Throwable ignore) {
                 }
             }
         }
         // A pending reset clears the filter history, sets gain back to 1 and forces the resampling
         // kernel to be rebuilt.
-        if (processor.resetPending) {
-            processor.resetPending = false;
-            processor.filterX1 = 0.0F;
-            processor.filterX2 = 0.0F;
-            processor.filterY1 = 0.0F;
-            processor.filterY2 = 0.0F;
+        if (processor.ready) {
+            processor.ready = false;
+            processor.filterState0 = 0.0F;
+            processor.filterState1 = 0.0F;
+            processor.filterState2 = 0.0F;
+            processor.filterState3 = 0.0F;
             processor.gain = 1.0F;
-            processor.kernelSampleRate = 0;
+            processor.writeIndex = 0;
         }
-        float[] samples = processor.monoBuffer;
+        float[] samples = processor.scratchFloats;
         double sumSquares = 0.0;
         // Resample to 16 kHz with a Blackman-windowed sinc table (256 phases x 24 taps).
         if (sr != 16000) {
@@ -77,13 +76,13 @@ public final class AudioChunkTask implements Runnable {
             // 48000 = 341. A non-positive rate or a result of zero sets frames to 0, so nothing is
             // emitted.
             if (sr > 0 && frames > 0 && (outFrames = (int) (frames * 16000L / sr)) > 0) {
-                if (processor.resampleBuffer.length < outFrames) processor.resampleBuffer = new float[outFrames];
-                int kernelRate = processor.kernelSampleRate;
-                float[] kernel = processor.resampleKernel;
+                if (processor.leftChannel.length < outFrames) processor.leftChannel = new float[outFrames];
+                int kernelRate = processor.writeIndex;
+                float[] kernel = processor.sampleBuffer;
                 // The 256 x 24 kernel table is rebuilt only when the input rate differs from the
                 // rate it was built for.
                 if (sr != kernelRate) {
-                    processor.kernelSampleRate = sr;
+                    processor.writeIndex = sr;
                     // When downsampling, the cutoff scales with the rate ratio: 48000 Hz gives 1/3
                     // * 0.94, about 0.313. When upsampling it stays at 0.94.
                     double cutoff = Math.min(1.0, 1.0 / (sr / 16000.0)) * 0.94;
@@ -150,33 +149,33 @@ public final class AudioChunkTask implements Runnable {
                         }
                         acc += samples[src] * kernel[base + tap];
                     }
-                    processor.resampleBuffer[out] = acc;
+                    processor.leftChannel[out] = acc;
                 }
                 frames = outFrames;
             } else {
                 frames = 0;
             }
-            samples = processor.resampleBuffer;
+            samples = processor.leftChannel;
         }
         if (frames > 0) {
             // Biquad filter.
             for (int n = 0; n < frames; n++) {
                 float x = samples[n];
-                float[] b = processor.filterB;
+                float[] b = processor.filterCoefficientsA;
                 float term0 = b[0] * x;
                 float b1 = b[1];
-                float x1 = processor.filterX1;
+                float x1 = processor.filterState0;
                 // Direct form I: y = b0x + b1x1 + b2x2 - a1y1 - a2y2. filterA holds only a1 and
                 // a2, and the history carries across chunks.
-                float feedForward = b[2] * processor.filterX2 + (b1 * x1 + term0);
-                float[] a = processor.filterA;
+                float feedForward = b[2] * processor.filterState1 + (b1 * x1 + term0);
+                float[] a = processor.filterCoefficientsB;
                 float a1 = a[0];
-                float y1 = processor.filterY1;
-                float y = feedForward - a1 * y1 - a[1] * processor.filterY2;
-                processor.filterX2 = x1;
-                processor.filterX1 = x;
-                processor.filterY2 = y1;
-                processor.filterY1 = y;
+                float y1 = processor.filterState2;
+                float y = feedForward - a1 * y1 - a[1] * processor.filterState3;
+                processor.filterState1 = x1;
+                processor.filterState0 = x;
+                processor.filterState3 = y1;
+                processor.filterState2 = y;
                 samples[n] = y;
             }
             // Automatic gain towards a target RMS, clamped to [0.7, 5].
@@ -225,11 +224,11 @@ public final class AudioChunkTask implements Runnable {
             // listeners share this one array.
             float[] chunk = new float[frames];
             System.arraycopy(samples, 0, chunk, 0, frames);
-            // Exceptions from a listener, including the cast, are ignored, so later listeners
+            // Exceptions from a listener are ignored, so later listeners
             // still receive the chunk.
-            for (AudioSink sink : (CopyOnWriteArrayList<AudioSink>) processor.listeners) {
+            for (RealtimeAsrController listener : processor.listeners) {
                 try {
-                    ((RecognitionSink) sink).onChunk(chunk, tStart, tEnd, idx);
+                    listener.onPcmFrame(chunk, tStart, tEnd, idx);
                 } catch (Throwable ignore) {
                 }
             }

@@ -77,9 +77,8 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import com.forcetech.service.PxpUtil;
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.google.common.collect.K_2;
-import com.google.common.collect.L_2;
-import com.google.common.collect.i0_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableListMultimap;
 import com.quickjs.QuickJS;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -152,7 +151,6 @@ import app.http.HttpClient;
 
 import app.dns.DohDns;
 
-import app.net.UrlBuilder;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -193,7 +191,7 @@ public final class DispatchTask implements Runnable {
      */
     private void handleRtspMessage() {
         androidx.fragment.app.x_2 listener = (androidx.fragment.app.x_2) this.target;
-        K_2 lines = (K_2) this.arg;
+        ImmutableList lines = (ImmutableList) this.arg;
         RtspSession session = (RtspSession) listener.c;
         // The message is logged before any parsing, so messages that later fail a check still show
         // up in the log.
@@ -288,14 +286,14 @@ public final class DispatchTask implements Runnable {
                             // throws ParserFailure, which the outer catch turns into a session
                             // failure.
                             Resource resource = c5 == null ? Resource.DEFAULT : Resource.parse(c5);
-                            i0_2 rtpInfo;
+                            ImmutableList rtpInfo;
                             try {
                                 String c6 = rtspMessage2.get("RTP-Info");
                                 // An absent or unparsable RTP-Info header becomes an empty list
                                 // instead of failing the session.
-                                rtpInfo = c6 == null ? K_2.n() : RtpInfoParser.parse(RtspSession.uriOf(session), c6);
+                                rtpInfo = c6 == null ? ImmutableList.of() : RtpInfoParser.parse(RtspSession.uriOf(session), c6);
                             } catch (ParserFailure unused4) {
-                                rtpInfo = K_2.n();
+                                rtpInfo = ImmutableList.of();
                             }
                             listener.X(new androidx.fragment.app.x_2(resource, rtpInfo));
                             return;
@@ -328,7 +326,7 @@ public final class DispatchTask implements Runnable {
                         String headerName = RtspMessage.canonicalName("WWW-Authenticate");
                         // All WWW-Authenticate values are read; an empty set makes a
                         // ParserFailure, since a 401 without a challenge cannot be answered.
-                        K_2 values = rtspMessage2.headers.e(headerName);
+                        ImmutableList values = rtspMessage2.headers.get(headerName);
                         if (values.isEmpty()) {
                             throw ParserFailure.create("Missing WWW-Authenticate header in a 401 response.", null);
                         }
@@ -421,7 +419,7 @@ public final class DispatchTask implements Runnable {
             RtspMessage responseHeaders = (RtspMessage) response.headers;
             // The built headers must contain CSeq, or the reply is not sent.
             Checks.checkArgument(responseHeaders.get("CSeq") != null);
-            com.google.common.collect.G_2 builder = new com.google.common.collect.G_2();
+            ImmutableList.Builder builder = new ImmutableList.Builder();
             int status = response.number;
             Integer boxedStatus = status;
             String reason;
@@ -476,22 +474,22 @@ public final class DispatchTask implements Runnable {
             // Serialization order: status line, one "name: value" line per header value, an empty
             // line, then the body. For CSeq 7 the first line is "RTSP/1.0 405 Method Not Allowed"
             // and a "CSeq: 7" line follows among the headers.
-            builder.c(Logger2.formatInvariant("%s %s %s", "RTSP/1.0", boxedStatus, reason));
-            L_2 headerMap = responseHeaders.asMap();
+            builder.add(Logger2.formatInvariant("%s %s %s", "RTSP/1.0", boxedStatus, reason));
+            ImmutableListMultimap headerMap = responseHeaders.asMap();
             // A header with several values yields several lines with the same name, one per value.
-            Iterator iterator = headerMap.d().g_3();
+            Iterator iterator = headerMap.keySet().iterator();
             while (iterator.hasNext()) {
                 String str4 = (String) iterator.next();
-                K_2 values = headerMap.e(str4);
+                ImmutableList values = headerMap.get(str4);
                 for (int i26 = 0; i26 < values.size(); i26++) {
-                    builder.c(Logger2.formatInvariant("%s: %s", str4, values.get(i26)));
+                    builder.add(Logger2.formatInvariant("%s: %s", str4, values.get(i26)));
                 }
             }
-            builder.c("");
+            builder.add("");
             // The body is appended even when empty, so this reply always ends with two empty
             // strings.
-            builder.c((String) response.payload);
-            i0_2 message = builder.g();
+            builder.add((String) response.payload);
+            ImmutableList message = builder.build();
             RtspSession.logMessage(owner, message);
             // The reply is logged with the owning session before being sent on its message
             // channel.
@@ -933,7 +931,7 @@ public final class DispatchTask implements Runnable {
                         .append(uri2.getHost()).append(":").append(uri2.getPort()).append("&id=")
                         .append(lastPathSegment).toString();
                 String playUrl = "http://127.0.0.1:" + port + "/" + lastPathSegment;
-                okhttp3.z_2 client = HttpClient.client;
+                okhttp3.OkHttpClient client = HttpClient.client;
                 // The switch request runs on a new thread while playback of the play URL starts at
                 // once; nothing orders the two.
                 new Thread(new DispatchTask2(switchUrl, 11)).start();
@@ -981,7 +979,7 @@ public final class DispatchTask implements Runnable {
                         // current LivePlayActivity when there is one; with an empty array this is
                         // the only effect.
                         ShortcutTask shortcutTask = new ShortcutTask(19);
-                        Activity activityR1 = LivePlayActivity.current();
+                        Activity activityR1 = LivePlayActivity.getInstance();
                         if (activityR1 != null) {
                             activityR1.runOnUiThread(shortcutTask);
                             return;
@@ -1021,9 +1019,9 @@ public final class DispatchTask implements Runnable {
                                 // the settings, then restart recognition.
                                 SubtitleView subtitleView = LivePlayActivity.subtitleView;
                                 if (subtitleView != null) {
-                                    DebugState.attachSubtitleView(subtitleView, null);
+                                    DebugState.applyStyle(subtitleView, null);
                                 }
-                                DebugState.reloadSettings();
+                                DebugState.refresh();
                                 DebugState.restartRecognition();
                                 break;
                             }
@@ -1035,7 +1033,7 @@ public final class DispatchTask implements Runnable {
                                     int iN = AppConfig.get().getPlayScale();
                                     // In multi-view the scale is also set on the multi-video view
                                     // before the main view is updated.
-                                    boolean zU0 = livePlayActivity.isMultiView();
+                                    boolean zU0 = livePlayActivity.isMultiVideo();
                                     if (zU0) {
                                         livePlayActivity.getVideoView().setMultiVideoSC(iN);
                                     }
@@ -1061,7 +1059,7 @@ public final class DispatchTask implements Runnable {
                                 // current channel it is then applied for that URL, the stream is
                                 // replayed, and the subtitle view is hidden (8 is View.GONE).
                                 int iO = AppConfig.get().getPlayType();
-                                if (livePlayActivity.isMultiView()) {
+                                if (livePlayActivity.isMultiVideo()) {
                                     livePlayActivity.getVideoView().setMultiVideoPL(iO);
                                 }
                                 LivePlayController livePlayController2 = LivePlayActivity.controller;
@@ -1253,17 +1251,15 @@ public final class DispatchTask implements Runnable {
                                 break;
                             case "dohUrl": {
                                 // An empty normalized DoH URL sets the resolver's url to null; any
-                                // other value is parsed with UrlBuilder and stored. The stream is
+                                // other value is parsed as an HttpUrl and stored. The stream is
                                 // replayed in both cases.
                                 String dohUrl = HttpClientHolder.normalizeDohUrl(AppConfig.get().getDohUrl());
                                 DohDns dohDns = HttpClientHolder.dns;
-                                okhttp3.x_2 parsedUrl;
+                                okhttp3.HttpUrl parsedUrl;
                                 if (dohUrl.isEmpty()) {
                                     parsedUrl = null;
                                 } else {
-                                    UrlBuilder urlBuilder = new UrlBuilder(2);
-                                    urlBuilder.parse(null, dohUrl);
-                                    parsedUrl = urlBuilder.build();
+                                    parsedUrl = okhttp3.HttpUrl.get(dohUrl);
                                 }
                                 dohDns.url = parsedUrl;
                                 livePlayActivity.replay();
@@ -1294,7 +1290,7 @@ public final class DispatchTask implements Runnable {
                                 // Automatic choice (2) becomes 0 when WebEngine prefers the system
                                 // view, otherwise 1.
                                 if (webViewType == 2) {
-                                    webViewType = !WebEngine.prefersSystemWebView() ? 1 : 0;
+                                    webViewType = !WebEngine.useSystemEngine() ? 1 : 0;
                                 }
                                 if (webViewType == 0) {
                                     QbSdk.forceSysWebView();
@@ -1349,7 +1345,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Fixes kind 22, with the writer as target and the bytes as arg.
      */
-    public DispatchTask(RtspWriter rtspWriter, byte[] bArr, i0_2 lines) {
+    public DispatchTask(RtspWriter rtspWriter, byte[] bArr, ImmutableList lines) {
         this.kind = 22;
         this.target = rtspWriter;
         this.arg = bArr;

@@ -18,12 +18,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import androidx.fragment.app.x_2;
-import okhttp3.A_2;
-import okhttp3.B_2;
+import okhttp3.OkHttpClient;
 import util.PathBuilder;
 
 public abstract class ModelFiles {
-    public static volatile B_2 httpClient;
+    public static volatile OkHttpClient httpClient;
     public static final String[] MIRROR_PREFIXES = {
         "https://gh-proxy.com/",
         "https://cdn.gh-proxy.com/",
@@ -221,7 +220,7 @@ public abstract class ModelFiles {
                 dirEnd += 9;
                 int slash = u.indexOf('/', dirEnd);
                 if (slash >= 0 && slash + 1 < u.length()) {
-                    return androidx.activity.result.a_2.B("https://www.modelscope.cn/models/sample-user/sherpa-onnx-sense-voice-zh-en-ja-ko-yue-int8-2024-07-17/resolve/master/",
+                    return androidx.activity.result.ResultUtils.concatStrings("https://www.modelscope.cn/models/sample-user/sherpa-onnx-sense-voice-zh-en-ja-ko-yue-int8-2024-07-17/resolve/master/",
                         u.substring(slash + 1));
                 }
             }
@@ -237,7 +236,7 @@ public abstract class ModelFiles {
                 dirEnd += 9;
                 int slash = u.indexOf('/', dirEnd);
                 if (slash >= 0 && slash + 1 < u.length()) {
-                    return androidx.activity.result.a_2.B("https://huggingface.co/example-user/sherpa-onnx-sense-voice-zh-en-ja-ko-yue-2024-07-17/resolve/main/",
+                    return androidx.activity.result.ResultUtils.concatStrings("https://huggingface.co/example-user/sherpa-onnx-sense-voice-zh-en-ja-ko-yue-2024-07-17/resolve/main/",
                         u.substring(slash + 1));
                 }
             }
@@ -245,21 +244,21 @@ public abstract class ModelFiles {
         return null;
     }
 
-    public static B_2 getHttpClient() {
-        B_2 client = httpClient;
+    public static OkHttpClient getHttpClient() {
+        OkHttpClient client = httpClient;
         if (client != null) {
             return client;
         }
         synchronized (ModelFiles.class) {
             if (httpClient == null) {
-                A_2 builder = x_2.A().b();
+                OkHttpClient.Builder builder = x_2.A().newBuilder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.b(6L, unit);
-                builder.g(300L, unit);
-                builder.i(60L, unit);
-                builder.a(0L, TimeUnit.MILLISECONDS);
-                builder.f = true;
-                httpClient = new B_2(builder);
+                builder.connectTimeout(6L, unit);
+                builder.readTimeout(300L, unit);
+                builder.writeTimeout(60L, unit);
+                builder.callTimeout(0L, TimeUnit.MILLISECONDS);
+                builder.retryOnConnectionFailure(true);
+                httpClient = new OkHttpClient(builder);
             }
             return httpClient;
         }

@@ -2,7 +2,7 @@
  * Turns raw PCM buffers into mono float samples for speech recognition consumers. A player first
  * calls onFormat, which stores the format and resets the timeline, then calls writePcm for each
  * buffer. When no RealtimeAsrController is registered, handleBuffer mixes the buffer down on the
- * caller's thread and passes it straight to the AudioSampleListener. Otherwise it copies the
+ * caller's thread and passes it straight to the AudioCallback. Otherwise it copies the
  * bytes, gives them a microsecond range from sampleCursor and queues an AudioChunkTask on one
  * worker thread, so chunks are handled in arrival order. The format fields are volatile because
  * one thread writes them and another reads them.
@@ -61,7 +61,7 @@ public final class PcmAudioProcessor implements PcmSink {
      */
     public volatile int encoding = 0;
     public volatile boolean ready;
-    public volatile AudioSampleListener callback;
+    public volatile AudioCallback callback;
 
     /**
      * Only grows, to the largest frame count seen, and is reused on the direct path, so its
@@ -120,7 +120,7 @@ public final class PcmAudioProcessor implements PcmSink {
     }
 
     /**
-     * Entry point for every PCM buffer; when feedListeners is false only the AudioSampleListener
+     * Entry point for every PCM buffer; when feedListeners is false only the AudioCallback
      * is fed, directly on the caller's thread. The caller's buffer position and limit never move:
      * the direct path reads through a read-only view and the queued path through a duplicate.
      */
@@ -130,7 +130,7 @@ public final class PcmAudioProcessor implements PcmSink {
         }
         // The callback and the format are each read once into locals, so the rest of the call uses
         // one value even if configure runs at the same time.
-        AudioSampleListener notify = callback;
+        AudioCallback notify = callback;
         boolean hasListeners = feedListeners && !listeners.isEmpty();
         if (notify == null && !hasListeners) {
             return;

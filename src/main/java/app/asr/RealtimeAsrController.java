@@ -82,10 +82,10 @@ public final class RealtimeAsrController implements AudioListener {
     public volatile String lastText;
     public volatile String lastFinalText;
 
-    public long lastResultTime;
+    public long lastCallbackTime;
     public volatile int textSequence;
-    public int lastShownGeneration;
-    public int lastShownSequence;
+    public int droppedHintCount;
+    public int pendingHintCount;
     public volatile String lastHint;
     public long lastHintTime;
 
@@ -237,7 +237,7 @@ public final class RealtimeAsrController implements AudioListener {
             AsrModelCatalog.loadCatalog(App.instance);
             ModelInfo info = AsrModelCatalog.findModel(modelId);
             if (info == null) {
-                throw new IllegalStateException(androidx.activity.result.a_2.B("未知识别模型：", modelId));
+                throw new IllegalStateException(androidx.activity.result.ResultUtils.concatStrings("未知识别模型：", modelId));
             }
             DeviceHandle deviceHandle = new DeviceHandle();
             deviceHandle.model = info;
@@ -247,7 +247,7 @@ public final class RealtimeAsrController implements AudioListener {
                 if (this.running.get()) {
                     PcmAudioProcessor.INSTANCE.addListener(this);
                 }
-                throw new IllegalStateException(androidx.activity.result.a_2.B("模型未就绪：", modelId));
+                throw new IllegalStateException(androidx.activity.result.ResultUtils.concatStrings("模型未就绪：", modelId));
             }
             Log.w("Ku9Asr", "asr session creating id=" + modelId);
             OnceCloser createdHandle;
@@ -344,7 +344,7 @@ public final class RealtimeAsrController implements AudioListener {
         // since the last re-boot; it starts without a loading hint.
         if (now - this.lastTickTime >= 3000) {
             this.lastTickTime = now;
-            Log.w("Ku9Asr", "pcm tick frames=" + this.pcmFrames + " samples~=" + this.pcmSamples + " pending=" + this.pendingChunks.get() + " drop=" + this.droppedFrames + " session=" + (this.session != null) + " loading=" + Hawk.get("字幕端侧语音_loading", Boolean.FALSE) + " yieldCue=" + DebugState.shouldYieldCue() + " results=" + this.resultCount);
+            Log.w("Ku9Asr", "pcm tick frames=" + this.pcmFrames + " samples~=" + this.pcmSamples + " pending=" + this.pendingChunks.get() + " drop=" + this.droppedFrames + " session=" + (this.session != null) + " loading=" + Hawk.get("字幕端侧语音_loading", Boolean.FALSE) + " yieldCue=" + DebugState.yieldCue() + " results=" + this.resultCount);
             if (this.session == null && this.running.get() && this.pcmFrames >= 400 && !Hawk.get("字幕端侧语音_loading", Boolean.FALSE).booleanValue() && now - this.lastRebootTime >= WATCHDOG_TIMEOUT_MS) {
                 this.lastRebootTime = now;
                 Log.w("Ku9Asr", "pcm without session → re-boot");

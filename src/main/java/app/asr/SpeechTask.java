@@ -132,7 +132,7 @@ public final class SpeechTask implements Runnable {
                         // view and the style; CueTask is posted to run after the cues are set.
                         int epoch = DebugState.renderToken;
                         List cues = Collections.singletonList(DebugState.makeCue(this.text));
-                        DebugState.bind(subtitleView, null);
+                        DebugState.applyStyle(subtitleView, null);
                         subtitleView.setCues(cues);
                         int style = AppConfig.getInstance().getSubtitleStyle();
                         subtitleView.post(new CueTask(epoch, subtitleView, style, 2));

@@ -43,14 +43,14 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.q_2;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import datasource.DataSourceException;
 import datasource.DataSpec;
 import datasource.FatalDataSourceException;
 import datasource.ResponseInfo;
 
-import com.google.common.collect.w_2;
+import com.google.common.collect.ImmutableList;
 
 import com.tencent.smtt.sdk.TbsListener;
 
@@ -59,7 +59,7 @@ import audio.PcmSink;
 import dash.IsoTimingParser;
 import dash.DashMediaSource;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import manifest.DashManifest;
 import manifest.UtcTimingElement;
@@ -103,7 +103,7 @@ import app.live.adapter.GroupViewHolder;
 import app.live.adapter.GroupClickListener;
 import app.live.adapter.TagClickListener;
 
-import collection.KeyTypeMap;
+import android.util.ArrayMap;
 import errors.FatalLoadException;
 import headers.HeaderStore;
 import loading.LoadErrorAction;
@@ -519,7 +519,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
         this.mode = mode;
         switch (mode) {
             case 3:
-                this.delegate = new x_2();
+                this.delegate = new MutableLiveData();
                 break;
             case 8:
                 this.delegate = new ArrayList();
@@ -588,23 +588,24 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
         String key = HeaderBuilder.normalizeKey(str.trim());
         String value = str2.trim();
         HeaderStore headerStore = (HeaderStore) this.delegate;
-        com.google.common.collect.s_2.d(key, value);
-        w_2 headerMap = (w_2) headerStore.headerMap;
+        Objects.requireNonNull(key);
+        Objects.requireNonNull(value);
+        Map headerMap = (Map) headerStore.headerMap;
         if (headerMap == null) {
-            headerMap = w_2.a();
+            headerMap = new java.util.LinkedHashMap();
             headerStore.headerMap = headerMap;
         }
-        com.google.common.collect.D_2 values = (com.google.common.collect.D_2) headerMap.get(key);
+        ImmutableList.Builder values = (ImmutableList.Builder) headerMap.get(key);
         if (values == null) {
-            values = com.google.common.collect.K_2.j(headerStore.bucketKind);
-            w_2 headerMap2 = (w_2) headerStore.headerMap;
+            values = ImmutableList.builderWithExpectedSize(headerStore.bucketKind);
+            Map headerMap2 = (Map) headerStore.headerMap;
             if (headerMap2 == null) {
-                headerMap2 = w_2.a();
+                headerMap2 = new java.util.LinkedHashMap();
                 headerStore.headerMap = headerMap2;
             }
             headerMap2.put(key, values);
         }
-        values.b(value);
+        values.add(value);
     }
 
     /**
@@ -706,7 +707,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
      * keys are accepted and stored as a CharSequence in the Bundle delegate.
      */
     public final void putMetadataString(String key, String value) {
-        KeyTypeMap keyTypes = MediaMetadataCompat.c;
+        ArrayMap keyTypes = MediaMetadataCompat.c;
         if (keyTypes.containsKey(key) && ((Integer) keyTypes.get(key)).intValue() != 1) {
             throw new IllegalArgumentException(StringHelper.concat3("The ", key, " key cannot be used to put a String"));
         }
@@ -725,14 +726,14 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
      * throwable attached.
      */
     public static void logError(DelegatingCallback callback, String msg) {
-        androidx.activity.result.a_2.D(40, callback.getLogTag(), msg, null);
+        androidx.activity.result.ResultUtils.logWithLevel(40, callback.getLogTag(), msg, null);
     }
 
     public static void logWarning(DelegatingCallback callback, String msg) {
-        androidx.activity.result.a_2.D(30, callback.getLogTag(), msg, null);
+        androidx.activity.result.ResultUtils.logWithLevel(30, callback.getLogTag(), msg, null);
     }
 
     public final void logException(String msg, Throwable t) {
-        androidx.activity.result.a_2.D(50, getLogTag(), msg, t);
+        androidx.activity.result.ResultUtils.logWithLevel(50, getLogTag(), msg, t);
     }
 }

@@ -139,7 +139,7 @@ public final class DiskJournalCache implements JournalStore {
     public static int entryHash(AudioDialog entry, int version) {
         int code = entry.key.hashCode() + (entry.id * 31);
         if (version < 2) {
-            long contentLength = androidx.activity.result.a_2.d(entry.metadata);
+            long contentLength = androidx.activity.result.ResultUtils.getContentLength(entry.metadata);
             // Older versions fold a long taken from the metadata into 32 bits by xoring its high
             // and low halves.
             return (code * 31) + ((int) (contentLength ^ (contentLength >>> 32)));

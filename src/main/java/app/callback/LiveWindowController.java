@@ -71,8 +71,8 @@ public final class LiveWindowController implements WindowMenuListener, PlayerAct
         dialog.rowClear.setOnClickListener(dialog);
 
         // Window state
-        int windowCount = activity.windowContainer.getWindowCount();
-        int isZoomed = activity.windowContainer.zoomedIndex == windowIndex ? 1 : 0; // zoom state: zoomed ? restore : maximize
+        int windowCount = activity.multiVideoView.getWindowCount();
+        int isZoomed = activity.multiVideoView.zoomedIndex == windowIndex ? 1 : 0; // zoom state: zoomed ? restore : maximize
 
         // Title / hint state
         dialog.titleText.setText("当前窗口：" + (windowIndex + 1) + "  |  总数：" + windowCount + "/4");

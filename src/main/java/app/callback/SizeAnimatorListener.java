@@ -68,7 +68,7 @@ public final class SizeAnimatorListener implements ValueAnimator.AnimatorUpdateL
             sizes[1] = newHeight;
             layoutParams.height = newWidth;
             layoutParams.topMargin = newHeight;
-            activity.windowContainer.setLayoutParams(layoutParams);
+            activity.multiVideoView.setLayoutParams(layoutParams);
         }
 
         if (adjustable && sliderCallback != null) {

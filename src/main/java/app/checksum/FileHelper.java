@@ -44,7 +44,7 @@ public class FileHelper {
         // The four arguments are cast only on the gated path, so a wrong type throws
         // ClassCastException there and not when the gate value is zero or below.
         return _u6e8u6dfu6e7u6df._ۣۤۡۦ() > 0
-                ? androidx.activity.result.a_2.t((StringBuilder) builder, (String) a, (String) b, (String) c) : null;
+                ? androidx.activity.result.ResultUtils.appendThree((StringBuilder) builder, (String) a, (String) b, (String) c) : null;
     }
 
     /** 将 hex 串解码为字节后与随机掩码异或 */

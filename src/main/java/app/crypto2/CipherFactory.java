@@ -121,7 +121,7 @@ public final class CipherFactory implements CipherRegistration {
                 blockMac.cipher = cbcMode;
                 blockMac.blockSize = 16;
                 byte[] headerBytes = new byte[4];
-                org.eclipse.jetty.util.g.g(headerBytes, 135, 0);
+                java.nio.ByteBuffer.wrap(headerBytes).putInt(0, 135);
                 blockMac.header = headerBytes;
                 blockMac.counter = new byte[16];
                 blockMac.mask = new byte[16];

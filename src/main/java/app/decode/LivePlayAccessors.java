@@ -1,5 +1,5 @@
 /*
- * Gives static access to fields of a LivePlayActivity and to a request object taken from a p_2.
+ * Gives static access to fields of a LivePlayActivity and to a request object taken from a RequestManager.
  * Each accessor checks a flagValue or similar value from another class before casting its Object
  * argument and reading from it, and returns null, false or 0 when the check fails. The class also
  * carries its own copies of the char decoder, the hex unscrambler and hashOf, plus a flagValue
@@ -13,8 +13,8 @@ import app.widget.WidgetGuard;
 
 import android.widget.TextView;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.google.zxing.datamatrix.detector._u6dfu6e5u6e0u6e6u6e6;
 import com.quickjs._u6e8u6e2u6e5u6e2;
@@ -80,10 +80,10 @@ public class LivePlayAccessors {
     }
 
     /**
-     * Casts the target to p_2 and returns the m_2 from its m() only when the other class's value
+     * Casts the target to RequestManager and returns a drawable request from it only when the other class's value
      * is zero or above.
      */
-    public static m_2 requestOf(Object target) { return _u6e7u6e3u6e6u6e5._۟ۧۦۡ() >= 0 ? ((p_2) target).m() : null; }
+    public static RequestBuilder requestOf(Object target) { return _u6e7u6e3u6e6u6e5._۟ۧۦۡ() >= 0 ? ((RequestManager) target).asDrawable() : null; }
 
     public static EpgInfo toEpgInfo(Object activity) { return CoreGuard.flagValue() >= 0 ? ((LivePlayActivity) activity).epgInfo : null; }
 

@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-import r5.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 import app.checksum.FileHelper;
 
@@ -28,8 +28,8 @@ public class StringDecoder {
      * The singleton is returned only when ProbeHelpers.probeState() is negative; any other result
      * gives null, which callers must handle.
      */
-    public static EventBusHolder getEventBus() {
-        return ProbeHelpers.probeState() < 0 ? EventBusHolder.getInstance() : null;
+    public static EventBus getEventBus() {
+        return ProbeHelpers.probeState() < 0 ? EventBus.getDefault() : null;
     }
 
     public static int computeFlag() {

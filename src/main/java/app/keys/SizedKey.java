@@ -18,7 +18,7 @@ public final class SizedKey
     public final int tag;
 
     public SizedKey(int tag, byte[] key) {
-        this.bytes = com.bumptech.glide.f_2.a(key);
+        this.bytes = key.clone();
         this.tag = tag;
     }
 

@@ -15,7 +15,7 @@ public final class WrappedKey implements Keyed
 
     public WrappedKey(ByteArrayCopy source, int version, byte[] data) {
         this.source = source;
-        this.data = com.bumptech.glide.f_2.a(data);
+        this.data = data.clone();
         this.version = version;
         this.extra = null;
     }

@@ -1,7 +1,7 @@
 /*
  * Picks one of three loader backends from an int and returns the matching ModelLoader from build.
  * Modes 1 and 2 create a new factory object for each instance. Every other value shares one lazily
- * created B_2 client across all instances, unless a client is passed in through the second
+ * created OkHttpClient client across all instances, unless a client is passed in through the second
  * constructor.
  */
 package app.loader;
@@ -13,8 +13,7 @@ import model.ModelLoader;
 import model.ModelLoaderFactory;
 import model.StreamLoaderFactory;
 
-import okhttp3.A_2;
-import okhttp3.B_2;
+import okhttp3.OkHttpClient;
 
 import wrapper.ModelLoaderWrapper;
 
@@ -24,7 +23,7 @@ import wrapper.ModelLoaderWrapper;
  */
 public final class DefaultLoaderFactory implements ModelLoaderFactory {
 
-    public static volatile B_2 internalClient;
+    public static volatile OkHttpClient internalClient;
     public int type;  	//0默认 1stream 2decoder
     public final Object obj;
 
@@ -43,7 +42,7 @@ public final class DefaultLoaderFactory implements ModelLoaderFactory {
                 if (internalClient == null) {
                     synchronized (DefaultLoaderFactory.class) {
                         if (internalClient == null) {
-                            internalClient = new B_2(new A_2());
+                            internalClient = new OkHttpClient(new OkHttpClient.Builder());
                         }
                     }
                 }
@@ -54,7 +53,7 @@ public final class DefaultLoaderFactory implements ModelLoaderFactory {
         }
     }
 
-    public DefaultLoaderFactory(B_2 client) {
+    public DefaultLoaderFactory(OkHttpClient client) {
         type = 0;
         obj = client;
     }
@@ -65,7 +64,7 @@ public final class DefaultLoaderFactory implements ModelLoaderFactory {
         // other value reaching here wrap the DecoderFactory.
         switch (type) {
             case 0:
-                return new MultiTypeLoader((B_2) obj, 0);
+                return new MultiTypeLoader((OkHttpClient) obj, 0);
             case 1:
                 return new MultiTypeLoader((StreamLoaderFactory) obj, 2);
             default:

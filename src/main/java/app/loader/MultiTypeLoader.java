@@ -1,6 +1,6 @@
 /*
  * A single ModelLoader serves four model kinds, chosen by the type fixed at construction.
- * buildLoadData casts both the model and obj according to that type. obj must therefore be a B_2
+ * buildLoadData casts both the model and obj according to that type. obj must therefore be an OkHttpClient
  * for type 0 and a StreamLoaderFactory for the others, and handles is the only place that filters
  * models.
  */
@@ -18,7 +18,7 @@ import model.ModelLoader;
 import model.ResourceModel;
 import model.StreamLoaderFactory;
 
-import okhttp3.B_2;
+import okhttp3.OkHttpClient;
 
 import options.LoadOptions;
 
@@ -52,7 +52,7 @@ implements ModelLoader {
             case 0: {
                 ResourceModel resourceModel = (ResourceModel)model;
                 // The ResourceModel serves as its own cache key.
-                return new LoadData(resourceModel, new StreamGobbler2((B_2) obj, resourceModel));
+                return new LoadData(resourceModel, new StreamGobbler2((OkHttpClient) obj, resourceModel));
             }
         }
     }

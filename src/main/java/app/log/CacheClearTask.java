@@ -30,7 +30,7 @@ public final class CacheClearTask implements Runnable {
         switch (kind) {
             case 0:
                 try {
-                    Glide.b(app).a();
+                    Glide.get(app).clearMemory();
                 } catch (Throwable unused) {
                 }
                 try {
@@ -41,13 +41,13 @@ public final class CacheClearTask implements Runnable {
                 }
             case 1:
                 try {
-                    Glide glide = Glide.b(app);
+                    Glide glide = Glide.get(app);
                     glide.getClass();
                     char[] chars = W1.o_2.a;
                     // The check allows only a background thread. On the main thread the thrown
                     // exception is caught just below, so the call quietly does nothing.
                     if (Looper.myLooper() != Looper.getMainLooper()) {
-                        glide.a.f.a().clear();
+                        glide.clearDiskCache();
                         return;
                     }
                     throw new IllegalArgumentException("You must call this method on a background thread");

@@ -2,7 +2,7 @@
  * Receives a translated cue list on the main thread and shows it in the live player's subtitle
  * view. The cues are shown in both languages when at least one translation passes
  * SubtitleTranslator's usability check, and as originals only otherwise. A result is dropped
- * unless the session id still equals CommonUtils.activeSessionId and the track index is still the
+ * unless the session id still equals DebugState.activeSessionId and the track index is still the
  * latest translator request, so a late result never replaces newer subtitles.
  */
 package app.log;
@@ -12,12 +12,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.media3.common.text.Cue;
 import androidx.media3.ui.SubtitleView;
 
 import app.runtime.AppSettings;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
+import store.SubtitleCue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class CueApplier implements TranslateCallback {
     public void onTranslated(ArrayList<String> translatedCues) {
         // Both checks must pass. A result that arrives after the session changed, or after a newer
         // track request started, is discarded without touching the view.
-        if (sessionId != CommonUtils.activeSessionId
+        if (sessionId != DebugState.activeSessionId
             || !SubtitleTranslator.isLatestRequest(trackIndex)) {
             return;
         }
@@ -55,10 +56,10 @@ public final class CueApplier implements TranslateCallback {
             return;
         }
 
-        List<Cue> selectedCues = null;
+        List<SubtitleCue> selectedCues = null;
         // One usable pair is enough to switch to both languages, and only the first min(size)
         // pairs are tested. For example, 3 originals and 2 translations test indices 0 and 1, but
-        // buildBilingualCues still gets both full lists.
+        // buildCues still gets both full lists.
         if (!cues.isEmpty() && translatedCues != null && !translatedCues.isEmpty()) {
             int count = Math.min(cues.size(), translatedCues.size());
             for (int i = 0; i < count; i++) {
@@ -66,7 +67,7 @@ public final class CueApplier implements TranslateCallback {
                 if (original != null
                     && !TextUtils.isEmpty(original)
                     && SubtitleTranslator.isUsableTranslation(original, translatedCues.get(i), language)) {
-                    selectedCues = CommonUtils.buildBilingualCues(cues, translatedCues);
+                    selectedCues = DebugState.buildCues(cues, translatedCues);
                     break;
                 }
             }
@@ -74,12 +75,12 @@ public final class CueApplier implements TranslateCallback {
         // The fallback covers three cases: no usable translation, a null or empty translated list,
         // and a bilingual build that returned nothing.
         if (selectedCues == null || selectedCues.isEmpty()) {
-            selectedCues = CommonUtils.buildCues(cues);
+            selectedCues = DebugState.buildCues(cues);
         }
         if (!selectedCues.isEmpty()) {
-            CommonUtils.prepareSubtitleView(view, null);
+            DebugState.applyStyle(view, null);
             view.setCues(selectedCues);
-            CommonUtils.cuesVisible = true;
+            DebugState.cuesVisible = true;
             final int textLength = AppSettings.getInstance().getSubtitleSize();
             // The refresh task is posted after setCues, so it runs on a later main-loop pass once
             // the new cues are set. It carries mode 1 and the current subtitle size setting.

@@ -35,9 +35,9 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
@@ -116,12 +116,12 @@ public abstract class ImageCache {
             if (logoFile != null && logoFile.isFile()) {
                 // The signature is built from path, length and modification time, so replacing the
                 // logo file gives the request a different key.
-                m_2<Drawable> req = b_2.f(view)
-                    .m().i0(logoFile)
-                    .i(DiskCachePolicy.ICON).q()
-                    .S(fileCacheKey(logoFile))
-                    .g0(new ImageRequestListener(0));
-                req.e0(new ViewBackgroundTarget(view), req);
+                RequestBuilder<Drawable> req = Glide.with(view)
+                    .asDrawable().load(logoFile)
+                    .diskCacheStrategy(DiskCachePolicy.ICON).dontTransform()
+                    .signature(fileCacheKey(logoFile))
+                    .listener(new ImageRequestListener(0));
+                req.into(new ViewBackgroundTarget(view));
             }
         } catch (Throwable t) {
             handleOutOfMemory(t);
@@ -211,7 +211,7 @@ public abstract class ImageCache {
                 if (bmp != null && !bmp.isRecycled() && (requestTag == null || requestTag.equals(imageView.getTag(R.id.imgLogo)))) {
                     if (bmp.isRecycled()) return;
                     try {
-                        b_2.e(App.instance).n(new n_2(imageView));
+                        Glide.with(App.instance).clear(imageView);
                     } catch (Throwable ignored) {
                     }
                     imageView.setImageBitmap(bmp);
@@ -240,17 +240,17 @@ public abstract class ImageCache {
             // The request uses the ICON disk policy for live icons and DEFAULT otherwise. It
             // carries a SignatureKey of the current stamp and an ImageLoadListener holding the
             // tag, view, letter, URL and name.
-            b_2.e(app).l().A()
-                .j0(targetName)
-                .M(startDrawable)
-                .y(letterDrawable)
-                .i(isLiveIcon ? DiskCachePolicy.ICON : DiskCachePolicy.DEFAULT)
-                .T(false)
-                .K()
-                .S(new SignatureKey(getCacheDateStamp()))
-                .p()
-                .g0(new ImageLoadListener(isLiveIcon, requestTag, imageView, letterDrawable, targetName, channelName))
-                .f0(imageView);
+            Glide.with(app).asBitmap().fitCenter()
+                .load(targetName)
+                .placeholder(startDrawable)
+                .error(letterDrawable)
+                .diskCacheStrategy(isLiveIcon ? DiskCachePolicy.ICON : DiskCachePolicy.DEFAULT)
+                .skipMemoryCache(false)
+                .override(Target.SIZE_ORIGINAL)
+                .signature(new SignatureKey(getCacheDateStamp()))
+                .dontAnimate()
+                .listener(new ImageLoadListener(isLiveIcon, requestTag, imageView, letterDrawable, targetName, channelName))
+                .into(imageView);
         } catch (Throwable t) {
             t.printStackTrace();
             // On failure, caches are cleared if an OutOfMemoryError is in the chain. The letter
@@ -276,7 +276,7 @@ public abstract class ImageCache {
         if (bmp != null && !bmp.isRecycled()) {
             if (bmp.isRecycled()) return true;
             try {
-                b_2.e(App.instance).n(new n_2(imageView));
+                Glide.with(App.instance).clear(imageView);
             } catch (Throwable ignored) {
             }
             imageView.setImageBitmap(bmp);

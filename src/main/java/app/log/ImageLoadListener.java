@@ -14,7 +14,11 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-public final class ImageLoadListener implements S1.f_2 {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+
+public final class ImageLoadListener implements RequestListener<Bitmap> {
     public final boolean tagged;
     public final String tag;
     public final ImageView imageView;
@@ -42,7 +46,7 @@ public final class ImageLoadListener implements S1.f_2 {
      * listener's tag. Otherwise it returns false and leaves the view alone.
      */
     @Override
-    public final boolean a(D1.w_2 loadException) {
+    public final boolean onLoadFailed(GlideException loadException) {
         ImageCache.handleOutOfMemory(loadException);
         if (tagged) {
             String str = this.tag;
@@ -60,9 +64,8 @@ public final class ImageLoadListener implements S1.f_2 {
      * caching.
      */
     @Override
-    public final boolean b(
-            Object data, B1.a_2 dataSource) {
-        Bitmap bitmap = (Bitmap) data;
+    public final boolean onResourceReady(
+            Bitmap bitmap, DataSource dataSource) {
         boolean baseCondition = false;
         try {
             boolean all = tagged && tag != null;
@@ -98,7 +101,7 @@ public final class ImageLoadListener implements S1.f_2 {
             boolean shouldCache =
                     AppSettings.getInstance().isCacheEnabled()
                             && !AppBootstrap.pendingUrls.containsKey(this.url)
-                            && dataSource == B1.a_2.REMOTE;
+                            && dataSource == DataSource.REMOTE;
             if (shouldCache) {
                 Bitmap copy = Bitmap.createBitmap(bitmap);
                 // The (Bitmap, String) constructor selects the PNG-writing job, with the URL used

@@ -5,16 +5,16 @@
  */
 package app.log;
 
-import cache.engine.LoadException;
-import cache.request.LoadListener;
-import cache.source.DataOrigin;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 
 import android.graphics.drawable.Drawable;
 
 /**
  * 图片加载回调：加载失败时沿异常链检查 OOM 并清理缓存。
  */
-public final class ImageRequestListener implements LoadListener {
+public final class ImageRequestListener implements RequestListener<Drawable> {
 
     public final int mode;
 
@@ -23,7 +23,7 @@ public final class ImageRequestListener implements LoadListener {
     }
 
     @Override
-    public boolean onLoadFailed(LoadException e) {
+    public boolean onLoadFailed(GlideException e) {
         if (mode == 0) {
             ImageCache.handleOutOfMemory(e);
         } else {
@@ -33,7 +33,7 @@ public final class ImageRequestListener implements LoadListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, DataOrigin dataSource) {
+    public boolean onResourceReady(Drawable resource, DataSource dataSource) {
         if (mode == 0) {
             Drawable d = (Drawable) resource;
             return false;

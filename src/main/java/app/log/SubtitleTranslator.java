@@ -10,13 +10,7 @@
  */
 package app.log;
 
-import app.bytes.ByteRanges;
-
 import app.live.ui.UiActionTask;
-
-import app.mime.MediaTypes;
-
-import app.request.RequestBodies;
 
 import app.runtime.AppConfig;
 
@@ -25,13 +19,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 import androidx.fragment.app.x_2;
-import androidx.recyclerview.widget.j0_2;
+import android.util.LruCache;
 
 import com.orhanobut.hawk.Hawk;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -51,9 +45,10 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.F_2;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -82,7 +77,7 @@ public abstract class SubtitleTranslator {
      * Keys are the engine, target and text joined by newlines, as built in translateWithEngine;
      * only results that passed isUsableTranslation are stored.
      */
-    public static final j0_2 translationCache = new j0_2(256);
+    public static final LruCache translationCache = new LruCache(256);
 
     /**
      * Reused by fetchBaiduToken until one minute before baiduTokenExpiry (epoch ms);
@@ -247,20 +242,20 @@ public abstract class SubtitleTranslator {
                 + "&client_secret="
                 + URLEncoder.encode(appSecret, "UTF-8");
         Request.Builder builder = new Request.Builder();
-        builder.f(url);
+        builder.url(url);
         // The POST carries a zero-length byte array as its body; the credentials travel
         // URL-encoded in the query string.
         byte[] emptyBody = new byte[0];
         long zero = 0;
-        ByteRanges.checkOffsetAndCount(zero, zero, zero);
-        builder.e("POST", new F_2(0, 0, null, emptyBody));
-        Request request = builder.b();
-        try (Response response = x_2.B(12000).d(request).p()) {
-            ResponseBody body = response.g_2;
+        okhttp3.internal.Util.checkOffsetAndCount(zero, zero, zero);
+        builder.method("POST", RequestBody.create(emptyBody, null, 0, 0));
+        Request request = builder.build();
+        try (Response response = x_2.B(12000).newCall(request).execute()) {
+            ResponseBody body = response.body();
             // The body is read before the status check so that the failure log can include it.
-            String bodyText = body != null ? body.j() : "";
-            if (!response.e()) {
-                Log.w("SubtitleMt", "baidu token http " + response.d);
+            String bodyText = body != null ? body.string() : "";
+            if (!response.isSuccessful()) {
+                Log.w("SubtitleMt", "baidu token http " + response.code());
                 return null;
             }
             JSONObject object = new JSONObject(bodyText);
@@ -293,16 +288,16 @@ public abstract class SubtitleTranslator {
         for (String host : bingDomains) {
             try {
                 Request.Builder builder = new Request.Builder();
-                builder.f("https://" + host + "/translator");
-                builder.d("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
-                builder.d("Accept-Language", "zh-CN,zh;q=0.9");
-                builder.c();
-                Request request = builder.b();
-                try (Response response = x_2.B(10000).d(request).p()) {
-                    if (!response.e() || response.g_2 == null) {
+                builder.url("https://" + host + "/translator");
+                builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+                builder.header("Accept-Language", "zh-CN,zh;q=0.9");
+                builder.get();
+                Request request = builder.build();
+                try (Response response = x_2.B(10000).newCall(request).execute()) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         continue;
                     }
-                    String html = response.g_2.j();
+                    String html = response.body().string();
                     Matcher igMatcher = igPattern.matcher(html);
                     Matcher keyMatcher = abusePreventionParamsPattern.matcher(html);
                     // Both patterns must match on the same page, or the next host is tried.
@@ -416,10 +411,10 @@ public abstract class SubtitleTranslator {
      * JSONException to the caller.
      */
     public static String parseMicrosoftResponse(Response response) throws JSONException {
-        if (!response.e() || response.g_2 == null) {
+        if (!response.isSuccessful() || response.body() == null) {
             return null;
         }
-        String body = response.g_2.j();
+        String body = response.body().string();
         if (TextUtils.isEmpty(body)) {
             return null;
         }
@@ -483,14 +478,14 @@ public abstract class SubtitleTranslator {
                     + "&langpair="
                     + URLEncoder.encode(langpair, "UTF-8");
             Request.Builder builder = new Request.Builder();
-            builder.f(url);
-            builder.c();
-            Request request = builder.b();
-            try (Response response = x_2.B(8000).d(request).p()) {
-                if (!response.e() || response.g_2 == null) {
+            builder.url(url);
+            builder.get();
+            Request request = builder.build();
+            try (Response response = x_2.B(8000).newCall(request).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return null;
                 }
-                JSONObject root = new JSONObject(response.g_2.j());
+                JSONObject root = new JSONObject(response.body().string());
                 JSONObject responseData = root.optJSONObject("responseData");
                 return responseData == null ? null : responseData.optString("translatedText", null);
             }
@@ -510,16 +505,16 @@ public abstract class SubtitleTranslator {
                     + "&inputtext="
                     + URLEncoder.encode(text, "UTF-8");
             Request.Builder builder = new Request.Builder();
-            builder.f(url);
-            builder.d("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
-            builder.d("Accept-Language", "zh-CN,zh;q=0.9");
-            builder.c();
-            Request request = builder.b();
-            try (Response response = x_2.B(8000).d(request).p()) {
-                if (!response.e() || response.g_2 == null) {
+            builder.url(url);
+            builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+            builder.header("Accept-Language", "zh-CN,zh;q=0.9");
+            builder.get();
+            Request request = builder.build();
+            try (Response response = x_2.B(8000).newCall(request).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return null;
                 }
-                return parseYoudaoHtml(response.g_2.j());
+                return parseYoudaoHtml(response.body().string());
             }
         } catch (Exception ignored) {
             return null;
@@ -529,7 +524,7 @@ public abstract class SubtitleTranslator {
     public static String toChatCompletionsUrl(String rawBase) {
         String url = rawBase == null ? "" : rawBase.trim();
         while (url.endsWith("/")) {
-            url = a_2.j(1, 0, url);
+            url = ResultUtils.trimEnds(1, 0, url);
         }
         if (TextUtils.isEmpty(url)) {
             return "https://api.deepseek.com/v1/chat/completions";
@@ -765,7 +760,7 @@ public abstract class SubtitleTranslator {
         // runs the same path.
         String cacheKey = engine + "\n" + targetLang + "\n" + text;
 
-        String cached = (String) translationCache.f(cacheKey);
+        String cached = (String) translationCache.get(cacheKey);
         if (cached != null) {
             return cached;
         }
@@ -795,17 +790,17 @@ public abstract class SubtitleTranslator {
                     String url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl="
                             + encodedSource + "&tl=" + encodedTarget + "&dt=t&q=" + encodedText;
                     Request.Builder builder = new Request.Builder();
-                    builder.f(url);
-                    builder.d("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
-                    builder.c();
-                    Request request = builder.b();
-                    try (Response response = x_2.B(8000).d(request).p()) {
-                        if (response.e() && response.g_2 != null) {
+                    builder.url(url);
+                    builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+                    builder.get();
+                    Request request = builder.build();
+                    try (Response response = x_2.B(8000).newCall(request).execute()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // The reply is a nested array whose first element lists segments, each
                             // with its translated chunk at index 0. Chunks are concatenated
                             // without separators, so segments "Hola " and "mundo" give "Hola
                             // mundo".
-                            JSONArray array = new JSONArray(response.g_2.j());
+                            JSONArray array = new JSONArray(response.body().string());
                             if (array.length() != 0) {
                                 JSONArray root = array.optJSONArray(0);
                                 if (root != null) {
@@ -837,8 +832,8 @@ public abstract class SubtitleTranslator {
         } else if (safeEngine == 4) {
             output = translateWithLlm(text, targetLang);
         } else if (safeEngine == 5) {
-            String secretId = (String) a_2.i("字幕腾讯SecretId", "");
-            String secretKey = (String) a_2.i("字幕腾讯SecretKey", "");
+            String secretId = (String) ResultUtils.getPreference("字幕腾讯SecretId", "");
+            String secretKey = (String) ResultUtils.getPreference("字幕腾讯SecretKey", "");
             // Both credentials must be non-empty; otherwise output stays null and the original
             // text is returned.
             if (TextUtils.isEmpty(secretId) || TextUtils.isEmpty(secretKey)) {
@@ -856,7 +851,7 @@ public abstract class SubtitleTranslator {
                     long timestamp = System.currentTimeMillis() / 1000L;
                     String timestampString = String.valueOf(timestamp);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    dateFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String date = dateFormat.format(new Date(timestamp * 1000L));
                     JSONObject object = new JSONObject();
                     object.put("SourceText", text);
@@ -895,20 +890,20 @@ public abstract class SubtitleTranslator {
                             + ", SignedHeaders=" + signedHeaders + ", Signature=" + toHex(signatureBytes);
                     String url = "https://" + host;
                     Request.Builder builder = new Request.Builder();
-                    builder.f(url);
-                    builder.d("Authorization", authorization);
-                    builder.d("Content-Type", "application/json; charset=utf-8");
-                    builder.d("Host", host);
-                    builder.d("X-TC-Action", action);
-                    builder.d("X-TC-Timestamp", timestampString);
-                    builder.d("X-TC-Version", version);
-                    builder.d("X-TC-Region", region);
-                    builder.e("POST", RequestBodies.create(payload, MediaTypes.parse("application/json; charset=utf-8")));
-                    Request request = builder.b();
-                    try (Response response = x_2.B(15000).d(request).p()) {
-                        String body = response.g_2 != null ? response.g_2.j() : "";
-                        if (!response.e()) {
-                            Log.w("SubtitleMt", "tencent http " + response.d + " " + truncate(200, body));
+                    builder.url(url);
+                    builder.header("Authorization", authorization);
+                    builder.header("Content-Type", "application/json; charset=utf-8");
+                    builder.header("Host", host);
+                    builder.header("X-TC-Action", action);
+                    builder.header("X-TC-Timestamp", timestampString);
+                    builder.header("X-TC-Version", version);
+                    builder.header("X-TC-Region", region);
+                    builder.method("POST", RequestBody.create(payload, MediaType.parse("application/json; charset=utf-8")));
+                    Request request = builder.build();
+                    try (Response response = x_2.B(15000).newCall(request).execute()) {
+                        String body = response.body() != null ? response.body().string() : "";
+                        if (!response.isSuccessful()) {
+                            Log.w("SubtitleMt", "tencent http " + response.code() + " " + truncate(200, body));
                         } else {
                             // Errors arrive inside Response.Error even on a successful HTTP
                             // exchange; only a non-empty trimmed TargetText becomes the output.
@@ -930,8 +925,8 @@ public abstract class SubtitleTranslator {
         } else if (safeEngine == 6) {
             // Both the app id and the secret must be non-empty; they serve as the OAuth client id
             // and secret in fetchBaiduToken.
-            String appId = (String) a_2.i("字幕百度AppId", "");
-            String secret = (String) a_2.i("字幕百度SecretKey", "");
+            String appId = (String) ResultUtils.getPreference("字幕百度AppId", "");
+            String secret = (String) ResultUtils.getPreference("字幕百度SecretKey", "");
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(secret)) {
                 Log.w("SubtitleMt", "baidu skip: empty key");
             } else {
@@ -979,15 +974,15 @@ public abstract class SubtitleTranslator {
                         String url = "https://aip.baidubce.com/rpc/2.0/mt/texttrans/v1?access_token="
                                 + URLEncoder.encode(accessToken, "UTF-8");
                         Request.Builder builder = new Request.Builder();
-                        builder.f(url);
-                        builder.d("Content-Type", "application/json; charset=utf-8");
-                        builder.d("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
-                        builder.e("POST", RequestBodies.create(body.toString(), MediaTypes.parse("application/json; charset=utf-8")));
-                        Request request = builder.b();
-                        try (Response response = x_2.B(15000).d(request).p()) {
-                            String text2 = response.g_2 != null ? response.g_2.j() : "";
-                            if (!response.e()) {
-                                Log.w("SubtitleMt", "baidu http " + response.d + " " + truncate(200, text2));
+                        builder.url(url);
+                        builder.header("Content-Type", "application/json; charset=utf-8");
+                        builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+                        builder.method("POST", RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8")));
+                        Request request = builder.build();
+                        try (Response response = x_2.B(15000).newCall(request).execute()) {
+                            String text2 = response.body() != null ? response.body().string() : "";
+                            if (!response.isSuccessful()) {
+                                Log.w("SubtitleMt", "baidu http " + response.code() + " " + truncate(200, text2));
                             } else {
                                 JSONObject root = new JSONObject(text2);
                                 // Any non-zero error_code drops the cached token, so the next
@@ -1050,20 +1045,20 @@ public abstract class SubtitleTranslator {
                     body.put("to", targetLang == null ? "zh-CN" : targetLang);
                     body.put("text", text);
                     Request.Builder builder = new Request.Builder();
-                    builder.f(api);
-                    builder.d("Content-Type", "application/json; charset=utf-8");
-                    builder.d("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
-                    builder.e("POST", RequestBodies.create(body.toString(), MediaTypes.parse("application/json; charset=utf-8")));
+                    builder.url(api);
+                    builder.header("Content-Type", "application/json; charset=utf-8");
+                    builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+                    builder.method("POST", RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8")));
                     // The bearer header is added only when a token is stored; otherwise the
                     // request goes out without authorization.
                     if (!TextUtils.isEmpty(token)) {
-                        builder.d("Authorization", "Bearer " + token);
+                        builder.header("Authorization", "Bearer " + token);
                     }
-                    Request request = builder.b();
-                    try (Response response = x_2.B(15000).d(request).p()) {
-                        String bodyText = response.g_2 != null ? response.g_2.j() : "";
-                        if (!response.e()) {
-                            Log.w("SubtitleMt", "mtran http " + response.d + " " + truncate(200, bodyText));
+                    Request request = builder.build();
+                    try (Response response = x_2.B(15000).newCall(request).execute()) {
+                        String bodyText = response.body() != null ? response.body().string() : "";
+                        if (!response.isSuccessful()) {
+                            Log.w("SubtitleMt", "mtran http " + response.code() + " " + truncate(200, bodyText));
                         } else {
                             // plain-text responses are used as they are
                             String translated = bodyText.trim();
@@ -1139,7 +1134,7 @@ public abstract class SubtitleTranslator {
             return text;
         }
         if (isUsableTranslation(text, output, targetLang)) {
-            translationCache.k(cacheKey, output);
+            translationCache.put(cacheKey, output);
             return output;
         }
         return text;
@@ -1152,7 +1147,7 @@ public abstract class SubtitleTranslator {
      * usable.
      */
     public static String translateWithLlm(String text, String targetLang) {
-        String key = (String) a_2.i("字幕大模型密钥", "");
+        String key = (String) ResultUtils.getPreference("字幕大模型密钥", "");
         if (TextUtils.isEmpty(key)) {
             Log.w("SubtitleLlm", "skip: empty api key");
             return null;
@@ -1186,18 +1181,18 @@ public abstract class SubtitleTranslator {
 
             Log.i("SubtitleLlm", "POST " + url + " model=" + model + " textLen=" + text.length() + " lang=" + targetLang);
             Request.Builder builder = new Request.Builder();
-            builder.f(url);
-            builder.d("Authorization", "Bearer " + key);
-            builder.d("Content-Type", "application/json; charset=utf-8");
-            builder.d("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
-            builder.e("POST", RequestBodies.create(req.toString(), MediaTypes.parse("application/json; charset=utf-8")));
-            Request request = builder.b();
+            builder.url(url);
+            builder.header("Authorization", "Bearer " + key);
+            builder.header("Content-Type", "application/json; charset=utf-8");
+            builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+            builder.method("POST", RequestBody.create(req.toString(), MediaType.parse("application/json; charset=utf-8")));
+            Request request = builder.build();
 
-            try (Response response = x_2.B(20000).d(request).p()) {
-                String bodyText = response.g_2 != null ? response.g_2.j() : "";
-                if (!response.e()) {
-                    Log.w("SubtitleLlm", "http " + response.d + " body=" + truncate(240, bodyText));
-                    int code = response.d;
+            try (Response response = x_2.B(20000).newCall(request).execute()) {
+                String bodyText = response.body() != null ? response.body().string() : "";
+                if (!response.isSuccessful()) {
+                    Log.w("SubtitleLlm", "http " + response.code() + " body=" + truncate(240, bodyText));
+                    int code = response.code();
                     // Status 401, 402 or 403, or a body mentioning an insufficient balance in
                     // English or Chinese, raises an alert on the main thread at most once every
                     // 30000 ms.
@@ -1293,18 +1288,18 @@ public abstract class SubtitleTranslator {
                 form.y("key", youdaoKey);
                 FormBody formBody = new FormBody((ArrayList) form.b, (ArrayList) form.c);
                 Request.Builder builder = new Request.Builder();
-                builder.f(endpoint);
-                builder.d("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
-                builder.d("Referer", "https://" + youdaoHost + "/translator");
-                builder.d("Origin", "https://" + youdaoHost);
-                builder.e("POST", formBody);
-                Request request = builder.b();
-                try (Response response = x_2.B(10000).d(request).p()) {
+                builder.url(endpoint);
+                builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+                builder.header("Referer", "https://" + youdaoHost + "/translator");
+                builder.header("Origin", "https://" + youdaoHost);
+                builder.method("POST", formBody);
+                Request request = builder.build();
+                try (Response response = x_2.B(10000).newCall(request).execute()) {
                     // A 401 or 403 zeroes the expiry to force refreshYoudaoSession to scrape
                     // again, rebuilds the endpoint and form from the new fields, and retries
                     // exactly once. The retry's outcome is final, and if the refresh fails output
                     // stays null.
-                    if (response.d == 401 || response.d == 403) {
+                    if (response.code() == 401 || response.code() == 403) {
                         youdaoSessionExpiry = 0;
                         if (refreshYoudaoSession()) {
                             endpoint = "https://" + youdaoHost + "/ttranslatev3?isVertical=1&&IG="
@@ -1317,13 +1312,13 @@ public abstract class SubtitleTranslator {
                             form.y("key", youdaoKey);
                             formBody = new FormBody((ArrayList) form.b, (ArrayList) form.c);
                             builder = new Request.Builder();
-                            builder.f(endpoint);
-                            builder.d("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
-                            builder.d("Referer", "https://" + youdaoHost + "/translator");
-                            builder.d("Origin", "https://" + youdaoHost);
-                            builder.e("POST", formBody);
-                            request = builder.b();
-                            try (Response retry = x_2.B(10000).d(request).p()) {
+                            builder.url(endpoint);
+                            builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+                            builder.header("Referer", "https://" + youdaoHost + "/translator");
+                            builder.header("Origin", "https://" + youdaoHost);
+                            builder.method("POST", formBody);
+                            request = builder.build();
+                            try (Response retry = x_2.B(10000).newCall(request).execute()) {
                                 output = parseMicrosoftResponse(retry);
                             }
                         }

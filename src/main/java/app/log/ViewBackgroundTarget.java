@@ -9,7 +9,9 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-public final class ViewBackgroundTarget extends T1.c_2 {
+import com.bumptech.glide.request.target.CustomTarget;
+
+public final class ViewBackgroundTarget extends CustomTarget<Drawable> {
     public final View targetView;
 
     public ViewBackgroundTarget(View targetView) {
@@ -18,8 +20,7 @@ public final class ViewBackgroundTarget extends T1.c_2 {
     }
 
     @Override
-    public final void i(Object resource) {
-        Drawable drawable = (Drawable) resource;
+    public final void onResourceReady(Drawable drawable) {
         try {
             targetView.setBackground(drawable);
 
@@ -34,5 +35,5 @@ public final class ViewBackgroundTarget extends T1.c_2 {
     }
 
     @Override
-    public final void h(Drawable drawable) {}
+    public final void onLoadCleared(Drawable drawable) {}
 }

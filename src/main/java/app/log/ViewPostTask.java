@@ -1,5 +1,5 @@
 /*
- * Posted Runnable that calls CommonUtils.adjustSubtitleView with the stored view and value. All
+ * Posted Runnable that calls DebugState.adjustSubtitleView with the stored view and value. All
  * three mode branches make the same call, so the outcome does not depend on mode.
  */
 package app.log;
@@ -20,13 +20,13 @@ public final class ViewPostTask implements Runnable {
     public void run() {
 		switch (mode) {
 			case 0:
-				CommonUtils.adjustSubtitleView(view, value);
+				DebugState.adjustSubtitleView(view, value);
 				break;
 			case 1:
-				CommonUtils.adjustSubtitleView(view, value);
+				DebugState.adjustSubtitleView(view, value);
 				break;
 			default:
-				CommonUtils.adjustSubtitleView(view, value);
+				DebugState.adjustSubtitleView(view, value);
 				break;
 		}
         

@@ -3,7 +3,7 @@
  * keyword as a logo source, which is either plain text parsed by BusHolder or a script run by one
  * of five engines. It then fetches the resulting URL or local file and stores the image bytes
  * under text through ImageCache. Any other kind is a voice channel switch. It finds a running
- * LivePlayActivity in CommonUtils.activityStack and calls PlayerLauncher.launch. Otherwise it
+ * LivePlayActivity in DebugState.activityStack and calls PlayerLauncher.launch. Otherwise it
  * stores a pending keyword in PlayerLauncher and starts the activity so it can pick the keyword
  * up.
  */
@@ -120,7 +120,7 @@ public final class VoiceChannelTask implements Runnable {
                             // A script failure is reported with the script name and leaves parsed
                             // null, so the logo is recorded as missing rather than the job
                             // failing.
-                            androidx.activity.result.a_2.z(e, PathBuilder.concat(scriptName, "背景脚本执行失败 "), 1);
+                            androidx.activity.result.ResultUtils.appendMessageAndShow(e, PathBuilder.concat(scriptName, "背景脚本执行失败 "), 1);
                             parsed = null;
                         }
                     }
@@ -136,22 +136,22 @@ public final class VoiceChannelTask implements Runnable {
                             // over HTTP, while "/sdcard/a.png" is read from disk.
                             if (!url.startsWith("file:") && (!url.startsWith("/") || url.startsWith("//"))) {
                                 Request.Builder builder = new Request.Builder();
-                                builder.f(url);
+                                builder.url(url);
                                 Map headers = (Map) parsed.headers;
                                 if (headers != null) {
                                     // Header entries with a null key, an empty key or a null value
                                     // are skipped.
                                     for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
                                         if (entry != null && !TextUtils.isEmpty((CharSequence) entry.getKey()) && entry.getValue() != null) {
-                                            builder.d((String) entry.getKey(), (String) entry.getValue());
+                                            builder.header((String) entry.getKey(), (String) entry.getValue());
                                         }
                                     }
                                 }
-                                try (Response response = androidx.fragment.app.x_2.A().d(builder.b()).p()) {
-                                    if (response.e()) {
-                                        ResponseBody body = response.g_2;
+                                try (Response response = androidx.fragment.app.x_2.A().newCall(builder.build()).execute()) {
+                                    if (response.isSuccessful()) {
+                                        ResponseBody body = response.body();
                                         if (body != null) {
-                                            byte[] bytes = body.c();
+                                            byte[] bytes = body.bytes();
                                             // Bodies under 24 bytes, or bytes ImageCache does not
                                             // recognise as an image, are never saved.
                                             if (bytes.length >= 24 && ImageCache.isImageBytes(bytes)) {
@@ -217,7 +217,7 @@ public final class VoiceChannelTask implements Runnable {
                     // Searches the activity stack for an exact LivePlayActivity class match. If
                     // there is none, it checks the top activity. A null stack makes lastElement
                     // throw, which is caught, leaving instance null.
-                    AbstractCollection stack = CommonUtils.activityStack;
+                    AbstractCollection stack = DebugState.activityStack;
                     Activity activity;
                     if (stack != null) {
                         Iterator iterator = stack.iterator();
@@ -236,7 +236,7 @@ public final class VoiceChannelTask implements Runnable {
                         activity = null;
                     }
                     if (activity == null) {
-                        Activity top = (Activity) CommonUtils.activityStack.lastElement();
+                        Activity top = (Activity) DebugState.activityStack.lastElement();
                         if (top instanceof LivePlayActivity) {
                             instance = (LivePlayActivity) top;
                         }

@@ -42,7 +42,7 @@ public final class X5WebViewManager {
                     // Prefers the application context so the singleton does not hold an Activity,
                     // and falls back to ctx when that is null.
                     manager.appContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-                    if (!WebEngine.isSystemEngine()) manager.initX5();
+                    if (!WebEngine.useSystemEngine()) manager.initX5();
                     instance = manager;
                 }
             }

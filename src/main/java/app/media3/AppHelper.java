@@ -111,7 +111,7 @@ public class AppHelper {
 
     public static StringBuilder buildString(Object prefix, Object suffix, Object content) {
         if (GateFlag.value() > 0) {
-            return androidx.activity.result.a_2.v((String) prefix, (String) suffix, (String) content);
+            return androidx.activity.result.ResultUtils.builderOfThree((String) prefix, (String) suffix, (String) content);
         }
         return null;
     }

@@ -37,8 +37,9 @@ import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.ZipException;
 
-import okhttp3.E_2;
-import okhttp3.H_2;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public abstract class MediaUtils implements Entry {
 
@@ -211,11 +212,11 @@ public abstract class MediaUtils implements Entry {
 
     /**
      * The first group of status codes passes straight on. 302 and 307 pass only with an Expires
-     * header, with c on response.a() other than -1, or with f or e set. Every other code is not
+     * header, a max-age, or a public or private cache control. Every other code is not
      * cacheable.
      */
-    public static boolean isCacheable(H_2 response, E_2 request) {
-        switch (response.d) {
+    public static boolean isCacheable(Response response, Request request) {
+        switch (response.code()) {
             case 200: // OK
             case 203: // Non-Authoritative Information
             case 204: // No Content
@@ -231,10 +232,10 @@ public abstract class MediaUtils implements Entry {
 
             case 302: // Found
             case 307: // Temporary Redirect
-                if (response.c("Expires", null) == null
-                        && response.a().c == -1
-                        && !response.a().f
-                        && !response.a().e) {
+                if (response.header("Expires", null) == null
+                        && response.cacheControl().maxAgeSeconds() == -1
+                        && !response.cacheControl().isPublic()
+                        && !response.cacheControl().isPrivate()) {
                     return false;
                 }
                 break;
@@ -242,17 +243,12 @@ public abstract class MediaUtils implements Entry {
             default:
                 return false;
         }
-        // b set on response.a(), or b set on the request's cache control, rules out caching.
-        if (response.a().b) {
+        // no-store on the response's or the request's cache control rules out caching.
+        if (response.cacheControl().noStore()) {
             return false;
         }
-        // The request's cache control is parsed from its headers once and kept
-        okhttp3.h_2 cacheControl = request.f;
-        if (cacheControl == null) {
-            cacheControl = org.eclipse.jetty.util.g.m(request.c);
-            request.f = cacheControl;
-        }
-        return !cacheControl.b;
+        CacheControl cacheControl = request.cacheControl();
+        return !cacheControl.noStore();
     }
 
     /**

@@ -5,7 +5,7 @@
  */
 package app.model;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 
 import app.live.ui.TimeZoneDialog;
 
@@ -13,7 +13,6 @@ import app.runtime.AppConfig;
 
 import com.github.tvbox.osc.bean.AddressItem;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -57,17 +56,17 @@ public final class ProgramSchedule {
         // The zone ID comes from the item's live URL field. The same text is appended to each
         // timestamp so the z pattern can parse it.
         String timeZoneText = addressItem.getLiveUrl();
-        TimeZone timeZone = DesugarTimeZone.getTimeZone(timeZoneText);
+        TimeZone timeZone = TimeZone.getTimeZone(timeZoneText);
         dateFormatterEn.setTimeZone(timeZone);
-        TimeZone apiTimeZone = DesugarTimeZone.getTimeZone(timeZoneText);
+        TimeZone apiTimeZone = TimeZone.getTimeZone(timeZoneText);
         dateTimeFormatterEn.setTimeZone(apiTimeZone);
         startFull = dateFormatterEn.format(zeroClock) + " " + startHHMM + ":00";
         // An end of "23:59" gets ":59" seconds so the last programme reaches the final second of
         // the day; for example, 22:30 becomes 22:30:00 but 23:59 becomes 23:59:59.
         endFull = dateFormatterEn.format(zeroClock) + " " + endHHMM +
                 (endHHMM.equals("23:59") ? ":59" : ":00");
-        startFull = a_2.t(new StringBuilder(), startFull, " ", timeZoneText);
-        endFull = a_2.t(new StringBuilder(), endFull, " ", timeZoneText);
+        startFull = ResultUtils.appendThree(new StringBuilder(), startFull, " ", timeZoneText);
+        endFull = ResultUtils.appendThree(new StringBuilder(), endFull, " ", timeZoneText);
         // parse with a ParsePosition returns null on bad text instead of throwing, so the millis
         // and formatted times are set only when both timestamps parse.
         start = dateTimeFormatterEn.parse(startFull, new ParsePosition(0));

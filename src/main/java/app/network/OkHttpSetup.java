@@ -36,13 +36,13 @@ public abstract class OkHttpSetup {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor("OkGo");
         httpLoggingInterceptor.setPrintLevel(4);
         httpLoggingInterceptor.logLevel = java.util.logging.Level.INFO;
-        builder.c.add(httpLoggingInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
 
         java.util.concurrent.TimeUnit timeUnit = java.util.concurrent.TimeUnit.MILLISECONDS;
         // 60000 ms is 60 s, and the same value goes to all three builder calls.
-        builder.g(60000L, timeUnit);
-        builder.i(60000L, timeUnit);
-        builder.b(60000L, timeUnit);
+        builder.readTimeout(60000L, timeUnit);
+        builder.writeTimeout(60000L, timeUnit);
+        builder.connectTimeout(60000L, timeUnit);
 
         SSLSocketFactory sslSocketFactory;
         X509TrustManager x509TrustManager;

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import source.SnifferCallback;
 
-import text.PathBuilder;
+import app.text.PathBuilder;
 
 import xyz.doikki.videoplayer.exo.ExoMediaPlayer;
 
@@ -64,10 +64,10 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
      */
     public static String buildTrackKey(b_2 format, int groupIndex, int trackIndex, int formatIndex) {
         if (format != null && format.a != null && !format.a.isEmpty()) {
-            return androidx.activity.result.a_2.B("id:", format.a);
+            return androidx.activity.result.ResultUtils.concatStrings("id:", format.a);
         }
         // No id: fall back to a positional key plus the format's descriptive fields
-        StringBuilder sb = androidx.activity.result.a_2.u(groupIndex, trackIndex, "idx:", ":", ":");
+        StringBuilder sb = androidx.activity.result.ResultUtils.builderWithTwoInts(groupIndex, trackIndex, "idx:", ":", ":");
         sb.append(formatIndex);
         sb.append("|");
         sb.append(format != null && format.n != null ? format.n : "");
@@ -110,9 +110,9 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
         }
         super.onCues(cues);
         if (cues == null || cues.isEmpty()) {
-            DebugState.clearCues();
+            DebugState.clearSubtitles();
         } else {
-            DebugState.showCues(cues);
+            DebugState.showSubtitles(cues);
         }
     }
 
@@ -228,7 +228,7 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
                             appendStringBuilder.append(trackNameProvider.getTrackName(format2));
                             appendStringBuilder.append(", ");
                             // The frame rate y is cast to int, so 29.97 shows as 29.
-                            String videoName = androidx.activity.result.a_2.s(appendStringBuilder, (int) format2.y, "FPS");
+                            String videoName = androidx.activity.result.ResultUtils.appendIntAndString(appendStringBuilder, (int) format2.y, "FPS");
                             PlayerSettings info = new PlayerSettings();
                             info.trackType = 2;
                             info.name = videoName;

@@ -126,7 +126,7 @@ public abstract class PlayerConfigHelper {
             }
 
             ShortcutTask task = new ShortcutTask(16);
-            Activity activity = LivePlayActivity.getCurrentActivity();
+            Activity activity = LivePlayActivity.getInstance();
             if (activity != null) activity.runOnUiThread(task);
         } catch (Throwable t) {
             try {

@@ -34,16 +34,16 @@ public final class WebViewTask implements Runnable {
                 try {
                     SimpleWebView rc = backupPS.webView;
                     // Failures in either resume step are swallowed, so play() is still run.
-                    if (rc.webView != null) {
+                    if (rc.engine != null) {
                         try {
-                            rc.webView.onResume();
-                            rc.webView.resumeTimers();
+                            rc.engine.onResume();
+                            rc.engine.resumeTimers();
                         } catch (Throwable ignored) {
                         }
                     }
-                    if (rc.webView != null) {
+                    if (rc.engine != null) {
                         try {
-                            rc.webView.resumeTimers();
+                            rc.engine.resumeTimers();
                         } catch (Throwable ignored) {
                         }
                     }
@@ -58,7 +58,7 @@ public final class WebViewTask implements Runnable {
                 // pause() is requested before the engine's onPause is called.
                 backupPS2.webView.evaluateJs("javascript: pause()", new WebCallback(backupPS2, 0));
                 try {
-                    WebEngine current = backupPS2.webView.webView;
+                    WebEngine current = backupPS2.webView.engine;
                     if (current != null) {
                         try {
                             current.onPause();
@@ -101,7 +101,7 @@ public final class WebViewTask implements Runnable {
                 LiveOpLogger.logInfo("web", "网页软重置".concat(""));
                 // The pending load timeout is removed so it cannot fire against the reset page.
                 if (rc4.loadTimeoutTask != null) {
-                    rc4.handler.removeCallbacks(rc4.loadTimeoutTask);
+                    rc4.mainHandler.removeCallbacks(rc4.loadTimeoutTask);
                     rc4.loadTimeoutTask = null;
                 }
                 int diagMode = WebViewDiag.mode;
@@ -119,10 +119,10 @@ public final class WebViewTask implements Runnable {
                 if (SimpleWebView.isLiveMode()) {
                     rc4.showLoading();
                 }
-                if (rc4.webView != null) {
+                if (rc4.engine != null) {
                     try {
-                        rc4.webView.stopLoading();
-                        rc4.webView.onPause();
+                        rc4.engine.stopLoading();
+                        rc4.engine.onPause();
                     } catch (Exception e) {
                         Log.e("SimpleWebView", "softResetPage: " + e.getMessage());
                     }

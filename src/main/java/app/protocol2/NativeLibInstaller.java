@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 
 public abstract class NativeLibInstaller {
     public static final int VERSION = 12;
@@ -175,7 +175,7 @@ public abstract class NativeLibInstaller {
         } catch (IOException ignored) {
         }
         if (libCount == 0) {
-            return a_2.r("\u5b89\u88c5\u5305\u5185\u6ca1\u6709\u5339\u914d ", abi,
+            return ResultUtils.joinFive("\u5b89\u88c5\u5305\u5185\u6ca1\u6709\u5339\u914d ", abi,
                     " \u7684 so\uff08\u9700\u8981 lib/", abi, "/*.so\uff09");
         }
         synchronized (loadedLibs) {
@@ -183,7 +183,7 @@ public abstract class NativeLibInstaller {
             failedLibs.clear();
         }
         LiveOpLogger.logInfo("protocol",
-                a_2.u(libCount, payloadCount, "\u5b89\u88c5\u5b8c\u6210 \u5e93=", " \u8f7d\u8377=", " abi=")
+                ResultUtils.builderWithTwoInts(libCount, payloadCount, "\u5b89\u88c5\u5b8c\u6210 \u5e93=", " \u8f7d\u8377=", " abi=")
                 .append(abi).append(" zip=").append(zip.getAbsolutePath()).toString());
         return null;
     }
@@ -276,7 +276,7 @@ public abstract class NativeLibInstaller {
         if (!name.endsWith(".so")) {
             name = ConcatUtils.concat("lib", name, ".so");
         }
-        String shortName = a_2.j(3, 3, name);
+        String shortName = ResultUtils.trimEnds(3, 3, name);
         File file;
         if (context == null) {
             file = null;
@@ -303,7 +303,7 @@ public abstract class NativeLibInstaller {
                 return true;
             } catch (Throwable th) {
                 LiveOpLogger.logErrorWithCause("protocol",
-                        a_2.v("\u5916\u7f6e\u52a0\u8f7d\u5931\u8d25 ", name, "\uff1a").append(th.getMessage()).toString(),
+                        ResultUtils.builderOfThree("\u5916\u7f6e\u52a0\u8f7d\u5931\u8d25 ", name, "\uff1a").append(th.getMessage()).toString(),
                         th);
             }
         }
@@ -319,7 +319,7 @@ public abstract class NativeLibInstaller {
                 failedLibs.add(name);
             }
             LiveOpLogger.logWarning("protocol",
-                    a_2.v("\u52a0\u8f7d\u5931\u8d25 ", name, "\uff1a").append(th.getMessage()).toString());
+                    ResultUtils.builderOfThree("\u52a0\u8f7d\u5931\u8d25 ", name, "\uff1a").append(th.getMessage()).toString());
             return false;
         }
     }

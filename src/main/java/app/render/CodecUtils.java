@@ -6,7 +6,7 @@
 package app.render;
 
 import app.live.ui.LiveAddressDialog;
-import app.live.ui.LiveKeyHandler;
+import app.live.ui.LiveActionTarget;
 import app.runtime.ChannelRepo;
 
 import android.graphics.drawable.GradientDrawable;
@@ -61,9 +61,9 @@ public class CodecUtils { public static int seed=774; public static String decod
     public static int hashCodeOf(Object _o) { return _o.hashCode(); }
 
     /**
-     * The argument must be a LiveKeyHandler. The returned dialog is its addressDialog field.
+     * The argument must be a LiveActionTarget. The returned dialog is its addressDialog field.
      */
-    public static LiveAddressDialog controllerOf(Object _o) { if (CoreConstants.mask() >= 0) return ((LiveKeyHandler) _o).addressDialog; return null; }
+    public static LiveAddressDialog controllerOf(Object _o) { if (CoreConstants.mask() >= 0) return ((LiveActionTarget) _o).addressDialog; return null; }
 
 
 }

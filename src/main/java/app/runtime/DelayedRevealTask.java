@@ -62,7 +62,7 @@ public final class DelayedRevealTask implements Runnable {
                 if (v.loadingHidden) return;
                 // The fallback applies only when the current engine is the system one; an X5
                 // engine is left alone.
-                if (v.webView == null || !v.webView.isSystemEngine())
+                if (v.engine == null || !v.engine.isAvailable())
                     return;
                 if (!WebEngine.isX5Installed()) {
                     LiveOpLogger.logWarning("web",
@@ -91,9 +91,9 @@ public final class DelayedRevealTask implements Runnable {
                 // not check released.
                 if (v.waitingForSize || token != v.navigationId)
                     return;
-                if (v.webView != null) {
+                if (v.engine != null) {
                     try {
-                        v.webView.softReset();
+                        v.engine.onResume();
                     } catch (Throwable t) {
                     }
                     WebViewDiag.logEngine(v.getContentView(), "softReset-after");

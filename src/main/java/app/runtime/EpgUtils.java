@@ -26,7 +26,7 @@ import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -286,7 +286,7 @@ public abstract class EpgUtils {
 		if ("DIYP".equals(detectedType)) {
 			// DIYP API builder: {name}/{date} template or ?ch={name}&date={date}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-			sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8:00"));
+			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 			String formattedDate = sdf.format(date != null ? date : new Date());
 			// A null uiStr encodes to an empty string, which gives a parameter with no value.
 			String encodedName = urlEncode(uiStr);
@@ -305,7 +305,7 @@ public abstract class EpgUtils {
 		} else if ("SPTV".equals(detectedType)) {
 			// SPTV API builder: ?channel={name}&date={yyyyMMdd}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-			sdf.setTimeZone(DesugarTimeZone.getTimeZone("GMT+8:00"));
+			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 			String formattedDate = sdf.format(date != null ? date : new Date());
 			String encodedName = urlEncode(uiStr);
 			
@@ -431,7 +431,7 @@ public abstract class EpgUtils {
 			if (addressItem != null && PhpRuntimeUtils.isRuntimeUrl2(addressItem.getRequestUrl())) {
 				// 通过脚本运行时获取列表
 				"JS".equals(PhpRuntimeUtils.getRuntimeType(addressItem.getRequestUrl()));
-				activity.jsRuntime.getClass();
+				activity.scriptRunner.getClass();
 				String dataStr = JSRuntimeWrapper.fetchScriptData(addressItem, "列表");
 				
 				content = resolveContent(dataStr, addressItem.getHeaders());
@@ -474,7 +474,7 @@ public abstract class EpgUtils {
 			activity.getClass();
 			
 			// Reads the shared HTTP client
-			okhttp3.z_2 client = HttpClient.client;
+			okhttp3.OkHttpClient client = HttpClient.client;
 			
 			// 写入磁盘缓存
 			if (addressItem != null) {
@@ -482,7 +482,7 @@ public abstract class EpgUtils {
 				// file at the same path.
 				String itemId = addressItem.getItemId();
 				String cacheDirPath = AppPaths.getCacheDir(addressItem);
-				String itemIdPath = androidx.activity.result.a_2.p(itemId, ".txt");
+				String itemIdPath = androidx.activity.result.ResultUtils.joinStrings(itemId, ".txt");
 				String localPath = PathBuilder.start(cacheDirPath).append(File.separator).append(itemIdPath).toString();
 				HttpClient.writeToFile(content, localPath);
 			}
@@ -652,9 +652,9 @@ public abstract class EpgUtils {
 			String resolvedContent = null;
 			// Without an activity or its script runtime, the content stays null, fetchValidEpg
 			// then returns null, and the failure branch reports it.
-			if (activity != null && activity.jsRuntime != null) {
+			if (activity != null && activity.scriptRunner != null) {
 				"JS".equals(PhpRuntimeUtils.getRuntimeType(loaderItem.getRequestUrl()));
-				activity.jsRuntime.getClass();
+				activity.scriptRunner.getClass();
 				resolvedContent = JSRuntimeWrapper.fetchScriptData(loaderItem, "EPG");
 			}
 			
@@ -782,7 +782,7 @@ public abstract class EpgUtils {
 		} else {
 			// Mismatches are logged with the name as a prefix when there is one, and null is
 			// returned.
-			String logPrefix = TextUtils.isEmpty(epgName) ? "" : androidx.activity.result.a_2.p(epgName, " ");
+			String logPrefix = TextUtils.isEmpty(epgName) ? "" : androidx.activity.result.ResultUtils.joinStrings(epgName, " ");
 			Log.w("GetNetworkContent", logPrefix + "EPG 返回与订阅类型 " + detectedFormat + " 不符");
 			return null;
 		}
@@ -839,7 +839,7 @@ public abstract class EpgUtils {
 		} catch (Exception e) {
 			// Suppress network logs if in silent mode
 			if (!isSilentMode()) {
-				androidx.activity.result.a_2.z(e, new StringBuilder("网络数据请求出错"), 1);
+				androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("网络数据请求出错"), 1);
 			} else {
 				// In silent mode the failure is only logged as a warning.
 				Log.w("GetNetworkContent", "列表请求异常: " + e.getMessage());

@@ -235,7 +235,7 @@ public final class ImageTintHelper implements DataSourceFactory {
         this.log = history + String.format("[%tY-%1$tm-%1$td %1$tH:%1$tM:%1$tS:%1$tL] [%s] [%s]: %s\n", new Date(), label, "onClosed", ConcatUtils.concatException("遇到错误:", exc));
     }
 
-    public final void logOpen(okhttp3.L_2 connection, okhttp3.H_2 response) {
+    public final void logOpen(okhttp3.WebSocket connection, okhttp3.Response response) {
         // A null response fails here, before state or the log change.
         Check.notNull(response, "response");
         this.state = 1;

@@ -65,7 +65,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-public final class ModeFlag implements JavaCallback, Provider, com.google.common.base.d_2, Action, ExtractorsFactory, Mapper, Supplier, Releaser {
+public final class ModeFlag implements JavaCallback, Provider, com.google.common.base.Function, Action, ExtractorsFactory, Mapper, Supplier, Releaser {
     /**
      * Selects the branch in every switch below; a value not matched by a case falls to that
      * method's default branch, so one number means different things in different methods.
@@ -342,10 +342,10 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
                 wrapper.c();
                 Stream stream = wrapper.S;
                 ModeFlag mapper = new ModeFlag(25);
-                return com.google.common.collect.K_2.k(com.google.common.collect.s_2.w(stream.tracks, mapper));
+                return com.google.common.collect.ImmutableList.copyOf(com.google.common.collect.Lists.transform(stream.tracks, mapper));
             }
             case 19:
-                return com.google.common.collect.K_2.q(((Items) o).items);
+                return com.google.common.collect.ImmutableList.copyOf(((Items) o).items);
             case 22:
                 // Reports the wrapped extractor by the simple name of its underlying
                 // implementation class.
@@ -355,7 +355,7 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
             case 23: {
                 Stream stream = ((Source2) o).getStream();
                 ModeFlag mapper = new ModeFlag(25);
-                return com.google.common.collect.K_2.k(com.google.common.collect.s_2.w(stream.tracks, mapper));
+                return com.google.common.collect.ImmutableList.copyOf(com.google.common.collect.Lists.transform(stream.tracks, mapper));
             }
             case 25:
                 return ((Track) o).type;

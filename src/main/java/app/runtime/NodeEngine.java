@@ -131,7 +131,7 @@ public final class NodeEngine {
                 return result;
             }
             if (!TextUtils.isEmpty(result)) {
-                return androidx.activity.result.a_2.q(combined, "\n", result);
+                return androidx.activity.result.ResultUtils.joinThree(combined, "\n", result);
             }
             start = combined;
         }

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
-import http.RequestBuilder;
 import net.HttpFetcher;
 
 import org.json.JSONObject;
@@ -114,19 +113,17 @@ public final class PhpEngine implements m0.c_2 {
             String rel = relativePath.replace('\\', '/');
             while (rel.startsWith("/")) rel = rel.substring(1);
             String baseUrl = PhpRuntimeUtils.getLocalUrl();
-            okhttp3.x_2 httpUrl = null;
+            okhttp3.HttpUrl httpUrl = null;
             try {
-                RequestBuilder parser = new RequestBuilder(2);
-                parser.parse(null, baseUrl);
-                httpUrl = parser.build();
+                httpUrl = okhttp3.HttpUrl.get(baseUrl);
             } catch (IllegalArgumentException ignored) {}
             if (httpUrl == null) {
                 throw new IOException("无效 HTTP 基址");
             }
-            RequestBuilder builder = httpUrl.f();
+            okhttp3.HttpUrl.Builder builder = httpUrl.newBuilder();
             for (String part : rel.split("/")) {
                 if (!TextUtils.isEmpty(part)) {
-                    builder.push(part, 0, part.length(), false, false);
+                    builder.addPathSegment(part);
                 }
             }
             JSONObject argsObj;
@@ -142,18 +139,18 @@ public final class PhpEngine implements m0.c_2 {
                     }
                 }
             } catch (Throwable ignored) {}
-            okhttp3.x_2 requestUrl = builder.build();
+            okhttp3.HttpUrl requestUrl = builder.build();
 
-            okhttp3.D_2 reqBuilder = new okhttp3.D_2();
-            reqBuilder.a = requestUrl;
-            reqBuilder.c();
-            okhttp3.E_2 request = reqBuilder.b();
+            okhttp3.Request.Builder reqBuilder = new okhttp3.Request.Builder();
+            reqBuilder.url(requestUrl);
+            reqBuilder.get();
+            okhttp3.Request request = reqBuilder.build();
             int timeoutMs = Math.max(45000, 15000);
-            okhttp3.H_2 response = androidx.fragment.app.x_2.B(timeoutMs).d(request).p();
+            okhttp3.Response response = androidx.fragment.app.x_2.B(timeoutMs).newCall(request).execute();
             try {
-                okhttp3.x_2 responseUrl = response.a.a;
+                okhttp3.HttpUrl responseUrl = response.request().url();
                 if (responseUrl != null) {
-                    String host = responseUrl.d;
+                    String host = responseUrl.host();
                     if (!TextUtils.isEmpty(host)) {
                         String h = host.toLowerCase(Locale.US);
                         enableHttpProxy = "127.0.0.1".equals(h) || "localhost".equals(h)
@@ -161,7 +158,7 @@ public final class PhpEngine implements m0.c_2 {
                     }
                 }
 
-                okhttp3.I_2 rb = response.g_2;
+                okhttp3.ResponseBody rb = response.body();
                 if (!enableHttpProxy) {
                     // 非本机地址：不读取响应体
                     if (rb != null) {
@@ -170,11 +167,11 @@ public final class PhpEngine implements m0.c_2 {
                         } catch (Throwable ignored) {
                         }
                     }
-                    return responseUrl.h;
+                    return responseUrl.toString();
                 }
-                String body = (rb != null ? rb.j() : "").trim();
-                if (!response.e() && TextUtils.isEmpty(body)) {
-                    throw new IOException("PHP HTTP " + response.d);
+                String body = (rb != null ? rb.string() : "").trim();
+                if (!response.isSuccessful() && TextUtils.isEmpty(body)) {
+                    throw new IOException("PHP HTTP " + response.code());
                 }
                 if (!TextUtils.isEmpty(body)) {
                     return body;
@@ -183,19 +180,19 @@ public final class PhpEngine implements m0.c_2 {
                 response.close();
             }
             // 响应体为空时，换用另一个客户端重新请求一次
-            okhttp3.H_2 load = androidx.fragment.app.x_2.T(timeoutMs).d(request).p();
+            okhttp3.Response load = androidx.fragment.app.x_2.T(timeoutMs).newCall(request).execute();
             try {
-                int code = load.d;
+                int code = load.code();
                 if (code >= 300 && code < 400) {
-                    String location = load.c("Location", null);
+                    String location = load.header("Location", null);
                     if (!TextUtils.isEmpty(location)) return location.trim();
                 }
-                okhttp3.I_2 lb = load.g_2;
-                if (!load.e()) {
-                    String msg = lb != null ? lb.j() : "";
+                okhttp3.ResponseBody lb = load.body();
+                if (!load.isSuccessful()) {
+                    String msg = lb != null ? lb.string() : "";
                     throw new IOException("PHP HTTP " + code + (TextUtils.isEmpty(msg) ? "" : ": " + msg.trim()));
                 }
-                return (lb != null ? lb.j() : "").trim();
+                return (lb != null ? lb.string() : "").trim();
             } finally {
                 load.close();
             }
@@ -267,7 +264,7 @@ public final class PhpEngine implements m0.c_2 {
         String mime = format.n;
         if (mime == null || !V.F_2.n(mime)) {
             // 非图片
-            return androidx.activity.result.a_2.c(0, 0, 0, 0);
+            return androidx.activity.result.ResultUtils.combineFlags(0, 0, 0, 0);
         }
         // image/heic、image/heif 需要 API 26+，image/avif 需要 API 34+
         switch (mime) {
@@ -275,18 +272,18 @@ public final class PhpEngine implements m0.c_2 {
             case "image/png":
             case "image/webp":
             case "image/bmp":
-                return androidx.activity.result.a_2.c(
+                return androidx.activity.result.ResultUtils.combineFlags(
                         4, 0, 0, 0);
             case "image/heic":
             case "image/heif":
                 if (Build.VERSION.SDK_INT >= 26) {
-                    return androidx.activity.result.a_2.c(
+                    return androidx.activity.result.ResultUtils.combineFlags(
                             4, 0, 0, 0);
                 }
                 break;
             case "image/avif":
                 if (Build.VERSION.SDK_INT >= 34) {
-                    return androidx.activity.result.a_2.c(
+                    return androidx.activity.result.ResultUtils.combineFlags(
                             4, 0, 0, 0);
                 }
                 break;
@@ -294,7 +291,7 @@ public final class PhpEngine implements m0.c_2 {
                 break;
         }
         // 图片，但格式在此系统版本上不受支持
-        return androidx.activity.result.a_2.c(1, 0, 0, 0);
+        return androidx.activity.result.ResultUtils.combineFlags(1, 0, 0, 0);
     }
 
     /** 不声明受检异常地抛出任意异常。 */

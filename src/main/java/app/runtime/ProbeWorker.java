@@ -103,7 +103,7 @@ public final class ProbeWorker implements Runnable {
                                         } else {
                                             s2 = className;
                                         }
-                                        s = androidx.activity.result.a_2.q(s2, ".", methodName);
+                                        s = androidx.activity.result.ResultUtils.joinThree(s2, ".", methodName);
                                         if (s.length() > 60) {
                                             s = s.substring(0, 60);
                                         }

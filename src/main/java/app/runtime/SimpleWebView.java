@@ -180,7 +180,7 @@ public final class SimpleWebView extends FrameLayout {
         // still inject; the non-system engine gets a window marker prepended to the script.
         if (!view.jsInjected && !TextUtils.isEmpty(view.jsCode) && view.engine != null && !view.isAboutBlank()) {
             view.jsInjected = true;
-            view.evaluateJs((view.engine.isSystemWebView() ? "" : "window.__ku9X5=1;") + view.jsCode, null);
+            view.evaluateJs((view.engine.isAvailable() ? "" : "window.__ku9X5=1;") + view.jsCode, null);
         }
     }
 
@@ -284,11 +284,11 @@ public final class SimpleWebView extends FrameLayout {
         // and evaluateJs and the other engine users see no engine.
         engine = null;   // 先置空引用，阻止后续回调拿到旧实例
         if (e == null) return;  // 防重复
-        boolean isSystemEngine = e.isSystemWebView();
+        boolean isSystemEngine = e.isAvailable();
         try { e.stopLoading(); } catch (Throwable ignored) {}
         try { e.clearHistory(); } catch (Throwable ignored) {}
         try { e.removeJavascriptInterface(DEFAULT_JS_BRIDGE); } catch (Throwable ignored) {}
-        try { e.removeAllViews(); } catch (Throwable ignored) {}
+        try { e.detachClients(); } catch (Throwable ignored) {}
         try {
             // The engine's view is detached from its parent here so it is gone from the layout
             // even before the delayed destroy runs.
@@ -538,7 +538,7 @@ public final class SimpleWebView extends FrameLayout {
         if (engine == null) return "none";
         try {
             // Returns "?" rather than propagating if the engine cannot report its type.
-            return engine.isSystemWebView() ? "system" : "x5";
+            return engine.isAvailable() ? "system" : "x5";
         } catch (Throwable ignored) {
             return "?";
         }
@@ -577,7 +577,7 @@ public final class SimpleWebView extends FrameLayout {
                 wv.setScaleY(1f);
                 wv.setTranslationX(0f);
                 wv.setTranslationY(0f);
-                engine.setTextZoom(100);
+                engine.setInitialScale(100);
             } catch (Throwable ignored) {}
             WebViewDiag.logEngine(wv, "viewport-full");
             return;
@@ -601,7 +601,7 @@ public final class SimpleWebView extends FrameLayout {
             float density = getResources().getDisplayMetrics().density;
             float pctFactor = density > 0 ? (1f / density) : 1f;
             int pct = Math.max(1, Math.round(100f * pctFactor));
-            engine.setTextZoom(pct);
+            engine.setInitialScale(pct);
             injectViewport(pctFactor, virtualW);
         } catch (Throwable ignored) {}
         WebViewDiag.logEngine(wv, "viewport-virtual res=" + scaleMode + " vw=" + virtualW + "x" + virtualH

@@ -22,7 +22,7 @@ public final class TrimTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // Does nothing if the engine has not been created or is already gone.
-                WebEngine webEngine = this.owner.webView;
+                WebEngine webEngine = this.owner.engine;
                 if (webEngine == null) {
                     return;
                 }

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.m_2;
 import androidx.media3.exoplayer.hls.n_2;
 import androidx.profileinstaller.ProfileInstallReceiver;
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.google.common.collect.e0_2;
@@ -48,7 +48,7 @@ import com.google.common.collect.f0_2;
 import com.google.common.collect.s_2;
 import com.tvbus.engine.TVListener;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +93,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
             case 1: {
                 var LivingFragment2 = (LivePlayController) target;
                 LivingFragment2.refreshSelection(LivePlayController.groupIndex, position);
-                A_2 s = LivingFragment2.adapter;
+                RecyclerView.Adapter s = LivingFragment2.adapter;
                 s.getClass();
                 int n = LivePlayController.channelIndex2;
                 LivePlayController.channelIndex2 = position;
@@ -176,7 +176,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
         } else {
             if (selected) {
                 LivingFragment2.getClass();
-                LivePlayController.applyTextColor(holder.titleView, LivePlayActivity.highlightTextColor);
+                LivePlayController.applyTextColor(holder.titleView, LivePlayActivity.selectedTextColor);
                 LivePlayController.startMarquee(holder.titleView);
             } else {
                 LivingFragment2.getClass();
@@ -399,7 +399,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
 
     public TypedWrapper(ArrayList<?> list) {
         this.type = 8;
-        this.target = DesugarCollections.unmodifiableList(list);
+        this.target = Collections.unmodifiableList(list);
     }
 
     public TypedWrapper(EditText editText) {

@@ -80,7 +80,7 @@ public final class WebViewTask implements Runnable {
                 SimpleWebView simpleWebView = (SimpleWebView) this.target;
                 // Only the most recent navigation request is executed.
                 if (!simpleWebView.released && this.token == simpleWebView.navigationId) {
-                    WebEngine webEngine = simpleWebView.webView;
+                    WebEngine webEngine = simpleWebView.engine;
                     if (webEngine != null) {
                         try {
                             // Stops any load still running before the engine is reused or
@@ -89,7 +89,7 @@ public final class WebViewTask implements Runnable {
                         } catch (Throwable ignored) {
                         }
                     }
-                    WebEngine webEngine2 = simpleWebView.webView;
+                    WebEngine webEngine2 = simpleWebView.engine;
                     if (webEngine2 != null) {
                         WebViewDiag.logEngine(simpleWebView.getContentView(), "reuse-page");
                         try {
@@ -109,11 +109,11 @@ public final class WebViewTask implements Runnable {
                             } else {
                                 createEngine = new TencentWebView(context, callbackAdapter);
                             }
-                            createEngine.applySettings(simpleWebView.mediaPlaybackRequiresUserGesture);
+                            createEngine.applyDefaultSettings(simpleWebView.mediaPlaybackRequiresUserGesture);
                             createEngine.configure();
                             createEngine.attachClients();
                             WebViewDiag.logEngine(createEngine.getView(), "configureEngine");
-                            simpleWebView.webView = createEngine;
+                            simpleWebView.engine = createEngine;
                             // Inserted at index 0 so it sits beneath the other children; -1 in
                             // both directions is MATCH_PARENT, so it fills the container.
                             simpleWebView.addView(createEngine.getView(), 0, new FrameLayout.LayoutParams(-1, -1));
@@ -128,7 +128,7 @@ public final class WebViewTask implements Runnable {
                     // The static x5WarningShown flag limits this toast to once per process, and
                     // only in kernel mode 2 when isAvailable() is true and isX5Installed() is
                     // false.
-                    if (AppSettings.getWebKernelMode() == 2 && simpleWebView.webView.isAvailable() && !WebEngine.isX5Installed() && !WebEngine.x5WarningShown) {
+                    if (AppSettings.getWebKernelMode() == 2 && simpleWebView.engine.isAvailable() && !WebEngine.isX5Installed() && !WebEngine.x5WarningShown) {
                         WebEngine.x5WarningShown = true;
                         ToastUtils.showToast(2, "系统内核版本较低且未安装 X5，播放可能异常；可在 浏览内核→Tbs调试 安装");
                     }
@@ -138,11 +138,11 @@ public final class WebViewTask implements Runnable {
                     // Only User-Agent and Cookie get special handling, matched case-insensitively.
                     // The whole map is still passed to loadUrlWithHeaders below, so they are also
                     // sent as request headers.
-                    if (map != null && simpleWebView.webView != null) {
+                    if (map != null && simpleWebView.engine != null) {
                         for (String key : map.keySet()) {
                             if ("User-Agent".equalsIgnoreCase(key)) {
                                 try {
-                                    simpleWebView.webView.setUserAgent((String) map.get(key));
+                                    simpleWebView.engine.setUserAgent((String) map.get(key));
                                 } catch (Throwable ignored) {
                                 }
                             }
@@ -152,23 +152,23 @@ public final class WebViewTask implements Runnable {
                                     // sets "a=1" and " b=2" for this URL before one flush. Any
                                     // exception is logged rather than thrown.
                                     for (String cookie : ((String) map.get(key)).split(";")) {
-                                        simpleWebView.webView.setCookie(url, cookie);
+                                        simpleWebView.engine.setCookie(url, cookie);
                                     }
-                                    simpleWebView.webView.flushCookies();
+                                    simpleWebView.engine.flushCookies();
                                 } catch (Exception e) {
                                     Log.e("SimpleWebView", "Failed to set cookie: " + e.getMessage());
                                 }
                             }
                         }
                     }
-                    simpleWebView.webView.configure();
+                    simpleWebView.engine.configure();
                     try {
-                        simpleWebView.webView.setMediaGestureRequired(simpleWebView.mediaPlaybackRequiresUserGesture);
+                        simpleWebView.engine.setMediaPlaybackRequiresUserGesture(simpleWebView.mediaPlaybackRequiresUserGesture);
                     } catch (Throwable ignored) {
                     }
                     try {
-                        simpleWebView.webView.resumeEngine();
-                        simpleWebView.webView.resumeTimers();
+                        simpleWebView.engine.onResume();
+                        simpleWebView.engine.resumeTimers();
                     } catch (Throwable ignored) {
                     }
                     // The viewport is applied now and posted again at 0, 300 and 800 ms, so it is
@@ -179,9 +179,9 @@ public final class WebViewTask implements Runnable {
                     simpleWebView.postViewportUpdate(800L);
                     // A null or empty map takes the plain loadUrl path.
                     if (map == null || map.isEmpty()) {
-                        simpleWebView.webView.loadUrl(url);
+                        simpleWebView.engine.loadUrl(url);
                     } else {
-                        simpleWebView.webView.loadUrlWithHeaders(url, map);
+                        simpleWebView.engine.loadUrlWithHeaders(url, map);
                     }
                     simpleWebView.contentView.bringToFront();
                     // Clears earlier timers before new ones are scheduled, so tasks from a
@@ -222,7 +222,7 @@ public final class WebViewTask implements Runnable {
                     boolean imagesEnabled = AppSettings.isImagesEnabled();
                     // The kernel is reported as "system" when isAvailable() is true and as "x5"
                     // otherwise.
-                    Log.e("SimpleWebView", "start url=" + url + " res=" + resolution + " layer=" + layer + " imgs=" + imagesEnabled + " loadMode=" + AppSettings.instance().getLoadMode() + " kernel=" + (simpleWebView.webView.isAvailable() ? "system" : "x5") + " sniff=false");
+                    Log.e("SimpleWebView", "start url=" + url + " res=" + resolution + " layer=" + layer + " imgs=" + imagesEnabled + " loadMode=" + AppSettings.instance().getLoadMode() + " kernel=" + (simpleWebView.engine.isAvailable() ? "system" : "x5") + " sniff=false");
                     LiveOpLogger.logInfo("web", "已打开页面 内核=" + simpleWebView.getEngineName());
                     WebViewDiag.logEngine(simpleWebView.getContentView(), "start");
                     if (simpleWebView.getContext() != null) {
@@ -263,7 +263,7 @@ public final class WebViewTask implements Runnable {
                     // Adapters are refreshed only when the repository has groups and a controller
                     // exists; otherwise only the selection reset and callback below run.
                     if (!groups.isEmpty()) {
-                        LivePlayController controller = LivePlayActivity.playController;
+                        LivePlayController controller = LivePlayActivity.controller;
                         if (controller != null) {
                             androidx.recyclerview.widget.A_2 groupAdapter = controller.groupAdapter;
                             ArrayList groupItems = GroupAdapter.items;
@@ -280,7 +280,7 @@ public final class WebViewTask implements Runnable {
                                 groupIndex = 0;
                             }
                             ArrayList channels = ChannelRepository.getInstance().getChannels(groupIndex);
-                            LivePlayActivity.playController.channelListAdapter.setItems(channels);
+                            LivePlayActivity.controller.channelListAdapter.setItems(channels);
                             if (!channels.isEmpty()) {
                                 int channelIndex = LivePlayController.channelIndex;
                                 if (channelIndex < 0 || channelIndex >= channels.size()) {
@@ -289,7 +289,7 @@ public final class WebViewTask implements Runnable {
                                 // Fills the channel adapter with the entries of the selected group
                                 // and channel; this is skipped when the group has no channels.
                                 ArrayList entries = ChannelRepository.getInstance().getEntries(groupIndex, channelIndex);
-                                ChannelAdapter channelAdapter = LivePlayActivity.playController.channelAdapter;
+                                ChannelAdapter channelAdapter = LivePlayActivity.controller.channelAdapter;
                                 ArrayList channelItems = channelAdapter.items;
                                 channelItems.clear();
                                 channelItems.addAll(entries);
@@ -297,7 +297,7 @@ public final class WebViewTask implements Runnable {
                             }
                         }
                     }
-                    LivePlayController resetController = LivePlayActivity.playController;
+                    LivePlayController resetController = LivePlayActivity.controller;
                     if (resetController != null) {
                         // Positions are reset to -1 whenever a current-generation load completes,
                         // even if no lists were refreshed.

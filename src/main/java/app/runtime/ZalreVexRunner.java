@@ -7,12 +7,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
-import text.PathBuilder;
+import app.text.PathBuilder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public final class ZalreVexRunner
                     .append(exception.getMessage())
                     .toString());
             else
-                a_2.z(exception, (new StringBuilder()).append(liveUrlName)
+                ResultUtils.appendMessageAndShow(exception, (new StringBuilder()).append(liveUrlName)
                     .append(" 脚本获取").append(dataType).append("数据失败 "), 1);
         }
         return result;
@@ -152,7 +152,7 @@ public final class ZalreVexRunner
         catch(Exception exception)
         {
             if(!isSourceValid())
-                a_2.z(exception, new StringBuilder("Node脚本文件运行出错: "), 1);
+                ResultUtils.appendMessageAndShow(exception, new StringBuilder("Node脚本文件运行出错: "), 1);
         }
         return null;
     }
@@ -167,7 +167,7 @@ public final class ZalreVexRunner
         catch(Exception exception)
         {
             if(!isSourceValid())
-                a_2.z(exception, new StringBuilder("PHP脚本文件运行出错: "), 1);
+                ResultUtils.appendMessageAndShow(exception, new StringBuilder("PHP脚本文件运行出错: "), 1);
         }
         return null;
     }
@@ -182,7 +182,7 @@ public final class ZalreVexRunner
         catch(Exception exception)
         {
             if(!isSourceValid())
-                a_2.z(exception, new StringBuilder("Python3脚本文件运行出错: "), 1);
+                ResultUtils.appendMessageAndShow(exception, new StringBuilder("Python3脚本文件运行出错: "), 1);
         }
         return null;
     }
@@ -206,7 +206,7 @@ public final class ZalreVexRunner
         } catch(Exception exception)
         {
             if(!isSourceValid())
-                a_2.z(exception, new StringBuilder("JS脚本文件运行出错: "), 1);
+                ResultUtils.appendMessageAndShow(exception, new StringBuilder("JS脚本文件运行出错: "), 1);
         }
         return null;
     }

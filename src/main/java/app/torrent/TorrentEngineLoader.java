@@ -8,16 +8,13 @@ import format.MessageTemplates;
 
 import collect.Check;
 
-import bounds.ArrayBounds;
-
 import compat.ColorResolver;
-
-import media.MediaTypeParser;
 
 import ranges.NumberProgression;
 import ranges.NumberRange;
 
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
@@ -28,8 +25,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.O_2;
-import androidx.core.app.U_2;
 import androidx.leanback.transition.FadeAndShortSlide;
 
 import java.io.File;
@@ -46,8 +41,8 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import okhttp3.F_2;
-import okhttp3.z_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * 种子引擎（jlibtorrent）与迅雷引擎 native 库的安装、探测与加载；另含若干通用工具方法。
@@ -416,7 +411,7 @@ public abstract class TorrentEngineLoader {
             if (index < 0)  {
                 msg =  MessageTemplates.format("%s (%s) must not be negative", "index", index);
             } else if (size < 0) {
-                msg = androidx.activity.result.a_2.m(size, "negative size: ");
+                msg = androidx.activity.result.ResultUtils.appendInt(size, "negative size: ");
                 throw new IllegalArgumentException(msg);
             } else {
                 msg =  MessageTemplates.format("%s (%s) must be less than size (%s)", "index", index, size);
@@ -434,10 +429,10 @@ public abstract class TorrentEngineLoader {
             throw new NullPointerException("permission must be non-null");
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            U_2 managerCompat = new U_2(context);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             boolean enabled = true;
             if (Build.VERSION.SDK_INT >= 24) {
-                enabled = O_2.a(managerCompat.b);
+                enabled = manager.areNotificationsEnabled();
             } else {
                 AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 ApplicationInfo appInfo = context.getApplicationInfo();
@@ -492,7 +487,7 @@ public abstract class TorrentEngineLoader {
         } else if (size >= 0) {
             return MessageTemplates.format("%s (%s) must not be greater than size (%s)", new Object[]{str, Integer.valueOf(i), Integer.valueOf(size)});
         } else {
-            throw new IllegalArgumentException(androidx.activity.result.a_2.m(size, "negative size: "));
+            throw new IllegalArgumentException(androidx.activity.result.ResultUtils.appendInt(size, "negative size: "));
         }
     }
     public static void checkPositionIndexes(int start,int end, int size) {
@@ -506,14 +501,13 @@ public abstract class TorrentEngineLoader {
         }
         return context.getResources().getColor(id);
     }
-    public static F_2 createStringRequestBody(String binar, z_2 contentType) {
+    public static RequestBody createStringRequestBody(String binar, MediaType contentType) {
         Check.checkNotNullParameter(binar, "<this>");
         Charset charset = kotlin.text.a_2.a;
         if (contentType != null) {
-            Pattern pattern = z_2.e;
-            Charset declared = contentType.a(null);
+            Charset declared = contentType.charset(null);
             if (declared == null) {
-                contentType = MediaTypeParser.parseOrNull(contentType + "; charset=utf-8");
+                contentType = MediaType.parse(contentType + "; charset=utf-8");
             } else {
                 charset = declared;
             }
@@ -522,9 +516,9 @@ public abstract class TorrentEngineLoader {
         Check.checkNotNullValue(bytes, "this as java.lang.String).getBytes(charset)");
         return createRequestBody(0, bytes.length, contentType, bytes);
     }
-    public static F_2 createRequestBody(int offset, int byteCount, z_2 contentType, byte[] content) {
+    public static RequestBody createRequestBody(int offset, int byteCount, MediaType contentType, byte[] content) {
         Check.checkNotNullParameter(content, "<this>");
-        ArrayBounds.checkOffsetAndCount(content.length, offset, byteCount);
-        return new F_2(byteCount, offset, contentType, content);
+        okhttp3.internal.Util.checkOffsetAndCount(content.length, offset, byteCount);
+        return RequestBody.create(content, contentType, offset, byteCount);
     }
 }

@@ -11,7 +11,7 @@ import support.TextHelper;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.google.zxing.oned._u6dfu6dfu6e4u6e6u6e2;
@@ -95,6 +95,6 @@ public class DecodeUtils {
     }
 
     public static void notifyIfNegative(Object target, Object value) {
-        if (_u6e4u6e5u6e6u6e0._ۣ۟۟ۢ۟() < 0) ((x_2) target).f(value);
+        if (_u6e4u6e5u6e6u6e0._ۣ۟۟ۢ۟() < 0) ((MutableLiveData) target).setValue(value);
     }
 }

@@ -2,7 +2,7 @@
  * Wraps a Tencent X5 WebView behind the WebEngine interface, so callers load pages, run scripts,
  * set cookies and handle the lifecycle without touching the SDK directly. The constructor only
  * builds a view that takes no input and has a black background. Further setup is split into
- * configureSettings, applyDefaultSettings (which reads stored preferences) and bindClients (which
+ * applyDefaultSettings, configure (which reads stored preferences) and attachClients (which
  * attaches the X5 clients). Most SDK calls sit in their own try/catch(Throwable), so one call that
  * fails is skipped without aborting the steps after it.
  */
@@ -44,7 +44,7 @@ public final class TencentWebView extends WebEngine {
         // private to this view.
         cookieManager = CookieManager.getInstance();
         // Click, long-click and focus are all turned off so the view never takes input, which
-        // matches isTouchable returning false.
+        // matches isAvailable returning false.
         webView.setClickable(false);
         webView.setLongClickable(false);
         webView.setFocusable(false);
@@ -69,7 +69,7 @@ public final class TencentWebView extends WebEngine {
     }
 
     @Override
-    public void configureSettings(final boolean requiresUserGesture) {
+    public void applyDefaultSettings(final boolean requiresUserGesture) {
         WebSettings setting = webView.getSettings();
         // Each risky setter has its own try, so a throw here still lets the remaining settings
         // apply.
@@ -87,13 +87,13 @@ public final class TencentWebView extends WebEngine {
         setting.setMixedContentMode(0);
         try { setting.setRenderPriority(WebSettings.RenderPriority.NORMAL); } catch (Throwable ignored) {}
         // Wide viewport with overview mode fits the page to the view width, and
-        // applyDefaultSettings repeats both, so either method alone gives the same layout.
+        // configure repeats both, so either method alone gives the same layout.
         setting.setUseWideViewPort(true);
         setting.setLoadWithOverviewMode(true);
     }
 
     @Override
-    public void applyDefaultSettings() {
+    public void configure() {
         if (webView == null) return;
         AppConfig.getInstance();
         // A default is written only when the key is missing, so a value the user has stored
@@ -136,7 +136,7 @@ public final class TencentWebView extends WebEngine {
     }
 
     @Override
-    public void bindClients() {
+    public void attachClients() {
         // Both clients are given this engine instance. The extensions are set in separate tries,
         // so if they fail the base clients stay bound.
         webView.setWebViewClient(new X5WebViewClient(this));
@@ -171,7 +171,7 @@ public final class TencentWebView extends WebEngine {
     }
 
     @Override
-    public boolean isMediaPlaybackRequiresUserGesture() {
+    public boolean getMediaPlaybackRequiresUserGesture() {
         // If the settings call throws, the method reports false.
         try { return webView.getSettings().getMediaPlaybackRequiresUserGesture(); } catch (Throwable ignored) {}
         return false;
@@ -206,7 +206,7 @@ public final class TencentWebView extends WebEngine {
     }
 
     @Override public View getView() { return webView; }
-    @Override public boolean isTouchable() { return false; }
+    @Override public boolean isAvailable() { return false; }
     @Override public void loadUrl(String url) { webView.loadUrl(url); }
     @Override public String getUrl() { return webView.getUrl(); }
     @Override public void onResume() { webView.onResume(); }

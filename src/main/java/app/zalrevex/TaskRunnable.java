@@ -609,9 +609,9 @@ public final class TaskRunnable implements Runnable {
                 ((ArrayList) arraylist2).addAll(items);
                 ca.notifyDataSetChanged();
                 // Jumps back to position 0 only for a non-empty list whose scroll state is 0
-                // (idle) and for which P() is false, so a scroll in progress is not interrupted.
-                if (!items.isEmpty() && holder.recyclerView.getScrollState() == 0 && !holder.recyclerView.P()) {
-                    holder.recyclerView.A0(0);
+                // (idle) and for which isComputingLayout() is false, so a scroll in progress is not interrupted.
+                if (!items.isEmpty() && holder.recyclerView.getScrollState() == 0 && !holder.recyclerView.isComputingLayout()) {
+                    holder.recyclerView.scrollToPosition(0);
                     holder.recyclerView.setmCurrentFocusPosition(0);
                     return;
                 }

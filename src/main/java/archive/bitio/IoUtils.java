@@ -6,7 +6,7 @@ package archive.bitio;
 
 import buffers.IoBuffers;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.os.Handler;
 
 import app.media.AudioAttributesHolder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class AudioFocusRequestCompat {
     public final AudioManager.OnAudioFocusChangeListener listener;

@@ -8,7 +8,7 @@ import androidx.drawerlayout._u6e8u6e5u6e1u6df;
 
 import app.state.StateSeed;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 

@@ -7,7 +7,7 @@
  */
 package cache.key;
 
-import app.live.ui.LivePlayState;
+import app.live.ui.LivePlayController;
 import app.live.ui.PlaybackState2;
 
 import app.runtime.AppPaths;
@@ -46,7 +46,7 @@ public class TextUtils2 {
 
     public static int episodeIndexOrZero() {
         // Gives 0 whenever ObjectUtils.xorConst() is zero or negative.
-        return ObjectUtils.xorConst() > 0 ? LivePlayState.episodeIndex : 0;
+        return ObjectUtils.xorConst() > 0 ? LivePlayController.episodeIndex : 0;
     }
 
     public static int hashOf(Object value) {

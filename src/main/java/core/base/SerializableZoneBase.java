@@ -4,7 +4,7 @@
  */
 package core.base;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ abstract public class SerializableZoneBase implements Serializable {
 
   static {
     // The looked-up zone is not stored.
-    DesugarTimeZone.getTimeZone("GMT");
+    TimeZone.getTimeZone("GMT");
   }
 
   private static final long serialVersionUID = 8458647755751403873L;

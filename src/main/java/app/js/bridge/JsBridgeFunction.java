@@ -20,7 +20,7 @@ import app.runtime.ImageState;
 import app.runtime.ImageTintHelper;
 import app.runtime.PhpRuntimeUtils;
 import app.runtime.ScriptEngine;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 import okhttp3.Headers;
 import v4.WebSocketCall;
 
@@ -34,8 +34,8 @@ import com.quickjs.JSFunction;
 import com.quickjs.JSObject;
 import com.quickjs.JavaCallback;
 
-import j$.util.DesugarTimeZone;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -315,7 +315,7 @@ public final class JsBridgeFunction implements JavaCallback {
                 String timeZone = PhpRuntimeUtils.getStringOrDefault(arr, 2, null);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
                 if (timeZone != null && !timeZone.isEmpty()) {
-                    simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone(timeZone));
+                    simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
                 }
                 try {
                     return Long.valueOf(simpleDateFormat.parse(dateText).getTime());
@@ -361,7 +361,7 @@ public final class JsBridgeFunction implements JavaCallback {
                 try {
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
                     if (inputTimeZone != null && !inputTimeZone.isEmpty()) {
-                        inputFormat.setTimeZone(DesugarTimeZone.getTimeZone(inputTimeZone));
+                        inputFormat.setTimeZone(TimeZone.getTimeZone(inputTimeZone));
                     }
                     // Input and output zones are independent, so the same instant can be
                     // re-rendered in another zone.
@@ -373,7 +373,7 @@ public final class JsBridgeFunction implements JavaCallback {
                     calendar.add(5, days);
                     SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
                     if (outputTimeZone != null && !outputTimeZone.isEmpty()) {
-                        outputFormat.setTimeZone(DesugarTimeZone.getTimeZone(outputTimeZone));
+                        outputFormat.setTimeZone(TimeZone.getTimeZone(outputTimeZone));
                     }
                     return outputFormat.format(calendar.getTime());
                 } catch (Exception e12) {
@@ -500,7 +500,7 @@ public final class JsBridgeFunction implements JavaCallback {
                     SeekChangeAdapter adapter = SeekChangeAdapter.getInstance();
                     ConcurrentHashMap sockets = (ConcurrentHashMap) adapter.sockets;
                     if (!sockets.containsKey(socketName)) {
-                        throw new RuntimeException(a_2.p(socketName, " WebSocket is not existed"));
+                        throw new RuntimeException(ResultUtils.joinStrings(socketName, " WebSocket is not existed"));
                     }
                     // Binds the registered call and helper to a new JS object, so several script
                     // objects can drive the same underlying socket.
@@ -651,7 +651,7 @@ public final class JsBridgeFunction implements JavaCallback {
                 try {
                     return new String(Base64.decode(encoded, 0), StandardCharsets.UTF_8);
                 } catch (Exception e14) {
-                    a_2.z(e14, new StringBuilder("Base64解码错误"), 1);
+                    ResultUtils.appendMessageAndShow(e14, new StringBuilder("Base64解码错误"), 1);
                     return null;
                 }
             }

@@ -77,7 +77,7 @@ public final class ChannelViewHolder3 extends RecyclerView.ViewHolder implements
             // 统一处理聚焦逻辑
             nameViewLocal.setTextColor(LivePlayActivity.primaryTextColor);
             subView.setTextColor(LivePlayActivity.primaryTextColor);
-            itemView.setBackground(LivePlayActivity.focusedBackground());
+            itemView.setBackground(LivePlayActivity.getSelectedBackground());
 
             // Marquee applies only while the row is focused, so long names and subtitles scroll;
             // the else branch returns them to END ellipsis and the secondary subtitle color.

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.live.ui.ChannelDialog2;
@@ -75,11 +75,11 @@ implements View.OnClickListener, View.OnFocusChangeListener {
         // The play marker goes in front and the configured suffix at the end, so a playing,
         // configured channel reads marker, name, suffix.
         if (this.playingItem != null && item == this.playingItem) {
-            displayName = a_2.B("▶ ", displayName);
+            displayName = ResultUtils.concatStrings("▶ ", displayName);
         }
 
         if (LiveConfigUtils.hasCustomConfig(item)) {
-            displayName = a_2.p(displayName, " · 已配置");
+            displayName = ResultUtils.joinStrings(displayName, " · 已配置");
         }
 
         holder.titleView.setText(displayName);
@@ -98,7 +98,7 @@ implements View.OnClickListener, View.OnFocusChangeListener {
         // shows the focus background and colour -1 rather than the theme colour.
         if (InputWatchers.isFocusedRow(holder.titleView, this.focusedPosition, pos)) {
             holder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            holder.titleView.setBackground(LivePlayActivity.getFocusBackground());
+            holder.titleView.setBackground(LivePlayActivity.getSelectedBackground());
             holder.titleView.setTextColor(-1);
         } else {
             holder.titleView.setBackgroundResource(2131231221);
@@ -163,7 +163,7 @@ implements View.OnClickListener, View.OnFocusChangeListener {
                 } catch (Exception e) {
                     // Clipboard failures are caught and reported with the exception instead of
                     // ending the click with an exception.
-                    a_2.z(e, new StringBuilder("复制失败，请重新复制或重新打开界面再复制，错误信息："), 1);
+                    ResultUtils.appendMessageAndShow(e, new StringBuilder("复制失败，请重新复制或重新打开界面再复制，错误信息："), 1);
                 }
                 break;
             }

@@ -189,7 +189,7 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
                     ToastUtils.show(Toast.LENGTH_SHORT, "已复制");
                 }
                 catch(Exception e) {
-                    androidx.activity.result.a_2.z(e, new StringBuilder("复制失败，请重新复制或重新打开界面再复制，错误信息："), 1);
+                    androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("复制失败，请重新复制或重新打开界面再复制，错误信息："), 1);
                 }
                 return;
             }

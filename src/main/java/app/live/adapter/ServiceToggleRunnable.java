@@ -6,7 +6,7 @@
  */
 package app.live.adapter;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 
 import app.live.ui.RuntimeEnvDialog;
 import app.live.ui.ScriptListDialog;
@@ -63,7 +63,7 @@ public final class ServiceToggleRunnable implements Runnable {
                 if (vh != null) ((RuntimeEnvDialog) vh.delegate).refreshPythonUi();
                 // After a start, true reports started and false already running.
                 String prefix = started ? "已启动 " : "已在运行 ";
-                ToastUtils.show(0, a_2.B(prefix, name));
+                ToastUtils.show(0, ResultUtils.concatStrings(prefix, name));
                 break;
             }
         }

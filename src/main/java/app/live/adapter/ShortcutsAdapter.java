@@ -16,7 +16,7 @@ import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.ShortcutsMenuItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
-import app.live.ui.LivePlayState;
+import app.live.ui.LivePlayController;
 import app.util.ErrorMessages;
 
 import java.util.ArrayList;
@@ -89,9 +89,9 @@ public final class ShortcutsAdapter extends RecyclerView.Adapter {
 
     // Only the item at the current category gets the focused background, and only while column 4 has focus.
     public static void applyBackground(LiveGroupViewHolder holder, int pos) {
-        if (LivePlayState.focusedColumn == 4) {
-            if (pos == LivePlayState.categoryIndex) {
-                holder.itemView.setBackground(LivePlayActivity.getFocusedBackground());
+        if (LivePlayController.focusedColumn == 4) {
+            if (pos == LivePlayController.categoryIndex) {
+                holder.itemView.setBackground(LivePlayActivity.getSelectedBackground());
             } else {
                 holder.itemView.setBackground(LivePlayActivity.normalBackground);
             }

@@ -6,7 +6,7 @@
  */
 package app.live.adapter;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 
 import app.live.ui.RuntimeEnvDialog;
 import app.live.ui.ScriptListDialog;
@@ -64,7 +64,7 @@ public final class StopStatusRunnable implements Runnable {
                 // After a start, true gives the started message and false the already-running one,
                 // both followed by name.
                 String prefix = started ? "已启动 " : "已在运行 ";
-                ToastUtils.show(0, a_2.B(prefix, name));
+                ToastUtils.show(0, ResultUtils.concatStrings(prefix, name));
                 break;
             }
         }

@@ -113,11 +113,11 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter<MarqueeV
 
             AppConfig appConfig = AppConfig.getInstance();
             // Only positions 0 to 11 are stored. The translation index is set in AppConfig, the
-            // boxed tag is put under the Hawk key, and then DebugState.save runs.
+            // boxed tag is put under the Hawk key, and then DebugState.refresh runs.
             if (index >= 0 && index < 12) {
                 appConfig.translationIndex = index;
                 Hawk.put("字幕翻译语言", tag);
-                DebugState.save();
+                DebugState.refresh();
             }
             // The settings dialog is refreshed before the menu is dismissed.
             settingsDialog.refreshVadModeLabel();

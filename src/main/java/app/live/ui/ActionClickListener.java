@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     castHost.setCanceledOnTouchOutside(true);
                     CustomRecyclerView customRecyclerView = (CustomRecyclerView) castHost.findViewById(R.id.mGridView);
                     castHost.recyclerView = customRecyclerView;
-                    customRecyclerView.h(new GridSpacingItemDecoration(1, 6));
+                    customRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 6));
                     ViewUtils.setupRecyclerView(customRecyclerView, false);
                     TextView tvFastSixth = (TextView) castHost.findViewById(R.id.tvFastSixth);
                     tvFastSixth.setText("全部复制到订阅列表");

@@ -16,9 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.event.EventBusHolder;
 import app.event.MessageEvent;
-import app.event.Subscribe;
 import app.log.DebugState;
 import app.runtime.DownloadOptions;
 import app.runtime.FormatChecker;
@@ -29,6 +27,8 @@ import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,7 +102,7 @@ public final class AddressEditDialog extends ImmersiveDialog {
         setContentView(R.layout.dialog_live_portal_edit);
         setCanceledOnTouchOutside(true);
 
-        int panelAccentColor = activity.getAccentColor();
+        int panelAccentColor = activity.getThemeColor();
         this.accentColor = panelAccentColor;
 
         // The 5dp radius is converted to pixels once and reused by every tab background that
@@ -315,8 +315,8 @@ public final class AddressEditDialog extends ImmersiveDialog {
         }
 
         // The isRegistered guard keeps the dialog from being registered twice on the default bus.
-        if (!EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -340,8 +340,8 @@ public final class AddressEditDialog extends ImmersiveDialog {
             InputWatchers.detachWatchers(headersInput, null, null);
         }
 
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.dismiss();
     }

@@ -5,7 +5,7 @@
  * choices to AppConfig or Hawk, calls PhpRuntimeUtils or hands a task object to t_2.d, and usually
  * ends with refreshState. refreshState redraws all status texts from stored settings and runtime
  * checks. The port field is always read through getPort, so invalid text never reaches AppConfig,
- * and onStop detaches the dialog from the static LivePlayActivity.liveActionTarget.
+ * and onStop detaches the dialog from the static LivePlayActivity.actionTarget.
  */
 package app.live.ui;
 
@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 
 import app.zalrevex.TaskRunnable;
 import app.log.AppLog;
@@ -86,7 +86,7 @@ public final class AlistConfigDialog extends BaseDialog implements View.OnClickL
 
         // Only a non-empty result for ALIST_PACKAGE_SOURCE replaces the field text, so an empty
         // result keeps the layout's initial text.
-        String saved = (String) a_2.i("ALIST_PACKAGE_SOURCE", "");
+        String saved = (String) ResultUtils.getPreference("ALIST_PACKAGE_SOURCE", "");
         if (!TextUtils.isEmpty(saved)) pathInput.setText(saved);
         portInput.setText(String.valueOf(AppConfig.getInstance().getAlistPort()));
         // refreshState runs before the show listener is attached, so the status texts are filled
@@ -125,7 +125,7 @@ public final class AlistConfigDialog extends BaseDialog implements View.OnClickL
         if (envToggle != null) {
             envToggle.setText(AppConfig.getInstance().isAlistEnabled() ? "环境开" : "环境关");
         }
-        String pwd = (String) a_2.i("ALIST_ADMIN_PASSWORD", "");
+        String pwd = (String) ResultUtils.getPreference("ALIST_ADMIN_PASSWORD", "");
         // When no admin password is stored, a fixed default text is shown in its place.
         if (TextUtils.isEmpty(pwd)) pwd = "<ADMIN_PASSWORD>";
         if (passwordText != null) {
@@ -214,7 +214,7 @@ public final class AlistConfigDialog extends BaseDialog implements View.OnClickL
                             1005);
                 }
             } catch (Exception e) {
-                a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
             }
             return;
         }
@@ -337,7 +337,7 @@ public final class AlistConfigDialog extends BaseDialog implements View.OnClickL
 
     @Override
     public final void onStop() {
-        LiveActionTarget target = LivePlayActivity.liveActionTarget;
+        LiveActionTarget target = LivePlayActivity.actionTarget;
         // Clears the static back-reference only while it still points at this dialog, so stopping
         // an older dialog cannot drop a newer one registered in its place.
         if (target != null && target.alistConfigDialog == this) {

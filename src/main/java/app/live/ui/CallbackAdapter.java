@@ -30,7 +30,7 @@ import androidx.appcompat.R;
 import app.asr.PcmAudioProcessor;
 import app.asr.RealtimeAsrController;
 import app.asr.SpeechTask;
-import app.asr.session.AsrSession;
+import app.session.SessionCallback;
 import app.live.adapter.CardAdapter;
 import app.live.adapter.PlaybackIndexListener;
 import app.log.DebugState;
@@ -569,8 +569,8 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
      * differing from the audio processor's current one, or empty text.
      */
     public void onRecognitionResult(int sequence, String finalText, boolean finalResult) {
-        AsrSession task = (AsrSession) this.target;
-        RealtimeAsrController owner = (RealtimeAsrController) task.owner;
+        SessionCallback task = (SessionCallback) this.target;
+        RealtimeAsrController owner = task.owner;
         if (!owner.running.get() || task.generation != owner.generation.get() || sequence != PcmAudioProcessor.INSTANCE.sequence.get() || TextUtils.isEmpty(finalText)) {
             return;
         }
@@ -698,9 +698,9 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
             return;
         }
         v.dismiss();
-        LivePlayState playState = LivePlayActivity.livePlayState;
+        LivePlayController playState = LivePlayActivity.controller;
         if (playState != null) {
-            playState.dispatchSelection(LivePlayState.selectionGroup, index, LivePlayState.selectionType, LivePlayState.selectionOffset, LivePlayState.selectionExtra);
+            playState.dispatchSelection(LivePlayController.selectionGroup, index, LivePlayController.selectionType, LivePlayController.selectionOffset, LivePlayController.selectionExtra);
         }
         PlaybackSelector.reset();
     }
@@ -959,7 +959,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
     @Override
     public void z(Object result) {
         ArrayList list = (ArrayList) result;
-        LivePlayState state = (LivePlayState) this.target;
+        LivePlayController state = (LivePlayController) this.target;
         state.resultsApplied = true;
         Handler handler = state.handler;
         handler.removeCallbacks(state.refreshRunnable);

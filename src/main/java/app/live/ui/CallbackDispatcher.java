@@ -18,7 +18,7 @@ import com.quickjs.JSArray;
 import com.quickjs.JSObject;
 import com.quickjs.JavaVoidCallback;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import adapter.AdapterCallback;
 import adapter.AdapterListener;
@@ -190,7 +190,7 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
                 ((AnalyticsCallback) obj).onTracksChanged((EventTimeInfo) this.first, (TrackGroups) this.second);
                 return;
             case 13:
-                ((AnalyticsCallback) obj).onCues((EventTimeInfo) this.first, (com.google.common.collect.i0_2) this.second);
+                ((AnalyticsCallback) obj).onCues((EventTimeInfo) this.first, (com.google.common.collect.ImmutableList) this.second);
                 return;
             case 14:
                 ((AnalyticsCallback) obj).onCues((EventTimeInfo) this.first, (CueGroupData) this.second);

@@ -28,7 +28,7 @@ public final class ChannelSelectDialog extends ImmersiveDialog {
         CustomRecyclerView customRecyclerView = (CustomRecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView = customRecyclerView;
         // Spacing decoration is added before the adapter is set.
-        customRecyclerView.h(new GridSpacingItemDecoration(1, 6));
+        customRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 6));
         ChannelAdapter4 channelAdapter4 = new ChannelAdapter4(this.columnCount, multiCallback, livePlayActivity, arrayList);
         customRecyclerView.setAdapter(channelAdapter4);
         channelAdapter4.setOnSelectListener(new CallbackDispatcher(this, channelAdapter4, 0));

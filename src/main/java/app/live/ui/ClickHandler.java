@@ -275,10 +275,10 @@ public final class ClickHandler implements View.OnClickListener {
                                 adapter.notifyDataSetChanged();
                             } else {
                                 RecyclerView rv = adapter.recyclerView;
-                                // When the RecyclerView is missing or P() is false every row is
+                                // When the RecyclerView is missing or isComputingLayout() is false every row is
                                 // redrawn at once; otherwise the redraw is posted as an
                                 // AdapterRefreshTask.
-                                if (rv == null || !rv.P()) {
+                                if (rv == null || !rv.isComputingLayout()) {
                                     adapter.notifyItemRangeChanged(0, size);
                                 } else {
                                     adapter.recyclerView.post(new AdapterRefreshTask(adapter, 1));

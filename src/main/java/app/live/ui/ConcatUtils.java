@@ -36,9 +36,9 @@ public abstract class ConcatUtils {
      * output delivered by then ends up in the DecodeResult.
      */
     public static DecodeResult collectStream(StreamDecoder decoderCtx, byte[] frames, int offset) {
-        com.google.common.collect.G_2 builder = com.google.common.collect.K_2.i();
+        com.google.common.collect.ImmutableList.Builder builder = com.google.common.collect.ImmutableList.builder();
         decoderCtx.decode(frames, 0, offset, DecodeOptions.DEFAULT, new MultiCallback(builder, 19));
-        return new DecodeResult(builder.g());
+        return new DecodeResult(builder.build());
     }
 
     public static void dispatchEvent(EventDispatcher dispatcher, DecodeEvent event, int arg) {

@@ -1,6 +1,6 @@
 /*
  * Runnable holding three ints and a target object that switches live channels in a way chosen by
- * kind. Kinds 0 and 1 cast the target to LiveController or LiveKeyHandler, kind 2 casts it to
+ * kind. Kinds 0 and 1 cast the target to LiveController or LiveActionTarget, kind 2 casts it to
  * LivePlayActivity, and the default treats it as a String for the player launcher. A target of the
  * wrong type throws ClassCastException when run.
  */
@@ -48,7 +48,7 @@ public final class DeferredAction implements Runnable {
         public final void run() {
             switch (kind) {
                 case 0 -> ((LiveController) target).selectChannel(first, second, third);
-                case 1 -> { LivePlayActivity a = ((LiveKeyHandler) target).activity;
+                case 1 -> { LivePlayActivity a = ((LiveActionTarget) target).activity;
         int g = first, c = second, ch = third;
         a.playChannel(g, c, ch, true, false); }
                 case 2 -> {
@@ -58,8 +58,8 @@ public final class DeferredAction implements Runnable {
         LivePlayController.channelIndex2 = second;
         LivePlayController.focusedChannel = third;
         ((LivePlayActivity) target).playChannel(first, second, third, false, false);
-        if (LivePlayActivity.playController != null) {
-            ControlView cv = LivePlayActivity.playController.dataSource;
+        if (LivePlayActivity.controller != null) {
+            ControlView cv = LivePlayActivity.controller.dataSource;
             if (cv != null) {
                 cv.setShowing(false);
             }

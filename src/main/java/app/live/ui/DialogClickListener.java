@@ -35,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         act.startActivityForResult(Intent.createChooser(it, "选择文件"), 1006);
                     }
                 } catch (Exception e) {
-                    androidx.activity.result.a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                    androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
                 }
                 break;
             }

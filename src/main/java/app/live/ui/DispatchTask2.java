@@ -100,18 +100,18 @@ public final class DispatchTask2 implements Runnable {
             TorrentSession ts = (TorrentSession) this.target;
             session_handle sessionHandle = ts.sessionHandle;
             if (sessionHandle != null) {
-                long waitedAlertPtr = libtorrent_jni.session_handle_wait_for_alert_ms(sessionHandle.a, sessionHandle, 500L);
+                long waitedAlertPtr = libtorrent_jni.session_handle_wait_for_alert_ms(sessionHandle.swigCPtr, sessionHandle, 500L);
                 alert waitedAlert = waitedAlertPtr == 0L ? null : new alert(waitedAlertPtr);
                 if (((TorrentSession) this.target).sessionHandle != null) {
                     if (waitedAlert != null) {
                         session_handle sessionHandle2 = ((TorrentSession) this.target).sessionHandle;
-                        long alerts_ptr = alerts.a;
-                        libtorrent_jni.session_handle_pop_alerts(sessionHandle2.a, sessionHandle2, alerts_ptr, alerts);
-                        long n = libtorrent_jni.alert_ptr_vector_doSize(alerts.a, alerts);
+                        long alerts_ptr = alerts.swigCPtr;
+                        libtorrent_jni.session_handle_pop_alerts(sessionHandle2.swigCPtr, sessionHandle2, alerts_ptr, alerts);
+                        long n = libtorrent_jni.alert_ptr_vector_doSize(alerts.swigCPtr, alerts);
                         for (int i = 0; i < n; i++) {
-                            long itemPtr = libtorrent_jni.alert_ptr_vector_doGet(alerts.a, alerts, i);
+                            long itemPtr = libtorrent_jni.alert_ptr_vector_doGet(alerts.swigCPtr, alerts, i);
                             alert alert2 = itemPtr == 0L ? null : new alert(itemPtr);
-                            int swigValue = alert2.c();
+                            int swigValue = alert2.type();
                             AlertType alertType = AlertType.bySwigValue[swigValue];
                             androidx.appcompat.app.A_2 alertWrapper = null;
                             switch (alertType.ordinal()) {
@@ -121,7 +121,7 @@ public final class DispatchTask2 implements Runnable {
                                     AlertWrapperC alertWrapperC = (AlertWrapperC) alertWrapper;
                                     ts2.getClass();
                                     torrent_alert torrentAlert = (torrent_alert) (alert) alertWrapperC.b;
-                                    String torrentName = libtorrent_jni.torrent_alert_torrent_name(torrentAlert.i, torrentAlert);
+                                    String torrentName = libtorrent_jni.torrent_alert_torrent_name(torrentAlert.swigCPtr, torrentAlert);
                                     // Alerts of internal magnet fetches are not passed on
                                     if (torrentName != null && torrentName.contains("fetch_magnet___")) {
                                         continue;
@@ -140,10 +140,10 @@ public final class DispatchTask2 implements Runnable {
                                     ts3.getClass();
                                     try {
                                         external_ip_alert externalIpAlert = (external_ip_alert) (alert) externalIpAlertWrapper.b;
-                                        long externalAddress = libtorrent_jni.external_ip_alert_get_external_address(externalIpAlert.i, externalIpAlert);
+                                        long externalAddress = libtorrent_jni.external_ip_alert_get_external_address(externalIpAlert.swigCPtr, externalIpAlert);
                                         if (libtorrent_jni.address_is_v4(externalAddress, new address(externalAddress))) {
                                             external_ip_alert externalIpAlert2 = (external_ip_alert) (alert) externalIpAlertWrapper.b;
-                                            long externalAddress2 = libtorrent_jni.external_ip_alert_get_external_address(externalIpAlert2.i, externalIpAlert2);
+                                            long externalAddress2 = libtorrent_jni.external_ip_alert_get_external_address(externalIpAlert2.swigCPtr, externalIpAlert2);
                                             libtorrent_jni.address_to_string(externalAddress2, new address(externalAddress2)).contains("invalid");
                                         }
                                     } catch (Throwable error) {
@@ -161,15 +161,15 @@ public final class DispatchTask2 implements Runnable {
                                     ts4.getClass();
                                     try {
                                         listen_succeeded_alert listenSucceededAlert = (listen_succeeded_alert) (alert) listenSucceededWrapper.b;
-                                        if (SocketTypeMapper.fromSwig(libtorrent_jni.listen_succeeded_alert_get_socket_type(listenSucceededAlert.i, listenSucceededAlert)) == SocketTypeMapper.TCP) {
+                                        if (SocketTypeMapper.fromSwig(libtorrent_jni.listen_succeeded_alert_get_socket_type(listenSucceededAlert.swigCPtr, listenSucceededAlert)) == SocketTypeMapper.TCP) {
                                             break;
                                         }
                                         listen_succeeded_alert listenSucceededAlert2 = (listen_succeeded_alert) (alert) listenSucceededWrapper.b;
-                                        long listenAddress = libtorrent_jni.listen_succeeded_alert_get_address(listenSucceededAlert2.i, listenSucceededAlert2);
+                                        long listenAddress = libtorrent_jni.listen_succeeded_alert_get_address(listenSucceededAlert2.swigCPtr, listenSucceededAlert2);
                                         address listenAddressObject = new address(listenAddress);
                                         if (libtorrent_jni.address_is_v4(listenAddress, listenAddressObject)) {
                                             listen_succeeded_alert listenSucceededAlert3 = (listen_succeeded_alert) (alert) listenSucceededWrapper.b;
-                                            libtorrent_jni.listen_succeeded_alert_port_get(listenSucceededAlert3.i, listenSucceededAlert3);
+                                            libtorrent_jni.listen_succeeded_alert_port_get(listenSucceededAlert3.swigCPtr, listenSucceededAlert3);
                                         }
                                         if (libtorrent_jni.address_is_loopback(listenAddress, listenAddressObject)
                                                 || libtorrent_jni.address_is_multicast(listenAddress, listenAddressObject)
@@ -178,7 +178,7 @@ public final class DispatchTask2 implements Runnable {
                                         }
                                         String host = libtorrent_jni.address_to_string(listenAddress, listenAddressObject);
                                         listen_succeeded_alert listenSucceededAlert4 = (listen_succeeded_alert) (alert) listenSucceededWrapper.b;
-                                        int listenPort = libtorrent_jni.listen_succeeded_alert_port_get(listenSucceededAlert4.i, listenSucceededAlert4);
+                                        int listenPort = libtorrent_jni.listen_succeeded_alert_port_get(listenSucceededAlert4.swigCPtr, listenSucceededAlert4);
                                         if (host.contains("invalid") || host.startsWith("127.") || host.startsWith("fe80::")) {
                                             break;
                                         }
@@ -241,19 +241,19 @@ public final class DispatchTask2 implements Runnable {
                                     ListenFailedWrapper listenFailedWrapper = (ListenFailedWrapper) alertWrapper;
                                     ts6.getClass();
                                     listen_failed_alert listenFailedAlert = (listen_failed_alert) (alert) listenFailedWrapper.b;
-                                    String iface = libtorrent_jni.listen_failed_alert_listen_interface(listenFailedAlert.i, listenFailedAlert);
+                                    String iface = libtorrent_jni.listen_failed_alert_listen_interface(listenFailedAlert.swigCPtr, listenFailedAlert);
                                     alert failedAlert = (alert) listenFailedWrapper.b;
                                     listen_failed_alert listenFailedAlert2 = (listen_failed_alert) failedAlert;
-                                    long failedAddress = libtorrent_jni.listen_failed_alert_get_address(listenFailedAlert2.i, listenFailedAlert2);
+                                    long failedAddress = libtorrent_jni.listen_failed_alert_get_address(listenFailedAlert2.swigCPtr, listenFailedAlert2);
                                     address failedAddressObject = new address(failedAddress);
                                     String addressText = String.valueOf(new AddressWrapper(failedAddressObject));
-                                    int port = libtorrent_jni.listen_failed_alert_port_get(listenFailedAlert2.i, listenFailedAlert2);
-                                    String socketType = String.valueOf(SocketTypeMapper.fromSwig(libtorrent_jni.listen_failed_alert_get_socket_type(listenFailedAlert2.i, listenFailedAlert2)));
-                                    long errorPtr = libtorrent_jni.listen_failed_alert_error_get(listenFailedAlert2.i, listenFailedAlert2);
+                                    int port = libtorrent_jni.listen_failed_alert_port_get(listenFailedAlert2.swigCPtr, listenFailedAlert2);
+                                    String socketType = String.valueOf(SocketTypeMapper.fromSwig(libtorrent_jni.listen_failed_alert_get_socket_type(listenFailedAlert2.swigCPtr, listenFailedAlert2)));
+                                    long errorPtr = libtorrent_jni.listen_failed_alert_error_get(listenFailedAlert2.swigCPtr, listenFailedAlert2);
                                     error_code errorCode = errorPtr == 0L ? null : new error_code(errorPtr);
                                     androidx.emoji2.text.y_2 errorText = new androidx.emoji2.text.y_2(16);
-                                    libtorrent_jni.error_code_value(errorCode.a, errorCode);
-                                    long errorCodePtr = errorCode.a;
+                                    libtorrent_jni.error_code_value(errorCode.swigCPtr, errorCode);
+                                    long errorCodePtr = errorCode.swigCPtr;
                                     libtorrent_jni.error_code_message(errorCodePtr, errorCode);
                                     libtorrent_jni.error_code_op_bool(errorCodePtr, errorCode);
                                     String errorCodeText = String.valueOf(errorText);
@@ -264,7 +264,7 @@ public final class DispatchTask2 implements Runnable {
                                     Level level3 = Level.INFO;
                                     String simpleClassName3 = (String) log3.c;
                                     ((Logger) log3.b).logp(level3, simpleClassName3, "", message);
-                                    String message2 = androidx.activity.result.a_2.B("onListenFailed(): error_message=", failedAlert.b());
+                                    String message2 = androidx.activity.result.ResultUtils.concatStrings("onListenFailed(): error_message=", failedAlert.message());
                                     String simpleClassName4 = (String) log3.c;
                                     ((Logger) log3.b).logp(level3, simpleClassName4, "", message2);
                                     break;
@@ -290,12 +290,12 @@ public final class DispatchTask2 implements Runnable {
                         session.lastStatsPostTime = currentTimeMillis2;
                         if (session.sessionHandle != null) {
                             session_handle sessionHandle3 = session.sessionHandle;
-                            libtorrent_jni.session_handle_post_session_stats(sessionHandle3.a, sessionHandle3);
+                            libtorrent_jni.session_handle_post_session_stats(sessionHandle3.swigCPtr, sessionHandle3);
                         }
                         TorrentSession session3 = (TorrentSession) this.target;
                         if (session3.sessionHandle != null) {
                             session_handle sessionHandle4 = session3.sessionHandle;
-                            libtorrent_jni.session_handle_post_torrent_updates__SWIG_1(sessionHandle4.a, sessionHandle4);
+                            libtorrent_jni.session_handle_post_torrent_updates__SWIG_1(sessionHandle4.swigCPtr, sessionHandle4);
                         }
                     }
                 } else {
@@ -609,7 +609,7 @@ public final class DispatchTask2 implements Runnable {
                     realtimeAsrController.droppedHintCount = realtimeAsrController.pendingHintCount;
                     ((RealtimeAsrController) this.target).lastText = null;
                     ((RealtimeAsrController) this.target).lastFinalText = null;
-                    DebugState.notifyChanged();
+                    DebugState.resetAsrSession();
                     return;
                 }
                 return;

@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.event.MessageEvent;
-import app.eventbus.EventBusHolder;
-import app.eventbus.OnEvent;
 import app.zalrevex.DelayedAction;
 import app.zalrevex.TaskRunnable;
 import app.log.DebugState;
@@ -35,6 +33,8 @@ import com.orhanobut.hawk.Hawk;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,10 +103,10 @@ public final class EpgEditDialog extends ImmersiveDialog {
         this.callback = delegateHolder;
         setContentView(2131624006);
         setCanceledOnTouchOutside(true);
-        this.accentColor = livePlayActivity.getAccentColor();
+        this.accentColor = livePlayActivity.getThemeColor();
         this.cornerRadius = TypedValue.applyDimension(1, 5.0f, livePlayActivity.getResources().getDisplayMetrics());
         TextView textView = (TextView) findViewById(2131428471);
-        textView.setText(androidx.activity.result.a_2.B(addressItem == null ? "添加 EPG · " : "编辑 EPG · ", str));
+        textView.setText(androidx.activity.result.ResultUtils.concatStrings(addressItem == null ? "添加 EPG · " : "编辑 EPG · ", str));
         this.nameEdit = setupInput(2131428250, "订阅名称", "名称(选填)");
         this.urlEdit = setupInput(2131428256, "订阅地址", "地址");
         // These optional rows are hidden (8 is View.GONE). The null checks let the layout leave
@@ -289,8 +289,8 @@ public final class EpgEditDialog extends ImmersiveDialog {
         middleButton.setNextFocusUpId(bottomEntry.getNextFocusUpId());
         rightButton.setNextFocusUpId(bottomEntry.getNextFocusUpId());
         // The guard makes the dialog register at most once. dismiss unregisters it.
-        if (!EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -315,8 +315,8 @@ public final class EpgEditDialog extends ImmersiveDialog {
         // further events reach a dismissed dialog.
         InputWatchers.removeWatchers(this.nameEdit, this.urlEdit, null);
         InputWatchers.removeWatchers(this.headersEdit, null, null);
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.dismiss();
     }
@@ -365,7 +365,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
             // of 0 keeps the default-zone text.
             if (zones == null || zones.isEmpty()) {
                 if (zoneIndex > 0) {
-                    str = androidx.activity.result.a_2.m(zoneIndex, "偏移 ");
+                    str = androidx.activity.result.ResultUtils.appendInt(zoneIndex, "偏移 ");
                 }
             } else {
                 // The index is clamped into the list. With 5 zones, index 9 shows entry 4 and
@@ -618,7 +618,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
         publishSettings();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MessageEvent messageEvent) {
         // DebugState.shouldHandle decides whether this dialog handles the event at all. The type
         // then picks the field or action. The checks are separate ifs, but each event carries one

@@ -35,7 +35,7 @@ public final class FileActionListener implements View.OnClickListener {
                     playbackScreen.activity.launchForResult(1021, intent);
                     return;
                 } catch (Exception e) {
-                    androidx.activity.result.a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                    androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
                     return;
                 }
             }

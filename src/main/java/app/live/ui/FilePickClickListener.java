@@ -40,7 +40,7 @@ public final class FilePickClickListener implements View.OnClickListener {
                 } catch (final Exception e) {
                     // Any exception, such as no app handling the intent, is passed to a_2.z with
                     // the prefix 打开文件管理器失败 ("failed to open file manager").
-                    androidx.activity.result.a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                    androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
                 }
                 break;
             case 1:

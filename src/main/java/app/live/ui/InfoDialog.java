@@ -176,7 +176,7 @@ public final class InfoDialog extends ImmersiveDialog implements View.OnClickLis
             this.browserIdText.setText(PhpRuntimeUtils.blankStrings[(w0 < 0 || w0 >= 4) ? 0 : w0]);
             String str4 = "预设 UA：" + PhpRuntimeUtils.blankStrings[(w0 < 0 || w0 >= 4) ? 0 : w0];
             if (!TextUtils.isEmpty(config.getCustomUserAgent())) {
-                str4 = androidx.activity.result.a_2.p(str4, "（当前仍用自定义 UA）");
+                str4 = androidx.activity.result.ResultUtils.joinStrings(str4, "（当前仍用自定义 UA）");
             }
             ToastUtils.show(2, str4);
         } else if (id == R.id.wywjtp) {
@@ -236,7 +236,7 @@ public final class InfoDialog extends ImmersiveDialog implements View.OnClickLis
                         scanForActivity.startActivityForResult(Intent.createChooser(intent, "选择屏蔽规则"), 1022);
                     }
                 } catch (Exception e2) {
-                    androidx.activity.result.a_2.z(e2, new StringBuilder("打开文件管理器失败："), 2);
+                    androidx.activity.result.ResultUtils.appendMessageAndShow(e2, new StringBuilder("打开文件管理器失败："), 2);
                 }
             }
         } else if (id == R.id.or_rules) {

@@ -122,7 +122,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
         recyclerView.setClipChildren(true);
         recyclerView.setClipToPadding(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.h(new GridSpacingItemDecoration(1, 6));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 6));
 
         adapter = new AddressAdapter2();
         // -1 starts the adapter with no row selected.
@@ -195,18 +195,18 @@ public final class LiveAddressDialog extends ImmersiveDialog {
 
     /**
      * Runs on the main thread because it touches views and the adapter. An open netdisk or edit
-     * dialog takes the event instead, and it still passes through the same DebugState.accepts
+     * dialog takes the event instead, and it still passes through the same DebugState.shouldHandle
      * check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MessageEvent event) {
         if (netdiskDialog != null && netdiskDialog.isShowing()) {
-            if (!DebugState.accepts(event, getTypeCode(), activity, isShowing())) return;
+            if (!DebugState.shouldHandle(event, getTypeCode(), activity, isShowing())) return;
             netdiskDialog.refresh(event);
             return;
         }
         if (editDialog != null && editDialog.isShowing()) {
-            if (!DebugState.accepts(event, getTypeCode(), activity, isShowing())) return;
+            if (!DebugState.shouldHandle(event, getTypeCode(), activity, isShowing())) return;
             editDialog.refresh(event);
             return;
         }
@@ -226,7 +226,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
 
         // The tab switch happens before this check, so an event from another mode is checked
         // against its own tab rather than dropped.
-        if (!DebugState.accepts(event, getTypeCode(), activity, isShowing())) return;
+        if (!DebugState.shouldHandle(event, getTypeCode(), activity, isShowing())) return;
 
         // Kinds 1, 2, 28, 29 and 30 each store one text field into InputWatchers, with null turned
         // into an empty string. Kind 22 clears them all, and kind 23 builds and saves an entry

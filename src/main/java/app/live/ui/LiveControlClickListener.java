@@ -36,7 +36,7 @@ public final class LiveControlClickListener implements View.OnClickListener {
         final InfoPanel ip = LivePlayActivity.infoPanel;
         if (ip == null)
             return;
-        if (LivePlayActivity.keyHandler != null) {
+        if (LivePlayActivity.actionTarget != null) {
             int mode;
             LivePlayActivity livePlayActivity = ip.activity;
             // In multi-video mode the current view's decoder takes priority, and a negative value
@@ -53,7 +53,7 @@ public final class LiveControlClickListener implements View.OnClickListener {
             if (mode < 0 || mode > 7)
                 mode = JSONData.getCachedDecoder();
             mode = ++mode % 8;
-            LivePlayActivity.keyHandler.setPlayerType(mode);
+            LivePlayActivity.actionTarget.setPlayerType(mode);
             if (ip.decoderText != null)
                 ip.decoderText.setText(JSONData.getDecoderName());
         }
@@ -67,8 +67,8 @@ public final class LiveControlClickListener implements View.OnClickListener {
         // After the switch the panel adopts the controller's current channel; without a
         // playController it keeps its old one.
         ip.activity.switchSource();
-        if (LivePlayActivity.playController != null)
-            ip.channel = LivePlayActivity.playController.currentChannel;
+        if (LivePlayActivity.controller != null)
+            ip.channel = LivePlayActivity.controller.currentChannel;
         c.restartHideTimer(); }
                 case 4 -> { LiveController c = owner;
         if (c.isLocked())
@@ -76,7 +76,7 @@ public final class LiveControlClickListener implements View.OnClickListener {
         final InfoPanel ip = LivePlayActivity.infoPanel;
         if (ip == null)
             return;
-        if (LivePlayActivity.keyHandler != null) {
+        if (LivePlayActivity.actionTarget != null) {
             // A negative mode counts as 0, so the first press gives 1, and the cycle has seven
             // values, so 6 wraps to 0. The result goes to the activity, the key handler and
             // JSONData.scaleType, so the label from getScaleName matches.
@@ -85,7 +85,7 @@ public final class LiveControlClickListener implements View.OnClickListener {
                 mode = 0;
             mode = ++mode % 7;
             ip.activity.scaleMode = mode;
-            LivePlayActivity.keyHandler.handleAction(mode);
+            LivePlayActivity.actionTarget.handleAction(mode);
             JSONData.scaleType = mode;
             if (ip.scaleText != null)
                 ip.scaleText.setText(JSONData.getScaleName());
@@ -112,7 +112,7 @@ public final class LiveControlClickListener implements View.OnClickListener {
             ip.activity.getVideoView().setSpeed(ip.speed);
         if (ip.speedText != null)
             ip.speedText.setText(InfoPanel.formatSpeed(ip.speed));
-        final String ck = LivePlayActivity.playController != null ? "GET_VIDEO_SPEED" : null;
+        final String ck = LivePlayActivity.controller != null ? "GET_VIDEO_SPEED" : null;
         if (ck != null)
             AppConfig.getInstance().saveSetting(ip.speed, ck);
         c.restartHideTimer(); }

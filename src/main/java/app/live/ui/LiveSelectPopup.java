@@ -114,10 +114,10 @@ public final class LiveSelectPopup extends BaseDialog implements View.OnKeyListe
      * skipped when its static reference is null.
      */
     public static void refreshLiveActivities() {
-        if (LivePlayActivity.menuPanel != null) {
-            LivePlayActivity.menuPanel.updateLayout();
+        if (LivePlayActivity.liveController != null) {
+            LivePlayActivity.liveController.updateLayout();
         }
-        LiveKeyHandler keyHandler = LivePlayActivity.keyHandler;
+        LiveActionTarget keyHandler = LivePlayActivity.actionTarget;
         if (keyHandler != null) {
             keyHandler.adjustLayoutSizes();
             ListHolder adapter = keyHandler.adapter;
@@ -337,8 +337,8 @@ public final class LiveSelectPopup extends BaseDialog implements View.OnKeyListe
         // Clears the key handler's reference to this dialog so keys go back to the player; errors
         // here are ignored.
         try {
-            if (LivePlayActivity.keyHandler != null) {
-                LivePlayActivity.keyHandler.activeDialog = null;
+            if (LivePlayActivity.actionTarget != null) {
+                LivePlayActivity.actionTarget.activeDialog = null;
             }
         } catch (Throwable ignored) {
         }

@@ -125,9 +125,9 @@ public final class LiveSourceDialog extends ImmersiveDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MessageEvent event) {
-        // Events are acted on only when DebugState.check accepts them for page id 5, the same id
+        // Events are acted on only when DebugState.shouldHandle accepts them for page id 5, the same id
         // that show sets, together with this activity and the showing state.
-        boolean validEvent = DebugState.check(event, 5, activity, isShowing());
+        boolean validEvent = DebugState.shouldHandle(event, 5, activity, isShowing());
         if (validEvent) {
             // Types 1 and 2 carry a String payload, which is written into the name and URL inputs;
             // a payload of another type fails the cast.

@@ -4,6 +4,7 @@
  */
 package app.live.ui;
 
+import android.content.Context;
 import android.view.View;
 
 import com.github.tvbox.osc.ui.activity.LoginActivity;
@@ -14,8 +15,8 @@ import com.github.tvbox.osc.ui.activity.LoginActivity;
 public final class LoginDialog extends BaseDialog implements View.OnClickListener {
     public LoginActivity loginActivity;
 
-    protected LoginDialog() {
-        super(null);
+    public LoginDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     @Override

@@ -144,7 +144,7 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
             deleteUnusedBtn.setOnClickListener(new ModelButtonClickListener(this, 1));
         }
         modelList = findViewById(R.id.modelList);
-        modelList.h(new GridSpacingItemDecoration(
+        modelList.addItemDecoration(new GridSpacingItemDecoration(
                 getContext().getResources().getDisplayMetrics()));
         RecyclerViewHelper.configureRecycler(modelList, false);
         modelAdapter = new ModelListAdapter(this);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 
 import app.player.PlayerConfigHelper;
 import app.runtime.AsrSettings;
@@ -94,7 +94,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
      * this by presetting defaults first. The cache field is filled only if it is already bound.
      */
     public final void loadOptions() {
-        String savedHwdec = (String) a_2.i("MPV_HWDEC_OPTION", "mediacodec-copy");
+        String savedHwdec = (String) ResultUtils.getPreference("MPV_HWDEC_OPTION", "mediacodec-copy");
         // "auto-copy" is not in HWDEC_OPTIONS, so without this mapping such a stored value would
         // match nothing and leave hwdecIndex unchanged.
         if ("auto-copy".equals(savedHwdec)) {
@@ -108,7 +108,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
                 }
             }
         }
-        String savedVo = (String) a_2.i("MPV_VO_OPTION", "gpu");
+        String savedVo = (String) ResultUtils.getPreference("MPV_VO_OPTION", "gpu");
         if (savedVo != null && !savedVo.isEmpty()) {
             for (int i = 0; i < VO_OPTIONS.length; i++) {
                 if (VO_OPTIONS[i].equals(savedVo)) {
@@ -168,7 +168,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
      */
     public final void refreshCustomConfLabel() {
         final String safeText;
-        final String storedRaw = (String) a_2.i("MPV_CUSTOM_CONF", "");
+        final String storedRaw = (String) ResultUtils.getPreference("MPV_CUSTOM_CONF", "");
         if (!TextUtils.isEmpty(storedRaw.trim())) {
             safeText = "自定义";
         } else {

@@ -131,7 +131,7 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
                 }
                 return;
             default:
-                ((com.google.common.collect.G_2) this.target).a(timedCues);
+                ((com.google.common.collect.ImmutableList.Builder) this.target).add(timedCues);
                 return;
         }
     }
@@ -239,7 +239,7 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
                 ((PlayerListener) obj).onMetadata((MetadataBundle) this.target);
                 return;
             case 27:
-                ((PlayerListener) obj).onCues((com.google.common.collect.i0_2) this.target);
+                ((PlayerListener) obj).onCues((com.google.common.collect.ImmutableList) this.target);
                 return;
             // Every other kind treats target as VideoDimensions.
             default:

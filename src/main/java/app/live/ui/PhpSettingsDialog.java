@@ -83,7 +83,7 @@ public final class PhpSettingsDialog extends BaseDialog implements View.OnClickL
         }
 
         // A non-empty result is shown in the path field. An empty one leaves the field blank.
-        String source = (String) androidx.activity.result.a_2.i("PHP_PACKAGE_SOURCE", "");
+        String source = (String) androidx.activity.result.ResultUtils.getPreference("PHP_PACKAGE_SOURCE", "");
         if (!TextUtils.isEmpty(source)) {
             pathInput.setText(source);
         }
@@ -162,7 +162,7 @@ public final class PhpSettingsDialog extends BaseDialog implements View.OnClickL
                     act.startActivityForResult(Intent.createChooser(intent, "选择文件"), 1004);
                 }
             } catch (Exception e) {
-                androidx.activity.result.a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
             }
         } else if (id == R.id.tv_random_port) {
             // Example: an input of 8080 keeps 8080. An input of 80, empty text or non-numeric text
@@ -293,7 +293,7 @@ public final class PhpSettingsDialog extends BaseDialog implements View.OnClickL
     public final void onStop() {
         // Clears the reference only when it points to this instance, so a different dialog stored
         // there is left alone.
-        LiveActionTarget t = LivePlayActivity.liveActionTarget;
+        LiveActionTarget t = LivePlayActivity.actionTarget;
         if (t != null && t.confirmDialog == this) {
             t.confirmDialog = null;
         }

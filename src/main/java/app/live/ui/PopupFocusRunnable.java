@@ -1,5 +1,5 @@
 /*
- * Deferred focus work for LiveKeyHandler. Kind 0 gives focus back to the root view, but only while
+ * Deferred focus work for LiveActionTarget. Kind 0 gives focus back to the root view, but only while
  * the popup is still showing. Any other kind applies the pending selection held in retryCount,
  * then sets it to -1 so the selection is applied at most once.
  */
@@ -9,9 +9,9 @@ import android.widget.PopupWindow;
 
 public final class PopupFocusRunnable implements Runnable {
     public final int kind;
-    public final LiveKeyHandler owner;
+    public final LiveActionTarget owner;
 
-    public PopupFocusRunnable(LiveKeyHandler liveKeyHandler, int i) {
+    public PopupFocusRunnable(LiveActionTarget liveKeyHandler, int i) {
         this.kind = i;
         this.owner = liveKeyHandler;
     }
@@ -20,7 +20,7 @@ public final class PopupFocusRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LiveKeyHandler host2 = this.owner;
+                LiveActionTarget host2 = this.owner;
                 PopupWindow popupWindow = host2.popupWindow;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     host2.rootView.requestFocus();
@@ -28,7 +28,7 @@ public final class PopupFocusRunnable implements Runnable {
                 }
                 return;
             default:
-                LiveKeyHandler liveKeyHandler = this.owner;
+                LiveActionTarget liveKeyHandler = this.owner;
                 int i = liveKeyHandler.retryCount;
                 if (i >= 0) {
                     liveKeyHandler.applySelection(i);

@@ -116,7 +116,7 @@ public final class ProtocolDialog extends ImmersiveDialog implements View.OnClic
                     act.startActivityForResult(Intent.createChooser(it, "选择协议引擎包"), 37665);
                 }
             } catch (Exception e) {
-                androidx.activity.result.a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
             }
         } else if (id == R.id.btn_ps_install) {
             if (busy) { ToastUtils.show(2, "正在处理，请稍候…"); return; }
@@ -135,7 +135,7 @@ public final class ProtocolDialog extends ImmersiveDialog implements View.OnClic
             // meantime only gets the please-wait toast.
             busy = true;
             if (tvState != null) tvState.setText("正在安装…");
-            LiveOpLogger.logInfo("protocol", androidx.activity.result.a_2.v("安装协议引擎包 ", path, " size=")
+            LiveOpLogger.logInfo("protocol", androidx.activity.result.ResultUtils.builderOfThree("安装协议引擎包 ", path, " size=")
                     .append(zip.length()).append(" abi=").append(NativeLibInstaller.getAbi()).toString());
             // The SwitchTask receives this dialog, the context captured above and the zip already
             // verified as a file.

@@ -45,9 +45,9 @@ public final class RefreshRunnable implements Runnable {
                 if (recycler == null) return;
                 LiveChannel playingItem = null;
                 try {
-                    // Bad indices in LivePlayState make get() throw. The exception is swallowed
+                    // Bad indices in LivePlayController make get() throw. The exception is swallowed
                     // and the list is built with no playing item at the top.
-                    playingItem = groups.get(LivePlayState.currentGroupIndex).items.get(LivePlayState.channelIndex);
+                    playingItem = groups.get(LivePlayController.currentGroupIndex).items.get(LivePlayController.channelIndex);
                 } catch (Exception ignored) {}
                 ArrayList<LiveChannel> dataList = adapter.items;
                 // The adapter's own list is cleared and refilled in place.

@@ -24,7 +24,7 @@ import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 import app.live.adapter.FileListAdapter;
 import app.zalrevex.TaskRunnable;
 import app.log.LiveOpLogger;
@@ -141,7 +141,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
 
             // Restores the last stored package source through a_2.i with a default; the field is
             // filled only when the stored value is non-empty.
-            String savedPath = (String) a_2.i("PYTHON3_PACKAGE_SOURCE", "");
+            String savedPath = (String) ResultUtils.getPreference("PYTHON3_PACKAGE_SOURCE", "");
             if (!TextUtils.isEmpty(savedPath)) pathInput.setText(savedPath);
             // Painted before the dialog is shown, so the first frame already has the current
             // status.
@@ -189,7 +189,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
 
             // Same restore as the Python3 branch, but under the Node key, so each runtime keeps
             // its own path.
-            String savedPath = (String) a_2.i("NODE_PACKAGE_SOURCE", "");
+            String savedPath = (String) ResultUtils.getPreference("NODE_PACKAGE_SOURCE", "");
             if (!TextUtils.isEmpty(savedPath)) pathInput.setText(savedPath);
             refreshNodeUi();
 
@@ -200,7 +200,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
 
     /**
      * Dismisses the child script list, then clears this runtime's slot in
-     * LivePlayActivity.dialogHost (helper2 for Python3, firstHolder for Node). It clears the slot
+     * LivePlayActivity.actionTarget (helper2 for Python3, firstHolder for Node). It clears the slot
      * only if the slot still points to this instance, so a newer dialog stored there stays in
      * place.
      */
@@ -208,13 +208,13 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
     public final void onStop() {
         if (mode != 0) {
             if (pickerDialog != null && pickerDialog.isShowing()) pickerDialog.dismiss();
-            LiveDialogHost host = LivePlayActivity.dialogHost;
+            LiveActionTarget host = LivePlayActivity.actionTarget;
             if (host != null && host.helper2 == this) {
                 host.helper2 = null;
             }
         } else {
             if (pickerDialog != null && pickerDialog.isShowing()) pickerDialog.dismiss();
-            LiveDialogHost host = LivePlayActivity.dialogHost;
+            LiveActionTarget host = LivePlayActivity.actionTarget;
             if (host != null && host.firstHolder == this) {
                 host.firstHolder = null;
             }
@@ -519,7 +519,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
         } catch (Exception e) {
             // Any exception while launching is passed to a_2.z together with a prefixed failure
             // message.
-            a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+            ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
         }
     }
 
@@ -589,7 +589,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                 act.startActivityForResult(Intent.createChooser(i, "选择文件"), requestCode);
             }
         } catch (Exception e) {
-            a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+            ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
         }
     }
 

@@ -38,6 +38,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class ScriptDebugDialog extends BaseDialog implements View.OnClickListener {
@@ -153,8 +155,8 @@ public final class ScriptDebugDialog extends BaseDialog implements View.OnClickL
             window.setAttributes(params);
         }
         super.show();
-        if (!r5.d_2.b().e(this)) {
-            r5.d_2.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (hintView != null) {
@@ -180,13 +182,13 @@ public final class ScriptDebugDialog extends BaseDialog implements View.OnClickL
         if (logView != null) {
             logView.removeCallbacks(logUpdater);
         }
-        if (r5.d_2.b().e(this)) {
-            r5.d_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.dismiss();
     }
 
-    @r5.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoteDebug(MessageEvent event) {
         if (!isShowing() || event == null) {
             return;
@@ -475,7 +477,7 @@ public final class ScriptDebugDialog extends BaseDialog implements View.OnClickL
     public void setStatus(String status, boolean active) {
         String color = active ? "#66A5D6" : "#55FFFFFF";
         String dot = active ? "●" : "○";
-        activity.runOnUiThread(new WriteBackTask(this, androidx.activity.result.a_2.q(dot, " ", status), color, 0));
+        activity.runOnUiThread(new WriteBackTask(this, androidx.activity.result.ResultUtils.joinThree(dot, " ", status), color, 0));
     }
 
     public void appendLog(String type, String message) {

@@ -229,7 +229,7 @@ public final class ScriptListDialog extends ImmersiveDialog implements View.OnCl
         // An empty stored list leaves the input blank; otherwise the input is prefilled with text
         // derived from that list.
         if (input != null && !list.isEmpty()) {
-            input.setText((CharSequence) androidx.activity.result.a_2.h(1, list));
+            input.setText((CharSequence) androidx.activity.result.ResultUtils.getFromEnd(1, list));
         }
     }
 
@@ -270,7 +270,7 @@ public final class ScriptListDialog extends ImmersiveDialog implements View.OnCl
         yP.getClass();
         ArrayList<String> listP = AppConfig.getPythonScripts();
         if (inputP != null && !listP.isEmpty()) {
-            inputP.setText((CharSequence) androidx.activity.result.a_2.h(1, listP));
+            inputP.setText((CharSequence) androidx.activity.result.ResultUtils.getFromEnd(1, listP));
         }
     }
 

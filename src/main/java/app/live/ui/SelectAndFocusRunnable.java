@@ -34,7 +34,7 @@ public final class SelectAndFocusRunnable implements Runnable {
                 if (old != -1) adp.notifyItemChanged(old);
                 if (position != -1) adp.notifyItemChanged(position);
                 CustomRecyclerView rv = grid.recyclerView;
-                rv.A0(position);
+                rv.scrollToPosition(position);
                 // If no view comes back for the position, focus goes to the list itself, so some
                 // part of the grid always requests focus.
                 android.view.View vh = rv.getLayoutManager() != null

@@ -38,7 +38,7 @@ public final class SourceClickListener implements View.OnClickListener {
                         livePlayActivity.startActivityForResult(Intent.createChooser(GET_CONTENT, "选择文件"), 1005);
                     }
                 } catch (final Exception e) {
-                    androidx.activity.result.a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                    androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
                 }
                 break;
             case 1:

@@ -98,7 +98,7 @@ public final class StatusDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public final void onStop() {
-        LiveKeyHandler controller = LivePlayActivity.liveKeyHandler;
+        LiveActionTarget controller = LivePlayActivity.actionTarget;
         // The helper is cleared only while it still points to this dialog, so a helper set later
         // by another dialog survives.
         if (controller != null && controller.helper == this) {

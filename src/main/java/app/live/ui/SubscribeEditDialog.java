@@ -226,12 +226,12 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
     }
 
     /**
-     * Runs on the main thread; DebugState.shouldProcess decides whether the event applies to this
+     * Runs on the main thread; DebugState.shouldHandle decides whether the event applies to this
      * dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MessageEvent event) {
-        if (!DebugState.shouldProcess(event, 6, activity, isShowing())) return;
+        if (!DebugState.shouldHandle(event, 6, activity, isShowing())) return;
         EditText nameEdit = nameInput;
         EditText addrEdit = urlInput;
         EditText headerEdit = headersInput;

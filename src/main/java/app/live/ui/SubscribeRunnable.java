@@ -1,7 +1,7 @@
 /*
  * Adds a subscription dialog's items to the saved subscription list: kind 0 does the merge, and
  * kind 1 shows a toast and closes the dialog. The merge goes to the live address dialog's adapter
- * when one can be reached through LivePlayActivity.liveKeyHandler. Otherwise it goes to the URL
+ * when one can be reached through LivePlayActivity.actionTarget. Otherwise it goes to the URL
  * list stored by AsrSettings.
  */
 package app.live.ui;
@@ -34,7 +34,7 @@ public final class SubscribeRunnable implements Runnable {
                 ScriptListDialog host = this.host;
                 host.getClass();
                 AddressAdapter2 adapter = null;
-                LiveKeyHandler lkh = LivePlayActivity.liveKeyHandler;
+                LiveActionTarget lkh = LivePlayActivity.actionTarget;
                 if (lkh != null) {
                     LiveAddressDialog dc = lkh.controller;
                     if (dc != null) adapter = dc.adapter;

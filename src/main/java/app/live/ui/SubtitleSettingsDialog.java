@@ -275,7 +275,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         if (subtitleView != null) {
             DebugState.applyStyle(subtitleView, null);
             String previewText = "\u5b57\u5e55\u9884\u89c8\u6548\u679c";
-            java.util.List<X.b_2> cues = Collections.singletonList(new X.b_2(previewText, Layout.Alignment.ALIGN_CENTER, null, null, 0.5f, 0, 1, -3.4028235E38F, 1, Integer.MIN_VALUE, -3.4028235E38F, -3.4028235E38F, -3.4028235E38F, false, -16777216, Integer.MIN_VALUE, 0f, 0));
+            java.util.List<store.SubtitleCue> cues = Collections.singletonList(new store.SubtitleCue(previewText, Layout.Alignment.ALIGN_CENTER, null, null, 0.5f, 0, 1, -3.4028235E38F, 1, Integer.MIN_VALUE, -3.4028235E38F, -3.4028235E38F, -3.4028235E38F, false, -16777216, Integer.MIN_VALUE, 0f, 0));
             subtitleView.setCues(cues);
             // The saved secondary offset goes to a ViewPostTask in mode 2, whereas previewSubtitle
             // uses mode 1 with its own value.
@@ -375,7 +375,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         previewStyle.second = secondaryOffset;
         if (subtitleView != null) {
             DebugState.applyStyle(subtitleView, previewStyle);
-            subtitleView.setCues(Collections.singletonList(new X.b_2("\u5b57\u5e55\u9884\u89c8\u6548\u679c", Layout.Alignment.ALIGN_CENTER, null, null, 0.5f, 0, 1, -3.4028235E38F, 1, Integer.MIN_VALUE, -3.4028235E38F, -3.4028235E38F, -3.4028235E38F, false, -16777216, Integer.MIN_VALUE, 0f, 0)));
+            subtitleView.setCues(Collections.singletonList(new store.SubtitleCue("\u5b57\u5e55\u9884\u89c8\u6548\u679c", Layout.Alignment.ALIGN_CENTER, null, null, 0.5f, 0, 1, -3.4028235E38F, 1, Integer.MIN_VALUE, -3.4028235E38F, -3.4028235E38F, -3.4028235E38F, false, -16777216, Integer.MIN_VALUE, 0f, 0)));
             Integer secondaryValue = (Integer) previewStyle.second;
             int delayMs = secondaryValue != null ? secondaryValue : AppConfig.getInstance().getSecondaryOffset();
             subtitleView.post(new ViewPostTask(subtitleView, delayMs, 1));
@@ -742,7 +742,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         TextView msTv = silenceView;
         if (msTv != null) {
             int ms = cfg.getSilenceMs();
-            msTv.setText(ms <= 0 ? "\u9759\u97f3\u5173" : androidx.activity.result.a_2.m(ms, "\u9759\u97f3"));
+            msTv.setText(ms <= 0 ? "\u9759\u97f3\u5173" : androidx.activity.result.ResultUtils.appendInt(ms, "\u9759\u97f3"));
         }
     }
 

@@ -107,10 +107,10 @@ public final class SwitchTask implements Runnable {
                 dialog.refreshState();
                 try {
                     dialog.dismiss();
-                    if (LivePlayActivity.menuPopup != null
-                            && LivePlayActivity.menuPopup.popupWindow != null
-                            && LivePlayActivity.menuPopup.popupWindow.isShowing()) {
-                        LivePlayActivity.menuPopup.popupWindow.dismiss();
+                    if (LivePlayActivity.actionTarget != null
+                            && LivePlayActivity.actionTarget.popupWindow != null
+                            && LivePlayActivity.actionTarget.popupWindow.isShowing()) {
+                        LivePlayActivity.actionTarget.popupWindow.dismiss();
                     }
                 } catch (Throwable ignored) {}
 
@@ -227,7 +227,7 @@ public final class SwitchTask implements Runnable {
                 // 仅当 ImageView 仍对应同一地址时才替换图片
                 if (url.equals(tag)) {
                     try {
-                        com.bumptech.glide.b_2.e(App.instance).n(new com.bumptech.glide.n_2(imageView));
+                        com.bumptech.glide.Glide.with(App.instance).clear(imageView);
                     } catch (Throwable ignored) {}
 
                     imageView.setImageDrawable((Drawable) arg2);
@@ -304,7 +304,7 @@ public final class SwitchTask implements Runnable {
                     pending.remove(operation);
                     View view = operation.c.O;
                     int finalState = operation.a;
-                    androidx.activity.result.a_2.a(finalState, view);
+                    androidx.activity.result.ResultUtils.applyVisibilityEffect(finalState, view);
                 }
                 break;
             }
@@ -325,17 +325,17 @@ public final class SwitchTask implements Runnable {
                 // arg3 are stored only for a non-empty queue, and arg3 must then be non-null. The
                 // d field is computed only while it is still null. The tracker is always updated
                 // last with the player's W() value.
-                com.google.common.collect.i0_2 queue = ((com.google.common.collect.G_2) arg2).g();
+                com.google.common.collect.ImmutableList queue = ((com.google.common.collect.ImmutableList.Builder) arg2).build();
                 AnalyticsHub hub = updater.c;
                 PlayerControl player = Objects.requireNonNull(hub.player);
                 androidx.appcompat.widget.w_2 tracker = hub.queueTracker;
-                tracker.b = com.google.common.collect.K_2.k(queue);
+                tracker.b = com.google.common.collect.ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
                     tracker.e = (PeriodKey) queue.get(0);
                     tracker.f = Objects.requireNonNull((PeriodKey) arg3);
                 }
                 if (tracker.d == null) {
-                    tracker.d = androidx.appcompat.widget.w_2.f(player, (com.google.common.collect.K_2) tracker.b,
+                    tracker.d = androidx.appcompat.widget.w_2.f(player, (com.google.common.collect.ImmutableList) tracker.b,
                             (PeriodKey) tracker.e, (PeriodInfo) tracker.a);
                 }
                 tracker.p(((androidx.media3.exoplayer.D_2) player).W());
@@ -441,7 +441,7 @@ public final class SwitchTask implements Runnable {
                         status = handle.queryStatus();
                         now = System.currentTimeMillis();
                         torrent_status raw = (torrent_status) status.raw;
-                        done = libtorrent_jni.torrent_status_total_done_get(raw.a, raw);
+                        done = libtorrent_jni.torrent_status_total_done_get(raw.swigCPtr, raw);
                         // Speed is bytes per second since the previous sample. For example,
                         // 2,048,000 more bytes over 2000 ms gives 1,024,000 B/s, shown as 1000
                         // KB/s. On the first pass lastDone is 0, so all bytes done so far count
@@ -455,8 +455,8 @@ public final class SwitchTask implements Runnable {
                     }
                     try {
                         torrent_status raw = (torrent_status) status.raw;
-                        float progress = libtorrent_jni.torrent_status_progress_get(raw.a, raw) * 100.0F;
-                        int peers = libtorrent_jni.torrent_status_num_peers_get(raw.a, raw);
+                        float progress = libtorrent_jni.torrent_status_progress_get(raw.swigCPtr, raw) * 100.0F;
+                        int peers = libtorrent_jni.torrent_status_num_peers_get(raw.swigCPtr, raw);
                         float kbPerSecond = speed / 1024.0F;
                         sink.post(String.format(Locale.US,
                                 "缓冲 %.1f%% · 对等 %d · %.0fKB/s", progress, peers, kbPerSecond));
@@ -466,9 +466,9 @@ public final class SwitchTask implements Runnable {
                         if (System.currentTimeMillis() - lastLogTime >= 10000L) {
                             lastLogTime = System.currentTimeMillis();
                             torrent_status current = (torrent_status) status.raw;
-                            float logProgress = libtorrent_jni.torrent_status_progress_get(current.a, current) * 100.0F;
-                            int logPeers = libtorrent_jni.torrent_status_num_peers_get(current.a, current);
-                            long logDone = libtorrent_jni.torrent_status_total_done_get(current.a, current);
+                            float logProgress = libtorrent_jni.torrent_status_progress_get(current.swigCPtr, current) * 100.0F;
+                            int logPeers = libtorrent_jni.torrent_status_num_peers_get(current.swigCPtr, current);
+                            long logDone = libtorrent_jni.torrent_status_total_done_get(current.swigCPtr, current);
                             LiveOpLogger.logInfo("torrent",
                                     String.format(Locale.US,
                                             "缓冲中 %.1f%% peers=%d done=%dKB %.0fKB/s", logProgress, logPeers,

@@ -91,7 +91,7 @@ public final class TbsCoreDialog extends BaseDialog implements View.OnClickListe
                             act.startActivityForResult(Intent.createChooser(intent, "选择文件"), 1005);
                         }
                     } catch (Exception e) {
-                        androidx.activity.result.a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                        androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
                     }
                     return;
                 }
@@ -106,7 +106,7 @@ public final class TbsCoreDialog extends BaseDialog implements View.OnClickListe
                     // dialog or in closing the key handler's popup still lets the debug page open.
                     try { X5WebViewManager.getInstance(lpa.getApplicationContext()).initX5(); } catch (Throwable ignored) {}
                     try { dismiss(); } catch (Throwable ignored) {}
-                    try { app.live.ui.LiveKeyHandler h = LivePlayActivity.keyHandler; if (h != null) { android.widget.PopupWindow p = h.popupWindow; if (p != null && p.isShowing()) p.dismiss(); } } catch (Throwable ignored) {}
+                    try { app.live.ui.LiveActionTarget h = LivePlayActivity.actionTarget; if (h != null) { android.widget.PopupWindow p = h.popupWindow; if (p != null && p.isShowing()) p.dismiss(); } } catch (Throwable ignored) {}
                     lpa.openUrl(-1, "https://debugtbs.qq.com", false);
                     return;
                 }
@@ -164,7 +164,7 @@ public final class TbsCoreDialog extends BaseDialog implements View.OnClickListe
                             act.startActivityForResult(Intent.createChooser(intent, "选择文件"), 1003);
                         }
                     } catch (Exception e) {
-                        androidx.activity.result.a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+                        androidx.activity.result.ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
                     }
                     return;
                 }
@@ -233,7 +233,7 @@ public final class TbsCoreDialog extends BaseDialog implements View.OnClickListe
         // Preference 1 shows X5 and 2 shows automatic together with the engine actually in use
         // this run; anything else shows system. For example, preference 2 while the system WebView
         // is active reads as automatic, system this time.
-        statusText.append("\n当前偏好：").append(engine == 1 ? "X5内核" : (engine == 2 ? ConcatUtils.concat(new StringBuilder("自动内核（本次"), WebEngine.isSystemWebView() ? "系统" : "X5", "）") : "系统内核"));
+        statusText.append("\n当前偏好：").append(engine == 1 ? "X5内核" : (engine == 2 ? ConcatUtils.concat(new StringBuilder("自动内核（本次"), WebEngine.useSystemEngine() ? "系统" : "X5", "）") : "系统内核"));
         statusText.append("\n内核包：").append(packagePath).append(packExists ? "（文件存在）" : "（文件不存在）");
         ((TextView) this.host).setText(statusText.toString());
     }
@@ -295,7 +295,7 @@ public final class TbsCoreDialog extends BaseDialog implements View.OnClickListe
         // instance, so a newer dialog's reference survives.
         switch (mode) {
             case 0: {
-                app.live.ui.LiveKeyHandler handler = LivePlayActivity.keyHandler;
+                app.live.ui.LiveActionTarget handler = LivePlayActivity.actionTarget;
                 if (handler != null && handler.adapter2 == this) {
                     handler.adapter2 = null;
                 }
@@ -303,7 +303,7 @@ public final class TbsCoreDialog extends BaseDialog implements View.OnClickListe
                 return;
             }
             default: {
-                app.live.ui.LiveKeyHandler handler = LivePlayActivity.keyHandler;
+                app.live.ui.LiveActionTarget handler = LivePlayActivity.actionTarget;
                 if (handler != null && handler.groups == this) {
                     handler.groups = null;
                 }

@@ -25,7 +25,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.ResultUtils;
 import app.log.TorrentLogger;
 import app.runtime.ToastLogger;
 import app.torrent.TorrentEngineLoader;
@@ -157,7 +157,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             prefs().edit().putString(PREF_ENGINE_ZIP, path).apply();
             installing = true;
             if (engineStatusView != null) engineStatusView.setText("正在安装…");
-            TorrentLogger.logInfo("torrent", a_2.v("安装 libtorrent 引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
+            TorrentLogger.logInfo("torrent", ResultUtils.builderOfThree("安装 libtorrent 引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
             // Mode 1 is used for the libtorrent package; the Xunlei branch below passes mode 0
             // with the same kind of arguments.
             t_2.d(new EngineLoadTask(this, ctx, f, 1));
@@ -181,7 +181,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             prefs().edit().putString(PREF_XL_ENGINE_ZIP, path).apply();
             installing = true;
             if (xlStatusView != null) xlStatusView.setText("正在安装…");
-            TorrentLogger.logInfo("torrent", a_2.v("安装迅雷引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
+            TorrentLogger.logInfo("torrent", ResultUtils.builderOfThree("安装迅雷引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
             t_2.d(new EngineLoadTask(this, xlCtx, f, 0));
         } else if (id == R.id.btnXlUninstall) {
             if (installing) return;
@@ -248,7 +248,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
                 activity.startActivityForResult(Intent.createChooser(intent, "选择引擎包"), reqCode);
             }
         } catch (Exception e) {
-            a_2.z(e, new StringBuilder("打开文件管理器失败："), 2);
+            ResultUtils.appendMessageAndShow(e, new StringBuilder("打开文件管理器失败："), 2);
         }
     }
 

@@ -254,7 +254,7 @@ public final class UiActionTask implements Runnable {
 
             case 6: {
                 // reload the visible channel items
-                LivePlayState host = LivePlayActivity.playState;
+                LivePlayController host = LivePlayActivity.controller;
                 // Skipped in lite mode or while no live play state has been stored.
                 if (host == null || AppConfig.getInstance().isLiteMode())
                     break;

@@ -85,7 +85,7 @@ public final class UserAgentDialog extends ImmersiveDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(MessageEvent event) {
         // Same gating as the source dialog, but for page id 2.
-        boolean validEvent = DebugState.check(event, 2, activity, isShowing());
+        boolean validEvent = DebugState.shouldHandle(event, 2, activity, isShowing());
         if (validEvent) {
             if (event.type == 1) nameInput.setText((String) event.payload);
             if (event.type == 2) urlInput.setText((String) event.payload);

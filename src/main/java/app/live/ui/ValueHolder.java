@@ -23,7 +23,7 @@ import com.frostwire.jlibtorrent.swig.libtorrent_jni;
 import com.frostwire.jlibtorrent.swig.session_params;
 import com.frostwire.jlibtorrent.swig.settings_pack;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.live.adapter.ItemSelectionListener;
 import app.media.loader.TypedHolder;
@@ -175,8 +175,8 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
     /**
      * Copies the flat alternating list into a String array in insertion order.
      */
-    public okhttp3.w_2 build() {
-        return new okhttp3.w_2((String[]) ((ArrayList) this.value).toArray(new String[0]));
+    public okhttp3.Headers build() {
+        return okhttp3.Headers.of((String[]) ((ArrayList) this.value).toArray(new String[0]));
     }
 
     /**
@@ -188,7 +188,7 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
         Check.checkParameter(name, "name");
         ArrayList arrayList = (ArrayList) this.value;
         int i = arrayList.size() - 2;
-        int last = com.bumptech.glide.c_2.l(i, 0, -2);
+        int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(i, 0, -2);
         if (last <= i) {
             // Walk backwards over the name slots so the most recent value wins
             for (; !name.equalsIgnoreCase((String) arrayList.get(i)); i -= 2) {
@@ -332,8 +332,8 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
         ContentInfoHelper.setExtras((ContentInfo.Builder) this.value, bundle);
     }
 
-    public ValueHolder(com.google.common.collect.i0_2 map) {
-        this.value = com.google.common.collect.K_2.k(map);
+    public ValueHolder(com.google.common.collect.ImmutableList map) {
+        this.value = com.google.common.collect.ImmutableList.copyOf(map);
     }
 
     /**
@@ -646,14 +646,13 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
         settings_pack settings = (settings_pack) resource.payload;
         long pointer;
         if (settings == null) {
-            int ignored = settings_pack.b;
             pointer = 0L;
         } else {
-            pointer = settings.a;
+            pointer = settings.swigCPtr;
         }
         long handle = libtorrent_jni.new_session_params__SWIG_0(pointer, settings);
         session_params sessionParams = new session_params();
-        sessionParams.a = handle;
+        sessionParams.swigCPtr = handle;
         this.value = sessionParams;
     }
 

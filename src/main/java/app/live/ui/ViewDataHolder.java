@@ -3,7 +3,7 @@
  * obj field to what it needs. The constructor that ran decides what obj holds, so only the
  * matching methods may be called; the rest throw ClassCastException. The typed constructors wrap a
  * provider client, NodeEngine, AudioAttributes, initializer array or ContentInfo. The (Object,
- * int) constructor takes objects such as LivePlayState, CascadingMenu, ArrayPool, ByteBuffer,
+ * int) constructor takes objects such as LivePlayController, CascadingMenu, ArrayPool, ByteBuffer,
  * SyncedPlayer or an ArrayList. After construction, type only affects toString.
  */
 package app.live.ui;
@@ -112,21 +112,21 @@ androidx.appcompat.widget.K0_2 {
 
     @Override
     public void onItemClick(int position) {
-        LivePlayState livePlayState = (LivePlayState) obj;
+        LivePlayController livePlayState = (LivePlayController) obj;
         // Rows are refreshed before groupIndex changes. The old and new selected rows are then
         // notified with payload 0, so only those two rebind: moving from row 2 to row 5 notifies
         // 2, then 5. A previous value of -1 means no row was selected, and only the new one is
         // notified.
-        LivePlayState.refreshRows(livePlayState, position);
+        LivePlayController.refreshRows(livePlayState, position);
         androidx.recyclerview.widget.A_2 adapter = livePlayState.epgAdapter;
-        int previous = LivePlayState.groupIndex;
-        LivePlayState.groupIndex = position;
+        int previous = LivePlayController.groupIndex;
+        LivePlayController.groupIndex = position;
         Integer payload = 0;
         // 刷新旧选中项与新选中项
         if (previous != -1) {
             adapter.notifyItemChanged(previous, (Object)payload);
         }
-        int current = LivePlayState.groupIndex;
+        int current = LivePlayController.groupIndex;
         if (current != -1) {
             adapter.notifyItemChanged(current, (Object)payload);
         }
@@ -202,33 +202,33 @@ androidx.appcompat.widget.K0_2 {
         // Column 5 counts as the focused column. There the title keeps the default color, and only
         // the selected row gets a marquee and the focus background. Outside it, the selected row
         // gets the selected color and a marquee, and the background is always off.
-        final boolean focused = LivePlayState.focusedColumn == 5;
-        boolean selected = position == LivePlayState.groupIndex;
+        final boolean focused = LivePlayController.focusedColumn == 5;
+        boolean selected = position == LivePlayController.groupIndex;
         if (focused) {
-            selectViewHolder.titleView.setTextColor(LivePlayActivity.defaultTextColor);
+            selectViewHolder.titleView.setTextColor(LivePlayActivity.normalTextColor);
             titleView = selectViewHolder.titleView;
             if (selected) {
-                LivePlayState.startMarquee(titleView);
-                LivePlayState.applyFocusBackground(selectViewHolder.itemView, true);
+                LivePlayController.startMarquee(titleView);
+                LivePlayController.applyFocusBackground(selectViewHolder.itemView, true);
             } else {
-                LivePlayState.resetMarquee(titleView);
-                LivePlayState.applyFocusBackground(selectViewHolder.itemView, false);
+                LivePlayController.resetMarquee(titleView);
+                LivePlayController.applyFocusBackground(selectViewHolder.itemView, false);
             }
         } else {
             int color;
             if (selected) {
                 titleView = selectViewHolder.titleView;
                 color = LivePlayActivity.selectedTextColor;
-                LivePlayState.applyTextColor(titleView, color);
-                LivePlayState.startMarquee(selectViewHolder.titleView);
+                LivePlayController.applyTextColor(titleView, color);
+                LivePlayController.startMarquee(selectViewHolder.titleView);
             } else {
                 titleView = selectViewHolder.titleView;
-                color = LivePlayActivity.defaultTextColor;
-                LivePlayState.applyTextColor(titleView, color);
-                LivePlayState.resetMarquee(selectViewHolder.titleView);
+                color = LivePlayActivity.normalTextColor;
+                LivePlayController.applyTextColor(titleView, color);
+                LivePlayController.resetMarquee(selectViewHolder.titleView);
             }
             View view = selectViewHolder.itemView;
-            LivePlayState.applyFocusBackground(view, false);
+            LivePlayController.applyFocusBackground(view, false);
         }
     }
 
@@ -341,7 +341,7 @@ androidx.appcompat.widget.K0_2 {
         return ((ContentInfo) obj).getSource();
     }
 
-    public synchronized void removeRoute(okhttp3.J_2 route) {
+    public synchronized void removeRoute(okhttp3.Route route) {
         // Synchronized on this holder; a null route is rejected before removal from the
         // LinkedHashSet made by type 17.
         Check.checkNotNull(route, "route");
@@ -418,13 +418,13 @@ androidx.appcompat.widget.K0_2 {
         settings_pack settingsPack = (settings_pack) obj;
         // The setting takes one comma-separated string of host:port pairs. Like enableDht and
         // enableLsd, this needs the settings_pack made by the type 14 constructor.
-        libtorrent_jni.settings_pack_set_str(settingsPack.a, settingsPack, swigValue, "router.bittorrent.com:6881,router.utorrent.com:6881,dht.transmissionbt.com:6881,dht.libtorrent.org:25401,dht.aelitis.com:6881,bttracker.de:6881");
+        libtorrent_jni.settings_pack_set_str(settingsPack.swigCPtr, settingsPack, swigValue, "router.bittorrent.com:6881,router.utorrent.com:6881,dht.transmissionbt.com:6881,dht.libtorrent.org:25401,dht.aelitis.com:6881,bttracker.de:6881");
     }
 
     public void enableDht() {
         int swigValue = BoolSetting.ENABLE_DHT.swigValue;
         settings_pack settingsPack = (settings_pack) obj;
-        libtorrent_jni.settings_pack_set_bool(settingsPack.a, settingsPack, swigValue, true);
+        libtorrent_jni.settings_pack_set_bool(settingsPack.swigCPtr, settingsPack, swigValue, true);
     }
 
     public String toString() {
@@ -443,7 +443,7 @@ androidx.appcompat.widget.K0_2 {
     public void enableLsd() {
         int swigValue = BoolSetting.ENABLE_LSD.swigValue;
         settings_pack settingsPack = (settings_pack) obj;
-        libtorrent_jni.settings_pack_set_bool(settingsPack.a, settingsPack, swigValue, true);
+        libtorrent_jni.settings_pack_set_bool(settingsPack.swigCPtr, settingsPack, swigValue, true);
     }
 
     public ViewDataHolder(int type) {

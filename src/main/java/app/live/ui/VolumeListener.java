@@ -7,8 +7,6 @@ package app.live.ui;
 
 import android.widget.TextView;
 
-import j$.util.function.IntConsumer$_CC;
-
 import java.util.function.IntConsumer;
 
 import app.runtime.AppConfig;
@@ -36,13 +34,13 @@ implements IntConsumer {
                 if (textView == null) break;
                 // Zero or negative levels show a fixed label and positive ones combine the level
                 // with text; nothing happens while silenceView is null.
-                textView.setText(level <= 0 ? "\u9759\u97f3\u5173" : androidx.activity.result.a_2.m((int)level, "\u9759\u97f3"));
+                textView.setText(level <= 0 ? "\u9759\u97f3\u5173" : androidx.activity.result.ResultUtils.appendInt((int)level, "\u9759\u97f3"));
             }
 
         }
     }
 
     public final IntConsumer andThen(IntConsumer intConsumer) {
-        return IntConsumer$_CC.$default$andThen(this, intConsumer);
+        return IntConsumer.super.andThen(intConsumer);
     }
 }

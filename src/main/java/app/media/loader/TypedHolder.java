@@ -107,8 +107,9 @@ import androidx.appcompat.app.L_2;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.google.common.collect.G_2;
-import com.google.common.collect.K_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+import com.google.common.primitives.Ints;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -208,7 +209,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         uuid.getClass();
         boolean multiSession = baseDialog.multiSession;
         boolean playClearContent = baseDialog.playClearContentWithoutKey;
-        int[] trackTypes = com.google.common.primitives.c_2.i(baseDialog.forcedSessionTrackTypes);
+        int[] trackTypes = Ints.toArray(baseDialog.forcedSessionTrackTypes);
         // Only track types 1 and 2 pass; any other value makes checkArgument throw and no session
         // is built.
         for (int trackType : trackTypes) {
@@ -339,7 +340,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
             resultState.language = format.d;
             resultState.accessibilityChannel = format.K;
             resultState.initializationData = format.q_3;
-            androidx.activity.result.a_2.y(resultState, output);
+            androidx.activity.result.ResultUtils.dispatchWrapped(resultState, output);
             outputs[i] = output;
         }
     }
@@ -406,7 +407,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
             return;
         }
         Extractor[] extractors = ((ExtractorsFactory) primary).createExtractors(uri, headers);
-        G_2 failureDetails = K_2.j(extractors.length);
+        ImmutableList.Builder failureDetails = ImmutableList.builderWithExpectedSize(extractors.length);
         // A single extractor is used without sniffing; with several, the first whose sniff
         // succeeds wins, and the rest are not tried.
         if (extractors.length != 1) {
@@ -418,7 +419,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
                     }
                     // Failure details are kept only for extractors that answered no; an
                     // EOFException skips this line, so that extractor adds nothing.
-                    failureDetails.d(extractor.getSniffFailureDetails());
+                    failureDetails.addAll(extractor.getSniffFailureDetails());
                 } catch (EOFException e) {
                     // Ran out of data while sniffing; try the next extractor
                 } finally {
@@ -433,8 +434,8 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
                 // The message lists every extractor's name joined by commas, with the collected
                 // failure details attached; the uri must be non-null here.
                 throw new WebContainer("None of the available extractors ("
-                        + new ValueHolder(", ").join(com.google.common.collect.s_2.w(K_2.l(extractors), new NameFunction(22)))
-                        + ") could read the stream.", Objects.requireNonNull(uri), failureDetails.g());
+                        + new ValueHolder(", ").join(Lists.transform(ImmutableList.copyOf(extractors), new NameFunction(22)))
+                        + ") could read the stream.", Objects.requireNonNull(uri), failureDetails.build());
             }
         } else {
             secondary = extractors[0];

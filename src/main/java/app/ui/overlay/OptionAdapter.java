@@ -9,9 +9,7 @@ package app.ui.overlay;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.A_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
 
 import app.live.adapter.ChannelAdapter4;
 import app.live.ui.ClickHandler;
@@ -23,7 +21,7 @@ import java.util.ArrayList;
 
 import util.ErrorMessages;
 
-public abstract class OptionAdapter extends A_2 {
+public abstract class OptionAdapter extends RecyclerView.Adapter {
   public LivePlayActivity activity;
   public ArrayList items;
   public RecyclerView recyclerView;
@@ -32,15 +30,15 @@ public abstract class OptionAdapter extends A_2 {
   public CommonUtils selectListener;
 
   /**
-   * Runs the task right away when no view is attached or the view is idle (scroll state 0) and P()
-   * is false; if that throws IllegalStateException it is posted instead, and with no view it is
+   * Runs the task right away when no view is attached or the view is idle (scroll state 0) and
+   * isComputingLayout() is false; if that throws IllegalStateException it is posted instead, and with no view it is
    * dropped.
    */
   public final void scrollToPosition(int position) {
     if (position < 0) return;
     var task = new TaskRunnable(position, 4, this);
     var rv = recyclerView;
-    if (rv == null || (!rv.P() && rv.getScrollState() == 0)) {
+    if (rv == null || (!rv.isComputingLayout() && rv.getScrollState() == 0)) {
       try { task.run(); } catch (IllegalStateException e) { if (rv != null) rv.post(task); }
     } else { rv.post(task); }
   }
@@ -58,7 +56,7 @@ public abstract class OptionAdapter extends A_2 {
   }
 
   @Override
-  public final void onBindViewHolder(b0_2 viewHolder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     var holder = (OptionViewHolder) viewHolder;
     var text = (String) items.get(i);
 
@@ -66,7 +64,7 @@ public abstract class OptionAdapter extends A_2 {
     // second, so its white text (-1) wins over the highlight colour.
     if (((ChannelAdapter4) this).style == i) {
       holder.label.setText("√ " + text);
-      var color = activity.getHighlightColor();
+      var color = activity.getThemeColor();
       holder.label.setTextColor(color);
     } else {
       holder.label.setText(text);
@@ -74,7 +72,7 @@ public abstract class OptionAdapter extends A_2 {
     }
     if (selectedPosition == i) {
       holder.label.setTextColor(-1);
-      holder.itemView.setBackground(LivePlayActivity.selectedItemBackground());
+      holder.itemView.setBackground(LivePlayActivity.getSelectedBackground());
     } else {
       // Recycled holders keep old backgrounds, so each unselected row is reset here.
       holder.itemView.setBackgroundResource(2131231221);
@@ -83,7 +81,7 @@ public abstract class OptionAdapter extends A_2 {
   }
 
   @Override
-  public final b0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     var view = ErrorMessages.inflate(parent, 2131624086, parent, false);
     var holder = new OptionViewHolder(view);
     holder.label = (TextView) view.findViewById(2131428522);

@@ -6,9 +6,9 @@ package app.ui.overlay;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class OptionViewHolder extends b0_2 {
+public final class OptionViewHolder extends RecyclerView.ViewHolder {
   public TextView label;
 
   public OptionViewHolder(View view) { super(view); }

@@ -1,14 +1,11 @@
 /*
  * Compares Comparable values in natural order when order is 0 and in reverse order for any other
- * value, with shared ASCENDING and DESCENDING instances. It implements both java.util.Comparator
- * and j$.util.Comparator, and every thenComparing variant delegates to the Comparator$_CC default
- * implementations with this comparator as the primary key.
+ * value, with shared ASCENDING and DESCENDING instances. Every thenComparing variant delegates to
+ * the Comparator default implementations with this comparator as the primary key.
  */
 package app.util.sort;
 
 import collect.Check;
-
-import j$.util.Comparator$_CC;
 
 import java.util.Comparator;
 import java.util.function.Function;
@@ -16,7 +13,7 @@ import java.util.function.ToDoubleFunction;
 import java.util.function.ToIntFunction;
 import java.util.function.ToLongFunction;
 
-public final class OrderComparator implements Comparator, j$.util.Comparator {
+public final class OrderComparator implements Comparator {
     public static final OrderComparator ASCENDING = new OrderComparator(0);
     public static final OrderComparator DESCENDING = new OrderComparator(1);
     /**
@@ -59,36 +56,36 @@ public final class OrderComparator implements Comparator, j$.util.Comparator {
     @Override
     public final Comparator thenComparing(Comparator comparator) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparing(this, comparator);
+        return Comparator.super.thenComparing(comparator);
     }
 
     @Override
     public final Comparator thenComparingDouble(ToDoubleFunction toDoubleFunction) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparingDouble(this, toDoubleFunction);
+        return Comparator.super.thenComparingDouble(toDoubleFunction);
     }
 
     @Override
     public final Comparator thenComparingInt(ToIntFunction toIntFunction) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparingInt(this, toIntFunction);
+        return Comparator.super.thenComparingInt(toIntFunction);
     }
 
     @Override
     public final Comparator thenComparingLong(ToLongFunction toLongFunction) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparingLong(this, toLongFunction);
+        return Comparator.super.thenComparingLong(toLongFunction);
     }
 
     @Override
     public final Comparator thenComparing(Function function) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparing(this, function);
+        return Comparator.super.thenComparing(function);
     }
 
     @Override
     public final Comparator thenComparing(Function function, Comparator comparator) {
         int i = this.order;
-        return Comparator$_CC.$default$thenComparing(this, function, comparator);
+        return Comparator.super.thenComparing(function, comparator);
     }
 }

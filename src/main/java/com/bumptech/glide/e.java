@@ -204,9 +204,9 @@ public abstract class e {
             String cpu = Build.CPU_ABI != null ? Build.CPU_ABI : "";
             String cpu2 = Build.CPU_ABI2 != null ? Build.CPU_ABI2 : "";
             if (cpu2.length() != 0 && !cpu2.equals(cpu)) {
-                return "CPU\u67b6\u6784\uff1a" + (cpu.length() != 0 ? androidx.activity.result.a_2.q(cpu, ", ", cpu2) : cpu2);
+                return "CPU\u67b6\u6784\uff1a" + (cpu.length() != 0 ? androidx.activity.result.ResultUtils.joinThree(cpu, ", ", cpu2) : cpu2);
             }
-            return androidx.activity.result.a_2.B("CPU\u67b6\u6784\uff1a", cpu);
+            return androidx.activity.result.ResultUtils.concatStrings("CPU\u67b6\u6784\uff1a", cpu);
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class e {
         Checks.checkArgument(Math.max(Math.max(b1, b2), b3) <= 31);
         int max1 = (1 << b1) - 1;
         int max2 = (1 << b2) - 1;
-        org.slf4j.helpers.j_2.b(org.slf4j.helpers.j_2.b(max1, max2), 1 << b3);
+        com.google.common.math.IntMath.checkedAdd(com.google.common.math.IntMath.checkedAdd(max1, max2), 1 << b3);
         if (bits.bitsLeft() < b1) {
             return -1;
         }

@@ -41,10 +41,10 @@ import com.github.tvbox.osc.util.StoragePaths
 import com.github.tvbox.osc.util.UiHelper
 import config.AppConfig
 import config.ScreenConfig
-import dialog.CommonDialog
-import dialog.ConfirmDialog
+import app.live.ui.LoginDialog as CommonDialog
+import app.live.ui.DisclaimerDialog as ConfirmDialog
 import job.StartupJob
-import startup.LoginCallback
+import app.callback.DialogCallback as LoginCallback
 import startup.LoginTask
 import state.AppState
 import task.LoadTask
@@ -240,7 +240,7 @@ class LoginActivity : BaseActivity(), Handler.Callback, Runnable {
             PopupManager.show(ConfirmDialog(this, LoginCallback(this)))
             return
         }
-        prepareFiles()
+        initViews()
     }
 
     fun prepareFiles() {
@@ -297,7 +297,7 @@ class LoginActivity : BaseActivity(), Handler.Callback, Runnable {
                 cancelView.text = decode(stringTable(), 56, 2, 3262)
                 // The dialog is set as the click listener for both buttons, and owner gives it a
                 // reference back to this activity.
-                dialog.owner = this
+                dialog.loginActivity = this
                 confirmView.setOnClickListener(dialog)
                 cancelView.setOnClickListener(dialog)
                 dialog.show()

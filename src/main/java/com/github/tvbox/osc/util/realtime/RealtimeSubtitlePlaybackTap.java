@@ -172,11 +172,11 @@ public final class RealtimeSubtitlePlaybackTap {
             boolean feedingNow = feeding;
             if (buffer != null && buffer.hasRemaining()) {
                 // 音频格式变化时重新配置处理器
-                if (processor.sampleRate != sampleRate || processor.channels != channels
+                if (processor.sampleRate != sampleRate || processor.channelCount != channels
                         || processor.encoding != encoding) {
                     processor.configure(sampleRate, channels, encoding);
                 }
-                processor.process(feedingNow, buffer);
+                processor.handleBuffer(feedingNow, buffer);
             }
         } catch (Throwable ignored) {
         }

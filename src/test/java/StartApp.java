@@ -1,0 +1,193 @@
+/*
+ * The launcher: starts the app as Android would, with Robolectric as the host. It launches
+ * LoginActivity from the launcher intent, runs the main looper (its clock kept in step with real
+ * time) and starts each activity that the app asks for, then presses the given remote-control
+ * keys and types the given text, printing the visible texts of the front window after each step
+ * and, with -Dshots=DIR, writing a PNG of it. Run by the README's start command; not a test.
+ *   -Dkeys=DPAD_DOWN,ENTER,text:hello,wait:2000   or   -Dkeys.file=FILE (one step a line)
+ */
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launch);
+        run(Long.getLong("startMillis", 3000));
+        show("start");
+        for (String key : steps()) {
+            press(key);
+            run(Long.getLong("stepMillis", 1000));
+            show(key);
+        }
+    }
+
+    private static List<String> steps() throws Exception {
+        String file = System.getProperty("keys.file");
+        if (file != null) {
+            return Files.readAllLines(new File(file).toPath());
+        }
+        String keys = System.getProperty("keys", "");
+        return keys.isEmpty() ? new ArrayList<>() : Arrays.asList(keys.split(","));
+    }
+
+    private void launch(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        started.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Runs the main looper for about the given real time, starting the activities asked for. */
+    private void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("Activity")) {
+                    launch(next);
+                }
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private Activity front() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = (Activity) started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private View frontWindow() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity a = front();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    private void press(String key) {
+        View window = frontWindow();
+        if (key.startsWith("wait:")) {
+            return;
+        }
+        if (key.startsWith("text:")) {
+            View focus = window == null ? null : window.findFocus();
+            if (focus instanceof EditText) {
+                ((EditText) focus).append(key.substring(5));
+            }
+            return;
+        }
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+        long now = SystemClock.uptimeMillis();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (front() != null) {
+            front().dispatchKeyEvent(down);
+            front().dispatchKeyEvent(up);
+        }
+    }
+
+    private void show(String label) throws Exception {
+        step++;
+        View window = frontWindow();
+        Activity a = front();
+        System.out.println("== step " + step + " (" + label + ") front: "
+                + (a == null ? "none" : a.getClass().getSimpleName())
+                + (window != null && a != null && window != a.getWindow().getDecorView() ? " + dialog" : ""));
+        if (window == null) {
+            return;
+        }
+        List<String> texts = new ArrayList<>();
+        collect(window, texts);
+        for (String t : texts) {
+            System.out.println("   " + t);
+        }
+        String dir = System.getProperty("shots");
+        if (dir != null && window.getWidth() > 0 && window.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(bitmap));
+            new File(dir).mkdirs();
+            File out = new File(dir, String.format("step%02d.png", step));
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("   [screenshot " + out + "]");
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                String line = text.toString().replace('\n', ' ');
+                texts.add((view.isFocused() ? "> " : "") + (line.length() > 120 ? line.substring(0, 120) + "…" : line));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for a small holder class the tree reaches under this name, told apart by kind: kind 18
+ * gathers form fields (encoded names in b, encoded values in c) for an okhttp3.FormBody; kind 5
+ * pairs two alert listeners (b, c); other users keep a logger and its class name, or a player
+ * component, in b and c. A and B hand out the shared OkHttp client, B with its timeouts set.
+ */
+package androidx.fragment.app;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
+public final class x_2 {
+    private static OkHttpClient client;
+
+    public final int kind;
+    public Object b;
+    public Object c;
+
+    public x_2(int kind) {
+        this.kind = kind;
+        if (kind == 18) {
+            b = new ArrayList<String>();
+            c = new ArrayList<String>();
+        }
+    }
+
+    public x_2(Object b, Object c, int kind) {
+        this.kind = kind;
+        this.b = b;
+        this.c = c;
+    }
+
+    // Adds a form field, encoded the way a form body sends it.
+    public final void y(String name, String value) {
+        FormBody one = new FormBody.Builder().add(name, value).build();
+        ((ArrayList<String>) b).add(one.encodedName(0));
+        ((ArrayList<String>) c).add(one.encodedValue(0));
+    }
+
+    public static synchronized OkHttpClient A() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        return client;
+    }
+
+    // The shared client with connect, read and write timeouts of the given milliseconds.
+    public static OkHttpClient B(int timeoutMillis) {
+        return A().newBuilder()
+                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .build();
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for DKPlayer's ExoMediaPlayer (ExoPlayer itself is not driven here). It checks and
+ * "plays" the input exactly like the system-player stand-in and renders nothing; no ExoPlayer
+ * instance exists, so mMediaPlayer stays null and no tracks or cues are reported.
+ */
+package xyz.doikki.videoplayer.exo;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
+import java.util.List;
+
+import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
+
+public class ExoMediaPlayer extends AndroidMediaPlayer {
+    public Object mMediaPlayer;
+    public SurfaceView videoSurfaceView;
+
+    public ExoMediaPlayer(Context context) {
+        super(context);
+    }
+
+    public void setVideoSurfaceView(SurfaceView view) {
+        this.videoSurfaceView = view;
+    }
+
+    public void detachVideoOutputOnSurfaceDestroy() {
+        this.videoSurfaceView = null;
+    }
+
+    public void onCues(List cues) {
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the fork's VideoView: a BaseVideoView that also remembers the decoder (PL) and
+ * scale (SC) picked for it as a multi-window pane, can rebind its render view to the current
+ * engine, and shows an audio wallpaper view while an audio-only stream plays.
+ */
+package xyz.doikki.videoplayer.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class VideoView extends BaseVideoView {
+    /** -1 means no per-window choice. */
+    public int multiVideoPL = -1;
+    public int multiVideoSC = -1;
+    public View audioWallpaperView;
+
+    public VideoView(Context context) {
+        super(context);
+    }
+
+    public VideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public int getMultiVideoPL() {
+        return multiVideoPL;
+    }
+
+    public void setMultiVideoPL(int multiVideoPL) {
+        this.multiVideoPL = multiVideoPL;
+    }
+
+    public int getMultiVideoSC() {
+        return multiVideoSC;
+    }
+
+    public void setMultiVideoSC(int multiVideoSC) {
+        this.multiVideoSC = multiVideoSC;
+    }
+
+    /** Hands the current render view to the current engine again, after a render change. */
+    public void rebindRenderDisplay() {
+        if (mRenderView != null && mMediaPlayer != null) {
+            mRenderView.attachToPlayer(mMediaPlayer);
+        }
+    }
+
+    /** The wallpaper shows while playing a stream that has reported no picture size. */
+    public void updateAudioWallpaperVisibility() {
+        if (audioWallpaperView != null) {
+            boolean audioOnly = isInPlaybackState() && mVideoSize[0] <= 0;
+            audioWallpaperView.setVisibility(audioOnly ? View.VISIBLE : View.GONE);
+        }
+    }
+}
