@@ -10,7 +10,7 @@ public final class Label {
     public final String label;
 
     static {
-        int i = CompatHelper.version;
+        int i = CompatHelper.SDK_INT;
         KEY_LABEL = Integer.toString(0, 36);
     }
 

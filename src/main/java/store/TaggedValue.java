@@ -13,7 +13,7 @@ public final class TaggedValue implements SubscribeTask {
     public final int value;
 
     static {
-        int i = CompatHelper.version;
+        int i = CompatHelper.SDK_INT;
         KEY_TAG = Integer.toString(0, 36);
         KEY_VALUE = Integer.toString(1, 36);
     }

@@ -882,9 +882,9 @@ public final class DispatchTask implements Runnable {
                 // older versions use a plain main-looper Handler.
                 Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // The delay is 5000 ms plus 0 to 999 ms: Math.max(1000, 1) is 1000 and nextInt
-                // excludes its bound, so a draw of 250 posts the ContextTask after 5250 ms.
+                // excludes its bound, so a draw of 250 posts the WarmupTask after 5250 ms.
                 int delay = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new ContextTask((Context) this.arg, 2), delay + 5000);
+                handler.postDelayed(new WarmupTask((Context) this.arg, 2), delay + 5000);
                 return;
             }
             case 21:
@@ -1303,8 +1303,8 @@ public final class DispatchTask implements Runnable {
                                     X5WebViewManager instance = X5WebViewManager.getInstance(livePlayActivity.getApplicationContext());
                                     // When X5 is not installed, installation starts and the
                                     // channel is not replayed now.
-                                    if (!instance.isInstalled()) {
-                                        instance.install(false);
+                                    if (!instance.isX5Installed()) {
+                                        instance.installX5Core(false);
                                         break;
                                     }
                                     QbSdk.unForceSysWebView();

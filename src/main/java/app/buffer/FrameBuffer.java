@@ -75,9 +75,8 @@ public final class FrameBuffer {
                 while (true) {
                     if (code < maxCode && maxCode <= (1 << 6)) {
                         if (reader.bitsLeft() < 4) {
-                            run = 0;
-                            color = -1;
-                            break;
+                            // Truncated data: nothing more can be decoded.
+                            return;
                         }
                         code = (code << 4) | reader.readBits(4);
                         maxCode <<= 2;

@@ -1,7 +1,7 @@
 /*
  * Connects LivePlayActivity to its window-menu and cast callbacks. showWindowDialog builds a
  * LiveWindowMenuDialog and binds its option rows. It sends every row click to the dialog itself
- * and gives the dialog a WindowMenuTarget tied to the chosen window. invoke is the Function2
+ * and gives the dialog a WindowMenuHandler tied to the chosen window. invoke is the Function2
  * entry: it takes a title and a URL from any thread and posts a LiveCastTask with a non-zero id,
  * so the cast-start branch runs on the UI thread. The controller keeps no state besides the
  * activity reference.
@@ -11,7 +11,7 @@ package app.callback;
 import app.live.ui.LiveWindowMenuDialog;
 import app.player.PlayerActionListener;
 import app.player.WindowMenuListener;
-import app.resource.load.WindowMenuTarget;
+import app.live.menu.WindowMenuHandler;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -86,7 +86,7 @@ public final class LiveWindowController implements WindowMenuListener, PlayerAct
 
         // The listener captures windowIndex, so the chosen action applies to the window the menu
         // was opened for.
-        dialog.setListener(new WindowMenuTarget(activity, dialog, windowIndex));
+        dialog.setListener(new WindowMenuHandler(activity, dialog, windowIndex));
 
         dialog.show();
     }

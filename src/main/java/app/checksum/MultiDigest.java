@@ -42,7 +42,7 @@ public final class MultiDigest extends SubscribeTask {
 
     @Override
     public final byte[] digest() {
-        switch (kind) {
+        switch (kind == 1 ? 1 : 0) {
             case 0:
                 byte[] b = new byte[4];
                 CRC32 crc32 = (CRC32) engine;
@@ -62,7 +62,7 @@ public final class MultiDigest extends SubscribeTask {
 
     @Override
     public final void update(byte[] data, int start, int len) {
-        switch (kind) {
+        switch (kind == 1 ? 1 : 0) {
             case 0:
                 ((CRC32) engine).update(data, start, len);
                 break;

@@ -24,7 +24,7 @@ public final class HashCachedMap extends IndexedMap {
     }
 
     @Override
-    public final void putAll(HashCachedMap map) {
+    public final void putAll(IndexedMap map) {
         this.cachedHash = 0;
         super.putAll(map);
     }

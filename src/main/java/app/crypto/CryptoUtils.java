@@ -8,14 +8,14 @@ package app.crypto;
 
 import streams.InvalidCipherException;
 
-import streams.StreamProcessor;
+import base.StreamProcessor;
 
 import live.ui.Rc4Cipher;
 
 import app.alert.SecurityProvider;
 
 import commons.ByteCharsets;
-import commons.CipherRegistration;
+import provider.CipherRegistration;
 
 import app.crypto2.BlockCipherEngine;
 import app.crypto2.Digest;

@@ -1,13 +1,13 @@
 /*
  * Pairs an AEAD cipher engine with a mode number, and turns a raw key plus GCM parameters into an
- * AeadSpec for that engine.
+ * WrappedKey for that engine.
  */
 package app.crypto2;
 
 import javax.crypto.spec.GCMParameterSpec;
 
-import keys.AeadSpec;
 import app.keys.ByteArrayCopy;
+import app.keys.WrappedKey;
 
 import modes.AeadCipher;
 
@@ -24,12 +24,12 @@ public final class CipherAdapter {
      * Both modes build the same spec: the key wrapped in ByteArrayCopy, plus the tag length and IV
      * taken from spec.
      */
-    public final AeadSpec createEngine(byte[] key, GCMParameterSpec spec) {
+    public final WrappedKey createEngine(byte[] key, GCMParameterSpec spec) {
         switch (this.mode) {
             case 0:
-                return new AeadSpec(new ByteArrayCopy(key), spec.getTLen(), spec.getIV());
+                return new WrappedKey(new ByteArrayCopy(key), spec.getTLen(), spec.getIV());
             default:
-                return new AeadSpec(new ByteArrayCopy(key), spec.getTLen(), spec.getIV());
+                return new WrappedKey(new ByteArrayCopy(key), spec.getTLen(), spec.getIV());
         }
     }
 }

@@ -279,7 +279,7 @@ public final class DispatchTask implements Runnable {
             case 6: {
                 ChannelSelectListener selectListener = (ChannelSelectListener) this.target;
                 selectListener.getClass();
-                int sdk = CompatHelper.sdkInt;
+                int sdk = CompatHelper.SDK_INT;
                 D_2 playerImpl = ((A_2) (PlayerHolder) selectListener.player).a;
                 // The argument is stored in the player's u0 field before the MultiCallback
                 // wrapping it is posted with code 25.
@@ -291,7 +291,7 @@ public final class DispatchTask implements Runnable {
             case 7: {
                 ChannelSelectListener player = (ChannelSelectListener) this.target;
                 player.getClass();
-                int sdk = CompatHelper.sdkInt;
+                int sdk = CompatHelper.SDK_INT;
                 LiveRefreshTask livePlayer = ((A_2) (PlayerHolder) player.player).a.r;
                 StreamGobbler2 gobbler = livePlayer.getGobbler();
                 Exception exception = (Exception) this.argument;
@@ -305,7 +305,7 @@ public final class DispatchTask implements Runnable {
             case 8: {
                 ChannelSelectListener playerHolder = (ChannelSelectListener) this.target;
                 playerHolder.getClass();
-                int sdk = CompatHelper.sdkInt;
+                int sdk = CompatHelper.SDK_INT;
                 LiveRefreshTask sub = ((A_2) (PlayerHolder) playerHolder.player).a.r;
                 StreamGobbler2 gobbler = sub.getGobbler();
                 String message = (String) this.argument;

@@ -7,7 +7,7 @@ package app.live;
 
 import androidx.appcompat.widget._u6e2u6e4u6e5u6e0;
 
-import app.channel.ChannelRepository;
+import app.data.ChannelRepository;
 import app.lists.ListGuard;
 import app.playback.PlaybackGuard;
 import app.tasks.TaskGuard;

@@ -43,7 +43,6 @@ public final class CacheClearTask implements Runnable {
                 try {
                     Glide glide = Glide.get(app);
                     glide.getClass();
-                    char[] chars = W1.o_2.a;
                     // The check allows only a background thread. On the main thread the thrown
                     // exception is caught just below, so the call quietly does nothing.
                     if (Looper.myLooper() != Looper.getMainLooper()) {

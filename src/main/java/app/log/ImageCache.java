@@ -10,7 +10,7 @@
  */
 package app.log;
 
-import app.channel.ChannelRepository;
+import app.data.ChannelRepository;
 import app.live.ui.SwitchTask;
 import app.model.ChannelItem;
 import app.runtime.AppConfig;

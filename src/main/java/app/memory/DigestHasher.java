@@ -1,5 +1,5 @@
 /*
- * Poolable holder that pairs a caller-supplied MessageDigest with its own StateVerifier; getResult
+ * Poolable holder that pairs a caller-supplied MessageDigest with its own StateVerifier; getVerifier
  * returns that same verifier for the object's whole life.
  */
 package app.memory;
@@ -18,7 +18,7 @@ public final class DigestHasher implements Poolable {
     }
 
     @Override
-    public final StateVerifier getResult() {
+    public final StateVerifier getVerifier() {
         return this.result;
     }
 }

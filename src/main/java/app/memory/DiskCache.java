@@ -3,14 +3,14 @@
  */
 package app.memory;
 
-import app.key.MirrorResolver;
+import app.keys.CacheKey;
 
 import app.media4.SeekChangeAdapter;
 
 import java.io.File;
 
 public interface DiskCache {
-    void store(MirrorResolver key, SeekChangeAdapter listener);
-    File fileFor(MirrorResolver key);
+    void store(CacheKey key, SeekChangeAdapter listener);
+    File fileFor(CacheKey key);
     void clear();
 }

@@ -4,7 +4,7 @@
  */
 package app.memory;
 
-import app.key.MirrorResolver;
+import app.keys.CacheKey;
 
 import app.core.LruCache2;
 import app.resource.load.AppContext;
@@ -26,7 +26,7 @@ public final class SizedLruCache extends LruCache2 {
 
     @Override
     public final void entryRemoved(Object obj, Object obj2) {
-        MirrorResolver mirrorResolver = (MirrorResolver) obj;
+        CacheKey key = (CacheKey) obj;
         Resource resource = (Resource) obj2;
         AppContext appContext = this.appContext;
         // Until appContext is assigned, evicted resources are dropped without being recycled.

@@ -28,7 +28,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
 
 import app.launcher.PlayerLauncher;
-import app.channel.ChannelRepository;
+import app.data.ChannelRepository;
 import app.net.MulticastState;
 import app.net.NetLog;
 

@@ -30,7 +30,7 @@ import app.live.ui.LivePlayController;
 import app.log.LiveOpLogger;
 import app.log.WebViewDiag;
 import app.media3.WebEngine;
-import app.repository.ChannelRepository;
+import app.data.ChannelRepository;
 import app.channel.ChannelItem;
 import app.webview.SystemWebViewEngine;
 import app.webview.TencentWebView;
@@ -245,7 +245,7 @@ public final class WebViewTask implements Runnable {
                         long startTime = System.currentTimeMillis();
                         // Follow-up checks at 8 s and 18 s are posted only when the stats snapshot
                         // has entries. Both share the same snapshot, start time and probe id.
-                        if (!((HashMap) holder.entries).isEmpty()) {
+                        if (!((HashMap) holder.threadTimes).isEmpty()) {
                             ProbeScheduler.mainHandler.postDelayed(new ProbeCheckTask(probeId, holder, startTime, 0), 8000L);
                             ProbeScheduler.mainHandler.postDelayed(new ProbeCheckTask(probeId, holder, startTime, 1), 18000L);
                         }

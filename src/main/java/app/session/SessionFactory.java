@@ -12,7 +12,7 @@ public abstract class SessionFactory {
 
     public static final ObjectPool defaultPool = new ObjectPool(8);
 
-    public static TypedHolder createSession(int length, StreamGobbler2 processor) {
+    public static TypedHolder createSession(int length, ObjectFactory processor) {
         SizedSource source = new SizedSource(length);
         ObjectPool pool = defaultPool;
         return new TypedHolder(source, processor, pool, 8);

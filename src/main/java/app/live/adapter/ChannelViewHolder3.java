@@ -11,7 +11,7 @@ import app.live.ui.LivePlayController;
 import app.live.ui.ListHolder;
 import app.live.ui.MultiCallback;
 import app.model.ChannelItem;
-import app.repository.ChannelRepository;
+import app.data.ChannelRepository;
 import app.runtime.ScreenSizeHelper;
 import app.runtime.ToastUtils;
 

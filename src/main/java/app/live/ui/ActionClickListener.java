@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     id.setHasStableIds(true);
                     castHost.source = id;
                     customRecyclerView.setAdapter(id);
-                    customRecyclerView.setOnItemListener(new ItemListener(castHost, 13));
+                    customRecyclerView.setOnItemListener(new MultiCallback(castHost, 13));
                     tvFastSixth.setOnClickListener(castHost);
                     // rlTab gets the 15 dp padding only when the layout contains it.
                     View findViewById = castHost.findViewById(R.id.rlTab);

@@ -991,7 +991,6 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
                 this.target = new HashMap();
                 break;
             default:
-                char[] charTable = W1.o_2.a;
                 this.target = new ArrayDeque(0);
                 break;
         }

@@ -204,7 +204,7 @@ public final class DispatchTask2 implements Runnable {
                                     long k = sessionStatsWrapper.value(StatsCounter.SENT_BYTES);
                                     long k2 = sessionStatsWrapper.value(StatsCounter.SENT_PAYLOAD_BYTES);
                                     long k3 = sessionStatsWrapper.value(StatsCounter.SENT_IP_OVERHEAD_BYTES);
-                                    RateCounter[] rateCounterArr = (RateCounter[]) lruCache.map;
+                                    RateCounter[] rateCounterArr = (RateCounter[]) lruCache.storage;
                                     RateCounter rateCounter = rateCounterArr[3];
                                     long j2 = k2 - rateCounter.total;
                                     long j3 = (k - k2) - rateCounterArr[4].total;
@@ -760,12 +760,8 @@ public final class DispatchTask2 implements Runnable {
                 }
                 return;
             case 21:
-                Object obj;
-                synchronized (((androidx.lifecycle.x_2) this.target).a) {
-                    obj = ((androidx.lifecycle.x_2) this.target).f;
-                    ((androidx.lifecycle.x_2) this.target).f = androidx.lifecycle.x_2.k;
-                }
-                ((androidx.lifecycle.x_2) this.target).f(obj);
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) this.target;
+                liveData.setValue(liveData.getValue());
                 return;
             case 22:
                 com.bumptech.glide.p_2 glideRequest = (com.bumptech.glide.p_2) this.target;

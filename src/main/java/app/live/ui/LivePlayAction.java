@@ -35,8 +35,8 @@ public final class LivePlayAction implements Runnable {
                 ArrayList channelList = EpgEditDialog.cacheOptions;
                 EpgEditDialog epgEditDialog = this.owner;
                 int columnCount = epgEditDialog.epgSettings.columnCount;
-                // ItemListener in mode 2 routes the chosen item back to the owning EpgEditDialog.
-                ItemListener listener = new ItemListener(epgEditDialog, 2);
+                // MultiCallback in mode 2 routes the chosen item back to the owning EpgEditDialog.
+                MultiCallback listener = new MultiCallback(epgEditDialog, 2);
                 LivePlayActivity activity = epgEditDialog.activity;
                 ChannelSelectDialog dialog = new ChannelSelectDialog(columnCount, listener, activity, channelList);
                 // The dialog is shown before its decor view is looked up, so the focus step is

@@ -77,7 +77,7 @@ public final class PlayerSeekDialog extends ImmersiveDialog implements View.OnKe
     }
 
     @Override
-    public final void onSeekStart() {}
+    public final void onDismiss() {}
 
     @Override
     public final void bindSeekBar(SmoothSeekBar bar) {

@@ -793,7 +793,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         CustomRecyclerView rv = dialog.findViewById(R.id.mBackupListRecyclerView);
         dialog.recyclerView = rv;
         rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        rv.addDecoration(new GridSpacingItemDecoration(1, 6));
+        rv.addItemDecoration(new GridSpacingItemDecoration(1, 6));
         InputWatchers.configureList(rv, false);
         SubtitleLanguageAdapter adapter = new SubtitleLanguageAdapter(activity, rv);
         dialog.adapter = adapter;

@@ -40,7 +40,7 @@ public final class WindowPickerDialog extends ImmersiveDialog {
         windowAdapter = new ColorAdapter(useSecondaryIndex, colors);
         windowGrid.setAdapter(windowAdapter);
         windowAdapter.setOnSelectListener(new CallbackDispatcher(this, colorPicker, 2));
-        windowGrid.setOnItemListener(new ItemListener(this, 10));
+        windowGrid.setOnItemListener(new MultiCallback(this, 10));
         view.setOnKeyListener(new KeyDispatcher(this, 3));
     }
 

@@ -26,7 +26,7 @@ public final class LockedResource implements Resource, Poolable {
     }
 
     @Override
-    public final StateVerifier getStateVerifier() {
+    public final StateVerifier getVerifier() {
         return this.stateVerifier;
     }
 

@@ -308,9 +308,9 @@ public class LiveBackgroundPlayService extends Service {
         // After release the session is null, and the notification is built without a media style.
         if (mediaSession != null) {
             MediaNotificationStyle style = new MediaNotificationStyle();
-            style.compactActions = null;
-            style.sessionToken = mediaSession.a.c;
-            style.compactActions = new int[]{0, 1, 2};
+            style.compactViewIndices = null;
+            style.mediaSessionToken = mediaSession.a.c;
+            style.compactViewIndices = new int[]{0, 1, 2};
             if (builder.l != style) {
                 builder.l = style;
                 style.setBuilder(builder);
@@ -363,10 +363,10 @@ public class LiveBackgroundPlayService extends Service {
                     && ((Integer) MediaMetadataCompat.c.get(MediaMetadataCompat.METADATA_KEY_DURATION)).intValue() != 0) {
                 throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
             }
-            ((Bundle) metaBuilder.bundle).putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationMs);
+            ((Bundle) metaBuilder.delegate).putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationMs);
         }
 
-        MediaMetadataCompat metadata = new MediaMetadataCompat((Bundle) metaBuilder.bundle);
+        MediaMetadataCompat metadata = new MediaMetadataCompat((Bundle) metaBuilder.delegate);
         l_2 sessionImpl = mediaSession.a;
         sessionImpl.g = metadata;
         // build the framework metadata object once via a parcel round trip

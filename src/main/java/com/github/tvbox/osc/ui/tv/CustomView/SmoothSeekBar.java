@@ -9,8 +9,8 @@
  */
 package com.github.tvbox.osc.ui.tv.CustomView;
 
-import overlay.DialogShowListener;
-import overlay.ResultEvent;
+import app.ui.overlay.SeekBarCallback;
+import app.ui.overlay.ActionModeAnimListener;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -52,12 +52,12 @@ public class SmoothSeekBar extends View {
      * Gets onDismiss when a drag starts, bindSeekBar when it ends, and bindActionMode with
      * seekEvent on every progress change.
      */
-    public DialogShowListener onSeekChangeListener;
+    public SeekBarCallback onSeekChangeListener;
     /**
      * One event object is reused for each notification, so its fields change on the next progress
      * update.
      */
-    public final ResultEvent seekEvent = new ResultEvent();
+    public final ActionModeAnimListener seekEvent = new ActionModeAnimListener();
 
     public boolean showTicks;
     /**
@@ -187,7 +187,7 @@ public class SmoothSeekBar extends View {
         return Math.round(min);
     }
 
-    public void setOnSeekChangeListener(DialogShowListener listener) {
+    public void setOnSeekChangeListener(SeekBarCallback listener) {
         onSeekChangeListener = listener;
     }
 
@@ -537,11 +537,11 @@ public class SmoothSeekBar extends View {
         progress = snapToStep(Math.max(min, Math.min(max, value)));
         invalidate();
         if (onSeekChangeListener != null) {
-            seekEvent.seekBar = this;
-            seekEvent.progress = Math.round(progress);
-            // fromUser is true only for calls from updateProgressFromX, since every other caller
+            seekEvent.actionBarView = this;
+            seekEvent.finalVisibility = Math.round(progress);
+            // canceled (here: from user) is true only for calls from updateProgressFromX, since every other caller
             // passes false.
-            seekEvent.fromUser = animate;
+            seekEvent.canceled = animate;
             onSeekChangeListener.bindActionMode(seekEvent);
         }
     }

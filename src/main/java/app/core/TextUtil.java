@@ -1,0 +1,14 @@
+/*
+ * Entry of LruCache2: the cached value and the size it was counted with.
+ */
+package app.core;
+
+public final class TextUtil {
+    public final Object value;
+    public final int size;
+
+    public TextUtil(Object value, int size) {
+        this.value = value;
+        this.size = size;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a byte-stream cipher engine.
+ */
+package app.crypto;
+
+public interface ByteCipher {
+}

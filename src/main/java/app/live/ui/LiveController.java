@@ -1,0 +1,4 @@
+package app.live.ui;
+
+public class LiveController {
+}

@@ -1,0 +1,15 @@
+/*
+ * CBC chaining state over a block core: the chaining value, the block being built and a work
+ * block, each blockSize bytes.
+ */
+package modes;
+
+import engines.StreamGobbler2;
+
+public final class CbcMode {
+    public StreamGobbler2 core;
+    public int blockSize;
+    public byte[] inBlock;
+    public byte[] outBlock;
+    public byte[] workBlock;
+}

@@ -1,0 +1,7 @@
+/*
+ * Per-direction key state of an AEAD mode.
+ */
+package modes;
+
+public final class Keyed {
+}
