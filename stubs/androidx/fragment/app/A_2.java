@@ -1,8 +1,11 @@
 /*
- * Stand-in for a fragment class of androidx.fragment that the tree reaches under this name; the
- * tree only holds a reference to one, so it has no members.
+ * Stand-in for androidx.fragment's Fragment as the tree reaches it under this name: the tree reads
+ * only the fragment's view (O).
  */
 package androidx.fragment.app;
 
+import android.view.View;
+
 public class A_2 {
+    public View O;
 }

@@ -186,7 +186,7 @@ public abstract class ChannelSearch {
                             int ci = chan.position;
                             int[] real =
                                     (int[]) ChannelRepository.getInstance()
-                                            .indexMap.get(
+                                            .lineIndexMap.get(
                                             chan.getItemKey());
                             if (real != null) {
                                 li = real[0];

@@ -19,7 +19,7 @@ import android.view.View;
 import androidx.media3.exoplayer.A_2;
 import androidx.media3.exoplayer.D_2;
 
-import app.live.adapter.DeviceInfo;
+import app.live.adapter.GroupAdapter;
 import app.live.adapter.EpgAdapter;
 import app.live.adapter.FileListAdapter;
 import app.live.adapter.SubscribeData;
@@ -315,7 +315,7 @@ public final class DispatchTask implements Runnable {
             }
             case 9: {
                 String payload = (String) this.argument;
-                DeviceInfo that = (DeviceInfo) this.target;
+                GroupAdapter that = (GroupAdapter) this.target;
                 that.getClass();
 
                 try {
@@ -371,7 +371,7 @@ public final class DispatchTask implements Runnable {
                 }
 
                 // The outcome is handed to the UI thread through a UiTask of kind 5. If the
-                // DeviceInfo has no activity, the restore still happened but nothing is reported.
+                // GroupAdapter has no activity, the restore still happened but nothing is reported.
                 UiTask task = new UiTask(5, that, error, success);
                 Activity activity = that.activity;
                 if (activity != null) {

@@ -74,11 +74,11 @@ public abstract class LiveConfigUtils {
             return "";
         }
         AppSettings settings = AppSettings.getInstance();
-        String configKey = channel.getConfigKey();
+        String configKey = channel.getProgramLisName();
         settings.getClass();
         if (null != AppSettings.getValue(null, configKey)) {
             AppSettings settings2 = AppSettings.getInstance();
-            String configKey2 = channel.getConfigKey();
+            String configKey2 = channel.getProgramLisName();
             settings2.getClass();
             String config = (String) AppSettings.getValue(null, configKey2);
             return config != null ? config : "";
@@ -194,7 +194,7 @@ public abstract class LiveConfigUtils {
         }
         String config = serializeSettings(normalizeScriptFields(map));
         AppSettings settings = AppSettings.getInstance();
-        String configKey = channel.getConfigKey();
+        String configKey = channel.getProgramLisName();
         // An empty result is passed as null rather than "".
         String value = TextUtils.isEmpty(config) ? null : config;
         settings.getClass();
@@ -218,7 +218,7 @@ public abstract class LiveConfigUtils {
         }
         String fallback = channel.fallbackTitle != null ? channel.fallbackTitle : "";
         AppSettings appSettings = AppSettings.getInstance();
-        String configKey = channel.getConfigKey();
+        String configKey = channel.getProgramLisName();
         appSettings.getClass();
         Hawk.delete(configKey);
         channel.title = "";
@@ -249,7 +249,7 @@ public abstract class LiveConfigUtils {
             return false;
         }
         AppSettings settings = AppSettings.getInstance();
-        String configKey = channel.getConfigKey();
+        String configKey = channel.getProgramLisName();
         settings.getClass();
         if (null != AppSettings.getValue(null, configKey)) {
             return true;

@@ -28,7 +28,10 @@ public final class LiveChannel {
     public String logoUrl = null;
     public int startIndex = -1;
     public int endIndex = -1;
-    public boolean sources = false;
+    public ArrayList<ChannelItem> sources = new ArrayList<>();
+    public String name;
+    public int id;
+    public boolean hidden;
     public String nameKey = null;
     public String urlKey = null;
     public String epgKey2 = null;

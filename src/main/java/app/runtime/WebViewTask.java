@@ -22,8 +22,8 @@ import java.util.Map;
 
 import app.js.bridge.BusHolder;
 import app.live.adapter.ChannelAdapter;
-import app.live.adapter.ChannelBinder;
-import app.live.adapter.GroupAdapter;
+import app.live.adapter.ModelListAdapter;
+import app.live.adapter.SelectAdapter;
 import app.live.adapter.MarqueeItemHolder;
 import app.live.ui.CallbackAdapter;
 import app.live.ui.LivePlayController;
@@ -42,7 +42,7 @@ public final class WebViewTask implements Runnable {
      */
     public final int kind;
     /**
-     * Cast to SimpleWebView, LivePlayActivity or ChannelBinder according to kind; a kind that does
+     * Cast to SimpleWebView, LivePlayActivity or ModelListAdapter according to kind; a kind that does
      * not match the object throws ClassCastException in run().
      */
     public final Object target;
@@ -266,8 +266,8 @@ public final class WebViewTask implements Runnable {
                         LivePlayController controller = LivePlayActivity.controller;
                         if (controller != null) {
                             androidx.recyclerview.widget.A_2 groupAdapter = controller.groupAdapter;
-                            ArrayList groupItems = GroupAdapter.items;
-                            // GroupAdapter.items is a static list, so its contents are replaced in
+                            ArrayList groupItems = SelectAdapter.items;
+                            // SelectAdapter.items is a static list, so its contents are replaced in
                             // place and the adapter is notified.
                             groupItems.clear();
                             groupItems.addAll(groups);
@@ -315,7 +315,7 @@ public final class WebViewTask implements Runnable {
                 }
                 return;
             default:
-                ChannelBinder channelBinder = (ChannelBinder) this.target;
+                ModelListAdapter channelBinder = (ModelListAdapter) this.target;
                 int state = this.token;
                 // States 1 and 3 drop the pressed look. Focus is cleared only in touch mode, so
                 // key-driven focus is left in place.

@@ -37,7 +37,10 @@ public final class MediaMetadataCompat implements Parcelable {
         a = new Bundle(bundle);
     }
 
-    // Written as the framework MediaMetadata parcel, so MediaMetadata.CREATOR can read it back.
+    public MediaMetadataCompat(Parcel parcel) {
+        a = parcel.readBundle(MediaMetadataCompat.class.getClassLoader());
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeBundle(a);

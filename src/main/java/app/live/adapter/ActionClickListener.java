@@ -27,10 +27,10 @@ public final class ActionClickListener implements View.OnClickListener {
      * 0 selects, deselects, cancels or downloads; every other value is treated as delete.
      */
     public final int actionType;
-    public final ChannelBinder host;
+    public final ModelListAdapter host;
     public final String path;
 
-    public ActionClickListener(ChannelBinder dialog, String modelKey, int type) {
+    public ActionClickListener(ModelListAdapter dialog, String modelKey, int type) {
         this.actionType = type;
         this.host = dialog;
         this.path = modelKey;
@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionType) {
             case 0:
-                ModelDownloadDialog list = host.modelDialog;
+                ModelDownloadDialog list = host.dialog;
                 // Without an open model dialog the click does nothing.
                 if (list == null) break;
                 String key = path;
@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ModelDownloadDialog delete = host.modelDialog;
+                ModelDownloadDialog delete = host.dialog;
                 if (delete == null) break;
                 String item = path;
                 if (AsrModelManager.isDownloading(item) || AsrModelManager.isQueued(item)) {

@@ -10,6 +10,7 @@ package app.live.adapter;
 import app.live.ui.LiveActionTarget;
 import app.model.SourceList;
 import app.runtime.ScreenSizeHelper;
+import adapter.OptionAction;
 import util.ErrorMessages;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
      */
     public static final ArrayList channels = new ArrayList();
     public LivePlayActivity activity;
-    public NodeRuntime listener;
+    public OptionAction listener;
 
     @Override
     public int getItemCount() {
@@ -91,7 +92,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
         return channelViewHolder;
     }
 
-    public void setOnItemClickListener(NodeRuntime liveNetworkManager) {
+    public void setOnItemClickListener(OptionAction liveNetworkManager) {
         this.listener = liveNetworkManager;
     }
 }

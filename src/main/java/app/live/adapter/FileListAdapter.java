@@ -2,7 +2,7 @@
  * Lists the Node script paths (mode 0, first constructor) or the Python script paths (mode 1,
  * constructor with the byte argument) stored in AppConfig. Each row shows the file's name with a
  * running or stopped suffix and a coloured dot. Every bind attaches fresh listeners: an
- * ActionClickListener on the title, and ItemClickListener2 or PythonItemClickListener with types
+ * ActionClickListener on the title, and ItemClickListener2 or ActionClickListener2 with types
  * 0, 1 and 2 on the other three views. The delete prompt opened by those listeners shares
  * pendingPath and dialog with this adapter, whose own onClick handles the prompt's confirm and
  * cancel buttons.
@@ -136,7 +136,7 @@ extends RecyclerView.Adapter implements View.OnClickListener {
                 return;
             }
             default: {
-                PythonFileViewHolder h = (PythonFileViewHolder)holder;
+                FileViewHolder h = (FileViewHolder)holder;
                 int pos = h.getLayoutPosition();
                 if (pos >= 0) {
                     position = pos;
@@ -157,9 +157,9 @@ extends RecyclerView.Adapter implements View.OnClickListener {
                 h.itemRoot.setBackground(bg);
 
                 h.titleView.setOnClickListener(new ActionClickListener(this, path, 13));
-                h.subtitleView.setOnClickListener(new PythonItemClickListener(this, path, name, 0));
-                h.extraView.setOnClickListener(new PythonItemClickListener(this, path, name, 1));
-                h.actionView.setOnClickListener(new PythonItemClickListener(this, path, name, 2));
+                h.subtitleView.setOnClickListener(new ActionClickListener2(this, path, name, 0));
+                h.extraView.setOnClickListener(new ActionClickListener2(this, path, name, 1));
+                h.actionView.setOnClickListener(new ActionClickListener2(this, path, name, 2));
 
                 InputWatchers.setupItemNavigation(h.itemView, position, this.items.size(), -1);
                 return;
@@ -179,7 +179,7 @@ extends RecyclerView.Adapter implements View.OnClickListener {
             }
             default: {
                 View v = ErrorMessages.inflate(parent, 2131624075, parent, false);
-                return new PythonFileViewHolder(v);
+                return new FileViewHolder(v);
             }
         }
     }
@@ -196,11 +196,11 @@ extends RecyclerView.Adapter implements View.OnClickListener {
             }
             if (path != null) {
                 if (this.mode == 0) {
-                    // Mode picks DeferredAction or PythonDeferredAction; type 0 stops the script
+                    // Mode picks DeferredAction or ActionRunnable; type 0 stops the script
                     // before removing it.
                     kotlin.collections.t_2.d(new DeferredAction(this, path, 0));
                 } else {
-                    kotlin.collections.t_2.d(new PythonDeferredAction(this, path, 0));
+                    kotlin.collections.t_2.d(new ActionRunnable(this, path, 0));
                 }
             }
         } else if (id == 2131427610) {

@@ -3,7 +3,7 @@
  * the type fixed at construction. Types 0, 1 and 2 expect owner to be a FileListAdapter whose host
  * is a ScriptListDialog. Type 0 hands a LaunchTask to kotlin.collections.t_2.d, type 1 hands it a
  * SwitchTask, and type 2 opens the adapter's shared dialog to confirm deletion. Any other type
- * expects owner to be a ChannelBinder and extra a MarqueeItemHolder, and clears or selects an ASR
+ * expects owner to be a ModelListAdapter and extra a MarqueeItemHolder, and clears or selects an ASR
  * model by path.
  */
 package app.live.adapter;
@@ -109,7 +109,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 break;
             }
             default: {
-                ChannelBinder binder = (ChannelBinder) owner;
+                ModelListAdapter binder = (ModelListAdapter) owner;
                 ModelDownloadDialog dialog = binder.dialog;
                 if (dialog != null) {
                     AppConfig.getInstance().getClass();

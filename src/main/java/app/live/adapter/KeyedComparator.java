@@ -1,5 +1,5 @@
 /*
- * Compares strings by ChannelBinder.matchRank against a keyword and flag fixed at construction, so
+ * Compares strings by ModelListAdapter.matchRank against a keyword and flag fixed at construction, so
  * lower ranks sort first.
  */
 package app.live.adapter;
@@ -23,6 +23,6 @@ public final class KeyedComparator implements Comparator {
         String rightItem = (String) right;
         String keyword = this.keyword;
         boolean flag = this.flag;
-        return Integer.compare(ChannelBinder.matchRank(leftItem, keyword, flag), ChannelBinder.matchRank(rightItem, keyword, flag));
+        return Integer.compare(ModelListAdapter.matchRank(leftItem, keyword, flag), ModelListAdapter.matchRank(rightItem, keyword, flag));
     }
 }

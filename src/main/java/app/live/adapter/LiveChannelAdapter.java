@@ -176,7 +176,7 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
                 epgView.setText(epgText);
             }
             // This repeats on every bind until the item gains a program or a category.
-            if (!item.isInProgram() && !item.hasCategory()) {
+            if (!item.hasProgramInfo() && !item.hasCategory()) {
                 this.activity.requestEpg(item, 0);
             }
         }

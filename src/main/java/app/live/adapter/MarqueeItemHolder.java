@@ -21,6 +21,9 @@ public final class MarqueeItemHolder extends RecyclerView.ViewHolder {
      * Starts false; nothing in this class changes it.
      */
     public boolean selected;
+    /** Model id and position of the last bind; the posted click report reads them. */
+    public String item;
+    public int position;
 
     public MarqueeItemHolder(View itemView) {
         super(itemView);

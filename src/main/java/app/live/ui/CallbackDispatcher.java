@@ -20,10 +20,10 @@ import com.quickjs.JavaVoidCallback;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import adapter.AdapterCallback;
-import adapter.AdapterListener;
+import app.live.adapter.ColorChangeListener;
 import app.live.adapter.ColorSelectListener;
 import app.live.adapter.OnItemSelectListener;
+import app.live.adapter.TipDialog;
 import analytics.AnalyticsCallback;
 import analytics.AnalyticsCollector;
 import analytics.AnalyticsEvents;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
-public final class CallbackDispatcher implements ResultListener, ColorSelectListener, AdapterCallback, AdapterListener,
+public final class CallbackDispatcher implements ResultListener, ColorSelectListener, ColorChangeListener, TipDialog,
         OnItemSelectListener, JavaVoidCallback, TranslateCallback, CancelListener, ListenerEvent, EventsFinishedCallback,
         ValueConsumer, androidx.lifecycle.y_2 {
     /**

@@ -59,7 +59,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
             }
         } else {
-            SelectionCallback callback = ((LiveChannelAdapter) target).selectionCallback;
+            SelectionCallback callback = ((LiveChannelAdapter) target).expandEpgListener;
             if (callback != null) {
                 // The row's tag must hold an Integer index, because a missing tag fails on
                 // unboxing.

@@ -55,7 +55,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
                 // Nothing happens when the adapter has no owner dialog; an unknown model id and an
                 // empty URL lead to the same "no download address" toast.
                 ModelListAdapter adapter = (ModelListAdapter) source;
-                ModelDownloadDialog dialog = adapter.owner;
+                ModelDownloadDialog dialog = adapter.dialog;
                 if (dialog != null) {
                     ModelInfo model = AsrModelCatalog.findModel((String) payload);
                     String downloadUrl = model == null ? "" : model.downloadUrl;

@@ -30,7 +30,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     Intent it = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
                     LivePlayActivity act = d.activity;
                     if (act instanceof LivePlayActivity) {
-                        act.startForResult(1006, it);
+                        act.launchForResult(1006, it);
                     } else {
                         act.startActivityForResult(Intent.createChooser(it, "选择文件"), 1006);
                     }

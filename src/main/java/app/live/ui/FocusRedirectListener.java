@@ -8,7 +8,7 @@ package app.live.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.live.adapter.ChannelBinder;
+import app.live.adapter.ModelListAdapter;
 import app.live.adapter.MarqueeItemHolder;
 
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
@@ -23,7 +23,7 @@ public final class FocusRedirectListener implements View.OnFocusChangeListener {
     /**
      * Picks kind 1. The label argument is not stored.
      */
-    public FocusRedirectListener(ChannelBinder target, MarqueeItemHolder extra, String label) { this.kind = 1; this.target = target; this.extra = extra; }
+    public FocusRedirectListener(ModelListAdapter target, MarqueeItemHolder extra, String label) { this.kind = 1; this.target = target; this.extra = extra; }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
@@ -52,7 +52,7 @@ public final class FocusRedirectListener implements View.OnFocusChangeListener {
                 }
             }
             default -> {
-                ChannelBinder binder = (ChannelBinder) target;
+                ModelListAdapter binder = (ModelListAdapter) target;
                 MarqueeItemHolder holder = (MarqueeItemHolder) extra;
                 // Runs on both focus gain and loss, so the title binding follows the holder's
                 // current selected flag.

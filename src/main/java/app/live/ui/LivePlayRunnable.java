@@ -296,9 +296,9 @@ public final class LivePlayRunnable implements Runnable {
                 }
                 ChannelItem ch = list.get(ctrl.cursor);
                 // Only channels that are neither in a program nor in a category are passed to
-                // playChannel.
-                if (ch != null && !ch.isInProgram() && !ch.hasCategory()) {
-                    ctrl.activity.playChannel(ch, 0);
+                // requestEpg.
+                if (ch != null && !ch.hasProgramInfo() && !ch.hasCategory()) {
+                    ctrl.activity.requestEpg(ch, 0);
                 }
                 ctrl.cursor++;
                 // The step reposts scanTask 64 ms later until cursor passes lastVisible; with

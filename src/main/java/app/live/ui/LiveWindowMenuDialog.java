@@ -255,7 +255,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             } else {
                 ChannelItem channel = LivePlayActivity.liveController.currentChannel;
                 if (channel != null) {
-                    String url = channel.getPlayUrl();
+                    String url = channel.getCurrentLineUrl();
                     activity.runOnUiThread(new LivePlayTask(3, activity, url));
                 }
             }

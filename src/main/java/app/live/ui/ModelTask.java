@@ -15,7 +15,7 @@ import app.asr.AsrModelManager;
 import app.asr.CancelledException;
 import app.asr.ModelFiles;
 import app.asr.SherpaNativeLoader;
-import app.live.adapter.ChannelBinder;
+import app.live.adapter.ModelListAdapter;
 import app.runtime.ToastUtils;
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
@@ -116,7 +116,7 @@ public final class ModelTask implements Runnable {
         owner.refreshHost();
         CustomRecyclerView list = owner.modelList;
         if (list != null) {
-            ChannelBinder adapter = owner.modelAdapter;
+            ModelListAdapter adapter = owner.modelAdapter;
             if (adapter != null) {
                 // positionOf decides which row is selected for the installed id.
                 ViewUtils.selectPosition(list, adapter.positionOf(modelId));

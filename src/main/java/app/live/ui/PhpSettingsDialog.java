@@ -157,7 +157,7 @@ public final class PhpSettingsDialog extends BaseDialog implements View.OnClickL
                 // activities get a system chooser. Both paths use request code 1004, which the
                 // result handler has to match.
                 if (act instanceof LivePlayActivity) {
-                    ((LivePlayActivity) act).startFilePicker(1004, intent);
+                    ((LivePlayActivity) act).launchForResult(1004, intent);
                 } else {
                     act.startActivityForResult(Intent.createChooser(intent, "选择文件"), 1004);
                 }

@@ -111,7 +111,7 @@ public final class ProtocolDialog extends ImmersiveDialog implements View.OnClic
                 // code whether LivePlayActivity's startForResult or the plain chooser starts the
                 // picker.
                 if (act instanceof LivePlayActivity) {
-                    ((LivePlayActivity) act).startForResult(37665, it);
+                    ((LivePlayActivity) act).launchForResult(37665, it);
                 } else {
                     act.startActivityForResult(Intent.createChooser(it, "选择协议引擎包"), 37665);
                 }

@@ -512,7 +512,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             // LivePlayActivity launches through its own launchFilePicker, while any other activity
             // gets a system chooser started for a result with the same request code.
             if (act instanceof LivePlayActivity) {
-                ((LivePlayActivity) act).launchFilePicker(requestCode, i);
+                ((LivePlayActivity) act).launchForResult(requestCode, i);
             } else {
                 act.startActivityForResult(Intent.createChooser(i, "选择文件"), requestCode);
             }
@@ -584,7 +584,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             i.setType("*/*");
             i.addCategory(Intent.CATEGORY_OPENABLE);
             if (act instanceof LivePlayActivity) {
-                ((LivePlayActivity) act).launchFilePicker(requestCode, i);
+                ((LivePlayActivity) act).launchForResult(requestCode, i);
             } else {
                 act.startActivityForResult(Intent.createChooser(i, "选择文件"), requestCode);
             }

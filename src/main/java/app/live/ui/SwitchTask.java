@@ -54,7 +54,7 @@ import app.live.adapter.FileListAdapter;
 import app.live.adapter.AddressAdapter2;
 import app.live.adapter.StopStatusRunnable;
 import app.live.adapter.ServiceToggleRunnable;
-import app.live.adapter.ChannelBinder;
+import app.live.adapter.ModelListAdapter;
 import app.live.adapter.MarqueeItemHolder;
 import app.analytics.AnalyticsHub;
 import app.analytics.EventStamp;
@@ -537,7 +537,7 @@ public final class SwitchTask implements Runnable {
             default: {
                 // Clears the pressed state, and the focus only in touch mode, before reporting the
                 // click with the holder's item and position.
-                ChannelBinder binder = (ChannelBinder) arg1;
+                ModelListAdapter binder = (ModelListAdapter) arg1;
                 View view = (View) arg2;
                 view.setPressed(false);
                 if (view.isInTouchMode()) {

@@ -243,7 +243,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             // LivePlayActivity gets the bare intent and the request code through its own method;
             // any other activity gets a chooser titled for engine packages.
             if (activity instanceof LivePlayActivity) {
-                ((LivePlayActivity) activity).O1(reqCode, intent);
+                ((LivePlayActivity) activity).launchForResult(reqCode, intent);
             } else {
                 activity.startActivityForResult(Intent.createChooser(intent, "选择引擎包"), reqCode);
             }

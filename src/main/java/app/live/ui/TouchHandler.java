@@ -8,7 +8,7 @@ package app.live.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.live.adapter.ChannelBinder;
+import app.live.adapter.ModelListAdapter;
 import app.live.adapter.MarqueeItemHolder;
 import app.runtime.WebViewTask;
 
@@ -55,7 +55,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 return false;
             }
             default: {
-                ChannelBinder binder = (ChannelBinder) target;
+                ModelListAdapter binder = (ModelListAdapter) target;
                 binder.getClass();
                 int action = event.getAction();
                 // Only actions 0, 1 and 3 are forwarded, and false is returned so normal touch

@@ -292,13 +292,13 @@ public final class UiActionTask implements Runnable {
                     ChannelItem item = data.get(i);
                     // Items already loaded keep their data; only unloaded ones have their detail,
                     // timestamp and info cleared before a fresh update request.
-                    if (item == null || item.isLoaded())
+                    if (item == null || item.hasProgramInfo())
                         continue;
-                    item.setDetail(null);
-                    item.loadedAt = 0L;
-                    item.primaryInfo = null;
-                    item.secondaryInfo = null;
-                    act.requestChannelUpdate(item, 0);
+                    item.setCategory(null);
+                    item.endTimeMs = 0L;
+                    item.epgName = null;
+                    item.epgNow = null;
+                    act.requestEpg(item, 0);
                 }
 
                 // The list is refreshed once after all requests are issued, not once per item.

@@ -85,8 +85,8 @@ public final class UiTask implements Runnable {
                 }
                 GroupAdapter adapter = dialog.backupAdapter;
                 // The group list is replaced as a whole with the new names.
-                adapter.groups.clear();
-                adapter.groups.addAll(names);
+                adapter.items.clear();
+                adapter.items.addAll(names);
                 adapter.notifyDataSetChanged();
                 dialog.loaded  = true;
                 dialog.updateListHeight();

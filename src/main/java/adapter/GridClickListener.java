@@ -1,0 +1,7 @@
+/*
+ * Grid click listener served by MultiCallback.
+ */
+package adapter;
+
+public interface GridClickListener {
+}

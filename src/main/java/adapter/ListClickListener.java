@@ -1,0 +1,7 @@
+/*
+ * List click listener served by MultiCallback.
+ */
+package adapter;
+
+public interface ListClickListener {
+}

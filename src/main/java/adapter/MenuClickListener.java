@@ -1,0 +1,7 @@
+/*
+ * Menu click listener served by MultiCallback.
+ */
+package adapter;
+
+public interface MenuClickListener {
+}

@@ -1,0 +1,7 @@
+/*
+ * Selection listener of an AddressAdapter2; CallbackHolder carries the LiveAddressDialog behind it.
+ */
+package app.live.adapter;
+
+public interface Callback {
+}

@@ -1,0 +1,7 @@
+/*
+ * Long-click listener of a LiveChannelAdapter row.
+ */
+package app.live.adapter;
+
+public interface ItemLongClickListener {
+}

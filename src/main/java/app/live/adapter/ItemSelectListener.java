@@ -1,0 +1,7 @@
+/*
+ * Click listener of a ShortcutsAdapter; the row holder reads it as the ShortcutClickHandler that carries the menu host.
+ */
+package app.live.adapter;
+
+public interface ItemSelectListener {
+}

@@ -1,0 +1,7 @@
+/*
+ * Selection listener served by ValueHolder.
+ */
+package app.live.adapter;
+
+public interface ItemSelectionListener {
+}

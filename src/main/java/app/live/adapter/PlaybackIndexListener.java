@@ -1,0 +1,7 @@
+/*
+ * Playback index listener served by CallbackAdapter.
+ */
+package app.live.adapter;
+
+public interface PlaybackIndexListener {
+}

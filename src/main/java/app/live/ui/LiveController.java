@@ -1,4 +1,0 @@
-package app.live.ui;
-
-public class LiveController {
-}
