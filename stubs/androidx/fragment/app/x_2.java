@@ -1,10 +1,13 @@
 /*
  * Stand-in for a small holder class the tree reaches under this name, told apart by kind: kind 18
  * gathers form fields (encoded names in b, encoded values in c) for an okhttp3.FormBody; kind 5
- * pairs two alert listeners (b, c); other users keep a logger and its class name, or a player
- * component, in b and c. A and B hand out the shared OkHttp client, B with its timeouts set.
+ * pairs two alert listeners (b, c) and passes each alert to both; other users keep a logger and
+ * its class name, or a player component, in b and c. A and B hand out the shared OkHttp client, B with its timeouts set.
  */
 package androidx.fragment.app;
+
+import app.alert.AlertWrapper;
+import app.engine.AlertListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
-public final class x_2 {
+public final class x_2 implements AlertListener {
     private static OkHttpClient client;
 
     public final int kind;
@@ -54,5 +57,11 @@ public final class x_2 {
                 .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .build();
+    }
+
+    @Override
+    public void alert(AlertWrapper alert) {
+        ((AlertListener) b).alert(alert);
+        ((AlertListener) c).alert(alert);
     }
 }

@@ -27,10 +27,10 @@ public class SubtitleView extends FrameLayout {
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setCues(List<?> cues) {
+    public void setCues(List<SubtitleCue> cues) {
         StringBuilder text = new StringBuilder();
-        for (Object cue : cues) {
-            CharSequence cueText = ((SubtitleCue) cue).text;
+        for (SubtitleCue cue : cues) {
+            CharSequence cueText = cue.text;
             if (cueText != null) {
                 if (text.length() > 0) {
                     text.append('\n');

@@ -1,11 +1,11 @@
 /*
- * Wraps a libtorrent alert, passing it unchanged to the AsrEngineListener constructor.
+ * Wraps a libtorrent alert, passing it unchanged to the AlertWrapper constructor.
  */
 package app.alert;
 
 import com.frostwire.jlibtorrent.swig.alert;
 
-public final class AlertWrapperA extends AsrEngineListener {
+public final class AlertWrapperA extends AlertWrapper {
     public AlertWrapperA(alert alert) {
         super(alert);
     }

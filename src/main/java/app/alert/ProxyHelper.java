@@ -114,7 +114,7 @@ public class ProxyHelper {
 
     public static void callUpdateLayout(Object o) {
         if (_u6dfu6e4u6e2u6e8u6e0._ۣۨۢۨ() > 0) {
-            ((LivePlayActivity) o).updateLayout();
+            ((LivePlayActivity) o).refreshLayout();
         }
     }
 

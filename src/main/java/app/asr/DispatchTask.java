@@ -1156,7 +1156,7 @@ public final class DispatchTask implements Runnable {
                             case "backgroundThemeSelect":
                             case "customBackgroundColor":
                                 // Applies the background first, then refreshes the UI.
-                                livePlayActivity.applyBackground();
+                                livePlayActivity.applyBackgroundScheme();
                                 HistoryManager.refreshUi(livePlayActivity);
                                 break;
                             case "textSize":
@@ -1197,7 +1197,7 @@ public final class DispatchTask implements Runnable {
                             case "bottomWidth":
                                 // Applies the bottom width, then refreshes the action target's
                                 // layout.
-                                livePlayActivity.applyBottomWidth();
+                                LivePlayActivity.liveController.updateLayout();
                                 try {
                                     LiveActionTarget liveActionTarget4 = LivePlayActivity.actionTarget;
                                     if (liveActionTarget4 != null) {
@@ -1207,7 +1207,7 @@ public final class DispatchTask implements Runnable {
                                 }
                                 break;
                             case "playbackId":
-                                livePlayActivity.updatePlaybackId();
+                                livePlayActivity.refreshUi();
                                 break;
                             case "infoPanelStyle":
                                 try {
@@ -1244,10 +1244,10 @@ public final class DispatchTask implements Runnable {
                                 }
                                 break;
                             case "showTime":
-                                livePlayActivity.updateTimeDisplay();
+                                livePlayActivity.refreshUi();
                                 break;
                             case "showNetSpeed":
-                                livePlayActivity.updateNetSpeed();
+                                livePlayActivity.refreshUi();
                                 break;
                             case "dohUrl": {
                                 // An empty normalized DoH URL sets the resolver's url to null; any
@@ -1266,7 +1266,7 @@ public final class DispatchTask implements Runnable {
                                 break;
                             }
                             case "themeSelect":
-                                livePlayActivity.applyTheme();
+                                livePlayActivity.applyThemeColor();
                                 try {
                                     LiveActionTarget liveActionTarget7 = LivePlayActivity.actionTarget;
                                     if (liveActionTarget7 != null) {
@@ -1276,9 +1276,9 @@ public final class DispatchTask implements Runnable {
                                 }
                                 break;
                             case "navigationSelect":
-                                // The navigation flag is set before applyNavigation runs.
+                                // The navigation flag is set before the groups are refreshed.
                                 LivePlayController.navigationChanged = true;
-                                livePlayActivity.applyNavigation();
+                                livePlayActivity.refreshChannelGroups();
                                 break;
                             case "rtspTcp":
                                 livePlayActivity.replay();

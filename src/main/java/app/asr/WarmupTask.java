@@ -123,7 +123,7 @@ public final class WarmupTask implements Runnable {
             ProfileWriter.writeProfile(context, new ProfileExecutor(0), ProfileWriter.DEFAULT_CALLBACK, false);
             break;
         default:
-            String terminalTitle = LoginActivity.currentTimestamp;
+            String terminalTitle = LoginActivity.datePattern;
             // A refresh failure is only printed, so the task always completes.
             try { EpgManager.getInstance(context).refresh(); } catch (Throwable e) { e.printStackTrace(); }
             break;

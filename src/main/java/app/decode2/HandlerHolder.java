@@ -6,7 +6,7 @@ package app.decode2;
 
 import android.os.Handler;
 
-import g0.LiveRefreshTask;
+import app.log.LiveRefreshTask;
 
 public final class HandlerHolder {
     public final Handler handler;

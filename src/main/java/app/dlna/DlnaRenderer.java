@@ -8,7 +8,6 @@
  */
 package app.dlna;
 
-import app.activity.DecoderFactory;
 import app.event.ControllerHolder;
 import app.live.ui.ImageLoadRequest;
 import app.media.loader.TypedHolder;
@@ -24,11 +23,12 @@ import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.support.avtransport.lastchange.AVTransportLastChangeParser;
 import org.fourthline.cling.support.renderingcontrol.lastchange.RenderingControlLastChangeParser;
 
+import app.cast.DlnaManager;
+
+import cast.ConnectCallback;
 import cast.DeviceHandle;
 
-import upnp.DlnaManager;
-
-public final class DlnaRenderer implements CastClient {
+public final class DlnaRenderer implements RendererControl {
     public boolean initialized;
     public final ControllerHolder controller;
 
@@ -57,7 +57,7 @@ public final class DlnaRenderer implements CastClient {
     }
 
     @Override
-    public void setAvTransportUri(String uriString, String metaData, DecoderFactory listener) {
+    public void setAvTransportUri(String uriString, String metaData, ConnectCallback listener) {
         // The metadata argument is checked under the name "title" before the URI and metadata are
         // passed to the controller unchanged.
         Check.checkParameter(uriString, "uri");

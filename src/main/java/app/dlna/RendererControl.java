@@ -4,13 +4,13 @@
  */
 package app.dlna;
 
-import app.activity.DecoderFactory;
 import app.live.ui.ImageLoadRequest;
 import app.media.loader.TypedHolder;
+import cast.ConnectCallback;
 import cast.DeviceHandle;
 
 public interface RendererControl {
-    void setAvTransportUri(String currentURI, String currentURIMetaData, DecoderFactory cb);
+    void setAvTransportUri(String currentURI, String currentURIMetaData, ConnectCallback cb);
     void play(DeviceHandle cb);
     void seek(long position, ImageLoadRequest cb);
     void stop(TypedHolder cb);

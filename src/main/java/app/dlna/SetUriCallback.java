@@ -1,6 +1,6 @@
 /*
  * Sends a cling SetAVTransportURI action with a media URI and its metadata, then reports the
- * outcome to a controller. A failure gives the DecoderFactory listener and a message to
+ * outcome to a controller. A failure gives the ConnectCallback listener and a message to
  * reportFailure. A success runs a task built from that listener on the main thread.
  */
 package app.dlna;
@@ -10,8 +10,9 @@ import android.os.Looper;
 
 import androidx.lifecycle.A_2;
 
-import app.activity.DecoderFactory;
 import app.event.ControllerHolder;
+
+import cast.ConnectCallback;
 
 import collect.Check;
 
@@ -22,13 +23,13 @@ import org.fourthline.cling.support.avtransport.callback.SetAVTransportURI;
 
 public final class SetUriCallback extends SetAVTransportURI {
     public final ControllerHolder controller;
-    public final DecoderFactory listener;
+    public final ConnectCallback listener;
 
     /**
      * The URI and metadata strings go to the cling superclass unchanged, with the service first,
      * so this class only adds result routing.
      */
-    public SetUriCallback(String currentURI, String currentURIMetaData, ControllerHolder controller, DecoderFactory listener, Service service) {
+    public SetUriCallback(String currentURI, String currentURIMetaData, ControllerHolder controller, ConnectCallback listener, Service service) {
         super(service, currentURI, currentURIMetaData);
         this.controller = controller;
         this.listener = listener;
@@ -46,8 +47,8 @@ public final class SetUriCallback extends SetAVTransportURI {
     @Override
     public void success(ActionInvocation invocation) {
         ControllerHolder controllerHolder = controller;
-        DecoderFactory decoderFactory = listener;
-        A_2 task = new A_2(decoderFactory, 15);
+        ConnectCallback connectCallback = listener;
+        A_2 task = new A_2(connectCallback, 15);
         // The main-thread check decides between posting through the controller's handler and
         // running directly. Either way the task runs on the main thread.
         if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

@@ -14,7 +14,7 @@ import app.resource.load.Resource;
 import app.resource.pool.ArrayPool;
 import app.sniff.Sniffer;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -65,6 +65,6 @@ public final class StreamGifDecoder implements ResourceDecoder {
     public final boolean handles(Object obj, Options options) throws IOException {
         // The && short-circuits: when disableAnimation is true the stream is never read and false
         // is returned; otherwise the stream is accepted only if Sniffer reports the GIF type.
-        return !((Boolean) options.get(GifOptions.disableAnimation)).booleanValue() && Sniffer.getType(this.parsers, (InputStream) obj, this.arrayPool) == ImageHeaderParser$ImageType.GIF;
+        return !((Boolean) options.get(GifOptions.disableAnimation)).booleanValue() && Sniffer.getType(this.parsers, (InputStream) obj, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 }

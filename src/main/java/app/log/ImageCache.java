@@ -91,7 +91,7 @@ public abstract class ImageCache {
     public static Integer cachedColor;
 
     /**
-     * Fallback stamp, formatted once per process when LoginActivity.currentTimestamp is null.
+     * Fallback stamp, formatted once per process when LoginActivity.datePattern is null.
      */
     public static String cacheDateStamp;
     /**
@@ -455,7 +455,7 @@ public abstract class ImageCache {
     public static String getCacheDateStamp() {
         // A non-null login timestamp always wins, so every key built from the stamp changes
         // whenever that value does.
-        String ts = LoginActivity.currentTimestamp;
+        String ts = LoginActivity.datePattern;
         if (ts != null) return ts;
         if (cacheDateStamp == null) {
             cacheDateStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINESE).format(new Date());

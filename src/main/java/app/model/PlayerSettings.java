@@ -11,6 +11,9 @@ public final class PlayerSettings {
   public int width;
   public String url;
   public String title;
+  public String language;
+  public int groupIndex;
+  public int rendererIndex;
 
   public boolean muted;
   public boolean autoPlay;

@@ -193,7 +193,7 @@ public final class ShortcutTask implements Runnable {
                 if (LivePlayActivity.liveController.currentChannel != null) {
                   LivePlayActivity.actionTarget.groupAdapter.setItems(((SettingGroup) plst.get(0)).items);
                   LivePlayActivity.actionTarget.groupAdapter
-                      .setChecked(LivePlayActivity.liveController.currentChannel.index, true, true);
+                      .setChecked(LivePlayActivity.liveController.currentChannel.position, true, true);
                 }
               }
             }
@@ -222,7 +222,7 @@ public final class ShortcutTask implements Runnable {
                       // Example: with a cached decoder of -1 and a configured decoder of 2,
                       // selected is 2. If multi-video is active and this override is 1, it becomes
                       // 1.
-                      override = o.getMultiVideoInfo().getMultiVideoPL();
+                      override = o.getVideoView().getMultiVideoPL();
                       if (multi && override != -1)
                         selected = override;
                     }
@@ -241,7 +241,7 @@ public final class ShortcutTask implements Runnable {
                             selected = channel.getIndexValue();
                         }
                       }
-                      override = o.getMultiVideoInfo().getMultiVideoSC();
+                      override = o.getVideoView().getMultiVideoSC();
                       if (multi && override != -1)
                         selected = override;
                     }
@@ -473,7 +473,7 @@ public final class ShortcutTask implements Runnable {
     }
     // Reached for every code not listed above, including negatives.
     default: {
-      var time = LoginActivity.currentTimestamp;
+      var time = LoginActivity.datePattern;
       try {
         // Runs cache clearing, bootstrap construction and login sync in this order. The first
         // Throwable stops the remaining steps, is printed, and is not rethrown.

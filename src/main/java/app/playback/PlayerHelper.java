@@ -102,7 +102,7 @@ public class PlayerHelper {
         // This check passes on zero or a negative value, unlike the strictly negative checks
         // elsewhere in the file.
         if (_u6e0u6e2u6e3u6e7._۠ۥۣۤ() <= 0) {
-            ((LivePlayActivity) manager).refreshState();
+            ((LivePlayActivity) manager).updatePlayState();
         }
     }
 

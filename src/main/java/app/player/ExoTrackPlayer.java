@@ -230,12 +230,12 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
                             // The frame rate y is cast to int, so 29.97 shows as 29.
                             String videoName = androidx.activity.result.ResultUtils.appendIntAndString(appendStringBuilder, (int) format2.y, "FPS");
                             PlayerSettings info = new PlayerSettings();
-                            info.trackType = 2;
-                            info.name = videoName;
+                            info.brightness = 2;
+                            info.title = videoName;
                             String str = format2.d;
                             info.language = str != null ? str : "";
-                            info.trackIndex = formatIndex;
-                            info.selected = selected;
+                            info.index = formatIndex;
+                            info.muted = selected;
                             info.groupIndex = j2;
                             info.rendererIndex = i2;
                             tracks.add(info);
@@ -248,15 +248,15 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
                             appendStringBuilder2.append(", ");
                             appendStringBuilder2.append(hzStr);
                             PlayerSettings info2 = new PlayerSettings();
-                            // Entries use trackType 2 for video, 1 for audio and 3 for text.
-                            // rendererIndex, groupIndex and trackIndex are what selectTrack later
-                            // reads back.
-                            info2.trackType = 1;
-                            info2.name = appendStringBuilder2.toString();
+                            // Entries use brightness (the track type) 2 for video, 1 for audio
+                            // and 3 for text. rendererIndex, groupIndex and index are what
+                            // selectTrack later reads back.
+                            info2.brightness = 1;
+                            info2.title = appendStringBuilder2.toString();
                             String str2 = format2.d;
                             info2.language = str2 != null ? str2 : "";
-                            info2.trackIndex = formatIndex;
-                            info2.selected = selected;
+                            info2.index = formatIndex;
+                            info2.muted = selected;
                             info2.groupIndex = j2;
                             info2.rendererIndex = i2;
                             tracks.add(info2);
@@ -264,12 +264,12 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
                             StringBuilder appendStringBuilder3 = PathBuilder.newBuilder(format2.n, ", ");
                             appendStringBuilder3.append(trackNameProvider.getTrackName(format2));
                             PlayerSettings info3 = new PlayerSettings();
-                            info3.trackType = 3;
-                            info3.name = appendStringBuilder3.toString();
+                            info3.brightness = 3;
+                            info3.title = appendStringBuilder3.toString();
                             String str3 = format2.d;
                             info3.language = str3 != null ? str3 : "";
-                            info3.trackIndex = formatIndex;
-                            info3.selected = selected;
+                            info3.index = formatIndex;
+                            info3.muted = selected;
                             info3.groupIndex = j2;
                             info3.rendererIndex = i2;
                             tracks.add(info3);
@@ -286,7 +286,7 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
     /**
      * With add set and isVideo false, the renderer is turned off and subtitles are hidden. In
      * every other case the renderer is enabled and restricted to the single track at groupIndex
-     * and trackIndex. Nothing changes if no mapped track info exists yet.
+     * and index. Nothing changes if no mapped track info exists yet.
      */
     public final void selectTrack(PlayerSettings info, boolean isVideo, boolean add) {
         core.Listenable trackGroups = getTrackSelector().mappedTrackInfo;
@@ -307,7 +307,7 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
         if (add) {
             if (isVideo) {
                 builder.setRendererDisabled(info.rendererIndex, false);
-                selection.TrackOverride selectionOverride = new selection.TrackOverride(info.groupIndex, info.trackIndex);
+                selection.TrackOverride selectionOverride = new selection.TrackOverride(info.groupIndex, info.index);
                 builder.setSelectionOverride(info.rendererIndex, group, selectionOverride);
             } else {
                 builder.setRendererDisabled(info.rendererIndex, true);
@@ -315,7 +315,7 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
             }
         } else {
             builder.setRendererDisabled(info.rendererIndex, false);
-            selection.TrackOverride selectionOverride2 = new selection.TrackOverride(info.groupIndex, info.trackIndex);
+            selection.TrackOverride selectionOverride2 = new selection.TrackOverride(info.groupIndex, info.index);
             builder.setSelectionOverride(info.rendererIndex, group, selectionOverride2);
         }
         // The builder only takes effect once new parameters are built from it and set on the

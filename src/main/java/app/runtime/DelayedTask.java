@@ -67,7 +67,7 @@ public final class DelayedTask implements Runnable {
                 // Example: a task built with token 2 passes 3 to the follow-up request.
                 int retriesCompleted = token + 1;
                 CastDialog dialog = (CastDialog) action.owner;
-                RendererControl renderer = dialog.renderer;
+                RendererControl renderer = dialog.castClient;
                 // With no renderer attached, the dialog is told the cast succeeded without
                 // seeking.
                 if (renderer == null) {

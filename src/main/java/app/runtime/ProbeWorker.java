@@ -170,7 +170,7 @@ public final class ProbeWorker implements Runnable {
                 // Does nothing when no controller or channel adapter exists.
                 LivePlayController controller = LivePlayActivity.controller;
                 if (controller != null) {
-                    androidx.recyclerview.widget.A_2 adapter = controller.channelAdapter;
+                    androidx.recyclerview.widget.RecyclerView.Adapter adapter = controller.channelAdapter;
                     if (adapter != null) {
                         adapter.notifyItemChanged(this.generation);
                         return;

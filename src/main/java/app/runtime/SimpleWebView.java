@@ -412,8 +412,8 @@ public final class SimpleWebView extends FrameLayout {
                 detailView.setVisibility(VISIBLE);
                 urlView.setVisibility(VISIBLE);
                 // 从当前频道里取数据
-                numberView.setText("" + (LivePlayActivity.liveController.currentChannel.channelNum));
-                nameView.setText(LivePlayActivity.liveController.currentChannel.channelName);
+                numberView.setText("" + (LivePlayActivity.liveController.currentChannel.total));
+                nameView.setText(LivePlayActivity.liveController.currentChannel.itemId);
                 urlView.setText(currentUrl != null ? currentUrl : "");
             }
         } else {

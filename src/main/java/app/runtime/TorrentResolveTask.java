@@ -14,7 +14,7 @@ import android.util.Pair;
 
 import app.activity.LivePlayTask;
 import app.callback.LiveWindowController;
-import app.event.ControllerHolder;
+import app.event.LiveOpControllerHolder;
 import app.log.LiveOpLogger;
 import app.torrent.FileEntry;
 import app.torrent.IndexUrls;
@@ -47,7 +47,7 @@ public final class TorrentResolveTask implements Runnable {
     public final int taskType;
     /**
      * owner, data, payload and callback change meaning with taskType; for the magnet path they are
-     * the VideoFileScanner, a Context, the magnet string and the ControllerHolder.
+     * the VideoFileScanner, a Context, the magnet string and the LiveOpControllerHolder.
      */
     public final Object owner;
     public final Object data;
@@ -103,7 +103,7 @@ public final class TorrentResolveTask implements Runnable {
                 // Only the application context is passed on, not the Context the task was built
                 // with.
                 Context appContext = ((Context) data).getApplicationContext();
-                manager.runPlayback(appContext, (String) payload, (ControllerHolder) callback, requestId);
+                manager.runPlayback(appContext, (String) payload, (LiveOpControllerHolder) callback, requestId);
                 return;
             }
             default:
@@ -120,7 +120,7 @@ public final class TorrentResolveTask implements Runnable {
         VideoFileScanner scanner = (VideoFileScanner) owner;
         Context context = (Context) data;
         String magnet = (String) payload;
-        ControllerHolder controller = (ControllerHolder) callback;
+        LiveOpControllerHolder controller = (LiveOpControllerHolder) callback;
         int requestId = this.requestId;
         Context appContext = context.getApplicationContext();
         GetTaskId metaTask = null;
@@ -217,7 +217,7 @@ public final class TorrentResolveTask implements Runnable {
                 // finally then stops the metadata task while scanner.taskId is null.
                 if (videos.size() > 1) {
                     LiveOpLogger.logInfo("torrent", "迅雷磁力含 " + videos.size() + " 个视频，等待用户选择");
-                    LivePlayActivity chooserActivity = ((LiveWindowController) controller.chooserCallback).activity;
+                    LivePlayActivity chooserActivity = ((LiveWindowController) controller.chooseTarget).activity;
                     chooserActivity.runOnUiThread(new TorrentFileChooserTask(chooserActivity, videos));
                     return;
                 }
@@ -305,7 +305,7 @@ public final class TorrentResolveTask implements Runnable {
             }
             LiveOpLogger.logInfo("torrent", "迅雷播放地址 " + localUrl);
             pick.getFileName();
-            LivePlayActivity activity = ((LiveWindowController) controller.playCallback).activity;
+            LivePlayActivity activity = ((LiveWindowController) controller.playTarget).activity;
             // torrentPlayUrl is set before the UI task is posted, so it is already assigned when
             // LivePlayTask runs.
             activity.torrentPlayUrl = localUrl;

@@ -43,9 +43,8 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.google.common.collect.e0_2;
-import com.google.common.collect.f0_2;
-import com.google.common.collect.s_2;
+import com.google.common.collect.ListMultimap;
+import com.google.common.collect.MultimapBuilder;
 import com.tvbus.engine.TVListener;
 
 import java.util.Collections;
@@ -209,15 +208,9 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
         } catch (Throwable ignored) {}
     }
 
-    public f0_2 createBuilder() {
-        var mapSource = (s_2) target;
-        Map map = mapSource.f();
-        var entries = new e0_2();
-        var mapBuilder = new f0_2();
-        if (!map.isEmpty()) throw new IllegalArgumentException();
-        mapBuilder.d = map;
-        mapBuilder.f = entries;
-        return mapBuilder;
+    public ListMultimap createBuilder() {
+        var mapSource = (MultimapBuilder.MultimapBuilderWithKeys) target;
+        return mapSource.arrayListValues().build();
     }
 
     public @Override void onDiagnostic() {

@@ -265,7 +265,7 @@ public final class WebViewTask implements Runnable {
                     if (!groups.isEmpty()) {
                         LivePlayController controller = LivePlayActivity.controller;
                         if (controller != null) {
-                            androidx.recyclerview.widget.A_2 groupAdapter = controller.groupAdapter;
+                            androidx.recyclerview.widget.RecyclerView.Adapter groupAdapter = controller.groupAdapter;
                             ArrayList groupItems = SelectAdapter.items;
                             // SelectAdapter.items is a static list, so its contents are replaced in
                             // place and the adapter is notified.

@@ -8,7 +8,9 @@
  */
 package app.torrent;
 
-import util.LogUtil;
+import app.engine.AudioDialog;
+import app.engine.TorrentHandle;
+import app.log.LiveOpLogger;
 
 import android.util.Log;
 
@@ -18,9 +20,6 @@ import com.frostwire.jlibtorrent.swig.file_storage;
 import com.frostwire.jlibtorrent.swig.libtorrent_jni;
 import com.frostwire.jlibtorrent.swig.torrent_handle;
 import com.frostwire.jlibtorrent.swig.torrent_info;
-
-import torrentcore.TextUtil;
-import torrentcore.AudioDialog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -45,7 +44,7 @@ public final class TorrentFileStreamer {
      */
     private static final int PIECE_WAIT_MS = 60_000;
 
-    public final TextUtil handle;
+    public final TorrentHandle handle;
     public final int fileIndex;
     public final File directory;
     public final String path;
@@ -70,18 +69,18 @@ public final class TorrentFileStreamer {
     public ServerSocket serverSocket;
     public Thread serverThread;
 
-    public TorrentFileStreamer(TextUtil handle, AudioDialog ti,
+    public TorrentFileStreamer(TorrentHandle handle, AudioDialog ti,
                         int fileIndex, File saveRoot) {
         this.handle = handle;
         this.fileIndex = fileIndex;
         this.directory = saveRoot;
-        file_storage fs = ti.files().nativeStorage;
+        file_storage fs = ti.getFiles().storage;
         this.path = libtorrent_jni.file_storage_file_path__SWIG_1(fs.swigCPtr, fs, fileIndex);
-        fs = ti.files().nativeStorage;
+        fs = ti.getFiles().storage;
         this.fileOffset = libtorrent_jni.file_storage_file_offset(fs.swigCPtr, fs, fileIndex);
-        fs = ti.files().nativeStorage;
+        fs = ti.getFiles().storage;
         this.fileSize = libtorrent_jni.file_storage_file_size(fs.swigCPtr, fs, fileIndex);
-        torrent_info info = ti.nativeInfo;
+        torrent_info info = ti.info;
         this.pieceLength = Math.max(1, libtorrent_jni.torrent_info_piece_length(info.swigCPtr, info));
     }
 
@@ -108,7 +107,7 @@ public final class TorrentFileStreamer {
         // passes. JNI errors are swallowed and count as "not yet".
         while (!stopped && System.currentTimeMillis() < deadline) {
             try {
-                torrent_handle th = handle.nativeHandle;
+                torrent_handle th = handle.handle;
                 if (libtorrent_jni.torrent_handle_have_piece(th.swigCPtr, th, pieceAbsolute)) return true;
             } catch (Throwable ignored) {}
             Thread.sleep(120);
@@ -116,9 +115,9 @@ public final class TorrentFileStreamer {
         // One last check after the loop, so a piece that arrives right at the deadline or stop
         // still counts. A final miss is logged as a timeout.
         try {
-            torrent_handle th = handle.nativeHandle;
+            torrent_handle th = handle.handle;
             boolean ok = libtorrent_jni.torrent_handle_have_piece(th.swigCPtr, th, pieceAbsolute);
-            if (!ok) LogUtil.log("torrent", "等待 piece 超时 #" + pieceAbsolute);
+            if (!ok) LiveOpLogger.logInfo("torrent", "等待 piece 超时 #" + pieceAbsolute);
             return ok;
         } catch (Throwable ignored) {
             return false;

@@ -10,7 +10,7 @@
 package app.torrent;
 
 import app.alert.AlertFactory;
-import app.callback.LiveOpController;
+import app.callback.LiveWindowController;
 import app.compare.AddressComparator;
 import app.decode2.DialogShowListener;
 import app.engine.AlertListener;
@@ -21,7 +21,7 @@ import app.engine.ResultEvent;
 import app.engine.TorrentHandle;
 import app.engine.TorrentSession;
 import app.event.LiveOpControllerHolder;
-import app.live.model.PlayUrlTask;
+import app.activity.LivePlayTask;
 import app.live.ui.ValueHolder;
 import app.live.ui.ConfigBuilder;
 import app.live.ui.SessionConfig;
@@ -246,7 +246,7 @@ public final class TorrentManager {
             // -1 stays in the log when node statistics cannot be read.
             long sessionNodes = -1;
             try {
-                sessionNodes = session.dhtStats.nodeCount;
+                sessionNodes = session.stats.size;
             } catch (Throwable t) {
             }
             LiveOpLogger.logInfo("torrent", "会话已启动 dht="
@@ -355,7 +355,7 @@ public final class TorrentManager {
                     }
                     long dhtNodes = -1;
                     try {
-                        dhtNodes = session.dhtStats.nodeCount;
+                        dhtNodes = session.stats.size;
                     } catch (Throwable t) {
                     }
                     LiveOpLogger.logInfo("torrent", "元数据等待中 peers=" + peers
@@ -382,7 +382,7 @@ public final class TorrentManager {
                 }
                 long dhtNodes = -1;
                 try {
-                    dhtNodes = session.dhtStats.nodeCount;
+                    dhtNodes = session.stats.size;
                 } catch (Throwable t) {
                 }
                 LiveOpLogger.logError("torrent", "元数据超时 peers=" + peers
@@ -432,7 +432,7 @@ public final class TorrentManager {
                 if (candidates.size() > 1) {
                     LiveOpLogger.logInfo("torrent", "磁力含 "
                             + candidates.size() + " 个视频，等待用户选择");
-                    LivePlayActivity activity = ((LiveOpController) cb.chooseTarget).activity;
+                    LivePlayActivity activity = ((LiveWindowController) cb.chooseTarget).activity;
                     activity.runOnUiThread(new LiveEpgTask(activity, candidates));
                     return;
                 }
@@ -515,10 +515,10 @@ public final class TorrentManager {
             LiveOpLogger.logInfo("torrent", "磁力播放地址 " + server.getUrl());
             String url = server.getUrl();
             // The URL is stored on the activity and also posted to the UI thread through
-            // PlayUrlTask.
-            LivePlayActivity activity = ((LiveOpController) cb.playTarget).activity;
+            // LivePlayTask.
+            LivePlayActivity activity = ((LiveWindowController) cb.playTarget).activity;
             activity.torrentPlayUrl = url;
-            activity.runOnUiThread(new PlayUrlTask(9, activity, url));
+            activity.runOnUiThread(new LivePlayTask(9, activity, url));
         } catch (Throwable t) {
             LiveOpLogger.logErrorWithCause("torrent",
                     "磁力播放失败 " + t.getClass().getName() + ": " + t.getMessage(), t);

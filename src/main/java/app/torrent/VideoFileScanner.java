@@ -12,7 +12,7 @@ import com.xunlei.downloadlib.parameter.GetTaskId;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.xunlei.downloadlib.parameter.TorrentInfo;
 
-import comparators.AddressComparator;
+import app.compare.AddressComparator;
 
 import java.io.File;
 import java.util.ArrayList;

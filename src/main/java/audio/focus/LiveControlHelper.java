@@ -70,9 +70,9 @@ public class LiveControlHelper {
     }
 
     public static void updateControls(Object object) {
-        // With a zero or negative value, updateControls is skipped with no error.
+        // With a zero or negative value, refreshControls is skipped with no error.
         if (ProxyHelper.xorConst() > 0) {
-            ((LivePlayActivity) object).updateControls();
+            ((LivePlayActivity) object).refreshControls();
         }
     }
 }

@@ -6,17 +6,29 @@
  */
 package com.frostwire.jlibtorrent.swig;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class libtorrent_jni {
 
     private static final AtomicLong nextPointer = new AtomicLong(1);
 
+    // Objects behind the pointers handed out for parsed magnets and their info hashes.
+    private static final Map<Long, Object> objects = new ConcurrentHashMap<>();
+
     public static long new_settings_pack__SWIG_0() {
         return nextPointer.getAndIncrement();
     }
 
     public static void settings_pack_set_bool(long self, settings_pack pack, int name, boolean value) {
+        pack.values.put(name, value);
+    }
+
+    public static void settings_pack_set_int(long self, settings_pack pack, int name, int value) {
         pack.values.put(name, value);
     }
 
@@ -185,5 +197,125 @@ public class libtorrent_jni {
 
     public static long file_storage_file_offset(long self, file_storage files, int index) {
         throw new IndexOutOfBoundsException("file " + index + " of 0");
+    }
+
+    // Sessions: a session holds no torrents and runs no DHT, so added magnets are never found.
+    public static long new_session__SWIG_0(long params, session_params p) {
+        return nextPointer.getAndIncrement();
+    }
+
+    public static void delete_session(long self) {
+    }
+
+    public static boolean session_handle_is_dht_running(long self, session_handle session) {
+        return false;
+    }
+
+    public static void session_handle_async_add_torrent(long self, session_handle session, long params, add_torrent_params p) {
+    }
+
+    public static long session_handle_find_torrent(long self, session_handle session, long hash, sha1_hash h) {
+        return 0L;
+    }
+
+    // Magnet links, kept against the pointer returned: xt=urn:btih: (40 hex or 32 base32 characters), dn= and tr= are read.
+    public static long parse_magnet_uri(String uri, error_code ec) {
+        String hash = null;
+        add_torrent_params p = new add_torrent_params(nextPointer.getAndIncrement());
+        if (uri == null || !uri.startsWith("magnet:?")) {
+            throw new IllegalArgumentException("not a magnet link: " + uri);
+        }
+        for (String part : uri.substring(8).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq < 0) continue;
+            String key = part.substring(0, eq);
+            String value = java.net.URLDecoder.decode(part.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
+            if (key.equals("xt") && value.regionMatches(true, 0, "urn:btih:", 0, 9)) {
+                hash = value.substring(9);
+            } else if (key.equals("tr")) {
+                p.trackers.add(value);
+            } else if (key.equals("dn")) {
+                p.name = value;
+            }
+        }
+        if (hash != null && hash.length() == 32) hash = base32ToHex(hash);
+        if (hash == null || !hash.matches("(?i)[0-9a-f]{40}")) {
+            throw new IllegalArgumentException("invalid info-hash in magnet link: " + uri);
+        }
+        p.infoHash = hash.toLowerCase(Locale.US);
+        objects.put(p.swigCPtr, p);
+        return p.swigCPtr;
+    }
+
+    private static String base32ToHex(String s) {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+        StringBuilder hex = new StringBuilder();
+        long buffer = 0;
+        int bits = 0;
+        for (char c : s.toUpperCase(Locale.US).toCharArray()) {
+            int v = alphabet.indexOf(c);
+            if (v < 0) return null;
+            buffer = (buffer << 5) | v;
+            bits += 5;
+            if (bits >= 8) {
+                bits -= 8;
+                hex.append(String.format("%02x", (buffer >> bits) & 0xff));
+            }
+        }
+        return hex.toString();
+    }
+
+    public static long add_torrent_params_info_hashes_get(long self, add_torrent_params p) {
+        long pointer = nextPointer.getAndIncrement();
+        objects.put(pointer, ((add_torrent_params) objects.get(self)).infoHash);
+        return pointer;
+    }
+
+    public static List<String> add_torrent_params_trackers_get(long self, add_torrent_params p) {
+        return new ArrayList<>(((add_torrent_params) objects.get(self)).trackers);
+    }
+
+    public static void add_torrent_params_save_path_set(long self, add_torrent_params p, String path) {
+        ((add_torrent_params) objects.get(self)).savePath = path;
+    }
+
+    public static String sha1_hash_to_hex(long self, sha1_hash hash) {
+        Object hex = objects.get(self);
+        return hex != null ? (String) hex : "0000000000000000000000000000000000000000";
+    }
+
+    // Handles: no handle is ever valid, so these answer as for an empty torrent.
+    public static long torrent_handle_status__SWIG_1(long self, torrent_handle handle) {
+        return nextPointer.getAndIncrement();
+    }
+
+    public static long torrent_handle_torrent_file_ptr(long self, torrent_handle handle) {
+        return 0L;
+    }
+
+    public static void torrent_handle_prioritize_files(long self, torrent_handle handle, int[] priorities) {
+    }
+
+    public static void torrent_handle_resume(long self, torrent_handle handle) {
+    }
+
+    public static boolean torrent_status_has_metadata_get(long self, torrent_status status) {
+        return false;
+    }
+
+    public static int torrent_status_state_get(long self, torrent_status status) {
+        return 1;
+    }
+
+    public static long torrent_info_files(long self, torrent_info info) {
+        return nextPointer.getAndIncrement();
+    }
+
+    public static String torrent_info_name(long self, torrent_info info) {
+        return "";
+    }
+
+    public static long torrent_info_total_size(long self, torrent_info info) {
+        return 0L;
     }
 }

@@ -1,20 +1,27 @@
 /*
  * Stand-in for DKPlayer's ExoMediaPlayer (ExoPlayer itself is not driven here). It checks and
  * "plays" the input exactly like the system-player stand-in and renders nothing; no ExoPlayer
- * instance exists, so mMediaPlayer stays null and no tracks or cues are reported.
+ * instance exists, so mMediaPlayer stays null, the track selector maps no tracks and no tracks or
+ * cues are reported.
  */
 package xyz.doikki.videoplayer.exo;
 
 import android.content.Context;
 import android.view.SurfaceView;
 
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.ui.DefaultTrackNameProvider;
+
 import java.util.List;
 
+import media.TrackList;
 import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
 
 public class ExoMediaPlayer extends AndroidMediaPlayer {
     public Object mMediaPlayer;
     public SurfaceView videoSurfaceView;
+    public final DefaultTrackNameProvider trackNameProvider = new DefaultTrackNameProvider();
+    private final DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
     public ExoMediaPlayer(Context context) {
         super(context);
@@ -26,6 +33,13 @@ public class ExoMediaPlayer extends AndroidMediaPlayer {
 
     public void detachVideoOutputOnSurfaceDestroy() {
         this.videoSurfaceView = null;
+    }
+
+    public DefaultTrackSelector getTrackSelector() {
+        return trackSelector;
+    }
+
+    public void onTracksChanged(TrackList tracks) {
     }
 
     public void onCues(List cues) {

@@ -68,7 +68,7 @@ public final class ChannelViewHolder3 extends RecyclerView.ViewHolder implements
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         int adapterPosition = getLayoutPosition();
-        CustomRecyclerView recyclerView = LivePlayActivity.binding.panel.recyclerView;
+        CustomRecyclerView recyclerView = LivePlayActivity.actionTarget.adapter.recyclerView;
 
         TextView nameViewLocal = nameView;
         TextView subView = subtitleView;

@@ -96,7 +96,7 @@ implements View.OnClickListener, View.OnFocusChangeListener {
 
         // Focus styling runs after selection styling, so a row that is both focused and selected
         // shows the focus background and colour -1 rather than the theme colour.
-        if (InputWatchers.isFocusedRow(holder.titleView, this.focusedPosition, pos)) {
+        if (InputWatchers.isFocusedItem(holder.titleView, this.focusedPosition, pos)) {
             holder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             holder.titleView.setBackground(LivePlayActivity.getSelectedBackground());
             holder.titleView.setTextColor(-1);
@@ -204,21 +204,21 @@ implements View.OnClickListener, View.OnFocusChangeListener {
         CustomRecyclerView rv;
         int pos = (Integer)view.getTag();
         // Gaining focus on an inactive view is ignored, while losing focus always goes on with -1.
-        if (hasFocus && !InputWatchers.isViewActive(view)) return;
+        if (hasFocus && !InputWatchers.isInteractive(view)) return;
 
         int newPos = hasFocus ? pos : -1;
         CustomRecyclerView customRv = this.host != null ? this.host.recyclerView : null;
 
         // A focus gain is recorded only while the host list is missing or active; a loss is always
         // recorded.
-        if (newPos < 0 || customRv == null || InputWatchers.isViewActive(customRv)) {
+        if (newPos < 0 || customRv == null || InputWatchers.isInteractive(customRv)) {
             int prevPos = this.focusedPosition;
             if (prevPos != newPos) {
                 this.focusedPosition = newPos;
                 rv = this.host != null ? this.host.recyclerView : null;
                 // The TaskRunnable gets the previous position: moving focus from row 2 to row 3
                 // stores 3 and posts 2.
-                InputWatchers.postToList(rv, new TaskRunnable(prevPos, 10, this));
+                InputWatchers.postFocusTask(rv, new TaskRunnable(prevPos, 10, this));
             }
         }
     }
@@ -231,7 +231,7 @@ implements View.OnClickListener, View.OnFocusChangeListener {
         if (InputWatchers.isFocusPayload(payloads)) {
             int pos = holder2.getLayoutPosition();
             boolean wasFocused = this.focusedPosition == pos;
-            InputWatchers.applyFocusStyle(holder2.titleView, wasFocused, false, null);
+            InputWatchers.setItemState(holder2.titleView, wasFocused, false, null);
             // When the row has lost focus but is still selected, the theme colour and marquee from
             // bindItem are restored.
             if (this.focusedPosition != pos && this.selectedPosition == pos) {

@@ -81,7 +81,7 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
         liveAddressViewHolder.deleteIcon.setOnClickListener(this);
         liveAddressViewHolder.copyIcon.setOnClickListener(this);
         liveAddressViewHolder.topIcon.setOnClickListener(this);
-        InputWatchers.applyItemLayout(liveAddressViewHolder.itemView, layoutPosition, this.getItemCount(), 2131427427);
+        InputWatchers.setupItemNavigation(liveAddressViewHolder.itemView, layoutPosition, this.getItemCount(), 2131427427);
     }
 
     @Override
@@ -322,9 +322,9 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
 
     @Override
     public void onBindViewHolder(LiveAddressViewHolder liveAddressViewHolder, int index, List payloads) {
-        // When isPayloadEmpty reports true, only the focused and current styling is reapplied. Any
+        // When isFocusPayload reports true, only the focused and current styling is reapplied. Any
         // other case runs the full bindAddress.
-        if(InputWatchers.isPayloadEmpty(payloads)) {
+        if(InputWatchers.isFocusPayload(payloads)) {
             int layoutPosition = liveAddressViewHolder.getLayoutPosition();
             boolean isCurrent = layoutPosition == this.currentIndex;
             boolean isFocused = this.focusIndex == layoutPosition;

@@ -89,7 +89,7 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter<MarqueeV
         marqueeViewHolder.text.setOnClickListener(this);
         marqueeViewHolder.text.setOnFocusChangeListener(this);
         // Receives the position and the fixed count of 12.
-        InputWatchers.applyPosition(marqueeViewHolder.text, indexs, 12, -1);
+        InputWatchers.setupItemNavigation(marqueeViewHolder.text, indexs, 12, -1);
     }
 
     @Override
@@ -161,9 +161,9 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter<MarqueeV
 
     @Override
     public void onBindViewHolder(MarqueeViewHolder marqueeViewHolder, int position, List payloads) {
-        // When isPayloadEmpty reports true, only the focus styling is reapplied. Any other case
+        // When isFocusPayload reports true, only the focus styling is reapplied. Any other case
         // runs a full bindItem.
-        if (InputWatchers.isPayloadEmpty(payloads)) {
+        if (InputWatchers.isFocusPayload(payloads)) {
             int layoutPosition = marqueeViewHolder.getLayoutPosition();
             boolean focused = (this.selectedPosition == layoutPosition);
             MarqueeTextView marqueeTextView = marqueeViewHolder.text;

@@ -148,7 +148,7 @@ public final class AddressEditDialog extends ImmersiveDialog {
         View headersRow = findViewById(R.id.rowHeaders);
 
         // Plain subscriptions have no login; they hide account and password and show the headers
-        // row, whose status text is tied to the headers input through InputWatchers.bindStatus.
+        // row, whose status text is tied to the headers input through InputWatchers.attachCounter.
         if (normal) {
             if (accountRow != null) {
                 accountRow.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public final class AddressEditDialog extends ImmersiveDialog {
                         "请求头部",
                         "{\"User-Agent\":\"Player\"}"
                 );
-                InputWatchers.bindStatus(headersInput, (TextView) headersRow.findViewById(R.id.ruleTip));
+                InputWatchers.attachCounter(headersInput, (TextView) headersRow.findViewById(R.id.ruleTip));
             }
         } else {
             if (headersRow != null) {

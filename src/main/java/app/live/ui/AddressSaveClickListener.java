@@ -118,7 +118,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                     boolean l1 = AppConfig.getInstance().isPushAutoPlay();
                     livePlayActivity.runOnUi(new UiTask(i, liveSourceDialog2, addressItem, l1));
                     InputWatchers.releaseInputFocus(editText, editText2, customRecyclerView);
-                    InputWatchers.focusItem(customRecyclerView, indexOf);
+                    customRecyclerView.setSelection(indexOf);
                     ToastUtils.show(0, l1 ? z2 ? "已添加（同名多线路）并播放" : "已添加并播放" : z2 ? "已添加（频道列表同名合并为多线路）" : "已添加");
                     return;
                 }

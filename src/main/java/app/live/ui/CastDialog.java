@@ -20,7 +20,7 @@ import app.activity.DecoderFactory;
 import app.cast.CastDeviceListener;
 import app.cast.DlnaManager;
 import app.dlna.CastCallback;
-import app.dlna.CastClient;
+import app.dlna.RendererControl;
 import app.live.adapter.DeviceAdapter;
 import app.live.adapter.DeviceSelectListener;
 import app.log.DebugState;
@@ -58,7 +58,7 @@ public final class CastDialog extends ImmersiveDialog
     public final ImageView stopButton;
     // The selected renderer; castTo proceeds only for a target equal to it.
     public Device device;
-    public CastClient castClient;
+    public RendererControl castClient;
     // pending is set at the start of a push and casting while it runs; either flag makes castTo
     // return early.
     public boolean pending;

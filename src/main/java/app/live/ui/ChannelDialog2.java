@@ -1,6 +1,6 @@
 /*
  * Shows a channel dialog over LivePlayActivity and drives one PlayerSettingsDialog2 child from it.
- * show passes the activity and the code 4 to InputWatchers.attach, and clearRecycler calls
+ * show passes the activity and the code 4 to InputWatchers.setPageState, and clearRecycler calls
  * InputWatchers.clear on the list view. Main-thread bus events that DebugState.shouldHandle
  * accepts open the child for the current channel (type 2), call applyValues on its form (type 22)
  * or save its settings (type 23). Only one child is tracked in the dialog field, and a visible one
@@ -33,7 +33,7 @@ public final class ChannelDialog2 extends BaseDialog {
 
     @Override
     public final void show() {
-        InputWatchers.attach(this.activity, 4);
+        InputWatchers.setPageState(this.activity, 4);
         super.show();
         CustomRecyclerView customRecyclerView = this.recyclerView;
         // recyclerView may still be null here, in which case the ChannelDialogTask is skipped;

@@ -221,8 +221,8 @@ public final class ClickHandler implements View.OnClickListener {
                         PlayerSettings item = (PlayerSettings) adapter.channelList.get(position);
                         if (item != null && item.brightness != 0) {
                             LivePlayActivity activity = adapter.activity;
-                            AbstractPlayer mp = activity.e0().getMediaPlayer();
-                            String trackMemoryKey = activity.e0().getTrackMemoryKey();
+                            AbstractPlayer mp = activity.getVideoView().getMediaPlayer();
+                            String trackMemoryKey = activity.getVideoView().getTrackMemoryKey();
                             // kindOf decides how the item acts: kinds 0 and 1 only select, with
                             // states 1 and 2, and kind 2 toggles. Any other kind changes no track
                             // but still refreshes flags and redraws.

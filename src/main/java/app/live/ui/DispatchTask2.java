@@ -33,6 +33,7 @@ import com.github.tvbox.osc.ui.tv.CustomView.MusicLoadingView;
 import app.activity.DecoderFactory;
 import app.alert.AlertFactory;
 import app.alert.AlertType;
+import app.alert.AlertWrapper;
 import app.alert.AlertWrapperC;
 import app.alert.ExternalIpAlertWrapper;
 import app.alert.ListenFailedWrapper;
@@ -62,7 +63,7 @@ import app.tasks.TaskExecutor;
 import app.threadpool.ThreadPoolWorker;
 import app.torrent.AddressWrapper;
 import app.torrent.StatsCounter;
-import app.torrent.TorrentSession;
+import app.engine.TorrentSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,7 +114,7 @@ public final class DispatchTask2 implements Runnable {
                             alert alert2 = itemPtr == 0L ? null : new alert(itemPtr);
                             int swigValue = alert2.type();
                             AlertType alertType = AlertType.bySwigValue[swigValue];
-                            androidx.appcompat.app.A_2 alertWrapper = null;
+                            AlertWrapper alertWrapper = null;
                             switch (alertType.ordinal()) {
                                 case 9:
                                     alertWrapper = AlertFactory.create(alert2);
@@ -479,7 +480,7 @@ public final class DispatchTask2 implements Runnable {
                 try {
                     File file = new File(ApkDownloader.downloadDir);
                     if (!file.exists() && !file.mkdirs()) {
-                        ((ApkDownloader) this.target).handler.sendEmptyMessage(3);
+                        ((ApkDownloader) this.target).installHandler.sendEmptyMessage(3);
                         return;
                     }
                     httpURLConnection = (HttpURLConnection) new URL(((ApkDownloader) this.target).downloadUrl).openConnection();
@@ -489,7 +490,7 @@ public final class DispatchTask2 implements Runnable {
                     int contentLength = httpURLConnection.getContentLength();
                     inputStream = httpURLConnection.getInputStream();
                     String str = ApkDownloader.downloadDir + "ApkUpdate.apk";
-                    ApkDownloader.apkPath = str;
+                    ApkDownloader.installPath = str;
                     File file2 = new File(str);
                     if (file2.exists()) {
                         file2.delete();
@@ -506,11 +507,11 @@ public final class DispatchTask2 implements Runnable {
                         i2 += read;
                         if (contentLength > 0) {
                             ((ApkDownloader) this.target).progress = (int) ((float) i2 / contentLength * 100.0f);
-                            ((ApkDownloader) this.target).handler.sendEmptyMessage(1);
+                            ((ApkDownloader) this.target).installHandler.sendEmptyMessage(1);
                         }
                     }
                     fileOutputStream.flush();
-                    ((ApkDownloader) this.target).handler.sendEmptyMessage(2);
+                    ((ApkDownloader) this.target).installHandler.sendEmptyMessage(2);
                     try {
                         fileOutputStream.close();
                     } catch (Exception unused) {
@@ -521,7 +522,7 @@ public final class DispatchTask2 implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((ApkDownloader) this.target).handler.sendEmptyMessage(3);
+                    ((ApkDownloader) this.target).installHandler.sendEmptyMessage(3);
                     if (fileOutputStream != null) {
                         try {
                             fileOutputStream.close();
@@ -764,7 +765,7 @@ public final class DispatchTask2 implements Runnable {
                 liveData.setValue(liveData.getValue());
                 return;
             case 22:
-                com.bumptech.glide.p_2 glideRequest = (com.bumptech.glide.p_2) this.target;
+                com.bumptech.glide.RequestManager glideRequest = (com.bumptech.glide.RequestManager) this.target;
                 glideRequest.c.b(glideRequest);
                 return;
             case 23:

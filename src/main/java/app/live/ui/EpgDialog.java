@@ -395,7 +395,7 @@ public final class EpgDialog extends ImmersiveDialog {
         if (formatName != null && !formatName.isEmpty()) {
             InputWatchers.pendingFormat = formatName;
         }
-        InputWatchers.attach(activity, 1);
+        InputWatchers.setPageState(activity, 1);
         super.show();
         DebugState.bindAction(logoView, hintView, 1, activity, new Runnable() {
             @Override
@@ -454,7 +454,7 @@ public final class EpgDialog extends ImmersiveDialog {
         reloadList();
         updateTabs();
         if (this.isShowing()) {
-            InputWatchers.attach(activity, 1);
+            InputWatchers.setPageState(activity, 1);
             DebugState.bindAction(logoView, hintView, 1, activity, new Runnable() {
                 @Override
                 public void run() {

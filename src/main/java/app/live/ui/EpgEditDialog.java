@@ -234,8 +234,8 @@ public final class EpgEditDialog extends ImmersiveDialog {
             publishSettings();
         }
         // dismiss removes these watchers again with the same arguments.
-        InputWatchers.addWatchers(this.nameEdit, this.urlEdit, null);
-        InputWatchers.addWatchers(this.headersEdit, null, null);
+        InputWatchers.attachWatchers(this.nameEdit, this.urlEdit, null);
+        InputWatchers.attachWatchers(this.headersEdit, null, null);
         linkVertical(this.nameEdit, this.urlEdit);
         linkVertical(this.urlEdit, this.headersEdit);
         // A visible header button sits to the right of the headers field. Down from either the
@@ -313,8 +313,8 @@ public final class EpgEditDialog extends ImmersiveDialog {
     public final void dismiss() {
         // Watchers and the event bus subscription are released before the window closes, so no
         // further events reach a dismissed dialog.
-        InputWatchers.removeWatchers(this.nameEdit, this.urlEdit, null);
-        InputWatchers.removeWatchers(this.headersEdit, null, null);
+        InputWatchers.detachWatchers(this.nameEdit, this.urlEdit, null);
+        InputWatchers.detachWatchers(this.headersEdit, null, null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -418,7 +418,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
         } else {
             CustomRecyclerView recyclerView = timeZoneDialog.recyclerView;
             if (recyclerView != null) {
-                InputWatchers.focusPosition(recyclerView, timeZoneDialog.selectedIndex);
+                recyclerView.setSelection(timeZoneDialog.selectedIndex);
             }
         }
     }

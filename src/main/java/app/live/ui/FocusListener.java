@@ -45,7 +45,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 // the list to ViewGroup.FOCUS_AFTER_DESCENDANTS, so the children are offered focus
                 // before the list itself.
                 if (!z) {
-                    InputWatchers.finishInput((EditText) view);
+                    InputWatchers.hideKeyboard(view);
                     if (!view.isInTouchMode()) {
                         ViewGroup group = (CustomRecyclerView) target;
                         if (group instanceof CustomRecyclerView && group != null) {

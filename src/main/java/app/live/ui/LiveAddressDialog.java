@@ -233,27 +233,27 @@ public final class LiveAddressDialog extends ImmersiveDialog {
         // from what they hold.
         if (event.kind == 1) {
             String value = (String) event.payload;
-            InputWatchers.name = value == null ? "" : value;
+            InputWatchers.pendingName = value == null ? "" : value;
         } else if (event.kind == 2) {
             String value = (String) event.payload;
-            InputWatchers.url = value == null ? "" : value;
+            InputWatchers.pendingUrl = value == null ? "" : value;
         } else if (event.kind == 28) {
             String value = (String) event.payload;
-            InputWatchers.user = value == null ? "" : value;
+            InputWatchers.pendingUser = value == null ? "" : value;
         } else if (event.kind == 29) {
             String value = (String) event.payload;
-            InputWatchers.pass = value == null ? "" : value;
+            InputWatchers.pendingPass = value == null ? "" : value;
         } else if (event.kind == 30) {
             String value = (String) event.payload;
-            InputWatchers.headers = value == null ? "" : value;
+            InputWatchers.pendingHeaders = value == null ? "" : value;
         } else if (event.kind == 22) {
-            InputWatchers.clearInputs();
+            InputWatchers.reset();
         } else if (event.kind == 23) {
-            String name = InputWatchers.name;
-            String urlStr = InputWatchers.url;
-            String userStr = InputWatchers.user;
-            String passStr = InputWatchers.pass;
-            String headersStr = InputWatchers.headers;
+            String name = InputWatchers.pendingName;
+            String urlStr = InputWatchers.pendingUrl;
+            String userStr = InputWatchers.pendingUser;
+            String passStr = InputWatchers.pendingPass;
+            String headersStr = InputWatchers.pendingHeaders;
 
             // The address is required on every tab, so an empty one stops the save with a warning
             // toast before any item is built.
@@ -414,7 +414,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
 
             // Names are checked against the whole stored list across all tabs, not only this tab,
             // and null means no entry is excluded from the check.
-            if (InputWatchers.hasDuplicateName(AppConfig.getInstance().getAddressList(), addressItem.getLiveUrlName(), null)) {
+            if (InputWatchers.containsName(AppConfig.getInstance().getAddressList(), addressItem.getLiveUrlName(), null)) {
                 ToastUtils.show(2, "\u5217\u8868\u5DF2\u5B58\u5728\u76F8\u540C\u540D\u79F0");
                 return;
             }
@@ -422,7 +422,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
             // The inputs are cleared only after a successful add, so a failed save keeps what the
             // user typed.
             addItem(addressItem);
-            InputWatchers.clearInputs();
+            InputWatchers.reset();
             ToastUtils.show(0, "\u5DF2\u6DFB\u52A0");
         }
     }
@@ -459,7 +459,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
             if (idx >= 0) {
                 // Passing oldItem lets the entry keep its own name during an edit without being
                 // counted as a duplicate.
-                if (InputWatchers.hasDuplicateName(AppConfig.getInstance().getAddressList(), newItem.getLiveUrlName(), oldItem)) {
+                if (InputWatchers.containsName(AppConfig.getInstance().getAddressList(), newItem.getLiveUrlName(), oldItem)) {
                     ToastUtils.show(2, "\u5217\u8868\u5DF2\u5B58\u5728\u76F8\u540C\u540D\u79F0");
                     return false;
                 }
@@ -475,7 +475,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
             }
         }
 
-        if (InputWatchers.hasDuplicateName(AppConfig.getInstance().getAddressList(), newItem.getLiveUrlName(), null)) {
+        if (InputWatchers.containsName(AppConfig.getInstance().getAddressList(), newItem.getLiveUrlName(), null)) {
             ToastUtils.show(2, "\u5217\u8868\u5DF2\u5B58\u5728\u76F8\u540C\u540D\u79F0");
             return false;
         }
@@ -540,7 +540,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
     public final void show() {
         reloadItems();
         updateTabs();
-        InputWatchers.setInputsForType(activity, getTypeCode());
+        InputWatchers.setPageState(activity, getTypeCode());
         super.show();
         updateEmptyView();
         if (tabOther != null) tabOther.post(new DialogShowTask(this, 1));
@@ -572,9 +572,9 @@ public final class LiveAddressDialog extends ImmersiveDialog {
         updateTabs();
 
         if (isShowing()) {
-            InputWatchers.setInputsForType(activity, typeCode);
+            InputWatchers.setPageState(activity, typeCode);
             updateEmptyView();
-            InputWatchers.refreshViews(recyclerView, items);
+            InputWatchers.refreshList(recyclerView, items);
         }
     }
 

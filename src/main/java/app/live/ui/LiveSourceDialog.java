@@ -66,7 +66,7 @@ public final class LiveSourceDialog extends ImmersiveDialog {
         // dialog itself is dismissed.
         EditText urlInput2 = urlInput;
         CustomRecyclerView addressList2 = addressList;
-        InputWatchers.releaseInputs(nameInput, urlInput2, addressList2);
+        InputWatchers.releaseInputFocus(nameInput, urlInput2, addressList2);
         super.dismiss();
     }
 

@@ -177,7 +177,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             activity.currentVideoView = activity.multiVideoView.getVideoView(index);
             activity.onCurrentViewChanged();
             activity.hideMenus();
-            LivePlayActivity.settingsPanel.showPage(1);
+            LivePlayActivity.actionTarget.showMenu(1);
             ((LiveWindowMenuDialog) handler.dialog).dismiss();
         } else if (id == R.id.rowChannel) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
@@ -314,13 +314,13 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
                             if (!timeShift && !activity.isSeekable() && duration <= 0L) {
                                 ToastUtils.show(2, "\u5f53\u524d\u7a97\u53e3\u65e0\u53ef\u8c03\u8fdb\u5ea6");
                             } else {
-                                // ensureSeekPanel runs before each use of the static seekPanel, so
+                                // ensureSeekPanel runs before each use of the static infoPanel, so
                                 // prepare and show each find a panel.
                                 activity.ensureSeekPanel();
-                                LivePlayActivity.seekPanel.prepare();
+                                LivePlayActivity.infoPanel.prepare();
                                 activity.ensureSeekPanel();
-                                LivePlayActivity.seekPanel.show();
-                                LivePlayActivity.resetHideTimer();
+                                LivePlayActivity.infoPanel.show();
+                                LivePlayActivity.infoPanel.resetHideTimer();
                             }
                         }
                     } else {

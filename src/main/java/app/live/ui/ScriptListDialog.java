@@ -215,7 +215,7 @@ public final class ScriptListDialog extends ImmersiveDialog implements View.OnCl
         if (btnBrowse   != null) btnBrowse.setOnClickListener(this);
         // rv is used without a null check from here on, so the layout must contain the list view.
         rv.addItemDecoration(new GridSpacingItemDecoration(getContext().getResources().getDisplayMetrics()));
-        InputWatchers.setupViews(rv, false, input, btnAdd, btnClear, btnBrowse);
+        InputWatchers.configureFocus(rv, false, input, btnAdd, btnClear, btnBrowse);
         FileListAdapter adapter = new FileListAdapter(this);
         listAdapter = adapter;
         rv.setAdapter(adapter);
@@ -260,7 +260,7 @@ public final class ScriptListDialog extends ImmersiveDialog implements View.OnCl
         if (btnClearP  != null) btnClearP.setOnClickListener(this);
         if (btnBrowseP != null) btnBrowseP.setOnClickListener(this);
         rvP.addItemDecoration(new GridSpacingItemDecoration(getContext().getResources().getDisplayMetrics()));
-        InputWatchers.setupViews(rvP, false, inputP, btnAddP, btnClearP, btnBrowseP);
+        InputWatchers.configureFocus(rvP, false, inputP, btnAddP, btnClearP, btnBrowseP);
         FileListAdapter adP = new FileListAdapter(this, (byte) 0);
         listAdapter = adP;
         rvP.setAdapter(adP);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public final class ShortcutMenuDialog extends BaseDialog {
     public CustomRecyclerView recyclerView;
-    public androidx.recyclerview.widget.A_2 adapter;
+    public androidx.recyclerview.widget.RecyclerView.Adapter adapter;
     // Chosen by the constructor; selects what show() does
     public final int mode;
 

@@ -187,7 +187,7 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
             if (idx >= 0) {
                 // The duplicate-name check leaves out the entry being replaced, so keeping the
                 // same name passes.
-                if (InputWatchers.hasDuplicate(list, newItem.getLiveUrlName(), editing)) {
+                if (InputWatchers.containsName(list, newItem.getLiveUrlName(), editing)) {
                     ToastLogger.show(2, "列表已存在相同名称");
                     return;
                 }
@@ -201,7 +201,7 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
                 return;
             }
             // A new entry must not share its name with any existing entry.
-            if (InputWatchers.hasDuplicate(list, newItem.getLiveUrlName(), null)) {
+            if (InputWatchers.containsName(list, newItem.getLiveUrlName(), null)) {
                 ToastLogger.show(2, "列表已存在相同名称");
                 return;
             }

@@ -285,7 +285,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         }
         // The live view is a static field on LivePlayActivity and may be null; only its style is
         // reapplied, and its cues are left alone.
-        SubtitleView liveSubtitle = LivePlayActivity.liveSubtitleView;
+        SubtitleView liveSubtitle = LivePlayActivity.subtitleView;
         if (liveSubtitle != null) {
             DebugState.applyStyle(liveSubtitle, null);
         }
@@ -794,11 +794,11 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         dialog.recyclerView = rv;
         rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         rv.addItemDecoration(new GridSpacingItemDecoration(1, 6));
-        InputWatchers.configureList(rv, false);
+        InputWatchers.configureFocus(rv, false);
         SubtitleLanguageAdapter adapter = new SubtitleLanguageAdapter(activity, rv);
         dialog.adapter = adapter;
         rv.setAdapter(adapter);
-        InputWatchers.bindList(rv);
+        rv.setSelection(Math.max(0, AppConfig.getInstance().getTranslationIndex()));
         adapter.setOnSelectListener(new CallbackDispatcher(dialog, new IndexedOwnerRef(this, 0), 3));
         rv.setOnItemListener(new MultiCallback(dialog, 11));
         listRoot.setOnKeyListener(new KeyDispatcher(dialog, 4));

@@ -46,10 +46,10 @@ import app.log.ImageCache;
 import app.log.LiveOpLogger;
 import app.model.ChannelItem;
 import app.torrent.TorrentManager;
-import app.torrentlib.HandleRef;
+import app.engine.TorrentHandle;
 import app.torrentlib.StatusRef;
-import app.progress.StatusSink;
-import app.event.ControllerHolder;
+import app.event.LiveOpControllerHolder;
+import app.dlna.LastChangeSubscription;
 import app.live.adapter.FileListAdapter;
 import app.live.adapter.AddressAdapter2;
 import app.live.adapter.StopStatusRunnable;
@@ -406,13 +406,13 @@ public final class SwitchTask implements Runnable {
             }
 
             case 18: {
-                ControllerHolder holder = (ControllerHolder) arg1;
+                LastChangeSubscription holder = (LastChangeSubscription) arg1;
                 GENASubscription subscription = (GENASubscription) arg2;
                 // Reads the subscription id at delivery time and hands it, with the evented value,
                 // to the holder's listener.
                 String subscriptionId = subscription.getSubscriptionId();
                 EventedValue value = (EventedValue) arg3;
-                holder.listener.onEvent(subscriptionId, value);
+                holder.listener.onEventReceived(subscriptionId, value);
                 break;
             }
 
@@ -421,13 +421,13 @@ public final class SwitchTask implements Runnable {
                 // inactive, is closed or has a result. An interrupt during the sleep ends the task
                 // without posting anything further.
                 TorrentManager manager = (TorrentManager) arg1;
-                HandleRef handle = (HandleRef) arg2;
-                StatusSink sink = (StatusSink) arg3;
+                TorrentHandle handle = (TorrentHandle) arg2;
+                LiveOpControllerHolder sink = (LiveOpControllerHolder) arg3;
                 long lastTime = System.currentTimeMillis();
                 long lastDone = 0L;
                 long lastLogTime = 0L;
                 // 等待期间每 2 秒刷新一次缓冲进度，每 10 秒写一次日志
-                while (manager.active && !manager.closed && manager.result == null) {
+                while (manager.buffering && !manager.cancelled && manager.streamServer == null) {
                     try {
                         Thread.sleep(2000L);
                     } catch (InterruptedException e) {
@@ -438,7 +438,7 @@ public final class SwitchTask implements Runnable {
                     long done;
                     long speed;
                     try {
-                        status = handle.queryStatus();
+                        status = handle.getStatus();
                         now = System.currentTimeMillis();
                         torrent_status raw = (torrent_status) status.raw;
                         done = libtorrent_jni.torrent_status_total_done_get(raw.swigCPtr, raw);
@@ -458,7 +458,7 @@ public final class SwitchTask implements Runnable {
                         float progress = libtorrent_jni.torrent_status_progress_get(raw.swigCPtr, raw) * 100.0F;
                         int peers = libtorrent_jni.torrent_status_num_peers_get(raw.swigCPtr, raw);
                         float kbPerSecond = speed / 1024.0F;
-                        sink.post(String.format(Locale.US,
+                        sink.showStatus(String.format(Locale.US,
                                 "缓冲 %.1f%% · 对等 %d · %.0fKB/s", progress, peers, kbPerSecond));
                         // lastLogTime starts at 0, so the first sample that gets this far is
                         // always logged. After that, at most one log line is written every 10

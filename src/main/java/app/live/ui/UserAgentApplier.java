@@ -71,7 +71,7 @@ public final class UserAgentApplier implements Runnable {
                 }
 
                 // The scroll is issued before applyDialogLayout.
-                InputWatchers.scrollTo(dialog.addressList, target);
+                dialog.addressList.setSelection(target);
                 InputWatchers.applyDialogLayout(dialog);
         }
     }

@@ -51,7 +51,7 @@ public final class UserAgentDialog extends ImmersiveDialog {
     public final void dismiss() {
         EditText urlInput2 = urlInput;
         CustomRecyclerView addressList2 = addressList;
-        InputWatchers.releaseInputs(nameInput, urlInput2, addressList2);
+        InputWatchers.releaseInputFocus(nameInput, urlInput2, addressList2);
         super.dismiss();
     }
 

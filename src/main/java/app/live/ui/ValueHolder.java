@@ -120,7 +120,7 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
      * becomes the value of an empty name.
      */
     public void addHeaderLine(String str) {
-        int index = kotlin.text.e.x(str, ':', 1, false, 4);
+        int index = kotlin.text.StringsKt.indexOf(str, ':', 1, false);
         if (index != -1) {
             String substring = str.substring(0, index);
             Check.checkValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
@@ -145,7 +145,7 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
         Check.checkParameter(str2, "value");
         ArrayList arrayList = (ArrayList) this.value;
         arrayList.add(str);
-        arrayList.add(kotlin.text.e.L(str2).toString());
+        arrayList.add(kotlin.text.StringsKt.trim((CharSequence) str2).toString());
     }
 
     /**

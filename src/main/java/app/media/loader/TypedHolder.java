@@ -526,7 +526,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         // and pending flags are cleared and a toast is shown.
         if (!((DlnaRenderer) primary).initialized) {
             CastDialog castDialog = (CastDialog) (CastCallback) secondary;
-            castDialog.connecting = false;
+            castDialog.casting = false;
             castDialog.pending = false;
             ToastUtils.show(1, "\u65e0\u6cd5\u8fde\u63a5\u8be5\u8bbe\u5907");
         }
@@ -642,12 +642,12 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         // client, and the found device equals the one the user selected.
         if (!((DlnaRenderer) primary).initialized) {
             CastDialog castDialog = (CastDialog) (CastCallback) secondary;
-            if (!castDialog.pending && !castDialog.connecting && castDialog.castClient != null) {
-                Device selected = castDialog.selectedDevice;
+            if (!castDialog.pending && !castDialog.casting && castDialog.castClient != null) {
+                Device selected = castDialog.device;
                 if (selected != null) {
                     Device device = (Device) tertiary;
                     if (selected.equals(device)) {
-                        castDialog.connect(device);
+                        castDialog.castTo(device);
                     }
                 }
             }
@@ -735,11 +735,11 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         CastDialog castDialog = (CastDialog) tertiary;
         RendererControl castClient = castDialog.castClient;
         if (castClient == null) {
-            castDialog.connecting = false;
+            castDialog.casting = false;
             castDialog.pending = false;
         } else {
             ConnectCallback callback = new ConnectCallback(castDialog);
-            castClient.execute((String) primary, (String) secondary, callback);
+            castClient.setAvTransportUri((String) primary, (String) secondary, callback);
         }
     }
 
@@ -769,7 +769,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
     public void onConnectLost() {
         if (!((DlnaRenderer) primary).initialized) {
             CastDialog castDialog = (CastDialog) (CastCallback) secondary;
-            castDialog.connecting = false;
+            castDialog.casting = false;
             castDialog.pending = false;
             ToastUtils.show(1, "\u65e0\u6cd5\u8fde\u63a5\u8be5\u8bbe\u5907");
         }
@@ -780,11 +780,11 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         CastDialog castDialog = (CastDialog) tertiary;
         RendererControl castClient = castDialog.castClient;
         if (castClient == null) {
-            castDialog.connecting = false;
+            castDialog.casting = false;
             castDialog.pending = false;
         } else {
             ConnectCallback callback = new ConnectCallback(castDialog);
-            castClient.execute((String) primary, (String) secondary, callback);
+            castClient.setAvTransportUri((String) primary, (String) secondary, callback);
         }
     }
 

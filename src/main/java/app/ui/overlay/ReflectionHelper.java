@@ -73,7 +73,7 @@ public class ReflectionHelper {
   /**
    * Returns null, not an empty list, when checkValue is positive, so callers must null-check.
    */
-  public static ArrayList getItems(Object object) { return TextHelper.checkValue() <= 0 ? ((DeviceAdapter) object).items : null; }
+  public static ArrayList getItems(Object object) { return TextHelper.checkValue() <= 0 ? ((DeviceAdapter) object).devices : null; }
 
   public static void addAnimatorUpdateListener(Object animator, Object listener) {
     if (WidgetFlags.checkValue() <= 0) ((ValueAnimator) animator).addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);

@@ -15,18 +15,18 @@ public final class g {
 
     public pool.ArrayPool e;
     public ViewDataHolder i;
-    public executor.TaskExecutor g;
-    public executor.TaskExecutor h;
-    public executor.TaskExecutor o;
+    public executor.ExecutorWrapper g;
+    public executor.ExecutorWrapper h;
+    public executor.ExecutorWrapper o;
     public app.memory.SizedLruCache f;
     public y_2 k;
-    public load.ResourceLoader c;
+    public app.resource.load.AppContext c;
     public final collection.TypeMap a;
     public y_2 n;
     public options.OptionsFactory j;
     public List p;
     public int l;
-    public pool.BitmapPool d;
+    public memory.BitmapPool d;
 
     public g() {
         a = new collection.TypeMap(0);

@@ -32,7 +32,7 @@ public final class h_2 extends ContextWrapper {
 
     public request.RequestSettings j;
 
-    public final load.ResourceLoader g;
+    public final app.resource.load.AppContext g;
 
     public final int i;
 
@@ -52,7 +52,7 @@ public final class h_2 extends ContextWrapper {
             y_2 dispatcher,
             collection.TypeMap typeCache,
             List registryList,
-            load.ResourceLoader memoryCacheHolder,
+            app.resource.load.AppContext memoryCacheHolder,
             device.DeviceHandle imageViewTargetFactory,
             int logLevel) {
         // Wraps the application context rather than the context passed in, so every instance
@@ -85,9 +85,9 @@ public final class h_2 extends ContextWrapper {
     }
 
     /**
-     * The cast fails with ClassCastException if the supplier yields anything other than a k_2.
+     * The cast fails with ClassCastException if the supplier yields anything other than a Registry.
      */
-    public final k_2 b() {
-        return (k_2) this.b.get();
+    public final Registry b() {
+        return (Registry) this.b.get();
     }
 }

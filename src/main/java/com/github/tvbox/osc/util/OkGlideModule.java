@@ -8,29 +8,24 @@ import pool.ByteArrayPool;
 
 import app.memory.SizedLruCache;
 
-import app.media3.WebEngine;
-
 import app.loader.DefaultLoaderFactory;
 
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.g;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class OkGlideModule extends WebEngine {
-
-    public OkGlideModule() {
-        super(0);
-    }
+public class OkGlideModule extends AppGlideModule {
 
     @Override
-    public final void applyOptions(Context context, GlideBuilder builder) {
+    public final void applyOptions(Context context, g builder) {
         // 日志级别 6 即 Log.ERROR
         builder.l = 6;
         // Both sizes are in bytes: 24 × 1024 × 1024 is 25,165,824.
         builder.f = new SizedLruCache(24L * 1024 * 1024);
-        builder.d = new ByteArrayPool(12L * 1024 * 1024);
+        builder.e = new ByteArrayPool(12L * 1024 * 1024);
     }
 
     @Override

@@ -1,0 +1,11 @@
+/*
+ * Gate value that MiscUtils compares with zero before its guarded read or call; it is set on the
+ * side that lets it through.
+ */
+package app.gate;
+
+public class DebugSwitch {
+    public static int state() {
+        return -1;
+    }
+}

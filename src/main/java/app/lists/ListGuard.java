@@ -1,0 +1,11 @@
+/*
+ * Gate value that LiveUtils compares with zero before its guarded read or call; it is set on the
+ * side that lets it through.
+ */
+package app.lists;
+
+public class ListGuard {
+    public static int level() {
+        return -1;
+    }
+}

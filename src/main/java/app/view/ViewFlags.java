@@ -1,0 +1,11 @@
+/*
+ * Gate value that PoolingViewHelper compares with zero before its guarded read or call; it is set
+ * on the side that lets it through.
+ */
+package app.view;
+
+public class ViewFlags {
+    public static int getState() {
+        return -1;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Gate value that _u6dfu6e3u6e3u6e0u6e0 compares with zero before its guarded read or call; it is
+ * set on the side that lets it through.
+ */
+package com.quickjs;
+
+public class u6e5u6e7 {
+    public static int ۥۥ۟ۡ() {
+        return -1;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Gate value that TextHelper compares with zero before its guarded read or call; it is set on the
+ * side that lets it through.
+ */
+package tv.danmaku.ijk.media.player.pragma;
+
+public class _u6dfu6e4u6e8u6e5u6e0 {
+    public static int _ۨۢۡ۠() {
+        return -1;
+    }
+}
