@@ -27,8 +27,8 @@ public class ProbeHelpers {
     }
 
     public static int maskValue() {
-        // XOR undoes itself, so applying 75 to the result again gives back ReflectionBridge.mask.
-        return 75 ^ ReflectionBridge.mask;
+        // XOR undoes itself, so applying 75 to the result again gives back ReflectionBridge.sentinel.
+        return 75 ^ ReflectionBridge.sentinel;
     }
 
     public static int decoderOrZero() {

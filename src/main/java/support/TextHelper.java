@@ -51,7 +51,7 @@ public class TextHelper {
     }
 
     public static LivePlayActivity getActivity(Object obj) {
-        return AppViewHelpers.gateValue() > 0 ? ((PlayerSettingsDialog2) obj).activity : null;
+        return AppViewHelpers.flagMask() > 0 ? ((PlayerSettingsDialog2) obj).activity : null;
     }
 
     public static String getCategory(Object obj) {

@@ -28,7 +28,7 @@ public class _u6dfu6e3u6e3u6e0u6e0 {
     public static long _ۡۦۤۨ() {
         // Returns the wall-clock time in milliseconds only when the decoder state is positive;
         // otherwise 0L.
-        return StringDecoder.decoderState() > 0 ? System.currentTimeMillis() : 0L;
+        return StringDecoder.maskedValue() > 0 ? System.currentTimeMillis() : 0L;
     }
 
     public static boolean _ۤۦۧۦ(Object list) {

@@ -8,6 +8,7 @@ package app.alert;
 import com.frostwire.jlibtorrent.swig.alert;
 
 public final class AlertFactory {
+    // Above every libtorrent alert type number, so the per-type slots all fit below it.
     public static final int anyTypeIndex = 100;
     public static int alertType = anyTypeIndex;
 

@@ -1,7 +1,7 @@
 /*
  * Small static helpers that turn encoded data into strings, either by XORing short values with an
  * int key or by reading hex digit pairs as bytes, plus a key derived from ConstantsHolder.flag and
- * a readiness check gated on PlayerUtils2.getLevel(). No state is shared between calls.
+ * a readiness check gated on PlayerUtils2.getMask(). No state is shared between calls.
  */
 package app.cache;
 
@@ -38,11 +38,11 @@ public class StringDecoder {
     }
 
     /**
-     * Answers isReady() only while PlayerUtils2.getLevel() is zero or below, otherwise false. obj
+     * Answers isReady() only while PlayerUtils2.getMask() is zero or below, otherwise false. obj
      * must be a PlaybackController.
      */
     public static boolean isLanPriority(Object obj) {
-        return PlayerUtils2.getLevel() <= 0 ? ((PlaybackController) obj).isReady() : false;
+        return PlayerUtils2.getMask() <= 0 ? ((PlaybackController) obj).isReady() : false;
     }
 
     public static int hash(Object obj) {

@@ -67,7 +67,7 @@ public class AppInfo {
     public static int OFFSET = -72;
 
     public static boolean isLivePlaying() {
-        return ObjectUtils.flag() >= 0
+        return ObjectUtils.xorConst() >= 0
                 ? LivePlayActivity.isPlaying()
                 : false;
     }

@@ -114,12 +114,12 @@ public class ViewUtils {
     }
 
     public static int playerDecoder() {
-        if (TextHelper.checkText() < 0) return PlayerConfig.getDecoder();
+        if (TextHelper.xorConstant() < 0) return PlayerConfig.getDecoder();
         return 0;
     }
 
     public static View findView(Object owner, int id) {
-        if (LivePlayAccessors.checkAccessor() < 0) return ((View) owner).findViewById(id);
+        if (LivePlayAccessors.flagValue() < 0) return ((View) owner).findViewById(id);
         return null;
     }
 

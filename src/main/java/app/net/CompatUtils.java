@@ -86,14 +86,14 @@ public class CompatUtils {
     }
 
     public static boolean hasCategoryFlag(Object item) {
-        // False unless PlaybackHelper.getFlag() is positive; then the item's hasCategory result is
+        // False unless PlaybackHelper.computeZoneFlag() is positive; then the item's hasCategory result is
         // returned.
-        return PlaybackHelper.getFlag() > 0 ? ((ChannelItem) item).hasCategory() : false;
+        return PlaybackHelper.computeZoneFlag() > 0 ? ((ChannelItem) item).hasCategory() : false;
     }
 
     public static void setAtomicLong(Object counter, long value) {
         // The value is stored only when the PlayerUtils2 flag is negative.
-        if (PlayerUtils2.getFlag() >= 0) {
+        if (PlayerUtils2.getMask() >= 0) {
             return;
         }
         ((AtomicLong) counter).set(value);

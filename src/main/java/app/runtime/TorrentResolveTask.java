@@ -218,7 +218,7 @@ public final class TorrentResolveTask implements Runnable {
                 if (videos.size() > 1) {
                     LiveOpLogger.logInfo("torrent", "迅雷磁力含 " + videos.size() + " 个视频，等待用户选择");
                     LivePlayActivity chooserActivity = ((LiveWindowController) controller.chooseTarget).activity;
-                    chooserActivity.runOnUiThread(new TorrentFileChooserTask(chooserActivity, videos));
+                    chooserActivity.runOnUiThread(new LiveEpgTask(chooserActivity, videos));
                     return;
                 }
                 pick = findSubFileInfo(torrentInfo, videos.get(0).fileIndex);

@@ -130,7 +130,7 @@ public final class WebViewTask implements Runnable {
                     // false.
                     if (AppSettings.getWebKernelMode() == 2 && simpleWebView.engine.isAvailable() && !WebEngine.isX5Installed() && !WebEngine.x5WarningShown) {
                         WebEngine.x5WarningShown = true;
-                        ToastUtils.showToast(2, "系统内核版本较低且未安装 X5，播放可能异常；可在 浏览内核→Tbs调试 安装");
+                        ToastUtils.show(2, "系统内核版本较低且未安装 X5，播放可能异常；可在 浏览内核→Tbs调试 安装");
                     }
 
                     String url = (String) this.data;

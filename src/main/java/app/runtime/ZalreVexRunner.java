@@ -117,7 +117,7 @@ public final class ZalreVexRunner
             String baseName = PhpRuntimeUtils.getBaseName(url);
             if(baseName == null)
                 baseName = "";
-            ToastUtils.showToast(1, baseName + "脚本不存在");
+            ToastUtils.show(1, baseName + "脚本不存在");
             return null;
         }
         String path = PhpRuntimeUtils.stripQuery(url);
@@ -201,7 +201,7 @@ public final class ZalreVexRunner
             } else
             {
                 if(!isSourceValid())
-                    ToastUtils.showToast(1, "JS脚本内容为空");
+                    ToastUtils.show(1, "JS脚本内容为空");
             }
         } catch(Exception exception)
         {

@@ -79,7 +79,7 @@ public class AppHelpers {
     }
 
     public static String getLiveTag() {
-        return ViewAccessors.probe() >= 0 ? LivePlayActivity.liveTag : null;
+        return ViewAccessors.flagValue() >= 0 ? LivePlayActivity.liveTag : null;
     }
 
     public static int getFlagMask() { return 0x3bd ^ _u6dfu6e4u6e8u6e0u6e4._ۡ۠۠ۥ; }
@@ -102,7 +102,7 @@ public class AppHelpers {
     }
 
     public static java.util.Iterator iteratorOf(Object l) {
-        return ObjectUtils.probe() >= 0 ? ((ArrayList) l).iterator() : null;
+        return ObjectUtils.xorConst() >= 0 ? ((ArrayList) l).iterator() : null;
     }
 
     public static int readConfigCode(Object c) {

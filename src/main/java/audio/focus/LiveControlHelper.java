@@ -71,7 +71,7 @@ public class LiveControlHelper {
 
     public static void updateControls(Object object) {
         // With a zero or negative value, refreshControls is skipped with no error.
-        if (ProxyHelper.xorConst() > 0) {
+        if (ProxyHelper.keyMask() > 0) {
             ((LivePlayActivity) object).refreshControls();
         }
     }

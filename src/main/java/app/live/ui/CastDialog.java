@@ -27,7 +27,7 @@ import app.log.DebugState;
 import app.media.loader.TypedHolder;
 import app.model.DeviceInfo;
 import app.runtime.AppPaths;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 import app.ui.overlay.GridSpacingItemDecoration;
 
 import com.android.cast.dlna.dmc.DLNACastService;
@@ -148,7 +148,7 @@ public final class CastDialog extends ImmersiveDialog
         BaseVideoView player = activity.getVideoView();
         // The local player is paused only for media with a positive duration.
         if (player != null && player.getDuration() > 0L) player.pause();
-        ToastLogger.show(0, "投屏成功");
+        ToastUtils.show(0, "投屏成功");
         dismiss();
     }
 
@@ -172,7 +172,7 @@ public final class CastDialog extends ImmersiveDialog
         if (device == null || !device.equals(target)) return;
         BaseVideoView player = activity.getVideoView();
         if (player == null || TextUtils.isEmpty(player.getmUrl())) {
-            ToastLogger.show(1, "当前没有可投屏的播放地址");
+            ToastUtils.show(1, "当前没有可投屏的播放地址");
             return;
         }
         // pending is set before any other work, so a second call made during this push returns at
@@ -186,7 +186,7 @@ public final class CastDialog extends ImmersiveDialog
         // or a zero duration gives false.
         canResume = player.getDuration() > 0L && position > 1000L;
         casting = true;
-        ToastLogger.show(2, "正在推送…");
+        ToastUtils.show(2, "正在推送…");
         if (castClient == null) {
             casting = false;
             pending = false;

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.ToastLogger;
+import app.runtime.ToastUtils;
 
 public final class CrashLogDialog extends ImmersiveDialog implements View.OnClickListener, View.OnLongClickListener {
     @Override // android.view.View.OnClickListener
@@ -28,7 +28,7 @@ public final class CrashLogDialog extends ImmersiveDialog implements View.OnClic
             TextView tvTips = (TextView) view;
             String crashText = tvTips.getText().toString();
             ((ClipboardManager) view.getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", crashText));
-            ToastLogger.show(0, "崩溃日志已复制到剪贴板");
+            ToastUtils.show(0, "崩溃日志已复制到剪贴板");
             return true;
         }
         return true;

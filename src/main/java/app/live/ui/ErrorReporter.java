@@ -19,24 +19,24 @@ public final class ErrorReporter implements Runnable {
     public final void run() {
         switch (kind) {
             // String concatenation prints "null" when the message is null.
-            case 0 -> ToastUtils.log(1, "测试失败：" + error.getMessage());
-            case 1 -> ToastUtils.log(1, "启动失败：" + error.getMessage());
-            case 2 -> ToastUtils.log(1, "测试失败：" + error.getMessage());
-            case 3 -> ToastUtils.log(1, "测试失败：" + error.getMessage());
+            case 0 -> ToastUtils.show(1, "测试失败：" + error.getMessage());
+            case 1 -> ToastUtils.show(1, "启动失败：" + error.getMessage());
+            case 2 -> ToastUtils.show(1, "测试失败：" + error.getMessage());
+            case 3 -> ToastUtils.show(1, "测试失败：" + error.getMessage());
             // Uses a fixed port-unavailable text when there is no message, so the toast is never
             // "null".
-            case 4 -> ToastUtils.log(1, error.getMessage() == null ? "端口不可用" : error.getMessage());
-            case 5 -> ToastUtils.log(1, "启动失败：" + error.getMessage());
-            case 6 -> ToastUtils.log(1, "测试失败：" + error.getMessage());
-            case 7 -> ToastUtils.log(1, "TenVad 下载失败：" + error.getMessage());
+            case 4 -> ToastUtils.show(1, error.getMessage() == null ? "端口不可用" : error.getMessage());
+            case 5 -> ToastUtils.show(1, "启动失败：" + error.getMessage());
+            case 6 -> ToastUtils.show(1, "测试失败：" + error.getMessage());
+            case 7 -> ToastUtils.show(1, "TenVad 下载失败：" + error.getMessage());
             case 8 -> {
                 // Turns subtitles off before reporting. Any failure while doing so is swallowed so
                 // the toast still appears.
                 try { AppConfig.getInstance().setSubtitleEnabled(false); } catch (Throwable ignored) {}
-                ToastUtils.log(1, "实时字幕启动失败：" + RealtimeAsrController.describeError(error));
+                ToastUtils.show(1, "实时字幕启动失败：" + RealtimeAsrController.describeError(error));
             }
             // Falls back to the exception's simple class name when the message is null.
-            default -> ToastUtils.log(1, "模型下载失败：" + (error.getMessage() == null ? error.getClass().getSimpleName() : error.getMessage()));
+            default -> ToastUtils.show(1, "模型下载失败：" + (error.getMessage() == null ? error.getClass().getSimpleName() : error.getMessage()));
         }
     }
 }

@@ -286,7 +286,7 @@ public final class FccSettingsDialog extends BaseDialog implements View.OnClickL
             if (serverInput != null) {
                 serverInput.setText("");
             }
-            ToastUtils.log(2, "已清空服务器地址（点保存生效）");
+            ToastUtils.show(2, "已清空服务器地址（点保存生效）");
             return;
         }
         // Resets every field to its default and persists at once, including an empty server
@@ -305,7 +305,7 @@ public final class FccSettingsDialog extends BaseDialog implements View.OnClickL
             }
             refreshLabels();
             saveSettings();
-            ToastUtils.log(2, "已恢复默认代理设置");
+            ToastUtils.show(2, "已恢复默认代理设置");
             return;
         }
         if (id == R.id.dlg_fcc_save) {
@@ -319,7 +319,7 @@ public final class FccSettingsDialog extends BaseDialog implements View.OnClickL
             if (!TextUtils.isEmpty(serverText)) {
                 String normalized = NetLog.parseAddress(serverText);
                 if (normalized == null) {
-                    ToastUtils.log(2, "服务器格式应为 IP:端口");
+                    ToastUtils.show(2, "服务器格式应为 IP:端口");
                     return;
                 }
                 serverText = normalized;
@@ -352,7 +352,7 @@ public final class FccSettingsDialog extends BaseDialog implements View.OnClickL
                         }
                     }
                     if (!hasRtpProxy) {
-                        ToastUtils.log(2, "已保存；本机 FCC 须将 RTP/UDP 设为代理后才生效");
+                        ToastUtils.show(2, "已保存；本机 FCC 须将 RTP/UDP 设为代理后才生效");
                         return;
                     }
                 }
@@ -361,11 +361,11 @@ public final class FccSettingsDialog extends BaseDialog implements View.OnClickL
             // Runs only when the RTP check passed, so the empty-server warning never replaces the
             // RTP warning.
             if (fccEnabled && TextUtils.isEmpty(AppConfig.getFccServer())) {
-                ToastUtils.log(0, "已保存；填入服务器或在订阅/分组写 FCC 后生效");
+                ToastUtils.show(0, "已保存；填入服务器或在订阅/分组写 FCC 后生效");
                 return;
             }
 
-            ToastUtils.log(0, "已保存");
+            ToastUtils.show(0, "已保存");
         }
     }
 }

@@ -7,7 +7,7 @@ package app.live.ui;
 
 import android.view.View;
 
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 
 /** 安装失败回报：模式 0 为 Python 包安装失败，其余为 apt 安装失败。 */
 public final class InstallErrorTask implements Runnable {
@@ -49,7 +49,7 @@ public final class InstallErrorTask implements Runnable {
                 } else {
                     msg = "安装失败：" + msg;
                 }
-                ToastLogger.show(1, msg);
+                ToastUtils.show(1, msg);
                 break;
             }
             default: {
@@ -62,7 +62,7 @@ public final class InstallErrorTask implements Runnable {
                 }
                 owner.refreshPythonUi();
                 String errMsg = error.getMessage() != null ? error.getMessage() : "apt 失败";
-                ToastLogger.show(1, "安装失败：" + errMsg);
+                ToastUtils.show(1, "安装失败：" + errMsg);
                 break;
             }
         }

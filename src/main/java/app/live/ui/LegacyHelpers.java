@@ -98,7 +98,7 @@ public class LegacyHelpers {
      * case.
      */
     public static int itemCountOf(Object o) {
-        return ReflectionBridge.level() > 0 ? ((ControlView) o).getItemCount() : 0;
+        return ReflectionBridge.xorConstant() > 0 ? ((ControlView) o).getItemCount() : 0;
     }
 
     /**

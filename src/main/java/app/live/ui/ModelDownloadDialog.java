@@ -226,7 +226,7 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
                 AsrModelManager.notifyListeners();
             }
             refreshList();
-            ToastUtils.log(2, "已取消等待：" + ModelFiles.getModelDisplayName(model));
+            ToastUtils.show(2, "已取消等待：" + ModelFiles.getModelDisplayName(model));
             return;
         }
         // 取消下载
@@ -234,7 +234,7 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
                 || AsrModelManager.isCancelled(model)) {
             AsrModelManager.cancel(model);
             refreshList();
-            ToastUtils.log(2, "已取消下载：" + ModelFiles.getModelDisplayName(model));
+            ToastUtils.show(2, "已取消下载：" + ModelFiles.getModelDisplayName(model));
 
             mainHandler.post(new ModelDialogTask(this, 5));
             return;
@@ -307,7 +307,7 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
             try {
                 AsrModelManager.deleteModel(App.instance, model);
             } catch (IllegalStateException e) {
-                ToastUtils.log(2, e.getMessage());
+                ToastUtils.show(2, e.getMessage());
                 return;
             }
 
@@ -337,7 +337,7 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
             }
             refreshList();
             refreshHost();
-            ToastUtils.log(0, "已删除：" + ModelFiles.getModelDisplayName(model));
+            ToastUtils.show(0, "已删除：" + ModelFiles.getModelDisplayName(model));
             return;
         }
         if (id == R.id.modelCancelDelBtn) {
@@ -412,7 +412,7 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
         AppConfig.getInstance().setAsrModel(model);
         refreshList();
         refreshHost();
-        ToastUtils.log(0, "已使用：" + ModelFiles.getModelDisplayName(model));
+        ToastUtils.show(0, "已使用：" + ModelFiles.getModelDisplayName(model));
     }
     /**
      * 显示面板并刷新列表与状态。
@@ -470,14 +470,14 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
         if (AsrModelManager.hasDownloading()) {
             if (AsrModelManager.isDownloading(model)
                     || AsrModelManager.isQueued(model)) {
-                ToastUtils.log(2, "已在下载/排队中");
+                ToastUtils.show(2, "已在下载/排队中");
                 return;
             }
             if (AsrModelManager.enqueue(model)) {
                 refreshList();
-                ToastUtils.log(2, "已加入等待：" + ModelFiles.getModelDisplayName(model));
+                ToastUtils.show(2, "已加入等待：" + ModelFiles.getModelDisplayName(model));
             } else {
-                ToastUtils.log(2, "无法加入队列");
+                ToastUtils.show(2, "无法加入队列");
             }
             return;
         }
@@ -487,9 +487,9 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
         if (!AsrModelManager.tryStartDownload(model)) {
             if (AsrModelManager.enqueue(model)) {
                 refreshList();
-                ToastUtils.log(2, "已加入等待：" + ModelFiles.getModelDisplayName(model));
+                ToastUtils.show(2, "已加入等待：" + ModelFiles.getModelDisplayName(model));
             } else {
-                ToastUtils.log(2, "该模型正在下载");
+                ToastUtils.show(2, "该模型正在下载");
             }
             return;
         }

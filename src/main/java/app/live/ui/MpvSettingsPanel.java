@@ -19,7 +19,7 @@ import androidx.activity.result.ResultUtils;
 
 import app.player.PlayerConfigHelper;
 import app.runtime.AsrSettings;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.R;
 import com.orhanobut.hawk.Hawk;
@@ -245,7 +245,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
             AsrSettings.getInstance().setMpvConfPath("");
             AsrSettings.getInstance().setMpvConfText("");
             refreshCustomConfLabel();
-            ToastLogger.show(2,"conf 已清除");
+            ToastUtils.show(2,"conf 已清除");
             if (PlayerConfigHelper.isMpvPlayerActive()) {
                 if (changeListener != null) {
                     changeListener.retryPlayback();
@@ -264,7 +264,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
             loadOptions();
             refreshLabels();
             refreshCustomConfLabel();
-            ToastLogger.show(2,"已恢复默认");
+            ToastUtils.show(2,"已恢复默认");
 
         } else if (id == R.id.mpvSaveRow) {
             AsrSettings settings = AsrSettings.getInstance();
@@ -275,7 +275,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
                         ? cacheSizeEdit.getText().toString().trim()
                         : "";
                 if (TextUtils.isEmpty(cacheSizeStr)) {
-                    ToastLogger.show(2,"请填写缓存大小");
+                    ToastUtils.show(2,"请填写缓存大小");
                     return;
                 }
                 // Parsing happens before every write, so non-numeric text reaches the catch with
@@ -297,10 +297,10 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
                 }
 
             } catch (NumberFormatException e) {
-                ToastLogger.show(2,"缓存请输入数字");
+                ToastUtils.show(2,"缓存请输入数字");
                 return;
             }
-            ToastLogger.show(2,"已保存");
+            ToastUtils.show(2,"已保存");
 
             // Runs only after a full successful save; both the empty-field and parse-failure paths
             // return before this point.

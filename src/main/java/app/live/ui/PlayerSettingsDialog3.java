@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.player.PlayerConfig;
 import app.player.PlayerConfigHelper;
 import app.runtime.AsrSettings;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -131,7 +131,7 @@ public final class PlayerSettingsDialog3 extends BaseDialog implements View.OnCl
             // discards any unsaved mode or probe change.
             PlayerConfigHelper.applyDemuxDefaults(AsrSettings.getInstance());
             loadSettings();
-            ToastLogger.show(2, "已恢复默认");
+            ToastUtils.show(2, "已恢复默认");
         } else if (id == 2131428032) {
             EditText cacheSizeField = this.cacheSizeField;
             EditText bufferTimeField = this.bufferTimeField;
@@ -165,7 +165,7 @@ public final class PlayerSettingsDialog3 extends BaseDialog implements View.OnCl
                         retryCountField.setText(String.valueOf(settings.getRetryCount()));
                     }
                     cacheSizeField.setText(String.valueOf(settings.getCacheSize()));
-                    ToastLogger.show(2, "已保存");
+                    ToastUtils.show(2, "已保存");
                     // Only a cached decoder of 1 or 2 makes the handler retry playback; for other
                     // values the saved settings are simply kept.
                     switch (PlayerConfig.getCachedDecoder()) {
@@ -179,10 +179,10 @@ public final class PlayerSettingsDialog3 extends BaseDialog implements View.OnCl
                             break;
                     }
                 } else {
-                    ToastLogger.show(2, "请填写完整数值");
+                    ToastUtils.show(2, "请填写完整数值");
                 }
             } catch (NumberFormatException ex) {
-                ToastLogger.show(2, "请输入有效数字");
+                ToastUtils.show(2, "请输入有效数字");
             }
         }
     }

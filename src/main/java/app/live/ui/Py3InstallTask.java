@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.log.TorrentLogger;
 import app.runtime.Python3Runtime;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 
 /** Python3 安装任务：模式 1 执行安装，模式 0 回报安装成功，其余回报 apt 安装完成。 */
 public final class Py3InstallTask implements Runnable {
@@ -43,9 +43,9 @@ public final class Py3InstallTask implements Runnable {
                 // A result with this prefix means only the rootfs was unpacked, so the toast tells
                 // the user that the apt step is still needed.
                 if (source != null && source.startsWith("ubuntu-rootfs:")) {
-                    ToastLogger.show(0, "rootfs 已解压\n请点「Ubuntu装Python」完成 apt");
+                    ToastUtils.show(0, "rootfs 已解压\n请点「Ubuntu装Python」完成 apt");
                 } else {
-                    ToastLogger.show(0, "安装成功\n" + source);
+                    ToastUtils.show(0, "安装成功\n" + source);
                 }
                 break;
             }
@@ -78,7 +78,7 @@ public final class Py3InstallTask implements Runnable {
                 owner.aptInstalling = false;
                 if (button != null) button.setEnabled(true);
                 owner.refreshPythonUi();
-                ToastLogger.show(0, TextUtils.isEmpty(source) ? "Python3 安装完成" : source);
+                ToastUtils.show(0, TextUtils.isEmpty(source) ? "Python3 安装完成" : source);
                 break;
             }
         }

@@ -17,7 +17,7 @@ import android.widget.EditText;
 
 import app.player.PlayerConfigHelper;
 import app.runtime.AsrSettings;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -61,9 +61,9 @@ public final class StatusDialog extends BaseDialog implements View.OnClickListen
             // whitespace-only input is reported as cleared.
             AsrSettings.setCustomMpvConf(confValue);
             if (TextUtils.isEmpty(confValue.trim())) {
-                ToastLogger.show(2, "自定义 conf 已清除");
+                ToastUtils.show(2, "自定义 conf 已清除");
             } else {
-                ToastLogger.show(2, "自定义 conf 已保存");
+                ToastUtils.show(2, "自定义 conf 已保存");
             }
             MultiCallback host = this.host;
             if (host != null) {

@@ -18,7 +18,7 @@ import app.event.MessageEvent;
 import app.log.DebugState;
 import app.runtime.AsrSettings;
 import app.runtime.PhpRuntimeUtils;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.AddressItem;
@@ -143,7 +143,7 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
         AddressItem newItem;
         // An empty URL ends the save after a toast, and nothing is changed.
         if (TextUtils.isEmpty(url)) {
-            ToastLogger.show(2, "请输入地址后保存");
+            ToastUtils.show(2, "请输入地址后保存");
             newItem = null;
         } else {
             newItem = new AddressItem();
@@ -188,7 +188,7 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
                 // The duplicate-name check leaves out the entry being replaced, so keeping the
                 // same name passes.
                 if (InputWatchers.containsName(list, newItem.getLiveUrlName(), editing)) {
-                    ToastLogger.show(2, "列表已存在相同名称");
+                    ToastUtils.show(2, "列表已存在相同名称");
                     return;
                 }
                 list.set(idx, newItem);
@@ -196,18 +196,18 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
                 AsrSettings.getInstance().getClass();
                 // The whole updated list is persisted under the live_json_list key.
                 Hawk.put("live_json_list", list);
-                ToastLogger.show(0, editing == null ? "已添加" : "修改成功");
+                ToastUtils.show(0, editing == null ? "已添加" : "修改成功");
                 dismiss();
                 return;
             }
             // A new entry must not share its name with any existing entry.
             if (InputWatchers.containsName(list, newItem.getLiveUrlName(), null)) {
-                ToastLogger.show(2, "列表已存在相同名称");
+                ToastUtils.show(2, "列表已存在相同名称");
                 return;
             }
             dialog.addItem(newItem);
         }
-        ToastLogger.show(0, editing == null ? "已添加" : "修改成功");
+        ToastUtils.show(0, editing == null ? "已添加" : "修改成功");
         dismiss();
     }
 

@@ -11,7 +11,7 @@ import android.app.Dialog;
 import app.live.adapter.AddressAdapter2;
 import app.live.adapter.SubscribeData;
 import app.runtime.AsrSettings;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
@@ -68,7 +68,7 @@ public final class SubscribeRunnable implements Runnable {
             default: {
                 Dialog dialog = this.host;
                 dialog.getClass();
-                ToastLogger.show(0, "已全部添加至订阅列表");
+                ToastUtils.show(0, "已全部添加至订阅列表");
                 // The toast is shown before the dialog closes, using the host's own dismiss.
                 dialog.dismiss();
                 return;

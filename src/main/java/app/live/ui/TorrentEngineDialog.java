@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 
 import androidx.activity.result.ResultUtils;
 import app.log.TorrentLogger;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 import app.torrent.TorrentEngineLoader;
 import kotlin.collections.t_2;
 import xyz.doikki.videoplayer.util.PlayerUtils;
@@ -133,21 +133,21 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             openFilePicker(true);
         } else if (id == R.id.btnEngineInstall) {
             if (installing) {
-                ToastLogger.show(2, "正在处理，请稍候…");
+                ToastUtils.show(2, "正在处理，请稍候…");
                 return;
             }
             // The path is read from the text box, so a typed path is installed just like a picked
             // one.
             String path = enginePathInput != null ? ConcatUtils.readEditText(enginePathInput) : "";
             if (TextUtils.isEmpty(path)) {
-                ToastLogger.show(2, "请先点「文件」选择 libtorrent 引擎包");
+                ToastUtils.show(2, "请先点「文件」选择 libtorrent 引擎包");
                 return;
             }
             File f = new File(path);
             // isFile() is false for a missing path and also for a directory, so both cases get the
             // "does not exist" toast and a warning log.
             if (!f.isFile()) {
-                ToastLogger.show(2, "引擎包不存在：" + path);
+                ToastUtils.show(2, "引擎包不存在：" + path);
                 TorrentLogger.logWarning("torrent", "安装失败，文件不存在 " + path);
                 return;
             }
@@ -163,17 +163,17 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             t_2.d(new EngineLoadTask(this, ctx, f, 1));
         } else if (id == R.id.btnXlInstall) {
             if (installing) {
-                ToastLogger.show(2, "正在处理，请稍候…");
+                ToastUtils.show(2, "正在处理，请稍候…");
                 return;
             }
             String path = xlPathInput != null ? ConcatUtils.readEditText(xlPathInput) : "";
             if (TextUtils.isEmpty(path)) {
-                ToastLogger.show(2, "请先点「文件」选择迅雷引擎包");
+                ToastUtils.show(2, "请先点「文件」选择迅雷引擎包");
                 return;
             }
             File f = new File(path);
             if (!f.isFile()) {
-                ToastLogger.show(2, "引擎包不存在：" + path);
+                ToastUtils.show(2, "引擎包不存在：" + path);
                 TorrentLogger.logWarning("torrent", "迅雷安装失败，文件不存在 " + path);
                 return;
             }
@@ -189,13 +189,13 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             // new state right away.
             TorrentEngineLoader.deleteXunleiLibs(getContext());
             TorrentLogger.logInfo("torrent", "卸载迅雷引擎");
-            ToastLogger.show(2, "已卸载迅雷引擎");
+            ToastUtils.show(2, "已卸载迅雷引擎");
             refreshStatus();
         } else if (id == R.id.btnEngineUninstall) {
             if (installing) return;
             TorrentEngineLoader.deleteEngineLib(getContext());
             TorrentLogger.logInfo("torrent", "卸载 libtorrent 引擎");
-            ToastLogger.show(2, "已卸载 libtorrent 引擎");
+            ToastUtils.show(2, "已卸载 libtorrent 引擎");
             refreshStatus();
         } else if (id == R.id.btnEngineCheck) {
             if (!installing) {
@@ -217,7 +217,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             TorrentEngineLoader.deleteEngineLib(getContext());
             TorrentEngineLoader.deleteXunleiLibs(getContext());
             TorrentLogger.logInfo("torrent", "卸载磁力引擎（libtorrent + 迅雷）");
-            ToastLogger.show(2, "已卸载全部磁力引擎");
+            ToastUtils.show(2, "已卸载全部磁力引擎");
             refreshStatus();
         }
     }
@@ -232,7 +232,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
         // toast.
         Activity activity = PlayerUtils.scanForActivity(ctx);
         if (activity == null) {
-            ToastLogger.show(2, "打开文件管理器失败");
+            ToastUtils.show(2, "打开文件管理器失败");
             return;
         }
         int reqCode = isXunlei ? REQ_OPEN_XL_ENGINE : REQ_OPEN_ENGINE;

@@ -65,10 +65,10 @@ public final class UiTask implements Runnable {
                     return;
                 }
                 if (success) {
-                    ToastUtils.log(0, "备份成功！");
+                    ToastUtils.show(0, "备份成功！");
                     dialog.refreshBackups(true);
                 } else {
-                    ToastUtils.log(1, msg == null || msg.isEmpty()
+                    ToastUtils.show(1, msg == null || msg.isEmpty()
                             ? "备份失败！" : "备份失败：" + msg);
                 }
                 break;
@@ -111,7 +111,7 @@ public final class UiTask implements Runnable {
                 if (!flag) {
                     Throwable t = (Throwable) payload;
                     String msg = t.getMessage();
-                    ToastUtils.log(1, "下载失败"
+                    ToastUtils.show(1, "下载失败"
                             + (msg == null ? "" : "：" + msg));
                 }
                 // This runs after both success and failure, so the waiting queue keeps moving.
@@ -128,13 +128,13 @@ public final class UiTask implements Runnable {
                 // engine was extracted but failed to load.
                 if (err != null) {
                     LiveOpLogger.logError("torrent", "libtorrent 安装失败：" + err);
-                    ToastUtils.log(1, err);
+                    ToastUtils.show(1, err);
                 } else if (ok) {
                     LiveOpLogger.logInfo("torrent", "libtorrent 引擎安装并加载成功");
-                    ToastUtils.log(0, "libtorrent 引擎安装成功");
+                    ToastUtils.show(0, "libtorrent 引擎安装成功");
                 } else {
                     LiveOpLogger.logError("torrent", "libtorrent 已解压但加载失败，请查看日志");
-                    ToastUtils.log(1, "引擎已解压但加载失败，请查看操作日志");
+                    ToastUtils.show(1, "引擎已解压但加载失败，请查看操作日志");
                 }
                 break;
             }
@@ -145,9 +145,9 @@ public final class UiTask implements Runnable {
                 // The adapter's restoring flag is cleared whatever the outcome.
                 adapter.restoring = false;
                 if (success) {
-                    ToastUtils.log(0, "恢复成功，请重启应用");
+                    ToastUtils.show(0, "恢复成功，请重启应用");
                 } else {
-                    ToastUtils.log(1, msg == null || msg.isEmpty()
+                    ToastUtils.show(1, msg == null || msg.isEmpty()
                             ? "数据恢复失败！" : "数据恢复失败：" + msg);
                 }
                 break;

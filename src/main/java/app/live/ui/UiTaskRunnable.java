@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.w_2;
 import app.asr.ModelFiles;
 import app.player.PlaybackSession;
 import app.runtime.SimpleWebView;
-import app.runtime.ToastLogger;
+import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.player.LiveBackgroundPlayService;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -118,16 +118,16 @@ public final class UiTaskRunnable implements Runnable {
                 // which of the two messages is shown.
                 ProtocolDialog protocolDialog = (ProtocolDialog) this.target;
                 protocolDialog.busy = false;
-                ToastLogger.show(2, cleaned ? "\u5df2\u6e05\u7406 mitv \u8f7d\u8377\u7f13\u5b58" : "\u65e0\u9700\u6e05\u7406");
+                ToastUtils.show(2, cleaned ? "\u5df2\u6e05\u7406 mitv \u8f7d\u8377\u7f13\u5b58" : "\u65e0\u9700\u6e05\u7406");
                 return;
             case 2:
                 // flag true shows the ready message with the model's display name at level 0;
                 // false shows the incomplete message at level 1.
                 if (this.flag) {
-                    ToastLogger.show(0, "\u6a21\u578b\u5df2\u5c31\u7eea\uff1a" + ModelFiles.getDisplayName((String) this.target));
+                    ToastUtils.show(0, "\u6a21\u578b\u5df2\u5c31\u7eea\uff1a" + ModelFiles.getDisplayName((String) this.target));
                     return;
                 } else {
-                    ToastLogger.show(1, "\u6a21\u578b\u4e0b\u8f7d\u672a\u5b8c\u6210");
+                    ToastUtils.show(1, "\u6a21\u578b\u4e0b\u8f7d\u672a\u5b8c\u6210");
                     return;
                 }
             case 0:

@@ -38,7 +38,7 @@ public class PlayerUtils2 {
     return new String(characters);
   }
 
-  public static void saveProgressIfNeeded(Object object) { if (TextHelper.checkValue() < 0) { ((BaseVideoView) object).saveProgress(); } }
+  public static void saveProgressIfNeeded(Object object) { if (TextHelper.xorConstant() < 0) { ((BaseVideoView) object).saveProgress(); } }
   public static int hashOf(Object object) { return object.hashCode(); }
   public static void refreshViewIfNeeded(Object object) { if (_u6e2u6e2u6e2u6e6._ۣۣۥۣ() < 0) { ((LivePlayActivity) object).refreshView(); } }
   /**

@@ -73,7 +73,7 @@ public class ReflectionHelper {
   /**
    * Returns null, not an empty list, when checkValue is positive, so callers must null-check.
    */
-  public static ArrayList getItems(Object object) { return TextHelper.checkValue() <= 0 ? ((DeviceAdapter) object).devices : null; }
+  public static ArrayList getItems(Object object) { return TextHelper.xorConstant() <= 0 ? ((DeviceAdapter) object).devices : null; }
 
   public static void addAnimatorUpdateListener(Object animator, Object listener) {
     if (WidgetFlags.checkValue() <= 0) ((ValueAnimator) animator).addUpdateListener((ValueAnimator.AnimatorUpdateListener) listener);
@@ -85,5 +85,5 @@ public class ReflectionHelper {
    * LivePlayActivity field only when its check is above zero.
    */
   public static WebSettingsFragment getControlView(Object view) { return ReleaseInfo.checkValue() >= 0 ? ((LiveActionTarget) view).controlView : null; }
-  public static LiveActionTarget getLiveKeyHandler() { return AppViewHelpers.checkValue() > 0 ? LivePlayActivity.actionTarget : null; }
+  public static LiveActionTarget getLiveKeyHandler() { return AppViewHelpers.flagMask() > 0 ? LivePlayActivity.actionTarget : null; }
 }
