@@ -1,10 +1,14 @@
 /*
- * Stand-in for one media3 analytics event (renamed app.analytics.EventTask in this tree): the event
- * time and its text detail, handed to each listener of an EventCollector.
+ * Stand-in for the decoder-released event of media3's analytics collector (renamed
+ * app.analytics.EventTask in this tree): kind 1 tells each listener that an audio decoder was
+ * released, any other kind a video decoder; detail is the decoder's name.
  */
 package app.analytics;
 
-public final class EventTask {
+import analytics.AnalyticsCallback;
+import mediautil.ListenerEvent;
+
+public final class EventTask implements ListenerEvent {
     public final EventInfo info;
     public final String detail;
     public final int kind;
@@ -15,7 +19,12 @@ public final class EventTask {
         this.kind = kind;
     }
 
-    public void deliver(EventCollector.Listener listener, int eventType) {
-        listener.onEvent(info, eventType, detail);
+    @Override
+    public void invoke(Object listener) {
+        if (kind == 1) {
+            ((AnalyticsCallback) listener).onAudioDecoderReleased(info, detail);
+        } else {
+            ((AnalyticsCallback) listener).onVideoDecoderReleased(info, detail);
+        }
     }
 }

@@ -1,10 +1,10 @@
 /*
  * One iterator class serves four kinds of source, chosen by the kind field: 0 walks an Object
  * array, 1 wraps another iterator while first discarding some leading elements, 2 walks the
- * children of a ViewGroup, and any other value walks a kotlin.collections.e source by index. The
- * position field is shared by all kinds. For arrays, views and the index-based kind it is the next
- * index, but for kind 1 it counts the elements still to skip. hasNext, next and remove all switch
- * on kind and read or move position to match.
+ * children of a ViewGroup, and any other value walks a kotlin.collections.AbstractList source by
+ * index. The position field is shared by all kinds. For arrays, views and the index-based kind it
+ * is the next index, but for kind 1 it counts the elements still to skip. hasNext, next and remove
+ * all switch on kind and read or move position to match.
  */
 package collect;
 
@@ -54,9 +54,9 @@ public class WrappedIterator implements Iterator {
             case 2:
                 return this.position < ((ViewGroup) this.source).getChildCount();
             default:
-                // The bound is whatever a() returns on the source, and next fetches elements with
-                // get(index).
-                return this.position < ((kotlin.collections.e) this.source).a();
+                // The bound is whatever getSize() returns on the source, and next fetches elements
+                // with get(index).
+                return this.position < ((kotlin.collections.AbstractList) this.source).getSize();
         }
     }
 
@@ -108,7 +108,7 @@ public class WrappedIterator implements Iterator {
                 Object list = this.source;
                 int index = this.position;
                 this.position = index + 1;
-                return ((kotlin.collections.e) list).get(index);
+                return ((kotlin.collections.AbstractList) list).get(index);
         }
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for a small holder class the tree reaches under this name, told apart by kind: kind 18
  * gathers form fields (encoded names in b, encoded values in c) for an okhttp3.FormBody; kind 5
  * pairs two alert listeners (b, c) and passes each alert to both; other users keep a logger and
- * its class name, or a player component, in b and c. A and B hand out the shared OkHttp client, B with its timeouts set.
+ * its class name, or a player component, in b and c. A and B hand out the shared OkHttp client, B
+ * with its timeouts set; T is B's client without following redirects.
  */
 package androidx.fragment.app;
 
@@ -57,6 +58,11 @@ public final class x_2 implements AlertListener {
                 .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .build();
+    }
+
+    // The same client, handing back redirects instead of following them.
+    public static OkHttpClient T(int timeoutMillis) {
+        return B(timeoutMillis).newBuilder().followRedirects(false).followSslRedirects(false).build();
     }
 
     @Override

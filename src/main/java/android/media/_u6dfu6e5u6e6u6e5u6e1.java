@@ -13,7 +13,6 @@ import app.signal.SignalGate;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.function._u6e4u6dfu6e6;
 
 public class _u6dfu6e5u6e6u6e5u6e1 {
     /**

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import androidx.fragment.app.x_2;
 import okhttp3.OkHttpClient;
-import util.PathBuilder;
+import app.text.PathBuilder;
 
 public abstract class ModelFiles {
     public static volatile OkHttpClient httpClient;
@@ -198,7 +198,7 @@ public abstract class ModelFiles {
             }
         }
         for (String prefix : MIRROR_PREFIXES) {
-            urls.add(PathBuilder.of(prefix).append(raw).toString());
+            urls.add(PathBuilder.start(prefix).append(raw).toString());
         }
         if (u.contains("://github.com/")) {
             u = u.replace("://github.com/", "://kkgithub.com/");

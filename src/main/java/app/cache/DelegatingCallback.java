@@ -23,11 +23,11 @@ import reader.EndOfInputException;
 
 import mirror.MirrorResolver;
 
-import common.ParserException;
+import app.media2.ParserFailure;
 
 import util.NamedThreadFactory;
-import util.CompatHelper;
-import util.Logger2;
+import compat.CompatHelper;
+import media.Logger2;
 
 import android.content.Context;
 import android.net.Uri;
@@ -324,7 +324,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
                                 dashMediaSource.utcOffsetMs = CompatHelper.parseUtcDate(utcTiming.value) - dashMediaSource.manifestLoadEndMs;
                                 dashMediaSource.processManifest(true);
                                 return;
-                            } catch (ParserException e) {
+                            } catch (ParserFailure e) {
                                 dashMediaSource.reportError(e);
                                 return;
                             }
@@ -400,7 +400,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
                 {
                     // Parser, file-not-found, fatal data source and invalid-response errors skip
                     // the cause walk and fall through to the no-retry marker.
-                    if (!(error instanceof ParserException) && !(error instanceof FileNotFoundException)
+                    if (!(error instanceof ParserFailure) && !(error instanceof FileNotFoundException)
                             && !(error instanceof FatalDataSourceException) && !(error instanceof InvalidResponseException)) {
                         int baseReason = DataSourceException.baseReason;
                         Throwable cause = error;
@@ -687,7 +687,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
     public final void putHeaders(List list) {
         for (int i = 0; i < list.size(); i++) {
             String line = (String) list.get(i);
-            int sdkLevel = CompatHelper.sdkLevel;
+            int sdkLevel = CompatHelper.SDK_INT;
             String[] split = line.split(":\\s?", 2);
             if (split.length == 2) {
                 putHeader(split[0], split[1]);

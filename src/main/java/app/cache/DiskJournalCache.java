@@ -11,7 +11,7 @@ package app.cache;
 
 import app.js.bridge.BusHolder;
 
-import media.CompatHelper;
+import compat.CompatHelper;
 import media.Logger2;
 import media.StreamGobbler2;
 

@@ -45,10 +45,10 @@ public class StringDecoder {
     }
 
     /**
-     * A FileHelper.checkState() result of zero or more yields position 0 without casting obj.
+     * A FileHelper.codeConstant() result of zero or more yields position 0 without casting obj.
      */
     public static long getPlayerPosition(Object obj) {
-        return FileHelper.checkState() < 0 ? ((LivePlayActivity) obj).getPlayerPosition() : 0;
+        return FileHelper.codeConstant() < 0 ? ((LivePlayActivity) obj).getPlayerPosition() : 0;
     }
 
     // XORs each short of the slice with the key and returns the result as text.

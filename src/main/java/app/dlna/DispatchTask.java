@@ -19,6 +19,9 @@ import android.view.View;
 import androidx.media3.exoplayer.A_2;
 import androidx.media3.exoplayer.D_2;
 
+import app.analytics.EventCollector;
+import app.analytics.EventInfo;
+import app.analytics.EventTask;
 import app.live.adapter.GroupAdapter;
 import app.live.adapter.EpgAdapter;
 import app.live.adapter.FileListAdapter;
@@ -42,9 +45,6 @@ import collect.Check;
 import compat.CompatHelper;
 
 import events.ErrorEvent;
-import events.LiveRefreshTask;
-import events.StreamGobbler2;
-import events.TextUtil;
 
 import files.FileUtils;
 
@@ -292,25 +292,25 @@ public final class DispatchTask implements Runnable {
                 ChannelSelectListener player = (ChannelSelectListener) this.target;
                 player.getClass();
                 int sdk = CompatHelper.SDK_INT;
-                LiveRefreshTask livePlayer = ((A_2) (PlayerHolder) player.player).a.r;
-                StreamGobbler2 gobbler = livePlayer.getGobbler();
+                EventCollector livePlayer = ((A_2) (PlayerHolder) player.player).a.r;
+                EventInfo gobbler = livePlayer.readingEventTime();
                 Exception exception = (Exception) this.argument;
                 // The exception is wrapped in an ErrorEvent for the gobbler returned by the
                 // refresh task, then dispatched under code 1030. Case 8 does the same for a text
                 // message under code 1019.
                 ErrorEvent event = new ErrorEvent(gobbler, exception, 0);
-                livePlayer.dispatch(gobbler, 1030, event);
+                livePlayer.send(gobbler, 1030, event);
                 return;
             }
             case 8: {
                 ChannelSelectListener playerHolder = (ChannelSelectListener) this.target;
                 playerHolder.getClass();
                 int sdk = CompatHelper.SDK_INT;
-                LiveRefreshTask sub = ((A_2) (PlayerHolder) playerHolder.player).a.r;
-                StreamGobbler2 gobbler = sub.getGobbler();
+                EventCollector sub = ((A_2) (PlayerHolder) playerHolder.player).a.r;
+                EventInfo gobbler = sub.readingEventTime();
                 String message = (String) this.argument;
-                TextUtil textUtil = new TextUtil(gobbler, message, 0);
-                sub.dispatch(gobbler, 1019, textUtil);
+                EventTask textUtil = new EventTask(gobbler, message, 0);
+                sub.send(gobbler, 1019, textUtil);
                 return;
             }
             case 9: {

@@ -1,7 +1,7 @@
 /*
  * Static helpers that forward to preferences, JSON, channel and layout fields behind gate checks,
  * casting Object arguments and returning null or 0 when a gate blocks. It also has an XOR char
- * decoder, a key derived from PlaybackHelper.mask, a hash helper and a public seed field.
+ * decoder, a key derived from PlaybackHelper.seed, a hash helper and a public seed field.
  */
 package app.ebml;
 
@@ -30,10 +30,10 @@ public class PrefsUtil {
     public static int seed = 83;
 
     /**
-     * The result changes whenever PlaybackHelper.mask is reassigned.
+     * The result changes whenever PlaybackHelper.seed is reassigned.
      */
     public static int xorKey() {
-        return PlaybackHelper.mask ^ -242;
+        return PlaybackHelper.seed ^ -242;
     }
 
     public static int hash(Object obj) {
@@ -97,7 +97,7 @@ public class PrefsUtil {
      * throws JSONException when the key is missing.
      */
     public static String getJsonString(Object json, Object key) throws JSONException {
-        if (ViewHelper.gate() < 0) {
+        if (ViewHelper.maskValue() < 0) {
             return ((JSONObject) json).getString((String) key);
         }
         return null;

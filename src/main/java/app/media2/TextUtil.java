@@ -52,7 +52,7 @@ public class TextUtil {
      * is null.
      */
     public static Pattern getXTvgUrlPattern() {
-        if (ViewHelper.gate() < 0) {
+        if (ViewHelper.maskValue() < 0) {
             return EpgSources.xTvgUrlPattern;
         }
         return null;

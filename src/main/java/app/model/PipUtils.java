@@ -62,7 +62,7 @@ public class PipUtils {
      * yields null.
      */
     public static EpgInfo getEpgInfo(Object activity) {
-        if (PlayerHelper.checkPlayer() > 0) return ((LivePlayActivity) activity).epgInfo;
+        if (PlayerHelper.computeCode() > 0) return ((LivePlayActivity) activity).epgInfo;
         return null;
     }
 

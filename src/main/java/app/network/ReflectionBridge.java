@@ -61,16 +61,16 @@ public class ReflectionBridge {
     }
 
     public static boolean isZLiveReady(Object instance, Object context) {
-        // Any positive ViewHelper.guardLevel() makes this return false without touching the
+        // Any positive ViewHelper.maskValue() makes this return false without touching the
         // instance.
-        if (ViewHelper.guardLevel() > 0) return false;
+        if (ViewHelper.maskValue() > 0) return false;
         return ((ZLives)instance).isReady((Context) context);
     }
 
 
     public static void setPictureInPicture(Object activity, Object params) {
         // Uses the same guard as isZLiveReady: a positive level makes this a no-op.
-        if (ViewHelper.guardLevel() > 0) return;
+        if (ViewHelper.maskValue() > 0) return;
         ((LivePlayActivity)activity).setPictureInPictureParams((PictureInPictureParams) params);
     }
 

@@ -131,7 +131,7 @@ public class PlayerHelper {
     public static boolean isRuntimeUrl(Object url) {
         // Zero also passes here; url must then be a String or the cast throws.
         if (RuntimeGate.flag() >= 0) {
-            return PhpRuntimeUtils.isRuntimePath((String) url);
+            return PhpRuntimeUtils.isRuntimeUrl2((String) url);
         }
         return false;
     }

@@ -104,7 +104,7 @@ public final class WebViewTask implements Runnable {
                     rc4.mainHandler.removeCallbacks(rc4.loadTimeoutTask);
                     rc4.loadTimeoutTask = null;
                 }
-                int diagMode = WebViewDiag.mode;
+                int diagMode = WebViewDiag.DEFAULT_ENGINE;
                 WebViewDiag.logEngine(rc4.getContentView(), "softReset-before");
                 rc4.cancelPendingTasks();
                 rc4.removeCover();

@@ -34,7 +34,7 @@ import datasource.StreamSource;
 import mediacache.CacheSink;
 import mediacache.CachedSource;
 import mediacache.MediaCache;
-import util.Logger2;
+import media.Logger2;
 import v4.WebSocketCall;
 
 import java.util.Date;

@@ -427,15 +427,15 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
             case 0: {
                 String s;
                 try {
-                    String s1 = PhpRuntimeUtils.getString(array, 0, null);
-                    String s2 = PhpRuntimeUtils.getString(array, 1, null);
-                    String s3 = PhpRuntimeUtils.getString(array, 2, null);
+                    String s1 = PhpRuntimeUtils.getStringOrDefault(array, 0, null);
+                    String s2 = PhpRuntimeUtils.getStringOrDefault(array, 1, null);
+                    String s3 = PhpRuntimeUtils.getStringOrDefault(array, 2, null);
                     // Index 0 is the plaintext, and indices 1 and 2 must also be present; they go
                     // to createCipher with mode 1 and the string at index 4. Index 3 picks the
                     // output: 1 gives hex, any other value gives Base64 with no line breaks.
                     if (s1 != null && s2 != null && s3 != null) {
-                        int f = PhpRuntimeUtils.getInt(array, 3);
-                        byte[] bs = PhpRuntimeUtils.createCipher(PhpRuntimeUtils.getString(array, 4, null), 1, s3, s2).doFinal(s1.getBytes(StandardCharsets.UTF_8));
+                        int f = PhpRuntimeUtils.getArrayInt(array, 3);
+                        byte[] bs = PhpRuntimeUtils.createCipher(PhpRuntimeUtils.getStringOrDefault(array, 4, null), 1, s3, s2).doFinal(s1.getBytes(StandardCharsets.UTF_8));
                         s = f == 1 ? PhpRuntimeUtils.toHex(bs) : Base64.encodeToString(bs, 2);
                     } else {
                         s = "opensslEncrypt Error\uff1amissing arguments";
@@ -448,14 +448,14 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
             case 1: {
                 String s;
                 try {
-                    String s1 = PhpRuntimeUtils.getString(array, 0, null);
-                    String s2 = PhpRuntimeUtils.getString(array, 1, null);
-                    String s3 = PhpRuntimeUtils.getString(array, 2, null);
+                    String s1 = PhpRuntimeUtils.getStringOrDefault(array, 0, null);
+                    String s2 = PhpRuntimeUtils.getStringOrDefault(array, 1, null);
+                    String s3 = PhpRuntimeUtils.getStringOrDefault(array, 2, null);
                     // Mirrors kind 0 with mode 2: index 3 equal to 1 reads the input as hex,
                     // otherwise as Base64, and the result bytes are decoded as UTF-8.
                     if (s1 != null && s2 != null && s3 != null) {
-                        int f = PhpRuntimeUtils.getInt(array, 3);
-                        byte[] bs = PhpRuntimeUtils.createCipher(PhpRuntimeUtils.getString(array, 4, null), 2, s3, s2).doFinal(f == 1 ? PhpRuntimeUtils.fromHex(s1) : Base64.decode(s1, 0));
+                        int f = PhpRuntimeUtils.getArrayInt(array, 3);
+                        byte[] bs = PhpRuntimeUtils.createCipher(PhpRuntimeUtils.getStringOrDefault(array, 4, null), 2, s3, s2).doFinal(f == 1 ? PhpRuntimeUtils.fromHex(s1) : Base64.decode(s1, 0));
                         s = new String(bs, StandardCharsets.UTF_8);
                     } else {
                         s = "opensslDecrypt Error\uff1amissing arguments";
@@ -468,9 +468,9 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
             // Returns null when either of the first two strings is missing; otherwise passes the
             // ints at 2 and 3, both strings and the optional string at 4 to transform.
             default: {
-                String s = PhpRuntimeUtils.getString(array, 0, null);
-                String s1 = PhpRuntimeUtils.getString(array, 1, null);
-                return s != null && s1 != null ? PhpRuntimeUtils.transform(PhpRuntimeUtils.getInt(array, 2), PhpRuntimeUtils.getInt(array, 3), s, s1, PhpRuntimeUtils.getString(array, 4, null)) : null;
+                String s = PhpRuntimeUtils.getStringOrDefault(array, 0, null);
+                String s1 = PhpRuntimeUtils.getStringOrDefault(array, 1, null);
+                return s != null && s1 != null ? PhpRuntimeUtils.rc4Crypt(PhpRuntimeUtils.getArrayInt(array, 2), PhpRuntimeUtils.getArrayInt(array, 3), s, s1, PhpRuntimeUtils.getStringOrDefault(array, 4, null)) : null;
             }
         }
     }

@@ -53,7 +53,7 @@ public abstract class NodeRuntime {
             return false;
         }
         if (isUbuntuMode(context)) {
-            return PhpRuntime.isUbuntuReady(context) && PhpRuntimeUtils.hasEntry(context, "node");
+            return Python3Runtime.isUbuntuReady(context) && Python3Runtime.findCommand(context, "node") != null;
         }
         File node = findNodeBinary(dir);
         return node != null && node.isFile();
@@ -80,7 +80,7 @@ public abstract class NodeRuntime {
     }
 
     public static String statusText(Context context) {
-        String arch = PhpRuntimeUtils.getDeviceAbi();
+        String arch = PhpRuntimeUtils.getPrimaryAbi();
         if (isRuntimeReady(context)) {
             String c;
             if (isUbuntuMode(context)) {
@@ -104,10 +104,10 @@ public abstract class NodeRuntime {
             }
             return c;
         }
-        if (PhpRuntime.isUbuntuReady(context) && !PhpRuntimeUtils.hasEntry(context, "node")) {
+        if (Python3Runtime.isUbuntuReady(context) && Python3Runtime.findCommand(context, "node") == null) {
             return "" + arch;
         }
-        if (isUbuntuMode(context) && !PhpRuntime.isUbuntuReady(context)) {
+        if (isUbuntuMode(context) && !Python3Runtime.isUbuntuReady(context)) {
             return "" + arch + "";
         }
         if (TextUtils.isEmpty((String) Hawk.get("NODE_PACKAGE_SOURCE", ""))) {
@@ -430,8 +430,8 @@ public abstract class NodeRuntime {
             }
             if (isUbuntuMode(context)) {
                 // proot 内传绝对路径
-                String cmd = "node " + PhpRuntime.shellQuote(scriptFile.getAbsolutePath());
-                process = PhpRuntime.startProotShell(context, workDir, cmd);
+                String cmd = "node " + Python3Runtime.shellQuote(scriptFile.getAbsolutePath());
+                process = Python3Runtime.startProotShell(context, workDir, cmd);
             } else {
                 File node = nodeBinary(context);
                 makeExecutable(node);
@@ -521,8 +521,8 @@ public abstract class NodeRuntime {
     /** 当前模式下的 node 可执行文件；找不到时返回默认位置。 */
     public static File nodeBinary(Context context) {
         if (isUbuntuMode(context)) {
-            File n = PhpRuntime.findCommand(context, "node");
-            return n != null ? n : new File(PhpRuntime.getRootfsDir(context), "usr/bin/node");
+            File n = Python3Runtime.findCommand(context, "node");
+            return n != null ? n : new File(Python3Runtime.getRootfsDir(context), "usr/bin/node");
         }
         File found = findNodeBinary(runtimeDir(context));
         return found != null ? found : new File(runtimeDir(context), "bin/node");
@@ -587,11 +587,11 @@ public abstract class NodeRuntime {
         if (!require32 && !require64) {
             return;
         }
-        String abi = PhpRuntimeUtils.getDeviceAbi();
-        if (require64 && !PhpRuntimeUtils.supports64BitAbi()) {
+        String abi = PhpRuntimeUtils.getPrimaryAbi();
+        if (require64 && !PhpRuntimeUtils.is64BitDevice()) {
             throw new IOException("" + abi + "）。请换 armeabi-v7a 的 nodejs 包");
         }
-        if (require32 && !PhpRuntimeUtils.supports32BitAbi()) {
+        if (require32 && !PhpRuntimeUtils.isArmeabiDevice()) {
             throw new IOException("" + abi + "）。请换 arm64 的 nodejs 包");
         }
     }
@@ -602,7 +602,7 @@ public abstract class NodeRuntime {
     public static String companionLibName(File pkg) {
         String arch = archOf(pkg.getName());
         if (arch == null) {
-            arch = archOf(PhpRuntimeUtils.getDeviceAbi());
+            arch = archOf(PhpRuntimeUtils.getPrimaryAbi());
         }
         if (arch == null) {
             arch = "";
@@ -1110,7 +1110,7 @@ public abstract class NodeRuntime {
         try (FileOutputStream out = new FileOutputStream(marker)) {
             out.write(("ok\nmode=" + mode + "\n"
                 + System.currentTimeMillis() + "\n"
-                + nodeRel + "\n" + PhpRuntimeUtils.getDeviceAbi() + "\n").getBytes(StandardCharsetsHolder.UTF_8));
+                + nodeRel + "\n" + PhpRuntimeUtils.getPrimaryAbi() + "\n").getBytes(StandardCharsetsHolder.UTF_8));
         }
     }
 
@@ -1435,7 +1435,7 @@ public abstract class NodeRuntime {
         }
         String chosenArch = archOf(chosenZip.getName().toLowerCase(Locale.US));
         if (chosenArch == null) {
-            chosenArch = archOf(PhpRuntimeUtils.getDeviceAbi());
+            chosenArch = archOf(PhpRuntimeUtils.getPrimaryAbi());
         }
         String merged = null;
         File[] list = parent.listFiles();
@@ -1699,36 +1699,36 @@ public abstract class NodeRuntime {
                 throw new IOException("" + path);
             }
             File dest = runtimeDir(context);
-            Object pl = PhpRuntime.serviceLock;
+            Object pl = Python3Runtime.serviceLock;
 
             boolean isUbuntuBase = !source.exists() ? false
-                : source.isDirectory() ? PhpRuntime.looksLikeRootfs(source)
-                : PhpRuntime.looksLikeUbuntuRootfs(source.getName());
+                : source.isDirectory() ? Python3Runtime.looksLikeRootfs(source)
+                : Python3Runtime.looksLikeUbuntuRootfs(source.getName());
             if (isUbuntuBase) {
                 stopAll();
                 try {
-                    String phpStyle = PhpRuntime.installPackage(context, sourcePath);
+                    String phpStyle = Python3Runtime.installPackage(context, sourcePath);
                     deleteRecursive(dest);
                     if (!dest.isDirectory() && !dest.mkdirs()) {
                         throw new IOException("无法创建运行目录: " + dest.getAbsolutePath());
                     }
-                    writeReadyMarker(dest, PhpRuntimeUtils.getProotFile(context), "ubuntu");
+                    writeReadyMarker(dest, Python3Runtime.findProot(Python3Runtime.getRuntimeDir(context)), "ubuntu");
                     AppConfig.setNodePackageSource(sourcePath.trim());
                     try {
                         ensureRunner(context);
                     } catch (IOException ignored) {
                     }
                     // 试跑 node，非致命
-                    if (PhpRuntimeUtils.hasEntry(context, "node")) {
+                    if (Python3Runtime.findCommand(context, "node") != null) {
                         try {
-                            PhpRuntime.runInUbuntu(context, "node -v && (npm -v || true)", 45, null);
+                            Python3Runtime.runInUbuntu(context, "node -v && (npm -v || true)", 45, null);
                         } catch (Throwable t) {
                             Log.w("NodeRuntime", "ubuntu node test: " + t.getMessage());
                         }
-                        return "ubuntu:" + PhpRuntime.getRootfsDir(context).getAbsolutePath();
+                        return "ubuntu:" + Python3Runtime.getRootfsDir(context).getAbsolutePath();
                     }
                     return phpStyle != null && !phpStyle.isEmpty()
-                        ? phpStyle : "ubuntu-rootfs:" + PhpRuntime.getRootfsDir(context).getAbsolutePath();
+                        ? phpStyle : "ubuntu-rootfs:" + Python3Runtime.getRootfsDir(context).getAbsolutePath();
                 } catch (IOException ioe) {
                     throw ioe;
                 } catch (Exception e) {
@@ -1825,7 +1825,7 @@ public abstract class NodeRuntime {
             throw new IOException("");
         }
         if (isUbuntuMode(context)) {
-            return PhpRuntime.runInUbuntu(context, "node -v && (npm -v || true)", 45, null);
+            return Python3Runtime.runInUbuntu(context, "node -v && (npm -v || true)", 45, null);
         }
         File dest = runtimeDir(context);
         File node = nodeBinary(context);
@@ -1834,25 +1834,25 @@ public abstract class NodeRuntime {
 
     public static String installUbuntuNode(Context context) throws IOException {
         synchronized (ubuntuLock) {
-            if (!PhpRuntime.isUbuntuReady(context)) {
+            if (!Python3Runtime.isUbuntuReady(context)) {
                 throw new IOException("仅 Ubuntu 模式：请先解压 ubuntu-base + proot（可在本页或 Python3 设置）");
             }
             stopAll();
-            String out = PhpRuntimeUtils.aptInstall(context, "nodejs npm");
-            if (!PhpRuntimeUtils.hasEntry(context, "node")) {
+            String out = Python3Runtime.aptInstall(context, "nodejs npm");
+            if (Python3Runtime.findCommand(context, "node") == null) {
                 throw new IOException("" + out);
             }
             File dest = runtimeDir(context);
             if (!dest.isDirectory() && !dest.mkdirs()) {
                 throw new IOException("无法创建运行目录: " + dest.getAbsolutePath());
             }
-            writeReadyMarker(dest, PhpRuntime.findCommand(context, "node"), "ubuntu");
+            writeReadyMarker(dest, Python3Runtime.findCommand(context, "node"), "ubuntu");
             try {
                 ensureRunner(context);
             } catch (IOException ignored) {
             }
             try {
-                PhpRuntime.runInUbuntu(context, "node -v && (npm -v || true)", 45, null);
+                Python3Runtime.runInUbuntu(context, "node -v && (npm -v || true)", 45, null);
             } catch (Throwable t) {
                 Log.w("NodeRuntime", "ubuntu node apt test: " + t.getMessage());
             }

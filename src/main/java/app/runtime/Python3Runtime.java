@@ -1351,7 +1351,7 @@ public abstract class Python3Runtime {
                     }
                 }
             }
-            Set<Integer> checkPorts = new LinkedHashSet<>(PhpRuntimeUtils.toPortSet(addrs));
+            Set<Integer> checkPorts = new LinkedHashSet<>(PhpRuntimeUtils.extractLoopbackPorts(addrs));
             if (checkPorts.isEmpty()) {
                 checkPorts.add(8767);
                 int py = 9970;

@@ -91,7 +91,7 @@ public final class TorrentResolveTask implements Runnable {
                 return;
             }
             case 1: {
-                g0.z_2 listener = ((androidx.media3.exoplayer.b0_2) owner).b.h;
+                app.analytics.EventCollector listener = ((androidx.media3.exoplayer.b0_2) owner).b.h;
                 // The pair supplies the first two listener arguments; payload, callback and
                 // requestId supply the rest in that order.
                 Pair<?, ?> pair = (Pair<?, ?>) data;

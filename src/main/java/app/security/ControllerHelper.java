@@ -141,7 +141,7 @@ public class ControllerHelper {
     public static void setAddressFormat(Object item, Object format) {
         // The format is cast to String before setFormat, so a non-String format throws when the
         // flag is negative.
-        if (FileHelper.flag() < 0) {
+        if (FileHelper.codeConstant() < 0) {
             ((AddressItem) item).setFormat((String) format);
         }
     }

@@ -503,7 +503,7 @@ public abstract class TorrentEngineLoader {
     }
     public static RequestBody createStringRequestBody(String binar, MediaType contentType) {
         Check.checkNotNullParameter(binar, "<this>");
-        Charset charset = kotlin.text.a_2.a;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         if (contentType != null) {
             Charset declared = contentType.charset(null);
             if (declared == null) {

@@ -81,12 +81,12 @@ public class DecodeUtils {
     public static HashMap getCachedMap() {
         // Returns the shared map only for a non-negative state and null otherwise, so callers must
         // handle null.
-        if (PlayerHelper.getState() >= 0) return DialogRunnable.cachedMap;
+        if (PlayerHelper.maskValue() >= 0) return DialogRunnable.cachedMap;
         return null;
     }
 
     public static int getXorConstant() {
-        return TextHelper.xorKey ^ 0xFFFFFEEB;
+        return TextHelper.offset ^ 0xFFFFFEEB;
     }
 
     public static void putBooleanIfPositive(Object target, Object key, boolean flag) {

@@ -98,7 +98,7 @@ public class AppHelpers {
     }
 
     public static LayoutInflater getLayoutInflater(Object a) {
-        return LiveUtil.probe() > 0 ? ((Activity) a).getLayoutInflater() : null;
+        return LiveUtil.mask() > 0 ? ((Activity) a).getLayoutInflater() : null;
     }
 
     public static java.util.Iterator iteratorOf(Object l) {

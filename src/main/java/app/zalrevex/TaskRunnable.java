@@ -167,7 +167,7 @@ public final class TaskRunnable implements Runnable {
                 dialog.getContext();
                 // Builds a multi-line toast from the local URL and the password passed in arg.
                 StringBuilder sb = new StringBuilder("已启动\n");
-                sb.append(PhpRuntimeUtils.getLocalUrl());
+                sb.append(PhpRuntimeUtils.getAdminUrl());
                 sb.append("\n账号 admin / 密码 ");
                 sb.append((String) this.arg);
                 ToastUtils.show(0, sb.toString());
@@ -181,11 +181,11 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // Any Throwable from starting the service or building the URL goes to the
                     // catch below, including Errors.
-                    PhpRuntimeUtils.ensureAlistRunning(dialog.getContext());
+                    PhpRuntimeUtils.startAlistAndWait(dialog.getContext());
                     dialog.getContext();
                     // A trailing slash is appended to the local URL before the switch task opens
                     // it.
-                    String localUrl = PhpRuntimeUtils.getLocalUrl() + "/";
+                    String localUrl = PhpRuntimeUtils.getAdminUrl() + "/";
                     dialog.runOnUi(new SwitchTask(dialog, livePlayActivity, localUrl, 0));
                     return;
                 } catch (Throwable t) {

@@ -72,8 +72,8 @@ public class LiveUiHelper {
     }
 
     public static int xorConst() {
-        // Recomputed on every call from FileHelper.seed.
-        return 0xfffffcf9 ^ FileHelper.seed;
+        // Recomputed on every call from FileHelper.sentinel.
+        return 0xfffffcf9 ^ FileHelper.sentinel;
     }
 
     public static EditText getPathInput(Object dialog) {
@@ -94,6 +94,6 @@ public class LiveUiHelper {
 
     public static boolean checkPortOpen(int port, int timeout, Object host) {
         // False also covers a non-positive guard, so it does not prove the port is closed.
-        return TextHelper.xorConst() > 0 ? PhpRuntimeUtils.isPortOpen(port, timeout, (String) host) : false;
+        return TextHelper.computeCode() > 0 ? PhpRuntimeUtils.isPortOpen(port, timeout, (String) host) : false;
     }
 }

@@ -14,6 +14,7 @@ import androidx.media3.ui.DefaultTrackNameProvider;
 
 import java.util.List;
 
+import media.ChannelDialog;
 import media.TrackList;
 import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
 
@@ -43,5 +44,11 @@ public class ExoMediaPlayer extends AndroidMediaPlayer {
     }
 
     public void onCues(List cues) {
+    }
+
+    public void onVideoSizeChanged(ChannelDialog videoSize) {
+        if (mPlayerEventListener != null) {
+            mPlayerEventListener.onVideoSizeChanged(videoSize.width, videoSize.height);
+        }
     }
 }

@@ -23,9 +23,9 @@ public class StringAndViewHelper {
     public static int offset = -187;
 
     public static int computeMask() {
-        // Reads ReflectionBridge.flagMask on every call, so the result follows whatever that field
+        // Reads ReflectionBridge.sentinel on every call, so the result follows whatever that field
         // holds at the moment.
-        return 0x24c ^ ReflectionBridge.flagMask;
+        return 0x24c ^ ReflectionBridge.sentinel;
     }
 
     public static int hashOf(Object value) {

@@ -40,7 +40,7 @@ public class PoolingViewHelper {
         // and its delegate is returned.
         if (ViewFlags.getState() > 0) { return null;
         }
-        return ((ViewDataHolder) dataHolder).delegate;
+        return ((ViewDataHolder) dataHolder).obj;
     }
 
     public static RelativeLayout getRootLayout(Object activity) {

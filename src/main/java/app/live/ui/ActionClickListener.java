@@ -66,8 +66,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // processLock, so other code synchronized on that lock cannot run between the two
                 // steps.
                 synchronized (PhpRuntimeUtils.processLock) {
-                    PhpRuntimeUtils.stopRuntime();
-                    PhpRuntimeUtils.removeTree(PhpRuntimeUtils.getAlistRuntimeDir(context));
+                    PhpRuntimeUtils.stop();
+                    Python3Runtime.deleteRecursive(PhpRuntimeUtils.getAlistRuntimeDir(context));
                 }
                 // The state refresh comes after deletion so the dialog reflects the removed files.
                 // The confirmation dialog in extra is dismissed last.

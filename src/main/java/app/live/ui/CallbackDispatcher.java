@@ -25,9 +25,9 @@ import app.live.adapter.ColorSelectListener;
 import app.live.adapter.OnItemSelectListener;
 import app.live.adapter.TipDialog;
 import analytics.AnalyticsCallback;
-import analytics.AnalyticsCollector;
 import analytics.AnalyticsEvents;
-import analytics.EventTimeInfo;
+import app.analytics.EventCollector;
+import app.analytics.EventInfo;
 import common.ScriptScope;
 import cue.CueGroupData;
 import app.resource.load.WindowMenuTarget;
@@ -46,7 +46,7 @@ import media.TrackGroups;
 import media.VideoDimensions;
 import mediautil.EventsFinishedCallback;
 import mediautil.ListenerEvent;
-import mediautil.ValueConsumer;
+import app.resource.ValueConsumer;
 import app.media4.SeekChangeAdapter;
 import signal.CancelListener;
 import source.LoadData;
@@ -120,7 +120,7 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
         AnalyticsCallback callback = (AnalyticsCallback) obj;
         // Pairs the incoming flags with the collector's shared eventTimes so the callback receives
         // both, together with the bound player.
-        AnalyticsEvents events = new AnalyticsEvents(event, ((AnalyticsCollector) this.first).eventTimes);
+        AnalyticsEvents events = new AnalyticsEvents(event, ((EventCollector) this.first).eventTimes);
         callback.onEvents((PlayerInstance) this.second, events);
     }
 
@@ -181,29 +181,29 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
             // Each kind forwards the bound event time in first and the payload in second to the
             // matching analytics callback on obj.
             case 9:
-                ((AnalyticsCallback) obj).onPlaybackParametersChanged((EventTimeInfo) this.first, (SpeedParameters) this.second);
+                ((AnalyticsCallback) obj).onPlaybackParametersChanged((EventInfo) this.first, (SpeedParameters) this.second);
                 return;
             case 11:
-                ((AnalyticsCallback) obj).onMetadata((EventTimeInfo) this.first, (MetadataBundle) this.second);
+                ((AnalyticsCallback) obj).onMetadata((EventInfo) this.first, (MetadataBundle) this.second);
                 return;
             case 12:
-                ((AnalyticsCallback) obj).onTracksChanged((EventTimeInfo) this.first, (TrackGroups) this.second);
+                ((AnalyticsCallback) obj).onTracksChanged((EventInfo) this.first, (TrackGroups) this.second);
                 return;
             case 13:
-                ((AnalyticsCallback) obj).onCues((EventTimeInfo) this.first, (com.google.common.collect.ImmutableList) this.second);
+                ((AnalyticsCallback) obj).onCues((EventInfo) this.first, (com.google.common.collect.ImmutableList) this.second);
                 return;
             case 14:
-                ((AnalyticsCallback) obj).onCues((EventTimeInfo) this.first, (CueGroupData) this.second);
+                ((AnalyticsCallback) obj).onCues((EventInfo) this.first, (CueGroupData) this.second);
                 return;
             case 15:
-                ((AnalyticsCallback) obj).onMediaMetadataChanged((EventTimeInfo) this.first, (MediaInfo) this.second);
+                ((AnalyticsCallback) obj).onMediaMetadataChanged((EventInfo) this.first, (MediaInfo) this.second);
                 return;
             case 16:
-                ((AnalyticsCallback) obj).onTrackSelectionParametersChanged((EventTimeInfo) this.first, (SelectionParameters) this.second);
+                ((AnalyticsCallback) obj).onTrackSelectionParametersChanged((EventInfo) this.first, (SelectionParameters) this.second);
                 return;
             case 17:
                 AnalyticsCallback callback = (AnalyticsCallback) obj;
-                EventTimeInfo eventTime = (EventTimeInfo) this.first;
+                EventInfo eventTime = (EventInfo) this.first;
                 VideoDimensions videoSize = (VideoDimensions) this.second;
                 callback.onVideoSizeChanged(eventTime, videoSize);
                 // Kind 17 reports the size twice: first through the object overload, then through
@@ -213,7 +213,7 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
                 return;
             // Every kind not listed lands here, so second must then be a CommandSet.
             default:
-                ((AnalyticsCallback) obj).onAvailableCommandsChanged((EventTimeInfo) this.first, (CommandSet) this.second);
+                ((AnalyticsCallback) obj).onAvailableCommandsChanged((EventInfo) this.first, (CommandSet) this.second);
                 return;
         }
     }

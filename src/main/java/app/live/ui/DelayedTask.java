@@ -5,12 +5,12 @@
  */
 package app.live.ui;
 
-import analytics.EventInfo;
-import analytics.PlaybackAnalytics;
 import analytics.RendererStateEvent;
 
 import android.util.Log;
 
+import app.analytics.EventCollector;
+import app.analytics.EventInfo;
 import app.log.LiveOpLogger;
 
 import app.player.PlaybackSession;
@@ -34,9 +34,9 @@ implements Runnable {
                 // value is the renderer index into player.a, and that renderer's track type goes
                 // into the event sent with code 1033.
                 int trackType = player.a[value].e();
-                PlaybackAnalytics analytics = player.x;
-                EventInfo eventInfo = analytics.createEventInfo();
-                analytics.sendEvent(eventInfo, 1033, new RendererStateEvent(eventInfo, value, trackType, flag));
+                EventCollector analytics = player.x;
+                EventInfo eventInfo = analytics.readingEventTime();
+                analytics.send(eventInfo, 1033, new RendererStateEvent(eventInfo, value, trackType, flag));
                 break;
             }
             case 1: {

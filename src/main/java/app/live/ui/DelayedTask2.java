@@ -49,9 +49,9 @@ public final class DelayedTask2 implements Runnable {
         // 1010 and delayMs, to q.
         case 2: {androidx.fragment.app.x_2 logHolder = (androidx.fragment.app.x_2) this.target;
                     int compatFlag = Y.D_2.a;
-                    g0.z_2 analytics = ((androidx.media3.exoplayer.A_2) (h0.l_2) logHolder.c).a.r;
-                    g0.a_2 eventTime = analytics.p();
-                    analytics.q(eventTime, 1010, new g0.s_2(eventTime, this.delayMs));
+                    app.analytics.EventCollector analytics = ((androidx.media3.exoplayer.A_2) (h0.l_2) logHolder.c).a.r;
+                    app.analytics.EventInfo eventTime = analytics.readingEventTime();
+                    analytics.send(eventTime, 1010, new g0.s_2(eventTime, this.delayMs));
                     return;}
             // Applies delayMs as a playback position to the player and then to the service's media
             // session and notification. Nothing happens when no LivePlayActivity instance exists.

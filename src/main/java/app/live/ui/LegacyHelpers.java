@@ -102,10 +102,10 @@ public class LegacyHelpers {
     }
 
     /**
-     * Returns 0 for a negative state(). Otherwise the argument must be an AppConfig.
+     * Returns 0 for a negative pipKey(). Otherwise the argument must be an AppConfig.
      */
     public static int configValue(Object o) {
-        return PipUtils.state() >= 0 ? ((AppConfig) o).getCount() : 0;
+        return PipUtils.pipKey() >= 0 ? ((AppConfig) o).getCount() : 0;
     }
 
 }

@@ -10,9 +10,9 @@ import android.content.Context;
 import android.media.metrics.LogSessionId;
 import android.media.metrics.MediaMetricsManager;
 
-import analytics.AnalyticsCollector;
-import analytics.MetricsListener;
 import analytics.PlayerSession;
+import app.analytics.EventCollector;
+import app.analytics.MetricsReporter;
 import app.log.LiveOpLogger;
 import app.runtime.ToastUtils;
 import app.runtime.TypedWrapper;
@@ -63,24 +63,24 @@ public final class MetricsSessionTask implements Runnable {
                 // getSystemService returns null where the media metrics service is absent, so no
                 // listener is built and only a warning is logged.
                 MediaMetricsManager mediaMetricsManager = (MediaMetricsManager) context.getSystemService("media_metrics");
-                final MetricsListener listener = mediaMetricsManager == null ? null : new MetricsListener(context, mediaMetricsManager.createPlaybackSession());
+                final MetricsReporter listener = mediaMetricsManager == null ? null : new MetricsReporter(mediaMetricsManager.createPlaybackSession());
                 if (listener == null) {
                     Logger2.warn("ExoPlayerImpl", "MediaMetricsService unavailable.");
                 } else {
                     // register only decides whether the listener joins the player's collector; the
                     // session id is stored either way.
                     if (register) {
-                        AnalyticsCollector collector = player.r;
+                        EventCollector collector = player.r;
                         collector.listeners.add(listener);
                     }
-                    LogSessionId sessionId = listener.playbackSession.getSessionId();
+                    LogSessionId sessionId = listener.session.getSessionId();
                     // The holder must still contain LOG_SESSION_ID_NONE, checked under the
                     // session's lock, so a second assignment to the same session fails the state
                     // check instead of replacing the id.
                     synchronized (session) {
                         TypedWrapper sessionIdHolder = session.sessionIdHolder;
-                        Logger2.checkState(((LogSessionId) sessionIdHolder.value).equals(LogSessionId.LOG_SESSION_ID_NONE));
-                        sessionIdHolder.value = sessionId;
+                        Logger2.checkState(((LogSessionId) sessionIdHolder.target).equals(LogSessionId.LOG_SESSION_ID_NONE));
+                        sessionIdHolder.target = sessionId;
                     }
                 }
                 break;

@@ -41,7 +41,7 @@ import media.SelectionParameters;
 import media.VideoDimensions;
 import mediautil.ListenerEvent;
 import mediautil.MediaUtils;
-import mediautil.ValueConsumer;
+import app.resource.ValueConsumer;
 import signal.CancelListener;
 import subtitle.CueCollector;
 import subtitle.CueEntry;

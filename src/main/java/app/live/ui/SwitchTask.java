@@ -56,8 +56,8 @@ import app.live.adapter.StopStatusRunnable;
 import app.live.adapter.ServiceToggleRunnable;
 import app.live.adapter.ModelListAdapter;
 import app.live.adapter.MarqueeItemHolder;
-import app.analytics.AnalyticsHub;
-import app.analytics.EventStamp;
+import app.analytics.EventCollector;
+import app.analytics.EventInfo;
 import app.analytics.FormatEvent;
 import app.playback.PlayerControl;
 import app.playback.PeriodInfo;
@@ -275,7 +275,7 @@ public final class SwitchTask implements Runnable {
                 org.slf4j.helpers.j_2 callback = (org.slf4j.helpers.j_2) arg2;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) arg3;
                 try {
-                    androidx.emoji2.text.f_2 config = org.eclipse.jetty.util.g.b((Context) loader.context);
+                    androidx.emoji2.text.f_2 config = org.eclipse.jetty.util.g.b((Context) loader.delegate);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
@@ -326,7 +326,7 @@ public final class SwitchTask implements Runnable {
                 // d field is computed only while it is still null. The tracker is always updated
                 // last with the player's W() value.
                 com.google.common.collect.ImmutableList queue = ((com.google.common.collect.ImmutableList.Builder) arg2).build();
-                AnalyticsHub hub = updater.c;
+                EventCollector hub = updater.c;
                 PlayerControl player = Objects.requireNonNull(hub.player);
                 androidx.appcompat.widget.w_2 tracker = hub.queueTracker;
                 tracker.b = com.google.common.collect.ImmutableList.copyOf(queue);
@@ -345,7 +345,7 @@ public final class SwitchTask implements Runnable {
             case 13: {
                 // Unpacks the Pair in arg2 as an Integer and a period key and forwards them with
                 // the exception in arg3 to the hub's DRM error handler.
-                AnalyticsHub hub = ((androidx.media3.exoplayer.b0_2) arg1).b.h;
+                EventCollector hub = ((androidx.media3.exoplayer.b0_2) arg1).b.h;
                 Pair pair = (Pair) arg2;
                 hub.onDrmError((Integer) pair.first, (PeriodKey) pair.second, (Exception) arg3);
                 break;
@@ -358,9 +358,9 @@ public final class SwitchTask implements Runnable {
                 // 1009 stamped with the hub's reading time. Case 21 follows the same path using
                 // c0, event 1017 and 0 as the last FormatEvent argument.
                 androidx.media3.common.b_2 format = player.d0 = (androidx.media3.common.b_2) arg2;
-                AnalyticsHub hub = player.r;
-                EventStamp eventTime = hub.readingEventTime();
-                hub.sendEvent(eventTime, 1009,
+                EventCollector hub = player.r;
+                EventInfo eventTime = hub.readingEventTime();
+                hub.send(eventTime, 1009,
                         new FormatEvent(eventTime, format, (androidx.media3.exoplayer.g) arg3, 1));
                 break;
             }
@@ -492,9 +492,9 @@ public final class SwitchTask implements Runnable {
                 VideoEventRelay relay = (VideoEventRelay) arg1;
                 androidx.media3.exoplayer.D_2 player = ((androidx.media3.exoplayer.A_2) relay.listener).a;
                 androidx.media3.common.b_2 format = player.c0 = (androidx.media3.common.b_2) arg2;
-                AnalyticsHub hub = player.r;
-                EventStamp eventTime = hub.readingEventTime();
-                hub.sendEvent(eventTime, 1017,
+                EventCollector hub = player.r;
+                EventInfo eventTime = hub.readingEventTime();
+                hub.send(eventTime, 1017,
                         new FormatEvent(eventTime, format, (androidx.media3.exoplayer.g) arg3, 0));
                 break;
             }

@@ -27,7 +27,7 @@ import app.live.adapter.ShortcutsAdapter2;
 import app.live.adapter.SubscribeData;
 import app.live.adapter.SubtitleLanguageAdapter;
 import audio.focus.AudioFocusListenerWrapper;
-import media.CompatHelper;
+import compat.CompatHelper;
 import media.HandlerHolder;
 import media.Logger2;
 import media.PlayerCommandQueue;
@@ -182,7 +182,7 @@ public final class TaskRunnable implements Runnable {
                 // command built from value is enqueued, and then update(value) is called.
                 androidx.fragment.app.x_2 holder = (androidx.fragment.app.x_2) this.target;
                 holder.getClass();
-                int sdkVersion = CompatHelper.sdkVersion;
+                int sdkVersion = CompatHelper.SDK_INT;
                 PlayerCommandQueue queue = ((androidx.media3.exoplayer.A_2) (PlayerComponent) holder.c).a.O;
                 int i8 = this.value;
                 androidx.media3.exoplayer.v_2 command = new androidx.media3.exoplayer.v_2(i8, 2);

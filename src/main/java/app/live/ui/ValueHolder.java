@@ -44,7 +44,7 @@ import headers.HeaderUtils;
 import keystore.KeyRandom;
 import keystore.StoredKey;
 import manifest.UriRange;
-import media.CompatHelper;
+import compat.CompatHelper;
 import media.DecodeEvent;
 import media.Logger2;
 import media.ResultConsumer;
@@ -422,7 +422,7 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
                     int payloadSize = childSize - 8;
                     byte[] data = buffer.data;
                     int position = buffer.position;
-                    int sdkInt = CompatHelper.sdkInt;
+                    int sdkInt = CompatHelper.SDK_INT;
                     String str = new String(data, position, payloadSize, StandardCharsets.UTF_8);
                     // Child payloads of any type are decoded and consumed, so unknown child types
                     // are skipped without breaking the position.

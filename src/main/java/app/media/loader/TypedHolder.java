@@ -86,8 +86,8 @@ import ts.NodeRunner;
 
 import upstream.DataSourceFactory;
 
-import util.CompatHelper;
-import util.Logger2;
+import compat.CompatHelper;
+import media.Logger2;
 import util.ReorderQueue;
 
 import android.content.ClipDescription;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.g;
 import com.bumptech.glide.module.AppGlideModule;
 
-public class OkGlideModule extends AppGlideModule {
+public class OkGlideModule extends AppGlideModule<g> {
 
     @Override
     public final void applyOptions(Context context, g builder) {
