@@ -1,11 +1,11 @@
 /*
- * Gate value that PlaybackHelper compares with zero before its guarded call; it is set on the side
- * that lets it through. Seed that StringDecoder mixes into its value by XOR.
+ * Gate value that PlaybackHelper compares with zero before binding the window click listener (set
+ * on the side that lets it through), and the flag StringDecoder mixes into its key.
  */
 package common;
 
-public class ConstantsHolder {
-    public static int flag = 173;
+public final class ConstantsHolder {
+    public static int flag = 1;
 
     public static int getFlagValue() {
         return 1;

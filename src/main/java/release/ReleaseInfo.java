@@ -1,15 +1,15 @@
 /*
- * Gate values that ReflectionHelper, PlaybackHelper and StoreHelpers compare with zero before
- * their guarded reads; each is set on the side that lets it through.
+ * Gate values that PlaybackHelper, ReflectionHelper and StoreHelpers compare with zero before their
+ * guarded read or call; each is set on the side that lets it through.
  */
 package release;
 
-public class ReleaseInfo {
-    public static int checkValue() {
+public final class ReleaseInfo {
+    public static int getBuildFlag() {
         return 1;
     }
 
-    public static int getBuildFlag() {
+    public static int checkValue() {
         return 1;
     }
 

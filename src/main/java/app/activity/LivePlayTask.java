@@ -130,7 +130,7 @@ public final class LivePlayTask implements Runnable {
                     }
                 }
                 activity.setPlayUrl(argument, true);
-                ChannelItem currentItem = LivePlayActivity.controller.currentItem;
+                ChannelItem currentItem = LivePlayActivity.controller.currentChannel;
                 // The default window is the last 24 hours, for example now = 1,000,000 s gives
                 // startSec 913,600 and a range of 86,400 s.
                 long startSec = System.currentTimeMillis() / 1000L - 86400L;

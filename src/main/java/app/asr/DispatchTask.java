@@ -1047,7 +1047,7 @@ public final class DispatchTask implements Runnable {
                                         livePlayActivity.playScale = -1;
                                     }
                                     VideoView videoView = livePlayActivity.getVideoView();
-                                    ChannelItem channelItem = livePlayController.currentChannel.channel;
+                                    LiveChannel channelItem = livePlayController.currentChannel.channel;
                                     playerConfig.getClass();
                                     PlayerConfig.applyScale(videoView, iN, channelItem, zU0, zS0);
                                     PlayerConfig.currentScale = iN;
@@ -1064,13 +1064,13 @@ public final class DispatchTask implements Runnable {
                                 }
                                 LivePlayController livePlayController2 = LivePlayActivity.controller;
                                 if (livePlayController2 != null) {
-                                    LiveChannel liveChannel = livePlayController2.currentChannel;
+                                    ChannelItem liveChannel = livePlayController2.currentChannel;
                                     // Without a current channel only the multi-view step above has
                                     // run.
                                     if (liveChannel == null) {
                                         break;
                                     }
-                                    String url = liveChannel.getUrl();
+                                    String url = liveChannel.getCurrentLineUrl();
                                     playerConfig.getClass();
                                     PlayerConfig.applyPlayType(iO, url, false);
                                     livePlayActivity.replay();
@@ -1112,7 +1112,7 @@ public final class DispatchTask implements Runnable {
                                     if (liveActionTarget != null) {
                                         Dialog dialog = liveActionTarget.bufferController;
                                         if (dialog != null && dialog.isShowing()) {
-                                            LivePlayActivity.actionTarget.bufferController.refresh();
+                                            LivePlayActivity.actionTarget.bufferController.loadSettings();
                                         }
                                     }
                                 } catch (Throwable th8) {

@@ -10,14 +10,14 @@
 package app.log;
 
 import app.js.bridge.BusHolder;
-import app.runtime.JsEngine;
 import app.runtime.ZalreVexRunner;
 import app.runtime.NodeEngine;
 import app.runtime.PhpEngine;
-import app.runtime.PyEngine;
-import app.runtime.Python3Engine;
-import app.runtime.ScriptUtils;
+import app.runtime.PhpRuntimeUtils;
+import app.runtime.PythonBridge;
+import app.runtime.ScriptEngine;
 import app.runtime.ToastUtils;
+import app.runtime.TypedWrapper;
 import app.text.PathBuilder;
 import app.voice.PlayerLauncher;
 
@@ -72,45 +72,45 @@ public final class VoiceChannelTask implements Runnable {
                 BusHolder parsed;
                 if (!TextUtils.isEmpty(source)) {
                     String trimmed = source.trim();
-                    if (!ScriptUtils.isScript(trimmed)) {
+                    if (!PhpRuntimeUtils.isRuntimeUrl2(trimmed)) {
                         if (!TextUtils.isEmpty(trimmed)) {
                             parsed = BusHolder.parse(trimmed.trim(), null, false);
                         } else {
                             parsed = null;
                         }
                     } else {
-                        String scriptName = ScriptUtils.getName(trimmed);
+                        String scriptName = PhpRuntimeUtils.getBaseName(trimmed);
                         try {
-                            JsEngine.init(context.getApplicationContext());
-                            PyEngine.init(context.getApplicationContext());
+                            ScriptEngine.initialize(context.getApplicationContext());
+                            PythonBridge.init(context.getApplicationContext());
                             // All five engines are set up before the source is resolved, whichever
                             // engine is chosen below.
-                            PhpEngine.init(context.getApplicationContext());
-                            NodeEngine.init(context.getApplicationContext());
-                            Python3Engine.init(context.getApplicationContext());
+                            PhpEngine.initialize(context.getApplicationContext());
+                            NodeEngine.initialize(context.getApplicationContext());
+                            TypedWrapper.initialize(context.getApplicationContext());
                             // A null result means the script could not be resolved, and the logo
                             // is then recorded as missing. Otherwise element 0 is the entry name
-                            // passed to the JS engine and element 1 is the script code.
-                            String[] parts = ZalreVexRunner.resolve(trimmed);
+                            // passed to the JS engine and element 1 is the script's path or URL.
+                            String[] parts = ZalreVexRunner.resolveScriptPaths(trimmed);
                             if (parts != null) {
                                 String entry = parts[0];
                                 String code = parts[1];
                                 String output;
                                 if (trimmed.contains("ku9/php/") || trimmed.toLowerCase().startsWith("php://")) {
-                                    output = PhpEngine.instance.execute(code, trimmed);
+                                    output = PhpEngine.instance.runPhpScript(code, trimmed);
                                 } else if (trimmed.contains("ku9/nodejs/") || trimmed.contains("ku9/node/")
                                         || trimmed.toLowerCase().startsWith("nodejs://")
                                         || trimmed.toLowerCase().startsWith("node://")) {
-                                    output = NodeEngine.instance.execute(code, trimmed, false);
+                                    output = NodeEngine.instance.runScript(code, trimmed, false);
                                 } else if (trimmed.contains("ku9/python3/")
                                         || trimmed.toLowerCase().startsWith("python3://")
                                         || trimmed.toLowerCase().startsWith("python://")) {
-                                    output = Python3Engine.instance.execute(code, trimmed);
+                                    output = TypedWrapper.instance.runPythonScript(code, trimmed);
                                 } else if (trimmed.contains("ku9/py/") || trimmed.toLowerCase().startsWith("py://")) {
-                                    output = PyEngine.instance.execute(code, trimmed);
+                                    output = PythonBridge.instance.parse(code, trimmed);
                                 } else {
-                                    String normalized = ScriptUtils.normalize(code, null);
-                                    output = JsEngine.instance.execute(JsEngine.prepare(normalized, trimmed), entry, false);
+                                    String normalized = PhpRuntimeUtils.fetchCachedUrl(code, null);
+                                    output = ScriptEngine.instance.runScript(ScriptEngine.buildMainScript(normalized, trimmed), entry, false);
                                 }
                                 parsed = BusHolder.fromOutput(output, scriptName);
                             } else {

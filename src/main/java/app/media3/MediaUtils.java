@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.leanback.R;
 import androidx.leanback.transition.FadeAndShortSlide;
 
-import decode.DecodeException;
+import app.compress.DecodeException;
 import decode.FormatException;
 import group.Group;
 import metrics.RateCounter;

@@ -46,7 +46,7 @@ import app.task.Handle;
 import app.task.Source2;
 import app.task.Stream;
 import app.util.Action;
-import app.util.Logger2;
+import media.Logger2;
 import app.util.Mapper;
 import app.util.Source;
 import app.util.Supplier;
@@ -151,7 +151,7 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
                                         // needs parameters arrives without a params bundle; the
                                         // same check guards types 1 and 2.
                                         bundle2.getClass();
-                                        string.setSpan(new Label(Objects.requireNonNull(bundle2.getString(Label.KEY_TEXT))), i, i1, i2);
+                                        string.setSpan(new Label(Objects.requireNonNull(bundle2.getString(Label.KEY_LABEL))), i, i1, i2);
                                         continue;
                                     }
                                     string.setSpan(new Marker(), i, i1, i2);
@@ -162,7 +162,7 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
                                 continue;
                             }
                             bundle2.getClass();
-                            string.setSpan(new TaggedValue(Objects.requireNonNull(bundle2.getString(TaggedValue.KEY_TEXT)), bundle2.getInt(TaggedValue.KEY_POSITION)), i, i1, i2);
+                            string.setSpan(new TaggedValue(Objects.requireNonNull(bundle2.getString(TaggedValue.KEY_TAG)), bundle2.getInt(TaggedValue.KEY_VALUE)), i, i1, i2);
                         }
                     }
                 } else {
@@ -270,8 +270,8 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
                         for (TaggedValue taggedValue : spanned.getSpans(0, spanned.length(), TaggedValue.class)) {
                             taggedValue.getClass();
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString(TaggedValue.KEY_TEXT, taggedValue.text);
-                            bundle1.putInt(TaggedValue.KEY_POSITION, taggedValue.position);
+                            bundle1.putString(TaggedValue.KEY_TAG, taggedValue.tag);
+                            bundle1.putInt(TaggedValue.KEY_VALUE, taggedValue.value);
                             list.add(SpanCodec.toBundle(spanned, taggedValue, 1, bundle1));
                         }
                         for (StyleSpan styleSpan : spanned.getSpans(0, spanned.length(), StyleSpan.class)) {
@@ -291,7 +291,7 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
                         for (Label label : spanned.getSpans(0, spanned.length(), Label.class)) {
                             label.getClass();
                             Bundle bundle1 = new Bundle();
-                            bundle1.putString(Label.KEY_TEXT, label.text);
+                            bundle1.putString(Label.KEY_LABEL, label.label);
                             list.add(SpanCodec.toBundle(spanned, label, 4, bundle1));
                         }
                         if (!list.isEmpty()) {

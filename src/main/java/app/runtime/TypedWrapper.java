@@ -92,7 +92,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
             case 1: {
                 var LivingFragment2 = (LivePlayController) target;
                 LivingFragment2.refreshSelection(LivePlayController.groupIndex, position);
-                RecyclerView.Adapter s = LivingFragment2.adapter;
+                RecyclerView.Adapter s = LivingFragment2.channelListAdapter;
                 s.getClass();
                 int n = LivePlayController.channelIndex2;
                 LivePlayController.channelIndex2 = position;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.js.bridge.BusHolder;
-import app.live.adapter.ChannelAdapter;
+import app.live.adapter.LiveChannelAdapter;
 import app.live.adapter.ModelListAdapter;
 import app.live.adapter.SelectAdapter;
 import app.live.adapter.MarqueeItemHolder;
@@ -31,7 +31,7 @@ import app.log.LiveOpLogger;
 import app.log.WebViewDiag;
 import app.media3.WebEngine;
 import app.data.ChannelRepository;
-import app.channel.ChannelItem;
+import app.model.ChannelItem;
 import app.webview.SystemWebViewEngine;
 import app.webview.TencentWebView;
 
@@ -289,7 +289,7 @@ public final class WebViewTask implements Runnable {
                                 // Fills the channel adapter with the entries of the selected group
                                 // and channel; this is skipped when the group has no channels.
                                 ArrayList entries = ChannelRepository.getInstance().getEntries(groupIndex, channelIndex);
-                                ChannelAdapter channelAdapter = LivePlayActivity.controller.channelAdapter;
+                                LiveChannelAdapter channelAdapter = LivePlayActivity.controller.channelAdapter;
                                 ArrayList channelItems = channelAdapter.items;
                                 channelItems.clear();
                                 channelItems.addAll(entries);

@@ -6,6 +6,7 @@ package androidx.media3.exoplayer.hls;
 
 public final class t_2 {
     public boolean prepared;
+    public app.task.Stream S;
 
     public void c() {
         if (!prepared) {

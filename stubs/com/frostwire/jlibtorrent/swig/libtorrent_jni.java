@@ -155,6 +155,23 @@ public class libtorrent_jni {
         return "0.0.0.0";
     }
 
+    // Session statistics: metric names get indexes in the order first asked for; no stats alert is
+    // ever raised, so a value read from one is 0.
+    private static final List<String> metrics = new ArrayList<>();
+
+    public static synchronized int find_metric_idx(String name) {
+        int index = metrics.indexOf(name);
+        if (index < 0) {
+            metrics.add(name);
+            index = metrics.size() - 1;
+        }
+        return index;
+    }
+
+    public static long session_stats_alert_get_value(long self, session_stats_alert alert, int index) {
+        return 0L;
+    }
+
     public static long info_hash_t_get_best(long self, info_hash_t hash) {
         return self;
     }

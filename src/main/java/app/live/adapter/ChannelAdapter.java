@@ -50,7 +50,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
     public void onBindViewHolder(ChannelViewHolder channelViewHolder, int position) {
         // Binding reads the holder's layout position instead of the given position.
         int layoutPosition = channelViewHolder.getLayoutPosition();
-        channelViewHolder.label.setText(((SourceList)channels.get(layoutPosition)).title);
+        channelViewHolder.label.setText(((SourceList)channels.get(layoutPosition)).source);
 
         // For example, with channelIndex 2, row 2 in mode 1 gets white text on the selected
         // background. In mode 0 it gets the selected text color on the plain background.

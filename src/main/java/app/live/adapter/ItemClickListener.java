@@ -23,7 +23,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // If the listener is not a PlayerRetryHandler, this cast throws ClassCastException.
-        LiveActionTarget liveActionTarget = ((PlayerRetryHandler) this.adapter.listener).owner;
+        LiveActionTarget liveActionTarget = ((PlayerRetryHandler) this.adapter.listener).target;
         DebugState.logClick(view);
         liveActionTarget.applySelection(this.position);
         liveActionTarget.scheduleAutoHide();

@@ -961,7 +961,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         ArrayList list = (ArrayList) result;
         LivePlayController state = (LivePlayController) this.target;
         state.resultsApplied = true;
-        Handler handler = state.handler;
+        Handler handler = state.uiHandler;
         handler.removeCallbacks(state.refreshRunnable);
         handler.removeCallbacks(state.timeoutRunnable);
         handler.removeCallbacks(state.retryRunnable);

@@ -20,6 +20,7 @@ import app.activity.DecoderFactory;
 import app.cast.CastDeviceListener;
 import app.cast.DlnaManager;
 import app.dlna.CastCallback;
+import app.dlna.DlnaRenderer;
 import app.dlna.RendererControl;
 import app.live.adapter.DeviceAdapter;
 import app.live.adapter.DeviceSelectListener;
@@ -163,6 +164,14 @@ public final class CastDialog extends ImmersiveDialog
         casting = false;
         pending = false;
         DlnaManager.setActiveDevice(null);
+    }
+
+    // A picked renderer becomes the active device and gets the client that casts to it.
+    public final void selectDevice(Device target) {
+        device = target;
+        DlnaManager.setActiveDevice(target);
+        castClient = new DlnaRenderer(deviceManager.upnpService.getControlPoint(), target, this);
+        castTo(target);
     }
 
     public final void castTo(Device target) {

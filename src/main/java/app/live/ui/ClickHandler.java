@@ -132,14 +132,14 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 // Walks RowAdapter to PlayerRetryHandler to LiveActionTarget; the click is logged
                 // before the setting is applied, so it is recorded even if the action throws.
-                LiveActionTarget actionTarget = ((PlayerRetryHandler) ((RowAdapter) target).owner).owner;
+                LiveActionTarget actionTarget = ((PlayerRetryHandler) ((RowAdapter) target).owner).target;
                 actionTarget.getClass();
                 DebugState.logClick(view);
                 actionTarget.onSettingSelected(value);
                 return;
             }
             case 4: {
-                LiveActionTarget actionTarget = ((PlayerRetryHandler) ((ColumnAdapter) target).owner).owner;
+                LiveActionTarget actionTarget = ((PlayerRetryHandler) ((ColumnAdapter) target).owner).target;
                 actionTarget.getClass();
                 DebugState.logClick(view);
                 actionTarget.applyOption(value);

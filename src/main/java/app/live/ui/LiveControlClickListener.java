@@ -9,7 +9,7 @@ package app.live.ui;
 
 import android.view.View;
 
-import app.data.JSONData;
+import app.player.PlayerConfig;
 import app.runtime.AppConfig;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -44,18 +44,18 @@ public final class LiveControlClickListener implements View.OnClickListener {
             if (livePlayActivity.isMultiVideo() && livePlayActivity.getVideoView() != null) {
                 mode = livePlayActivity.getVideoView().getMultiVideoPL();
                 if (mode < 0)
-                    mode = JSONData.getDecoder();
+                    mode = PlayerConfig.getDecoder();
             } else {
-                mode = JSONData.getDecoder();
+                mode = PlayerConfig.getDecoder();
             }
             // Valid modes are 0 to 7, and an out-of-range value is replaced by the cached decoder
             // before stepping. The modulo then wraps the cycle, so 3 becomes 4 and 7 becomes 0.
             if (mode < 0 || mode > 7)
-                mode = JSONData.getCachedDecoder();
+                mode = PlayerConfig.getCachedDecoder();
             mode = ++mode % 8;
             LivePlayActivity.actionTarget.setPlayerType(mode);
             if (ip.decoderText != null)
-                ip.decoderText.setText(JSONData.getDecoderName());
+                ip.decoderText.setText(PlayerConfig.getDecoderName());
         }
         c.restartHideTimer(); }
                 case 3 -> { LiveController c = owner;
@@ -79,16 +79,16 @@ public final class LiveControlClickListener implements View.OnClickListener {
         if (LivePlayActivity.actionTarget != null) {
             // A negative mode counts as 0, so the first press gives 1, and the cycle has seven
             // values, so 6 wraps to 0. The result goes to the activity, the key handler and
-            // JSONData.scaleType, so the label from getScaleName matches.
+            // PlayerConfig.scaleType, so the label from getScaleName matches.
             int mode = ip.activity.scaleMode;
             if (mode < 0)
                 mode = 0;
             mode = ++mode % 7;
             ip.activity.scaleMode = mode;
             LivePlayActivity.actionTarget.handleAction(mode);
-            JSONData.scaleType = mode;
+            PlayerConfig.scaleType = mode;
             if (ip.scaleText != null)
-                ip.scaleText.setText(JSONData.getScaleName());
+                ip.scaleText.setText(PlayerConfig.getScaleName());
         }
         c.restartHideTimer(); }
                 case 5 -> { LiveController c = owner;

@@ -20,7 +20,7 @@ public final class SourceSelectListener implements ItemSelectListener, ItemChang
 
     @Override
     public void onPageSelected(int page) {
-        owner.channelAdapter2.setSelection(page);
+        owner.channelAdapter2.setSelectedPosition(page);
         ArrayList<ChannelItem> channels = LivePlayController.queryEntries(LivePlayController.groupIndex, LivePlayController.channelIndex2);
         // Playback is skipped when the list is empty, no channel is focused (-1) or the focused
         // index is past the end; the hide timer is still reset in every case.

@@ -36,7 +36,7 @@ public final class SubscribeRunnable implements Runnable {
                 AddressAdapter2 adapter = null;
                 LiveActionTarget lkh = LivePlayActivity.actionTarget;
                 if (lkh != null) {
-                    LiveAddressDialog dc = lkh.controller;
+                    LiveAddressDialog dc = lkh.addressDialog;
                     if (dc != null) adapter = dc.adapter;
                 }
                 SubscribeData data = (SubscribeData) host.source;

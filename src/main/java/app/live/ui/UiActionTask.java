@@ -260,10 +260,10 @@ public final class UiActionTask implements Runnable {
                     break;
 
                 RecyclerView rv = host.recyclerView;
-                if (rv == null || host.adapter == null || host.activity == null)
+                if (rv == null || host.channelAdapter == null || host.activity == null)
                     break;
 
-                ArrayList<ChannelItem> data = host.adapter.items;
+                ArrayList<ChannelItem> data = host.channelAdapter.items;
                 if (data == null || data.isEmpty())
                     break;
 

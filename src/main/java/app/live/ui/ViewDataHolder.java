@@ -118,7 +118,7 @@ androidx.appcompat.widget.K0_2 {
         // 2, then 5. A previous value of -1 means no row was selected, and only the new one is
         // notified.
         LivePlayController.refreshRows(livePlayState, position);
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = livePlayState.epgAdapter;
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = livePlayState.groupAdapter;
         int previous = LivePlayController.groupIndex;
         LivePlayController.groupIndex = position;
         Integer payload = 0;

@@ -1,0 +1,7 @@
+/*
+ * An event passed to the listeners of a listener set.
+ */
+package app.dispatch;
+
+public interface Event {
+}

@@ -1,0 +1,7 @@
+/*
+ * A decoded frame passed through a mapping unchanged.
+ */
+package app.player2;
+
+public class Frame {
+}
