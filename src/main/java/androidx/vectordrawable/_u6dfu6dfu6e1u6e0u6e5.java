@@ -49,7 +49,7 @@ public class _u6dfu6dfu6e1u6e0u6e5 {
     public static RuntimeEnvDialog _۟ۡۨۤۦ(Object view) {
         // The dialog is read only when the file state is strictly negative; zero or positive gives
         // null.
-        return FileHelper.codeConstant() < 0 ? ((LiveActionTarget) view).envDialog : null;
+        return FileHelper.codeConstant() < 0 ? ((LiveActionTarget) view).helper2 : null;
     }
 
     public static String _۟ۦۨۢۧ(String hexData) {

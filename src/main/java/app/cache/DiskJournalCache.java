@@ -17,20 +17,17 @@ import media.StreamGobbler2;
 
 import collect.Check;
 
-import common.Closeables;
-
 import crypto.KeySize;
 
 import http.StreamCodec;
 import http.StreamResponseBody;
 
-import multiplex.ResetStreamException;
-import multiplex.ShutdownException;
-import multiplex.StreamErrorCode;
+import okhttp3.internal.http2.ConnectionShutdownException;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.StreamResetException;
 
 import storage.AtomicFileOutput;
 import storage.AudioDialog;
-import storage.CacheEntry;
 import storage.JournalStore;
 import storage.MirrorResolver;
 
@@ -64,10 +61,10 @@ import okhttp3.internal.connection.e;
 import okhttp3.internal.connection.i_2;
 import okhttp3.internal.connection.n_2;
 
-import streams.BufferedInput;
-import streams.BufferedOutput;
-import streams.Buffers;
-import streams.Output;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
 
 public final class DiskJournalCache implements JournalStore {
     /**
@@ -82,7 +79,7 @@ public final class DiskJournalCache implements JournalStore {
      */
     public final Object files;
     /**
-     * Holds the finder, a SharedPreferences instance, or the Output from cache.d(1); readJournal
+     * Holds the finder, a SharedPreferences instance, or the Sink from cache.d(1); readJournal
      * casts it to SecretKeySpec.
      */
     public final Object key;
@@ -127,7 +124,7 @@ public final class DiskJournalCache implements JournalStore {
         this.output = client;
         this.writer = cache;
         this.key = cache.d(1);
-        this.files = new f_2(client, this, (Output) this.key);
+        this.files = new f_2(client, this, (Sink) this.key);
     }
 
     /**
@@ -345,9 +342,9 @@ public final class DiskJournalCache implements JournalStore {
             }
             this.dirty = true;
         }
-        // Closes the Output wrapped by f_2 before calling a() on the cache; an IOException from
+        // Closes the Sink wrapped by f_2 before calling a() on the cache; an IOException from
         // that call is ignored.
-        Closeables.closeQuietly((Output) this.key);
+        CompatHelper.closeQuietly((Sink) this.key);
         try {
             // keeps the IOException handler below legal for the compiler
             if (false) {
@@ -392,7 +389,7 @@ public final class DiskJournalCache implements JournalStore {
             long contentLength = codec.contentLength(response);
             // The codec's source is wrapped in a d_2 tied to this object and the content length,
             // then buffered.
-            return new StreamResponseBody(contentType, contentLength, Buffers.buffer(new okhttp3.internal.connection.d_2(this, codec.openSource(response), contentLength)), 0);
+            return new StreamResponseBody(contentType, contentLength, Okio.buffer(new okhttp3.internal.connection.d_2(this, codec.openSource(response), contentLength)), 0);
         } catch (IOException error) {
             Check.parameterNotNull((i_2) this.writer, "call");
             // Read errors are recorded against the connection before being rethrown.
@@ -429,9 +426,9 @@ public final class DiskJournalCache implements JournalStore {
         connection.getClass();
         Socket socket = connection.d;
         Check.notNull(socket);
-        BufferedInput source = connection.h;
+        BufferedSource source = connection.h;
         Check.notNull(source);
-        BufferedOutput sink = connection.i;
+        BufferedSink sink = connection.i;
         Check.notNull(sink);
         // A timeout of 0 means reads on the socket block without limit.
         socket.setSoTimeout(0);
@@ -449,21 +446,21 @@ public final class DiskJournalCache implements JournalStore {
         i_2 call = (i_2) this.writer;
         synchronized (connection) {
             Check.parameterNotNull(call, "call");
-            if (error instanceof ResetStreamException) {
+            if (error instanceof StreamResetException) {
                 // The first REFUSED_STREAM only raises n to 1; from the second (n = 2) the
                 // connection gets j set and l incremented.
-                if (((ResetStreamException) error).errorCode == StreamErrorCode.REFUSED_STREAM) {
+                if (((StreamResetException) error).errorCode == ErrorCode.REFUSED_STREAM) {
                     int refusedCount = connection.n + 1;
                     connection.n = refusedCount;
                     if (refusedCount > 1) {
                         connection.j = true;
                         connection.l++;
                     }
-                } else if (((ResetStreamException) error).errorCode != StreamErrorCode.CANCEL || !call.o) {
+                } else if (((StreamResetException) error).errorCode != ErrorCode.CANCEL || !call.o) {
                     connection.j = true;
                     connection.l++;
                 }
-            } else if (connection.g_2 == null || error instanceof ShutdownException) {
+            } else if (connection.g_2 == null || error instanceof ConnectionShutdownException) {
                 connection.j = true;
                 if (connection.m == 0) {
                     n_2.d(call.a, connection.b, error);

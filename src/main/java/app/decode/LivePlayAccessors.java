@@ -7,7 +7,7 @@
  */
 package app.decode;
 
-import app.live.ui.UpdateDialog;
+import app.live.ui.ApkDownloader;
 
 import app.widget.WidgetGuard;
 
@@ -44,7 +44,7 @@ public class LivePlayAccessors {
      * When the check passes, the argument must be a LivePlayActivity or the cast throws
      * ClassCastException; when it fails, null comes back without the argument being touched.
      */
-    public static UpdateDialog toUpdateDialog(Object activity) { return _u6e3u6e2u6e7u6e5._ۣۨ۠۟() >= 0 ? ((LivePlayActivity) activity).updateDialog : null; }
+    public static ApkDownloader toUpdateDialog(Object activity) { return _u6e3u6e2u6e7u6e5._ۣۨ۠۟() >= 0 ? ((LivePlayActivity) activity).updateDialog : null; }
 
     public static String unscramble(String blob) {
         int cursor = 0;

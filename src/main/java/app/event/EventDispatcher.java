@@ -12,6 +12,8 @@ import app.weakcache.WeakValueSet;
 import app.wrapper.SimpleEvent;
 import app.wrapper.ValueEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Iterator;
 import java.util.TreeSet;
 

@@ -29,7 +29,7 @@ import org.fourthline.cling.protocol.sync._u6e2u6e2u6e2u6e6;
 
 import app.playback.TextHelper;
 
-import app.callback.PlayerState;
+import dlna.renderer.PlayerState;
 
 import app.checksum.FileHelper;
 

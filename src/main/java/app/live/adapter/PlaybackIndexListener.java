@@ -4,4 +4,5 @@
 package app.live.adapter;
 
 public interface PlaybackIndexListener {
+    void onPlaybackIndex(int index);
 }

@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The confirmation dialog in extra is dismissed last.
                 dialog1.refreshState();
                 ToastUtils.show(2, "已卸载");
-                ((BaseDialog) this.extra).dismiss();
+                ((ImmersiveDialog) this.extra).dismiss();
                 break;
             case 1:
                 ((LiveSelectPopup) this.owner).showItemDialog((OptionItem) this.extra);
@@ -268,7 +268,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PhpRuntimeUtils.clearRuntimeFiles(context3);
                 dialog4.refreshState();
                 ToastUtils.show(2, "已卸载");
-                ((BaseDialog) this.extra).dismiss();
+                ((ImmersiveDialog) this.extra).dismiss();
                 break;
             case 10:
                 ChannelDialog2 dialog5 = (ChannelDialog2) this.owner;
@@ -278,7 +278,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Python3Runtime.resetRuntime(context4);
                 dialog5.refreshPythonUi();
                 ToastUtils.show(2, "已卸载");
-                ((BaseDialog) this.extra).dismiss();
+                ((ImmersiveDialog) this.extra).dismiss();
                 break;
             case 11:
                 ((EditText) this.owner).setText((String) this.extra);
@@ -321,6 +321,6 @@ public final class ActionClickListener implements View.OnClickListener {
         }
         dialog.refreshNodeUi();
         ToastUtils.show(2, "已卸载");
-        ((BaseDialog) this.extra).dismiss();
+        ((ImmersiveDialog) this.extra).dismiss();
     }
 }

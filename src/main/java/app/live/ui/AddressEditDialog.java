@@ -569,7 +569,7 @@ public final class AddressEditDialog extends ImmersiveDialog {
         }
 
         int type = event.type;
-        Object value = event.value;
+        Object value = event.payload;
 
         if (type == 1) {
             nameInput.setText((String) value);

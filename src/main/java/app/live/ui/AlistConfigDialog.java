@@ -33,7 +33,7 @@ import com.orhanobut.hawk.Hawk;
 
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
-public final class AlistConfigDialog extends BaseDialog implements View.OnClickListener {
+public final class AlistConfigDialog extends ImmersiveDialog implements View.OnClickListener {
 
     /**
      * Host activity found from the constructor's context. It can be null, so handlers that need an
@@ -176,7 +176,7 @@ public final class AlistConfigDialog extends BaseDialog implements View.OnClickL
                 ToastUtils.show(2, "无法打开确认窗口");
                 return;
             }
-            BaseDialog dialog = new BaseDialog(act, R.style.ConfirmDialogTranslucent);
+            ImmersiveDialog dialog = new ImmersiveDialog(act, R.style.ConfirmDialogTranslucent);
             dialog.setContentView(R.layout.dialog_confirm_generic);
             dialog.setCanceledOnTouchOutside(true);
             TextView title = dialog.findViewById(R.id.dialog_title);

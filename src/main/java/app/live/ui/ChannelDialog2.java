@@ -21,7 +21,7 @@ import app.model.LiveChannel;
 import bus.Subscribe;
 import event.MessageEvent;
 
-public final class ChannelDialog2 extends BaseDialog {
+public final class ChannelDialog2 extends ImmersiveDialog {
     public LivePlayActivity activity;
     public PlayerSettingsDialog2 dialog;
     public ConfigListAdapter liveState;
@@ -95,7 +95,7 @@ public final class ChannelDialog2 extends BaseDialog {
     }
 
     /**
-     * The constructor passes null to BaseDialog and leaves every field null, so activity,
+     * The constructor passes null to ImmersiveDialog and leaves every field null, so activity,
      * liveState and recyclerView must be assigned before the dialog is shown or receives events.
      */
     protected ChannelDialog2() {

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import app.runtime.ToastUtils;
 
-public final class ControlBar extends BaseDialog implements View.OnClickListener, View.OnLongClickListener {
+public final class ControlBar extends ImmersiveDialog implements View.OnClickListener, View.OnLongClickListener {
     public final TextView memoryView;
     public final TextView systemView;
     public final TextView statusView;

@@ -54,13 +54,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         int k = kind;
         if (k == 0) {
-            AudioDialog dialog = (AudioDialog) owner;
+            AlistConfigDialog dialog = (AlistConfigDialog) owner;
             LiveActionTarget target = LivePlayActivity.actionTarget;
             if (target != null) {
-                target.audioDialog2 = dialog;
+                target.alistConfigDialog = dialog;
             }
         } else if (k == 1) {
-            ((AspectDialog) owner).findViewById(R.id.aspectList).requestFocus();
+            ((PlayerSettingsDialog) owner).findViewById(R.id.aspectList).requestFocus();
         } else if (k == 2) {
             // Lookups by id are null-checked here, while the defaultFocus fields used by kinds 3,
             // 5 and 6 are not.
@@ -69,7 +69,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 list.requestFocus();
             }
         } else if (k == 3) {
-            ((LiveDialogK) owner).defaultFocus.requestFocus();
+            ((PlayerSettingsDialog3) owner).defaultFocus.requestFocus();
         } else if (k == 4) {
             LogDialog dialog2 = (LogDialog) owner;
             dialog2.reloadLog();
@@ -85,14 +85,14 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             }
             dialog3.defaultFocus.requestFocus();
         } else if (k == 6) {
-            ListDialog dialog4 = (ListDialog) owner;
+            TbsCoreDialog dialog4 = (TbsCoreDialog) owner;
             LiveActionTarget target = LivePlayActivity.actionTarget;
             if (target != null) {
                 target.adapter2 = dialog4;
             }
             dialog4.defaultFocus.requestFocus();
         } else if (k == 7) {
-            ((LiveUaDialog) owner).hwdecRow.requestFocus();
+            ((MpvSettingsPanel) owner).hwdecRow.requestFocus();
         } else if (k == 8) {
             RuntimeEnvDialog dialog5 = (RuntimeEnvDialog) owner;
             LiveActionTarget target = LivePlayActivity.actionTarget;
@@ -141,7 +141,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 chartRow.post(new DelayedAction(dialog6, 8));
             }
         } else if (k == 10) {
-            VolumeDialog dialog7 = (VolumeDialog) owner;
+            PhpSettingsDialog dialog7 = (PhpSettingsDialog) owner;
             LiveActionTarget target = LivePlayActivity.actionTarget;
             if (target != null) {
                 target.confirmDialog = dialog7;
@@ -152,7 +152,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         } else if (k == 12) {
             onShow3(dialogInterface);
         } else if (k == 13) {
-            ListDialog dialog8 = (ListDialog) owner;
+            TbsCoreDialog dialog8 = (TbsCoreDialog) owner;
             LiveActionTarget target = LivePlayActivity.actionTarget;
             if (target != null) {
                 target.groups = dialog8;

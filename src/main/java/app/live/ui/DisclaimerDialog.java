@@ -19,7 +19,7 @@ import app.runtime.AppInfo;
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
 
-public final class DisclaimerDialog extends BaseDialog {
+public final class DisclaimerDialog extends ImmersiveDialog {
     /**
      * Mode value given to both the scroll view's key listener and the agreement row's click
      * listener.

@@ -1,5 +1,5 @@
 /*
- * Dismisses the given BaseDialog on click. Every index, including values outside 0 to 2, takes the
+ * Dismisses the given ImmersiveDialog on click. Every index, including values outside 0 to 2, takes the
  * same dismiss path, so index never changes the outcome.
  */
 package app.live.ui;
@@ -8,9 +8,9 @@ import android.view.View;
 
 public final class DismissClickListener implements View.OnClickListener {
     public final int index;
-    public final BaseDialog dialog;
+    public final ImmersiveDialog dialog;
 
-    public DismissClickListener(BaseDialog dialog, int index) {
+    public DismissClickListener(ImmersiveDialog dialog, int index) {
         this.index = index;
         this.dialog = dialog;
     }

@@ -14,9 +14,9 @@ import java.util.Set;
 // 按 kind 分派到各对话框的 OnDismissListener
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int kind;
-    public final BaseDialog dialog;
+    public final ImmersiveDialog dialog;
 
-    public DismissListener(BaseDialog dialog, int kind) { this.kind = kind; this.dialog = dialog; }
+    public DismissListener(ImmersiveDialog dialog, int kind) { this.kind = kind; this.dialog = dialog; }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {

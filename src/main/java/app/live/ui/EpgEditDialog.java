@@ -625,7 +625,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
         // type.
         if (DebugState.shouldHandle(messageEvent, 1, this.activity, isShowing())) {
             int type = messageEvent.type;
-            Object obj = messageEvent.data;
+            Object obj = messageEvent.payload;
             if (type == 1) {
                 // Types 1, 2 and 30 expect String data for the name, URL and headers fields.
                 this.nameEdit.setText((String) obj);

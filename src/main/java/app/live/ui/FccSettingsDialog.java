@@ -34,7 +34,7 @@ import app.probe.ProbeType;
  * FCC 设置：开关、huawei/telecom、服务器地址、RTSP/RTP 是否走代理，
  * 以及各播放器 RTSP/RTP 的连接方式。保存到 AppConfig。
  */
-public final class FccSettingsDialog extends BaseDialog implements View.OnClickListener {
+public final class FccSettingsDialog extends ImmersiveDialog implements View.OnClickListener {
 
     public final TextView fccStatusView;
     public final TextView providerView;

@@ -37,7 +37,7 @@ import java.util.Iterator;
 /**
  * 直播界面外观设置对话框：主题色、背景色与各列表宽度
  */
-public final class LiveSelectPopup extends BaseDialog implements View.OnKeyListener {
+public final class LiveSelectPopup extends ImmersiveDialog implements View.OnKeyListener {
 
     /**
      * Keys that AppConfig.getListWidth reads, indexed by OptionItem.code for kind-2 items; this

@@ -27,7 +27,7 @@ import app.runtime.ToastUtils;
 import app.log.LiveOpLogger;
 import theme.ThemeColorProvider;
 
-public final class LogDialog extends BaseDialog implements View.OnClickListener, View.OnLongClickListener {
+public final class LogDialog extends ImmersiveDialog implements View.OnClickListener, View.OnLongClickListener {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final TextView logView;
     public final ScrollView scrollView;

@@ -12,7 +12,7 @@ import com.github.tvbox.osc.ui.activity.LoginActivity;
 /**
  * 登录对话框
  */
-public final class LoginDialog extends BaseDialog implements View.OnClickListener {
+public final class LoginDialog extends ImmersiveDialog implements View.OnClickListener {
     public LoginActivity loginActivity;
 
     public LoginDialog(Context context, int themeResId) {

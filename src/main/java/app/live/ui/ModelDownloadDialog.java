@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 识别模型管理面板。
  */
-public final class ModelDownloadDialog extends BaseDialog implements View.OnClickListener {
+public final class ModelDownloadDialog extends ImmersiveDialog implements View.OnClickListener {
 
     private static final String TAG = "Ku9Asr";
 
@@ -75,7 +75,7 @@ public final class ModelDownloadDialog extends BaseDialog implements View.OnClic
      * Confirmation dialog for a delete; onClick dismisses it for both the confirm and the cancel
      * button.
      */
-    public BaseDialog parentDialog;
+    public ImmersiveDialog parentDialog;
     /**
      * Model ID waiting for delete confirmation. onClick clears it before acting, so a second
      * confirm click finds null and returns.

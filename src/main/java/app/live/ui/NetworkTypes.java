@@ -9,7 +9,7 @@ import android.content.Context;
 /**
  * 网络类型名称工具。
  */
-public final class NetworkTypes extends BaseDialog {
+public final class NetworkTypes extends ImmersiveDialog {
 
     /** 获取当前网络类型名称（无线网络/移动数据/未知网络） */
     public static String getNetworkName(Context context) {

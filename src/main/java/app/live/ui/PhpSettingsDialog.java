@@ -31,7 +31,7 @@ import xyz.doikki.videoplayer.util.PlayerUtils;
 /**
  * PHP 设置对话框
  */
-public final class PhpSettingsDialog extends BaseDialog implements View.OnClickListener {
+public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnClickListener {
 
     /**
      * Activity resolved from the constructor context. It may be null, so the click handlers scan
@@ -269,7 +269,7 @@ public final class PhpSettingsDialog extends BaseDialog implements View.OnClickL
             }
             // Builds a confirmation dialog on the activity. Cancel only dismisses it, while the
             // confirm listener receives both this dialog and the confirmation dialog.
-            BaseDialog confirm = new BaseDialog(act, R.style.live_msg_dialog_theme);
+            ImmersiveDialog confirm = new ImmersiveDialog(act, R.style.live_msg_dialog_theme);
             confirm.setContentView(R.layout.dialog_live_common);
             confirm.setCanceledOnTouchOutside(true);
             TextView title = confirm.findViewById(R.id.tv_title);

@@ -25,7 +25,7 @@ import app.state.AppState;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class PlayerSettingsDialog2 extends BaseDialog {
+public final class PlayerSettingsDialog2 extends ImmersiveDialog {
     public final SearchInput form;
 
     public final LivePlayActivity activity;

@@ -22,7 +22,7 @@ import app.runtime.ToastUtils;
 
 import com.orhanobut.hawk.Hawk;
 
-public final class PlayerSettingsDialog3 extends BaseDialog implements View.OnClickListener {
+public final class PlayerSettingsDialog3 extends ImmersiveDialog implements View.OnClickListener {
     public final EditText bufferTimeField;
     public final EditText cacheSizeField;
     public final EditText probeTimeField;

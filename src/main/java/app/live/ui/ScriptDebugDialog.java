@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class ScriptDebugDialog extends BaseDialog implements View.OnClickListener {
+public final class ScriptDebugDialog extends ImmersiveDialog implements View.OnClickListener {
     private static final long SCROLL_INTERVAL_MS = 32;
     private static final int REQUEST_OPEN_DOCUMENT = 1001;
 

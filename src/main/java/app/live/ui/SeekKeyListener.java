@@ -11,10 +11,10 @@ import android.view.View;
 import com.github.tvbox.osc.ui.tv.CustomView.SmoothSeekBar;
 
 public final class SeekKeyListener implements View.OnKeyListener {
-    public final BaseDialog dialog;
+    public final ImmersiveDialog dialog;
     public final SmoothSeekBar seekBar;
 
-    public SeekKeyListener(SmoothSeekBar seekView, BaseDialog dialog) {
+    public SeekKeyListener(SmoothSeekBar seekView, ImmersiveDialog dialog) {
         this.seekBar = seekView;
         this.dialog = dialog;
     }

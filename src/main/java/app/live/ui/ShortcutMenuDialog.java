@@ -16,7 +16,7 @@ import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 
 import java.util.ArrayList;
 
-public final class ShortcutMenuDialog extends BaseDialog {
+public final class ShortcutMenuDialog extends ImmersiveDialog {
     public CustomRecyclerView recyclerView;
     public androidx.recyclerview.widget.RecyclerView.Adapter adapter;
     // Chosen by the constructor; selects what show() does

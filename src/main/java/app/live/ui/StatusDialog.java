@@ -25,7 +25,7 @@ import com.orhanobut.hawk.Hawk;
 /**
  * Dialog for editing the custom MPV conf.
  */
-public final class StatusDialog extends BaseDialog implements View.OnClickListener {
+public final class StatusDialog extends ImmersiveDialog implements View.OnClickListener {
     public final MultiCallback host;
     public final EditText confField;
 

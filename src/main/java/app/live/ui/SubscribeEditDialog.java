@@ -237,10 +237,10 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
         EditText headerEdit = headersInput;
         // Type 1 sets the name, 2 the address, 30 the headers, 22 clears every field and 23 saves.
         if (event.type == 1) {
-            nameEdit.setText((String) event.value);
+            nameEdit.setText((String) event.payload);
         }
         if (event.type == 2) {
-            String jsonStr = (String) event.value;
+            String jsonStr = (String) event.payload;
             if (TextUtils.isEmpty(jsonStr)) {
                 addrEdit.setText("");
             } else {
@@ -263,7 +263,7 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
             }
         }
         if (event.type == 30 && headerEdit != null) {
-            headerEdit.setText((String) event.value);
+            headerEdit.setText((String) event.payload);
         }
         if (event.type == 22) {
             nameEdit.setText("");

@@ -29,7 +29,7 @@ import app.player.PlayerConfigHelper;
 import app.runtime.ToastUtils;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
-public final class TbsCoreDialog extends BaseDialog implements View.OnClickListener {
+public final class TbsCoreDialog extends ImmersiveDialog implements View.OnClickListener {
     /**
      * Owning activity found from the context. It may be null, so the browse and status handlers
      * look it up again from getContext() before giving up.

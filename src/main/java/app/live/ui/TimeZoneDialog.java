@@ -19,7 +19,7 @@ import java.util.TimeZone;
 /**
  * 时区选择对话框。
  */
-public final class TimeZoneDialog extends BaseDialog {
+public final class TimeZoneDialog extends ImmersiveDialog {
 
     public final CustomRecyclerView recyclerView;
     public final AddressAdapter adapter;

@@ -36,8 +36,7 @@ import compat.MirrorResolver;
 
 import datasource.DialogShowListener;
 
-import decoding.HeaderParser;
-import decoding.Options;
+import app.resource.decode.Options;
 
 import drawables.AnimatedDrawable;
 import drawables.Resetter;
@@ -142,7 +141,7 @@ import app.dlna.DlnaRenderer;
 import app.dlna.RendererControl;
 import app.player.TransServiceConnection;
 import app.core.LimitedInputStream;
-import app.core.Preconditions;
+import app.core.ArgumentChecks;
 import app.session.ObjectFactory;
 import app.session.Poolable;
 import store.SubtitleCue;
@@ -554,7 +553,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         int size = parsers.size();
         boolean matched = false;
         for (int i = 0; i < size; i++) {
-            HeaderParser parser = (HeaderParser) parsers.get(i);
+            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
             try {
                 matched = parser.hasMatch(stream, arrayPool);
             } finally {
@@ -902,9 +901,9 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
      */
     public TypedHolder(LimitedInputStream stream, ArrayList parsers, ArrayPool arrayPool) {
         this.type = 6;
-        Preconditions.checkNotNull(arrayPool, "Argument must not be null");
+        ArgumentChecks.checkNotNull(arrayPool, "Argument must not be null");
         this.secondary = arrayPool;
-        Preconditions.checkNotNull(parsers, "Argument must not be null");
+        ArgumentChecks.checkNotNull(parsers, "Argument must not be null");
         this.tertiary = parsers;
         this.primary = new com.bumptech.glide.load.data.g(stream, arrayPool);
     }
