@@ -3,6 +3,8 @@
  */
 package app.resource;
 
-public interface ValueConsumer {
+import media.ResultConsumer;
+
+public interface ValueConsumer extends ResultConsumer {
     void accept(Object value);
 }

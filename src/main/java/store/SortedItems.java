@@ -4,7 +4,7 @@
  */
 package store;
 
-import app.runtime.MultiTaskCallback;
+import app.runtime.ModeFlag;
 
 import compat.CompatHelper;
 
@@ -20,7 +20,7 @@ public final class SortedItems {
 
     static {
         Ordering naturalOrder = Ordering.natural();
-        MultiTaskCallback finalCallback = new MultiTaskCallback(8);
+        ModeFlag finalCallback = new ModeFlag(8);
         // getClass here throws NullPointerException if naturalOrder is null, before naturalOrder
         // is used to build ORDERING.
         naturalOrder.getClass();

@@ -550,11 +550,11 @@ public final class DispatchTask implements Runnable {
                     }
                 } finally {
                     // Always release the current download and start the next queued one.
-                    AsrModelManager.finishDownload(str2);
+                    AsrModelManager.forgetModel(str2);
                     try {
                         // At most one queued id is started from here; an exception while polling
                         // or starting is discarded.
-                        String str = AsrModelManager.pollQueued();
+                        String str = AsrModelManager.pollQueue();
                         if (str != null) {
                             AsrModelManager.startDownload(context, str);
                         }

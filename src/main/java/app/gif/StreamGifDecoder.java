@@ -11,10 +11,11 @@ import android.util.Log;
 import app.resource.decode.Options;
 import app.resource.decode.ResourceDecoder;
 import app.resource.load.Resource;
-import app.resource.pool.ArrayPool;
 import app.sniff.Sniffer;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+
+import memory.ArrayPool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -844,7 +844,7 @@ public final class TaskRunnable implements Runnable {
                     // script-ts or ts-js path and both strings are non-empty.
                     if (!TextUtils.isEmpty(originalM3u8) && !TextUtils.isEmpty(url)
                             && (url.contains("/ku9/script-ts/") || url.contains("/ku9/ts-js/"))) {
-                        ChannelFlags flags = (ChannelFlags) DecoderFactory.get().value;
+                        ChannelFlags flags = (ChannelFlags) DecoderFactory.getInstance().value;
                         // The three pending fields are written under the shared flags object's
                         // lock, so a reader that locks the same object sees them together.
                         synchronized (flags) {

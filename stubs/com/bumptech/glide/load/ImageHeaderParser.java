@@ -1,8 +1,14 @@
 /*
- * Stand-in for Glide's ImageHeaderParser, which the tree reaches only for its ImageType: the format
- * that header sniffing reports for a stream, UNKNOWN when no parser recognised it.
+ * Stand-in for Glide's ImageHeaderParser: reads the start of an image stream to tell its format
+ * (GIF, or UNKNOWN when the parser does not recognise it) and whether it matches what the parser
+ * looks for, borrowing buffers from the array pool.
  */
 package com.bumptech.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import memory.ArrayPool;
 
 public interface ImageHeaderParser {
 
@@ -10,4 +16,8 @@ public interface ImageHeaderParser {
         GIF,
         UNKNOWN
     }
+
+    ImageType getType(InputStream is, ArrayPool arrayPool) throws IOException;
+
+    boolean hasMatch(InputStream is, ArrayPool arrayPool) throws IOException;
 }

@@ -19,7 +19,7 @@ import app.log.ImageCache;
 import app.model.ChannelItem;
 import app.model.LiveChannel;
 import app.runtime.AppConfig;
-import app.view.ViewInflater;
+import util.ErrorMessages;
 
 import com.bumptech.glide.Glide;
 import com.github.tvbox.osc.R;
@@ -102,7 +102,7 @@ public final class ChannelAdapter5 extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_straight_line_number, parent, false);
+        View view = ErrorMessages.inflate(parent, R.layout.item_straight_line_number, parent, false);
         return new ChannelViewHolder3(this, view);
     }
 

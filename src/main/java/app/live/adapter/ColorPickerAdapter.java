@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.tvbox.osc.R;
 
-import app.view.ViewInflater;
+import util.ErrorMessages;
 
 public final class ColorPickerAdapter extends RecyclerView.Adapter {
     public final int[] colors;
@@ -97,7 +97,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_themecolor, parent, false);
+        View view = ErrorMessages.inflate(parent, R.layout.item_themecolor, parent, false);
         return new ThemeViewHolder(this, view);
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.live.ui.LivePlayController;
 import app.model.LiveChannel;
 import app.runtime.ScreenSizeHelper;
-import app.view.ViewInflater;
+import util.ErrorMessages;
 
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -91,7 +91,7 @@ public final class GroupAdapter2 extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_group, parent, false);
+        View view = ErrorMessages.inflate(parent, R.layout.item_group, parent, false);
         GroupViewHolder holder = new GroupViewHolder(this, view);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // All rows use ScreenSizeHelper.itemHeight, overriding the layout's height.

@@ -4,4 +4,7 @@
 package app.live.adapter;
 
 public interface ItemSelectionListener {
+    void onSelected(int position);
+
+    void onFocused(int position);
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.model.ChannelGroup;
 import app.runtime.ScreenSizeHelper;
-import app.view.ViewInflater;
+import util.ErrorMessages;
 
 public final class SelectAdapter extends RecyclerView.Adapter {
     /**
@@ -73,7 +73,7 @@ public final class SelectAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_group, parent, false);
+        View view = ErrorMessages.inflate(parent, R.layout.item_group, parent, false);
         SelectViewHolder holder = new SelectViewHolder(this, view);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Every row gets the same height from ScreenSizeHelper.itemHeight, whatever the layout

@@ -17,7 +17,7 @@ import com.github.tvbox.osc.bean.ShortcutsMenuItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 import app.live.ui.LivePlayController;
-import app.util.ErrorMessages;
+import util.ErrorMessages;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,16 +15,16 @@ import collect.Check;
 
 import com.orhanobut.hawk.Hawk;
 
-import decode.DecodeOptions;
-import decode.DecodeResult;
-import decode.StreamDecoder;
-
 import hash.HashMixerA;
 import hash.HashMixerB;
 
 import media.DecodeEvent;
 import media.Logger;
 import media.Validator;
+
+import subtitle.DecodeMode;
+import subtitle.DecodedSubtitle;
+import subtitle.StreamDecoder;
 
 import java.util.HashMap;
 
@@ -35,10 +35,10 @@ public abstract class ConcatUtils {
      * variant 19 that holds the builder. The builder is read as soon as decode returns, so only
      * output delivered by then ends up in the DecodeResult.
      */
-    public static DecodeResult collectStream(StreamDecoder decoderCtx, byte[] frames, int offset) {
+    public static DecodedSubtitle collectStream(StreamDecoder decoderCtx, byte[] frames, int offset) {
         com.google.common.collect.ImmutableList.Builder builder = com.google.common.collect.ImmutableList.builder();
-        decoderCtx.decode(frames, 0, offset, DecodeOptions.DEFAULT, new MultiCallback(builder, 19));
-        return new DecodeResult(builder.build());
+        decoderCtx.parse(frames, 0, offset, DecodeMode.DEFAULT, new MultiCallback(builder, 19));
+        return new DecodedSubtitle(builder.build());
     }
 
     public static void dispatchEvent(EventDispatcher dispatcher, DecodeEvent event, int arg) {

@@ -5,7 +5,7 @@
  */
 package app.live.ui;
 
-import app.asr.ModelRepository;
+import app.asr.AsrModelManager;
 
 public final class ScriptApplyTask implements Runnable {
 
@@ -31,15 +31,15 @@ public final class ScriptApplyTask implements Runnable {
                 PlaybackScreen playbackScreen = this.owner;
                 // The adapter is checked first, so without an adapter the repository is never
                 // queried.
-                if (playbackScreen.modelAdapter != null && ModelRepository.isDownloading(this.script)) {
-                    ModelRepository.refreshModel(this.index, this.script);
+                if (playbackScreen.modelAdapter != null && AsrModelManager.isDownloading(this.script)) {
+                    AsrModelManager.updateProgress(this.index, this.script);
                 }
                 playbackScreen.refreshStatus();
                 return;
             default:
                 PlaybackScreen playbackScreen2 = this.owner;
-                if (playbackScreen2.modelAdapter != null && ModelRepository.isDownloading(this.script)) {
-                    ModelRepository.refreshModel(this.index, this.script);
+                if (playbackScreen2.modelAdapter != null && AsrModelManager.isDownloading(this.script)) {
+                    AsrModelManager.updateProgress(this.index, this.script);
                 }
                 playbackScreen2.refreshStatus();
                 return;

@@ -43,11 +43,11 @@ public final class SubscribeRunnable implements Runnable {
                 if (adapter != null) {
                     // A LinkedHashSet removes duplicates and keeps existing entries first, in
                     // their order, so entries [a, b] plus items [b, c] give [a, b, c].
-                    LinkedHashSet merged = new LinkedHashSet(adapter.entries);
+                    LinkedHashSet merged = new LinkedHashSet(adapter.items);
                     merged.addAll(data.items);
-                    // The merged set is handed to a SubscribeTask posted on the adapter owner's
+                    // The merged set is handed to a SwitchTask posted on the adapter owner's
                     // handler rather than being applied here.
-                    adapter.owner.handler.post(new SubscribeTask(host, merged, adapter, 4));
+                    adapter.activity.handler.post(new SwitchTask(host, merged, adapter, 4));
                 } else {
                     AsrSettings.getInstance().getClass();
                     // Without an adapter, the merged list is written straight back to the stored

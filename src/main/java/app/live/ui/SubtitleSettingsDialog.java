@@ -27,7 +27,7 @@ import androidx.media3.ui.SubtitleView;
 
 import app.asr.AsrModelCatalog;
 import app.asr.ModelInfo;
-import app.asr.ModelRepository;
+import app.asr.AsrModelManager;
 import app.asr.WarmupTask;
 import app.js.bridge.BusHolder;
 import app.live.adapter.SubtitleLanguageAdapter;
@@ -237,8 +237,8 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         // Posted rather than run directly, so the focus request runs on the UI thread after the
         // constructor has finished and the root view is attached.
         settingsRoot.post(new FocusRequestRunnable2(settingsRoot, 1));
-        // 确保 ModelRepository 已初始化
-        Set<?> models = ModelRepository.models;
+        // 确保 AsrModelManager 已初始化
+        Set<?> models = AsrModelManager.downloading;
         // 后台预热语音识别模型
         Context applicationContext = activity.getApplicationContext();
         // Warm-up runs on its own named thread so opening the dialog does not wait for it; nothing
@@ -872,7 +872,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         if (turningOn) {
             // 模型未就绪时仍允许开启，只做提示
             String modelId = cfg.getAsrModel();
-            if (!ModelRepository.isReady(App.instance, modelId)) {
+            if (!AsrModelManager.isReady(App.instance, modelId)) {
                 ToastUtils.show(2, "\u5f53\u524d\u6a21\u578b\u672a\u5c31\u7eea\uff0c\u5f00\u542f\u540e\u5c06\u81ea\u52a8\u4e0b\u8f7d\uff1b\u5b8c\u6574\u540e\u624d\u51fa\u5b57");
             }
         }

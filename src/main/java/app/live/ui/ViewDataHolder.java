@@ -57,7 +57,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import menu.CascadingMenu;
 import menu.MenuEntry;
 import menu.MenuInfo;
-import menu.MenuModel;
+import app.menu.MenuModel;
 
 import options.Encoder;
 import options.LoadOptions;

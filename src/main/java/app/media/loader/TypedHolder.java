@@ -18,7 +18,7 @@ import app.js.bridge.Extractor;
 import app.js.bridge.ExtractorOutput;
 import app.js.bridge.ExtractorsFactory;
 
-import app.runtime.NameFunction;
+import app.runtime.ModeFlag;
 import app.runtime.ToastUtils;
 
 import app.resource.load.Resource;
@@ -433,7 +433,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
                 // The message lists every extractor's name joined by commas, with the collected
                 // failure details attached; the uri must be non-null here.
                 throw new WebContainer("None of the available extractors ("
-                        + new ValueHolder(", ").join(Lists.transform(ImmutableList.copyOf(extractors), new NameFunction(22)))
+                        + new ValueHolder(", ").join(Lists.transform(ImmutableList.copyOf(extractors), new ModeFlag(22)))
                         + ") could read the stream.", Objects.requireNonNull(uri), failureDetails.build());
             }
         } else {

@@ -1,0 +1,8 @@
+/*
+ * Takes each result a producer hands on.
+ */
+package media;
+
+public interface ResultConsumer {
+    void accept(Object value);
+}

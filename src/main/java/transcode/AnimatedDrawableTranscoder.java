@@ -1,0 +1,7 @@
+/*
+ * The transcoder for animated drawables, which the drawable transcoder hands them to unchanged.
+ */
+package transcode;
+
+public interface AnimatedDrawableTranscoder extends ResourceTranscoder {
+}
