@@ -203,7 +203,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
                 }
                 if (!z) {
                     IOException error = new IOException(new ConcurrentModificationException());
-                    ((DashMediaSource) viewDataHolder.delegate).reportError(error);
+                    ((DashMediaSource) viewDataHolder.obj).reportError(error);
                     return;
                 } else {
                     viewDataHolder.syncPosition();
@@ -430,7 +430,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
                 dashMediaSource.eventDispatcher.loadErrorEvent(loadEventInfo, manifest.type, error, !wasCanceled);
                 return callbacks;
             default:
-                ((DashMediaSource) ((ViewDataHolder) obj).delegate).reportError(error);
+                ((DashMediaSource) ((ViewDataHolder) obj).obj).reportError(error);
                 return LoadErrorActions.noRetry;
         }
     }

@@ -73,7 +73,7 @@ import xyz.doikki.videoplayer.exo.ExoMediaSourceHelper;
 import player.PlayerCore;
 import player.PlayerHolder;
 
-import listener.ChannelSelectListener;
+import events.ChannelSelectListener;
 
 public final class DispatchTask implements Runnable {
     /**

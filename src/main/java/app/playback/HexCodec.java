@@ -9,7 +9,7 @@ package app.playback;
  */
 public abstract class HexCodec {
 
-  public static final byte[] hexDecodeTable = new byte[255];
+  public static final byte[] hexDecodeTable = new byte[256];
 
   public static final byte[] hexEncodeTable = new byte[16];
 
@@ -58,11 +58,11 @@ public abstract class HexCodec {
     // Each output byte takes two inputs, high nibble first: '3','c' gives (3 << 4) | 12 = 60;
     // empty input returns an empty array.
     for (int in = 0, out = 0; out < size; in += 2, ++out) {
-      byte first = hexDecodeTable[input[in + 0]];
+      byte first = hexDecodeTable[input[in + 0] & 0xff];
       if (first == -1) {
         return null;
       }
-      byte second = hexDecodeTable[input[in + 1]];
+      byte second = hexDecodeTable[input[in + 1] & 0xff];
       if (second == -1) {
         return null;
       }

@@ -231,7 +231,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
                 String name = (TextUtils.isEmpty(base) ? "remote" : base).replaceAll("[^a-zA-Z0-9._-]", "_");
                 scriptFile = new File(cacheDir, PathBuilder.prefixed(name, "_").append(Integer.toHexString(scriptUrl.hashCode())).append(".py").toString());
                 if (!AppConfig.get().isCacheEnabled() || !scriptFile.isFile() || scriptFile.length() <= 0) {
-                    String body = HttpClient.fetchText(scriptUrl, null);
+                    String body = HttpClient.fetch(scriptUrl, null);
                     if (TextUtils.isEmpty(body)) throw new IOException("脚本下载失败（内容为空或网络异常）");
                     byte[] b = body.getBytes(StandardCharsets.UTF_8);
                     try (var output = new FileOutputStream(scriptFile)) {

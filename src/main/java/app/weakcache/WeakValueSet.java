@@ -213,6 +213,9 @@ public final class WeakValueSet implements Set {
             } else {
                 // Removing the only node leaves tail null, so isEmpty becomes true.
                 tail = tail.prev;
+                if (tail != null) {
+                    tail.next = null;
+                }
             }
             map.remove(element);
         } finally {

@@ -4,6 +4,8 @@
  */
 package com.e2;
 
+import com.github.tvbox.osc.R;
+
 import android.view.View;
 import android.widget.TextView;
 

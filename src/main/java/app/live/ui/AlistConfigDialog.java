@@ -9,6 +9,8 @@
  */
 package app.live.ui;
 
+import com.github.tvbox.osc.R;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;

@@ -4,6 +4,8 @@
  */
 package app.live.ui;
 
+import com.github.tvbox.osc.R;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;

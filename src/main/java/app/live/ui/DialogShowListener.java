@@ -62,14 +62,14 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         } else if (k == 1) {
             ((PlayerSettingsDialog) owner).findViewById(R.id.aspectList).requestFocus();
         } else if (k == 2) {
-            // Lookups by id are null-checked here, while the defaultFocus fields used by kinds 3,
+            // Lookups by id are null-checked here, while the input fields focused by kinds 3,
             // 5 and 6 are not.
             View list = ((ChannelListDialog) owner).findViewById(R.id.channelList);
             if (list != null) {
                 list.requestFocus();
             }
         } else if (k == 3) {
-            ((PlayerSettingsDialog3) owner).defaultFocus.requestFocus();
+            ((PlayerSettingsDialog3) owner).probeTimeField.requestFocus();
         } else if (k == 4) {
             LogDialog dialog2 = (LogDialog) owner;
             dialog2.reloadLog();
@@ -83,14 +83,14 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             if (target != null) {
                 target.helper = dialog3;
             }
-            dialog3.defaultFocus.requestFocus();
+            dialog3.confField.requestFocus();
         } else if (k == 6) {
             TbsCoreDialog dialog4 = (TbsCoreDialog) owner;
             LiveActionTarget target = LivePlayActivity.actionTarget;
             if (target != null) {
                 target.adapter2 = dialog4;
             }
-            dialog4.defaultFocus.requestFocus();
+            dialog4.pathInput.requestFocus();
         } else if (k == 7) {
             ((MpvSettingsPanel) owner).hwdecRow.requestFocus();
         } else if (k == 8) {
@@ -103,7 +103,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             }
             dialog5.refreshNodeUi();
         } else if (k == 9) {
-            PerfDiagDialog dialog6 = (PerfDiagDialog) owner;
+            ControlBar dialog6 = (ControlBar) owner;
             // Every baseline goes back to -1 or null, which clears samples kept from an earlier
             // showing before the first report.
             dialog6.firstPssMb = -1;

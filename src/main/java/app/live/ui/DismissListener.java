@@ -25,7 +25,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             // pressing save.
             case 0 -> ((FccSettingsDialog) this.dialog).saveSettings();
             case 1 -> {
-                PerfDiagDialog d = (PerfDiagDialog) this.dialog;
+                ControlBar d = (ControlBar) this.dialog;
                 // Drops any pending report task so it no longer runs on the handler after the
                 // dialog is gone.
                 d.handler.removeCallbacks(d.reportTask);

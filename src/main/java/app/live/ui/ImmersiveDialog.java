@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.zalrevex.TaskRunnable;
-import res.DrawableHelper;
+import compat.DrawableLoader;
 import app.runtime.AppConfig;
 import app.runtime.ChannelRepo;
 import xyz.doikki.videoplayer.util.CutoutUtil;
@@ -167,7 +167,7 @@ public class ImmersiveDialog extends Dialog {
         } else {
             GradientDrawable theme = ChannelRepo.background;
             if (theme == null) {
-                theme = (GradientDrawable) DrawableHelper.load(getContext(), 2131231187);
+                theme = (GradientDrawable) DrawableLoader.getDrawable(getContext(), 2131231187);
             }
             if (theme != null) {
                 window.setBackgroundDrawable(

@@ -62,7 +62,7 @@ import app.menu.MenuModel;
 import options.Encoder;
 import options.LoadOptions;
 
-import pool.ArrayPool;
+import memory.ArrayPool;
 
 import protocol.Codec;
 import protocol.ProtocolException;

@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class g {
 
-    public pool.ArrayPool e;
+    public memory.ArrayPool e;
     public ViewDataHolder i;
     public executor.ExecutorWrapper g;
     public executor.ExecutorWrapper h;

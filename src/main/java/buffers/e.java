@@ -1,0 +1,11 @@
+/*
+ * A view onto part of another buffer's bytes; views are never replaced by cached buffers.
+ */
+package buffers;
+
+public class e extends TextUtil {
+
+    public e(AbstractBuffer buffer, int index, int length) {
+        super(index, buffer.array(), length, 1);
+    }
+}
