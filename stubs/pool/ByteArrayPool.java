@@ -1,8 +1,8 @@
 /*
  * Stand-in for Glide's LruArrayPool (renamed pool.ByteArrayPool in this tree), with a size limit
- * in bytes: arrays given back are kept by length, and get
- * reuses the smallest kept array that is large enough (at most eight times the size asked for),
- * else makes a new one. The oldest arrays are dropped once the kept bytes pass the limit.
+ * in bytes: arrays given back are kept by length, and get reuses the smallest kept array that is
+ * large enough (at most eight times the size asked for), else makes a new one. The oldest arrays
+ * are dropped once the kept bytes pass the limit.
  */
 package pool;
 

@@ -9,6 +9,10 @@ import app.headers.HeadersBuilder;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableListMultimap;
 
+import headers.HeaderStore;
+
+import java.util.Map;
+
 public final class RtspMessage {
     private static final String[] NAMES = {"Accept", "Allow", "Authorization", "Bandwidth", "Blocksize",
             "Cache-Control", "Connection", "Content-Base", "Content-Encoding", "Content-Language",
@@ -21,6 +25,18 @@ public final class RtspMessage {
 
     public RtspMessage(HeadersBuilder builder) {
         this.headers = builder.values.build();
+    }
+
+    /** From a header builder's store, which maps each name to the builder of its values. */
+    public RtspMessage(HeaderStore store) {
+        ImmutableListMultimap.Builder<String, String> values = new ImmutableListMultimap.Builder<>();
+        Map<String, ImmutableList.Builder<String>> headerMap = (Map) store.headerMap;
+        if (headerMap != null) {
+            for (Map.Entry<String, ImmutableList.Builder<String>> entry : headerMap.entrySet()) {
+                values.putAll(entry.getKey(), entry.getValue().build());
+            }
+        }
+        this.headers = values.build();
     }
 
     /** The standard spelling of a header name matched case-insensitively; unknown names stay. */

@@ -10,4 +10,9 @@ public class A_2 {
     public A_2(D_2 player) {
         this.a = player;
     }
+
+    /** A renderer showed its first frame on output; the stand-in player keeps the time. */
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
+        a.firstFrameRenderTimeMs = renderTimeMs;
+    }
 }

@@ -4,7 +4,8 @@
  * write: the playback info w0 (starting with an empty playlist), the playlist item snapshots p,
  * pending-update bookkeeping (R, S, T), the last seek target (x0, y0), skip-silence p0, the
  * analytics collector r, the audio session id held per thread in O, the current video and audio
- * formats (d0, c0), the current tracks, the text output and the video surface.
+ * formats (d0, c0), the media metadata b0, the current tracks, the text output, the video
+ * surface and when a frame was first shown on it.
  */
 package androidx.media3.exoplayer;
 
@@ -25,6 +26,7 @@ import app.media2.TimelinePeriod;
 import app.source.MediaPeriodKey;
 import media.HandlerWrapper;
 import media.JsRunner;
+import media.MediaInfo;
 import media.ThreadConfinedValue;
 import media.TrackList;
 
@@ -43,6 +45,8 @@ public final class D_2 implements ExoPlayer {
     public boolean p0;
     public b_2 c0;
     public b_2 d0;
+    public MediaInfo b0 = MediaInfo.EMPTY;
+    public long firstFrameRenderTimeMs = -9223372036854775807L;
     public TrackList tracks = new TrackList(ImmutableList.of());
     public JsRunner textOutput;
     public Surface surface;

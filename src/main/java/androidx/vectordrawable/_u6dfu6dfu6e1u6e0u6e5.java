@@ -38,7 +38,7 @@ public class _u6dfu6dfu6e1u6e0u6e5 {
 
     public static String _۠ۧۤ۠() {
         // Gives the drawable path only when the state is positive, and null otherwise.
-        return DrawableFlags.drawableState() > 0 ? AppPaths.drawablePath : null;
+        return DrawableFlags.drawableState() > 0 ? AppPaths.logoDir : null;
     }
 
     public static int _ۣ۠ۡ۠() {

@@ -18,7 +18,7 @@ import app.live.ui.ListHolder;
 import app.live.ui.LivePlayController;
 import app.model.ChannelItem;
 import app.playback.PlaybackFlags;
-import app.player.PlayerLauncher;
+import app.voice.PlayerLauncher;
 import app.runtime.AppConfig;
 import app.runtime.StalkerApi;
 import app.runtime.StalkerItem;
@@ -114,8 +114,8 @@ public final class LivePlayTask implements Runnable {
             }
             case 3: {
                 // 回到直播：恢复倍速、清除回看状态并重设进度条
-                AppConfig.get();
-                AppConfig.putValue(1.0F, "GET_VIDEO_SPEED");
+                AppConfig.getInstance();
+                AppConfig.save(1.0F, "GET_VIDEO_SPEED");
                 activity.videoView.setSpeed(1.0F);
                 LivePlayActivity.playModeLabel = "直播";
                 // Clearing both time-shift values and timeShiftState puts playback back at the
@@ -135,7 +135,7 @@ public final class LivePlayTask implements Runnable {
                 // startSec 913,600 and a range of 86,400 s.
                 long startSec = System.currentTimeMillis() / 1000L - 86400L;
                 long endSec = System.currentTimeMillis() / 1000L;
-                int seekMode = AppConfig.get().getLiveSeekMode();
+                int seekMode = AppConfig.getInstance().getLiveSeekMode();
                 // The cast applies to the position before the division, turning milliseconds into
                 // whole seconds, so 125,400 ms gives 125.
                 int positionSec = (int) activity.videoView.getCurrentPosition() / 1000;
@@ -300,7 +300,7 @@ public final class LivePlayTask implements Runnable {
                 // runnable at once, and any other type calls handleNoSource.
                 if (!android.text.TextUtils.isEmpty(streamUrl)) {
                     activity.playUrl(streamUrl);
-                } else if (AppConfig.get().getPlayerType() == 0) {
+                } else if (AppConfig.getInstance().getDefaultDecoder() == 0) {
                     panelHandler.post(activity.retryPlayRunnable);
                 } else {
                     activity.handleNoSource();

@@ -1,7 +1,7 @@
 /*
  * Runnable that calls playChannel with the stored indices and two false flags on the activity that
- * ActivityTracker returns; mode 0 and every other mode do the same thing, and the call is dropped
- * when no activity is returned.
+ * LivePlayActivity.getInstance returns; mode 0 and every other mode do the same thing, and the
+ * call is dropped when no activity is returned.
  */
 package app.activity;
 
@@ -23,11 +23,11 @@ public final class PlayChannelTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                LivePlayActivity act = ActivityTracker.getActivity();
+                LivePlayActivity act = LivePlayActivity.getInstance();
                 if (act != null) act.playChannel(largeIndex, groupIndex, itemIndex, false, false);
                 break;
             default:
-                act = ActivityTracker.getActivity();
+                act = LivePlayActivity.getInstance();
                 if (act != null) act.playChannel(largeIndex, groupIndex, itemIndex, false, false);
                 break;
         }

@@ -147,7 +147,7 @@ public final class BootTask implements Runnable {
         } catch (Throwable th) {
             // A stale failure only logs and clears the flag, leaving the newer boot's state alone.
             if (gen != ctrl.generation.get()) {
-                Log.w("Ku9Asr", ConcatUtils.join(gen, "boot stale failure ignored gen=", " cur=").append(ctrl.generation.get()).append(" err=").append(RealtimeAsrController.describeError(th)).toString());
+                Log.w("Ku9Asr", ConcatUtils.builderIntStrings(gen, "boot stale failure ignored gen=", " cur=").append(ctrl.generation.get()).append(" err=").append(RealtimeAsrController.describeError(th)).toString());
                 com.orhanobut.hawk.Hawk.put("\u5b57\u5e55\u7aef\u4fa7\u8bed\u97f3_loading", Boolean.FALSE);
             } else {
                 Log.e("Ku9Asr", "boot failed model=" + id, th);

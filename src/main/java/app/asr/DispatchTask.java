@@ -1030,7 +1030,7 @@ public final class DispatchTask implements Runnable {
                                 // The new scale is applied only when a controller with a current
                                 // channel exists; otherwise nothing changes.
                                 if (livePlayController != null && livePlayController.currentChannel != null) {
-                                    int iN = AppConfig.get().getPlayScale();
+                                    int iN = AppConfig.getInstance().getScaleType();
                                     // In multi-view the scale is also set on the multi-video view
                                     // before the main view is updated.
                                     boolean zU0 = livePlayActivity.isMultiVideo();
@@ -1038,7 +1038,7 @@ public final class DispatchTask implements Runnable {
                                         livePlayActivity.getVideoView().setMultiVideoSC(iN);
                                     }
                                     // When the scale is overridden, playScale is set to -1, while
-                                    // applyScale still receives the new value iN and the override
+                                    // applyScaleType still receives the new value iN and the override
                                     // flag.
                                     boolean zS0 = livePlayActivity.isScaleOverridden();
                                     if (!zS0) {
@@ -1049,8 +1049,8 @@ public final class DispatchTask implements Runnable {
                                     VideoView videoView = livePlayActivity.getVideoView();
                                     LiveChannel channelItem = livePlayController.currentChannel.channel;
                                     playerConfig.getClass();
-                                    PlayerConfig.applyScale(videoView, iN, channelItem, zU0, zS0);
-                                    PlayerConfig.currentScale = iN;
+                                    PlayerConfig.applyScaleType(videoView, iN, channelItem, zU0, zS0);
+                                    PlayerConfig.scaleType = iN;
                                 }
                                 break;
                             }
@@ -1058,7 +1058,7 @@ public final class DispatchTask implements Runnable {
                                 // A play type change goes to the multi-video view first; with a
                                 // current channel it is then applied for that URL, the stream is
                                 // replayed, and the subtitle view is hidden (8 is View.GONE).
-                                int iO = AppConfig.get().getPlayType();
+                                int iO = AppConfig.getInstance().getDefaultDecoder();
                                 if (livePlayActivity.isMultiVideo()) {
                                     livePlayActivity.getVideoView().setMultiVideoPL(iO);
                                 }
@@ -1084,7 +1084,7 @@ public final class DispatchTask implements Runnable {
                             case "playRender": {
                                 // The new render mode is applied to the video view, then the
                                 // stream is replayed.
-                                int iM = AppConfig.get().getPlayRender();
+                                int iM = AppConfig.getInstance().getRenderType();
                                 VideoView videoView = livePlayActivity.getVideoView();
                                 playerConfig.getClass();
                                 PlayerConfig.applyRender(videoView, iM);
@@ -1253,7 +1253,7 @@ public final class DispatchTask implements Runnable {
                                 // An empty normalized DoH URL sets the resolver's url to null; any
                                 // other value is parsed as an HttpUrl and stored. The stream is
                                 // replayed in both cases.
-                                String dohUrl = HttpClientHolder.normalizeDohUrl(AppConfig.get().getDohUrl());
+                                String dohUrl = HttpClientHolder.normalizeDohUrl(AppConfig.getInstance().getDohUrl());
                                 DohDns dohDns = HttpClientHolder.dns;
                                 okhttp3.HttpUrl parsedUrl;
                                 if (dohUrl.isEmpty()) {
@@ -1284,7 +1284,7 @@ public final class DispatchTask implements Runnable {
                                 livePlayActivity.replay();
                                 break;
                             case "webView": {
-                                AppConfig.get().getClass();
+                                AppConfig.getInstance().getClass();
                                 // 0 = system WebView, 1 = X5, 2 = automatic choice
                                 int webViewType = AppConfig.getWebViewType();
                                 // Automatic choice (2) becomes 0 when WebEngine prefers the system
@@ -1311,7 +1311,7 @@ public final class DispatchTask implements Runnable {
                                     // When X5 still cannot load after unforcing, the setting is
                                     // saved as 0 and the system view forced again.
                                     if (!QbSdk.canLoadX5(livePlayActivity.getApplicationContext())) {
-                                        AppConfig.get().getClass();
+                                        AppConfig.getInstance().getClass();
                                         AppConfig.setWebViewType(0);
                                         QbSdk.forceSysWebView();
                                     }

@@ -125,7 +125,7 @@ public abstract class ModelFiles {
     }
 
     public static String getModelDisplayName(String modelId) {
-        ModelInfo info = TextUtil.findModel(modelId);
+        ModelInfo info = AsrModelCatalog.findModel(modelId);
         if (info != null && info.displayName != null && !info.displayName.isEmpty()) {
             return info.displayName;
         }

@@ -126,7 +126,7 @@ public final class RealtimeAsrController implements AudioListener {
                 mainHandler.post(new UiActionTask(13));
                 return;
             }
-            String model = AppConfig.getInstance().getSelectedModelId();
+            String model = AppConfig.getInstance().getAsrModel();
             if (AsrModelCatalog.findModel(model) == null) {
                 Log.w("Ku9Asr", "asr start blocked: unknown model id=" + model);
                 AppConfig.getInstance().localSpeechEnabled = false;
@@ -188,7 +188,7 @@ public final class RealtimeAsrController implements AudioListener {
         // runs on asrExecutor.
         int gen = this.generation.incrementAndGet();
         App app = App.instance;
-        String selectedModel = AppConfig.getInstance().getSelectedModelId();
+        String selectedModel = AppConfig.getInstance().getAsrModel();
         BootTask bootTask = new BootTask(this, gen, app, selectedModel, showLoadingHint);
         asrExecutor.execute(bootTask);
     }

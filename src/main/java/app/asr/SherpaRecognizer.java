@@ -489,7 +489,7 @@ public final class SherpaRecognizer {
 
         // The configured silence is converted from milliseconds to seconds and clamped at zero.
         // For example, 800 ms becomes 0.8 s and a negative setting becomes 0.
-        float endpointSilence = Math.max(0f, AppConfig.get().getAsrSilenceMs() / 1000f);
+        float endpointSilence = Math.max(0f, AppConfig.getInstance().getSilenceMs() / 1000f);
         boolean ruleEnable = true;
         Log.w(TAG, "online endpoint silenceSec=" + endpointSilence + " enable=" + ruleEnable);
 
@@ -517,7 +517,7 @@ public final class SherpaRecognizer {
         // TenVad, and every other name selects Silero.
         String modelName = vadFile == null ? "" : vadFile.getName().toLowerCase(Locale.US);
         boolean tenVad = modelName.contains("ten");
-        int endMs = AppConfig.get().getAsrSilenceMs();
+        int endMs = AppConfig.getInstance().getSilenceMs();
         // Worked values: a setting of 0 gives 2.0 s, 100 ms gives 0.15 s, and 700 ms gives 0.7 s.
         float minSilence = endMs <= 0 ? 2.0f : Math.max(0.15f, endMs / 1000f);
         Log.w(TAG, "vad build type=" + (tenVad ? "TenVad" : "Silero") + " file=" + (vadFile == null ? "?" : vadFile.getName()) + " silenceSec=" + minSilence);

@@ -62,7 +62,7 @@ public final class SpeechTask implements Runnable {
                 controller.getClass();
                 String target = source;
                 try {
-                    int targetIndex = AppConfig.getInstance().getTargetLanguageIndex();
+                    int targetIndex = AppConfig.getInstance().getTranslationIndex();
                     String[] languages = DebugState.languages;
                     // An index outside 0..11 falls back to the first language; an index of 12
                     // gives languages[0].

@@ -111,7 +111,7 @@ import app.media3.MediaUtils;
 import app.nativelib.NativeLibLoader;
 import app.asr.PcmAudioProcessor;
 import progress.ProgressListener;
-import rtsp.HeaderBuilder;
+import app.rtsp.RtspMessage;
 import app.alert.SecurityProvider;
 import sync.SyncState;
 
@@ -585,7 +585,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
      * order instead of replacing them.
      */
     public final void putHeader(String str, String str2) {
-        String key = HeaderBuilder.normalizeKey(str.trim());
+        String key = RtspMessage.canonicalName(str.trim());
         String value = str2.trim();
         HeaderStore headerStore = (HeaderStore) this.delegate;
         Objects.requireNonNull(key);
@@ -696,10 +696,11 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
     }
 
     /**
-     * The builder receives this instance, so headers must be added before build() is called.
+     * The headers are copied from this instance's HeaderStore, so they must be added before build()
+     * is called.
      */
-    public HeaderBuilder build() {
-        return new HeaderBuilder(this);
+    public RtspMessage build() {
+        return new RtspMessage((HeaderStore) this.delegate);
     }
 
     /**

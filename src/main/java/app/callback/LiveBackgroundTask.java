@@ -99,7 +99,7 @@ public final class LiveBackgroundTask implements Runnable {
                     th.printStackTrace();
                 }
                 AppConfig.getInstance().getClass();
-                ArrayList arrayList = AppConfig.getAddressItems();
+                ArrayList arrayList = AppConfig.getAddressList();
                 ArrayList arrayList2 = new ArrayList();
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
@@ -151,14 +151,14 @@ public final class LiveBackgroundTask implements Runnable {
                 // URL are kept too.
                 HashSet hashSet = new HashSet();
                 AppConfig.getInstance().getClass();
-                ArrayList savedItems = AppConfig.getAddressItems();
+                ArrayList savedItems = AppConfig.getAddressList();
                 if (savedItems != null) {
                     Iterator it4 = savedItems.iterator();
                     while (it4.hasNext()) {
                         AddressItem addressItem3 = (AddressItem) it4.next();
                         if (addressItem3.isSelected()) {
                             String itemId = addressItem3.getItemId();
-                            String str3 = AppPaths.liveRoot;
+                            String str3 = AppPaths.liveCacheDir;
                             hashSet.add(itemId + ".txt");
                         }
                     }

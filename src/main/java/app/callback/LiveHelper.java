@@ -31,8 +31,8 @@ public class LiveHelper {
 
     /** P1.isTaskRoot(), or false when the check fails. */
     public static boolean isTaskRoot(Object activity) { return _u6dfu6e7u6e3u6e6u6e3._ۣۤۢۨ() >= 0 ? ((Activity) activity).isTaskRoot() : false; }
-    /** AppPaths.appTag, or null when the check fails. */
-    public static String appTag() { return CheckValue.get() > 0 ? AppPaths.appTag : null; }
+    /** AppPaths.appName, or null when the check fails. */
+    public static String appTag() { return CheckValue.get() > 0 ? AppPaths.appName : null; }
     /** PlayerState.PAUSED, or null when the check fails. */
     public static PlayerState pausedState() { return _u6dfu6e4u6e8u6e5u6e2._ۣ۟ۡۧۦ() < 0 ? PlayerState.PAUSED : null; }
     /** JSONObject.put(String, int), or null when the check fails. */

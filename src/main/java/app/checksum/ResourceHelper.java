@@ -53,7 +53,7 @@ public class ResourceHelper {
     public static EditText pathInputOf(Object dialog) {
         // Runs only when the gate value is positive, and only then is dialog cast, so a wrong type
         // throws ClassCastException on that path alone.
-        return _u6e8u6e3u6e3u6e4._ۡۤۤ() > 0 ? ((TorrentEngineDialog) dialog).pathInput : null;
+        return _u6e8u6e3u6e3u6e4._ۡۤۤ() > 0 ? ((TorrentEngineDialog) dialog).enginePathInput : null;
     }
 
     /** 门控条件满足时输出警告日志，否则返回 0 */

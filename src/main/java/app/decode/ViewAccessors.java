@@ -1,5 +1,5 @@
 /*
- * Supplies static helpers used around LivePlayActivity: an ImageView accessor and an AppPaths.path
+ * Supplies static helpers used around LivePlayActivity: an ImageView accessor and an AppPaths.rootDir
  * accessor, each gated by another class's flag. They sit alongside copies of the char decoder, hex
  * unscrambler and hashOf, with only guardValue as state.
  */
@@ -38,9 +38,9 @@ public class ViewAccessors {
     public static int flagValue() { return 0xa8 ^ _u6e4u6dfu6e8u6e2._ۣۨۡ; }
 
     /**
-     * Hands back the static AppPaths.path when UtilGuard's flag is negative, and null otherwise.
+     * Hands back the static AppPaths.rootDir when UtilGuard's flag is negative, and null otherwise.
      */
-    public static String appPath() { return UtilGuard.flagValue() < 0 ? AppPaths.path : null; }
+    public static String appPath() { return UtilGuard.flagValue() < 0 ? AppPaths.rootDir : null; }
 
     public static String unscramble(String blob) {
         int cursor = 0;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.ui.SubtitleView;
 
-import app.runtime.AppSettings;
+import app.runtime.AppConfig;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
@@ -81,7 +81,7 @@ public final class CueApplier implements TranslateCallback {
             DebugState.applyStyle(view, null);
             view.setCues(selectedCues);
             DebugState.cuesVisible = true;
-            final int textLength = AppSettings.getInstance().getSubtitleSize();
+            final int textLength = AppConfig.getInstance().getSubtitleSize();
             // The refresh task is posted after setCues, so it runs on a later main-loop pass once
             // the new cues are set. It carries mode 1 and the current subtitle size setting.
             view.post(new LiveRefreshTask(sessionId, view, textLength, 1));

@@ -133,7 +133,7 @@ public abstract class ImageCache {
         // With letter logos disabled or an empty name, the launcher icon is returned. On
         // OutOfMemoryError the caches are cleared and the icon is tried once more; any other
         // failure gives null.
-        if (AppConfig.get().isLetterLogoEnabled()) {
+        if (AppConfig.getInstance().isLetterLogoEnabled()) {
             if (TextUtils.isEmpty(channelName)) {
                 try {
                     if (app != null) return DrawableLoader.getDrawable(app, R.drawable.ic_launcher);
@@ -479,7 +479,7 @@ public abstract class ImageCache {
 
     /** 获取单字符占位符图标的背景色；优先使用用户配置的颜色，否则按名称 hashCode 确定性生成 */
     public static int getPlaceholderColor(String name) {
-        String color = AppConfig.get().letterLogoColor;
+        String color = AppConfig.getInstance().letterLogoColor;
         // A null setting counts as empty, so switching between null and empty causes no eviction.
         if (color == null) color = "";
         // Only a changed setting reparses the color and evicts drawableCache, since cached

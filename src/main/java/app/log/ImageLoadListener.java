@@ -7,7 +7,7 @@
 package app.log;
 
 import app.runtime.AppBootstrap;
-import app.runtime.AppSettings;
+import app.runtime.AppConfig;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -99,7 +99,7 @@ public final class ImageLoadListener implements RequestListener<Bitmap> {
             // AppBootstrap.pendingUrls, and the data came from REMOTE. Memory and disk loads are
             // therefore never rewritten.
             boolean shouldCache =
-                    AppSettings.getInstance().isCacheEnabled()
+                    AppConfig.getInstance().isImageCacheEnabled()
                             && !AppBootstrap.pendingUrls.containsKey(this.url)
                             && dataSource == DataSource.REMOTE;
             if (shouldCache) {

@@ -3,7 +3,7 @@
  * channel's config key, and offers helpers to read, edit, save and clear it. parseSettings turns
  * the string into an ordered map and normalizeScriptFields merges the script aliases.
  * serializeSettings turns the map back into a string, which saveSettings stores, copies into
- * channel.title and splits on '#' to pass to ChannelRepository.updateSources. clearSettings
+ * channel.remark and splits on '#' to pass to ChannelRepository.updateSources. clearSettings
  * removes the stored value and rebuilds the sources from fallbackTitle instead. The label and
  * example helpers give display text for each known key.
  */
@@ -12,7 +12,7 @@ package app.log;
 import app.data.ChannelRepository;
 import app.model.ChannelGroup;
 import app.model.LiveChannel;
-import app.runtime.AppSettings;
+import app.runtime.AppConfig;
 import app.text.PathBuilder;
 
 import android.text.TextUtils;
@@ -50,8 +50,8 @@ public abstract class LiveConfigUtils {
             return "";
         }
         String groupName;
-        if (channel.group != null) {
-            groupName = channel.group.name;
+        if (channel.title != null) {
+            groupName = channel.title.name;
         } else {
             groupName = "";
         }
@@ -73,14 +73,14 @@ public abstract class LiveConfigUtils {
         if (channel == null) {
             return "";
         }
-        AppSettings settings = AppSettings.getInstance();
+        AppConfig settings = AppConfig.getInstance();
         String configKey = channel.getProgramLisName();
         settings.getClass();
-        if (null != AppSettings.getValue(null, configKey)) {
-            AppSettings settings2 = AppSettings.getInstance();
+        if (null != AppConfig.getValue(null, configKey)) {
+            AppConfig settings2 = AppConfig.getInstance();
             String configKey2 = channel.getProgramLisName();
             settings2.getClass();
-            String config = (String) AppSettings.getValue(null, configKey2);
+            String config = (String) AppConfig.getValue(null, configKey2);
             return config != null ? config : "";
         }
         if (channel.fallbackTitle != null) {
@@ -185,7 +185,7 @@ public abstract class LiveConfigUtils {
     }
 
     /**
-     * Normalizes before serializing, so the stored text, channel.title and the source list always
+     * Normalizes before serializing, so the stored text, channel.remark and the source list always
      * share one canonical form. A null channel makes this a no-op.
      */
     public static void saveSettings(LiveChannel channel, LinkedHashMap map) {
@@ -193,13 +193,13 @@ public abstract class LiveConfigUtils {
             return;
         }
         String config = serializeSettings(normalizeScriptFields(map));
-        AppSettings settings = AppSettings.getInstance();
+        AppConfig settings = AppConfig.getInstance();
         String configKey = channel.getProgramLisName();
         // An empty result is passed as null rather than "".
         String value = TextUtils.isEmpty(config) ? null : config;
         settings.getClass();
-        AppSettings.putValue(value, configKey);
-        channel.title = config;
+        AppConfig.save(value, configKey);
+        channel.remark = config;
         ChannelRepository repository = ChannelRepository.getInstance();
         // An empty config gives an empty source array rather than [""], which is what
         // "".split("#") would produce.
@@ -217,11 +217,11 @@ public abstract class LiveConfigUtils {
             return;
         }
         String fallback = channel.fallbackTitle != null ? channel.fallbackTitle : "";
-        AppSettings appSettings = AppSettings.getInstance();
+        AppConfig appSettings = AppConfig.getInstance();
         String configKey = channel.getProgramLisName();
         appSettings.getClass();
         Hawk.delete(configKey);
-        channel.title = "";
+        channel.remark = "";
         ChannelRepository repository = ChannelRepository.getInstance();
         String[] parts = TextUtils.isEmpty(fallback) ? new String[0] : fallback.split("#");
         repository.getClass();
@@ -248,10 +248,10 @@ public abstract class LiveConfigUtils {
         if (channel == null) {
             return false;
         }
-        AppSettings settings = AppSettings.getInstance();
+        AppConfig settings = AppConfig.getInstance();
         String configKey = channel.getProgramLisName();
         settings.getClass();
-        if (null != AppSettings.getValue(null, configKey)) {
+        if (null != AppConfig.getValue(null, configKey)) {
             return true;
         }
         String fallback = channel.fallbackTitle;

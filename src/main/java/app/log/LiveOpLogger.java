@@ -158,8 +158,8 @@ public abstract class LiveOpLogger {
         // directory may not exist yet.
         try {
             AppPaths paths = AppPaths.getInstance();
-            if (paths != null && !TextUtils.isEmpty(paths.basePath)) {
-                return new File(paths.basePath, "errorLog");
+            if (paths != null && !TextUtils.isEmpty(paths.rootDir)) {
+                return new File(paths.rootDir, "errorLog");
             }
         } catch (Throwable ignored) {
         }
@@ -176,7 +176,7 @@ public abstract class LiveOpLogger {
         try {
             File root = Environment.getExternalStorageDirectory();
             if (root == null) return null;
-            String branded = AppPaths.appFolderName;
+            String branded = AppPaths.appName;
             if (TextUtils.isEmpty(branded)) return null;
             return new File(root, branded + "/errorLog");
         } catch (Throwable ignored) {

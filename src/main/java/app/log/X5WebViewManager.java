@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.cache.DelegatingCallback;
 import app.media3.WebEngine;
-import app.runtime.AppSettings;
+import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 
 import com.tencent.smtt.sdk.QbSdk;
@@ -136,8 +136,8 @@ public final class X5WebViewManager {
 
         QbSdk.setTbsListener(new DelegatingCallback(this, 4));
 
-        AppSettings.getInstance();
-        String path = AppSettings.getX5CorePath();
+        AppConfig.getInstance();
+        String path = AppConfig.getX5CorePath();
 
         // An empty path or a missing file stops with an error toast that shows the path.
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {

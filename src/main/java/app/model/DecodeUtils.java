@@ -72,7 +72,7 @@ public class DecodeUtils {
     public static int topPadding() {
         if (AutoSizeFlags.flagValue() < 0)
             return 0;
-        return ScreenSizeHelper.topPadding;
+        return ScreenSizeHelper.statusBarHeight;
     }
 
     public static int identityOf(Object o) {

@@ -72,4 +72,11 @@ public final class LiveChannel {
     public final int getChannelCurrentPlayIndex() {
         return this.lineCount == -1 ? this.defaultIndex : this.lineCount;
     }
+
+    /**
+     * The channel's own scale type; -1 means unset, so the player's scale applies.
+     */
+    public final int getIndexValue() {
+        return this.lineIndex;
+    }
 }

@@ -11,12 +11,11 @@ package app.model;
 
 import app.live.ui.LiveActionTarget;
 import app.log.DebugState;
+import app.log.ImageCache;
 import app.runtime.AppBootstrap;
 import app.runtime.AppConfig;
-import app.runtime.CacheCleaner;
 import app.runtime.LoginSync;
 import app.player.PlayerConfig;
-import app.activity.ActivityTracker;
 
 import android.util.Log;
 import android.view.View;
@@ -27,7 +26,7 @@ import com.github.tvbox.osc.player.LiveBackgroundPlayService;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
 
-import app.launcher.PlayerLauncher;
+import app.voice.PlayerLauncher;
 import app.data.ChannelRepository;
 import app.net.MulticastState;
 import app.net.NetLog;
@@ -228,7 +227,7 @@ public final class ShortcutTask implements Runnable {
                     }
                         break;
                     case 1: {
-                      selected = AppConfig.getInstance().getGroup1Option1();
+                      selected = AppConfig.getInstance().getScaleType();
                       var controller = LivePlayActivity.liveController;
                       if (controller != null) {
                         var current = controller.currentChannel;
@@ -292,12 +291,12 @@ public final class ShortcutTask implements Runnable {
             }
                 break;
             case 2: {
-              // Group 2 marks each channel row from the repository's hidden flag, row by row by
-              // position.
+              // Group 2 marks each channel-group row of the current source from the repository's
+              // hidden flag, row by row by position.
               if (plst != null && plst.size() > 0x2) {
                 final var channels = ((SettingGroup) plst.get(0x2)).items;
                 t.groupAdapter.setItems(channels);
-                final var json = ChannelRepository.getInstance().channels;
+                final var json = ChannelRepository.getInstance().getChannels(LivePlayActivity.liveController.largeIndex);
                 int index = 0;
                 while (true) {
                   if (index >= json.size())
@@ -305,7 +304,7 @@ public final class ShortcutTask implements Runnable {
 
                   // Rows are matched to ChannelRepository.channels by position, so the adapter's
                   // order must match the repository's order.
-                  t.groupAdapter.setChecked(index, ((Channel) json.get(index)).hidden, false);
+                  t.groupAdapter.setChecked(index, ((LiveChannel) json.get(index)).hidden, false);
                   ++index;
                 }
               }
@@ -440,7 +439,7 @@ public final class ShortcutTask implements Runnable {
     case 20: {
       // Steps through the tracked live activity when there is one. Otherwise it starts the player
       // through PlayerLauncher with a text label.
-      var activity = ActivityTracker.getLivePlayActivity();
+      var activity = LivePlayActivity.getInstance();
       if (activity != null)
         activity.playNext();
       else
@@ -449,7 +448,7 @@ public final class ShortcutTask implements Runnable {
     }
     case 21: {
       // Mirrors code 20 in the opposite direction, with its own label for the launch fallback.
-      var activity = ActivityTracker.getLivePlayActivity();
+      var activity = LivePlayActivity.getInstance();
       if (activity != null)
         activity.playPrevious();
       else
@@ -465,7 +464,7 @@ public final class ShortcutTask implements Runnable {
         Log.e("Ku9Asr", "sync edge speech failed", t);
         try {
           // Failure to save the setting is ignored, so this case never throws out of run.
-          AppConfig.getInstance().setEdgeSpeechEnabled(false);
+          AppConfig.getInstance().setAsrEnabled(false);
         } catch (Throwable ignored) {
         }
       }
@@ -477,7 +476,7 @@ public final class ShortcutTask implements Runnable {
       try {
         // Runs cache clearing, bootstrap construction and login sync in this order. The first
         // Throwable stops the remaining steps, is printed, and is not rethrown.
-        CacheCleaner.clear();
+        ImageCache.clearCaches();
         new AppBootstrap();
         LoginSync.sync();
       } catch (Throwable e) {

@@ -132,7 +132,7 @@ public class ViewUtils {
     }
 
     public static String getCurrentPath() {
-        if (JsonHelper.checkHelper() >= 0) return AppPaths.root;
+        if (JsonHelper.checkHelper() >= 0) return AppPaths.rootDir;
         return null;
     }
 

@@ -88,7 +88,7 @@ public class ReflectionBridge {
 
     public static EpgItemConfig toEpgItemConfig(Object address) {
         // Converts only when AddressGuard.level() is negative and returns null otherwise.
-        return AddressGuard.level() < 0 ? EpgItemConfig.fromAddressItem((AddressItem) address) : null;
+        return AddressGuard.level() < 0 ? EpgItemConfig.fromItem((AddressItem) address) : null;
     }
 
 

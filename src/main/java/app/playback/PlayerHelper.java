@@ -141,7 +141,7 @@ public class PlayerHelper {
      */
     public static String getProgramTitle(Object model) {
         if (_u6dfu6e0u6e2u6e1u6e8._۟ۡۤ() < 0) {
-            return ((ProgramSchedule) model).title;
+            return ((ProgramSchedule) model).titleName;
         }
         return null;
     }

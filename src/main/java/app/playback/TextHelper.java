@@ -100,7 +100,7 @@ public class TextHelper {
      */
     public static String getAppPathValue() {
         if (_u6dfu6e4u6e8u6e5u6e0._ۨۢۡ۠() <= 0) {
-            return AppPaths.basePath;
+            return AppPaths.rootDir;
         }
         return null;
     }

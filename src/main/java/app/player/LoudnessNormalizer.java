@@ -40,7 +40,7 @@ public final class LoudnessNormalizer {
         }
         // A null player ends the call after the old enhancer has been released.
         if (player == null) return;
-        AppConfig.get().getClass();
+        AppConfig.getInstance().getClass();
         if (!Hawk.get("DECODER_volumeNormalize", Boolean.FALSE).booleanValue()) return;
         D_2 exoPlayer = (D_2) player;
         exoPlayer.E0();

@@ -86,7 +86,7 @@ public final class PlayerConfig {
         // The type is written to Hawk only when saveAsPending is true; the other path changes the
         // live view alone.
         if (saveAsPending) {
-            AppConfig.get().getClass();
+            AppConfig.getInstance().getClass();
             Hawk.put("\u753b\u9762\u6bd4\u4f8b", Integer.valueOf(type));
         }
         // Example: type 3 with a channel whose getIndexValue returns 1 applies 1 when
@@ -139,7 +139,7 @@ public final class PlayerConfig {
                 return;
             }
             HashMap hashMap = getPlayerMap();
-            boolean keepPer = AppConfig.get().isKeepPerPlayer();
+            boolean keepPer = AppConfig.getInstance().isKeepPerPlayer();
             JSONObject json = new JSONObject();
             // With per-channel keeping on, the channel's entry becomes {"pl": pl}. With it off,
             // the value becomes the stored global and every per-channel entry is dropped.
@@ -147,7 +147,7 @@ public final class PlayerConfig {
                 json.put("pl", pl);
                 hashMap.put(channelKey, json);
             } else {
-                AppConfig.get().getClass();
+                AppConfig.getInstance().getClass();
                 Hawk.put("\u89e3\u7801\u65b9\u5f0f", Integer.valueOf(pl));
                 hashMap.clear();
             }
@@ -164,7 +164,7 @@ public final class PlayerConfig {
 
     public static int getDecoder() {
         // A negative decoderPref defers to the configured default.
-        return decoderPref < 0 ? AppConfig.get().getDefaultDecoder() : decoderPref;
+        return decoderPref < 0 ? AppConfig.getInstance().getDefaultDecoder() : decoderPref;
     }
 
     public static int getCachedDecoder() {
@@ -186,9 +186,9 @@ public final class PlayerConfig {
         if (channel == null) return getCachedDecoder();
         try {
             HashMap hashMap = getPlayerMap();
-            boolean keepPer = AppConfig.get().isKeepPerPlayer();
+            boolean keepPer = AppConfig.getInstance().isKeepPerPlayer();
             JSONObject json = new JSONObject();
-            json.put("pl", AppConfig.get().getDefaultDecoder());
+            json.put("pl", AppConfig.getInstance().getDefaultDecoder());
             // Order of precedence: the stored per-channel pl (or the default), then
             // channel.lineCount if it is not -1, otherwise channel.minIndex if it is not -1, then
             // the multi-view pl if it is not -1. Example: stored 3, lineCount -1, minIndex 2 and
@@ -197,7 +197,7 @@ public final class PlayerConfig {
                     ? (JSONObject) hashMap.get(channelKey) : json;
             int pl = chosen.getInt("pl");
             // With per-channel keeping off, the default replaces whatever the JSON held.
-            if (!keepPer) pl = AppConfig.get().getDefaultDecoder();
+            if (!keepPer) pl = AppConfig.getInstance().getDefaultDecoder();
             int minIdx = channel.lineCount;
             if (minIdx == -1) minIdx = channel.minIndex;
             if (minIdx != -1) pl = minIdx;
@@ -215,10 +215,10 @@ public final class PlayerConfig {
         // Loaded once from the Hawk key "playerHashMap"; a null result becomes an empty map. Every
         // later call returns the same instance, which savePlayerDecoder changes in place.
         if (playerMap == null) {
-            AppConfig appConfig = AppConfig.get();
+            AppConfig appConfig = AppConfig.getInstance();
             HashMap hashMap = new HashMap();
             appConfig.getClass();
-            HashMap fromHawk = (HashMap) AppConfig.loadMap(hashMap, "playerHashMap");
+            HashMap fromHawk = (HashMap) AppConfig.getValue(hashMap, "playerHashMap");
             playerMap = fromHawk != null ? fromHawk : new HashMap();
         }
         return playerMap;

@@ -164,7 +164,7 @@ public abstract class PlayerConfigHelper {
         
         if (data.has("")) {
             boolean val = data.optBoolean("");
-            config.ensureLoaded();
+            config.reload();
             config.setSoftDecodePrimary(val);
             config.setSoftDecodeSecondary(val);
         }
@@ -344,8 +344,8 @@ public abstract class PlayerConfigHelper {
             String path = urlOrPath;
             if (path.startsWith("file://")) path = path.substring(7);
             File file = new File(path);
-            if (!file.isAbsolute() && !TextUtils.isEmpty(AppPaths.baseDir)) {
-                file = new File(AppPaths.baseDir, path);
+            if (!file.isAbsolute() && !TextUtils.isEmpty(AppPaths.rootDir)) {
+                file = new File(AppPaths.rootDir, path);
             }
             if (file.exists() && file.isFile()) {
                 return PinyinConverter.readFileText(file.getAbsolutePath());
@@ -476,13 +476,13 @@ public abstract class PlayerConfigHelper {
             root.put("", demux);
 
             JSONObject exob = new JSONObject();
-            exob.put("tunneling", AppConfig.isTunneling());
+            exob.put("tunneling", AppConfig.isTunnelMode());
             exob.put("bufferForPlaybackMs", config.getBufferForPlaybackMs());
             exob.put("maxBufferMs", config.getMaxBufferMs());
             exob.put("dolbyVisionPassthrough", Hawk.get("EXO_dolbyVisionPassthrough", false).booleanValue());
             exob.put("preferAac", Hawk.get("", false).booleanValue());
             
-            config.ensureLoaded();
+            config.reload();
             boolean soft265 = config.isSoftDecodePrimary() || config.isSoftDecodeSecondary();
             exob.put("", soft265);
             
@@ -525,7 +525,7 @@ public abstract class PlayerConfigHelper {
             int scale = AppConfig.getInstance().getScaleType();
             int render = AppConfig.getInstance().getRenderType();
 
-            if (!isVod) typ = AppConfig.getInstance().getPlayerType();
+            if (!isVod) typ = AppConfig.getInstance().getDefaultDecoder();
             if ((live.lineCount != -1 ? live.lineCount : live.minIndex) != -1) {
                 typ = live.lineCount != -1 ? live.lineCount : live.minIndex;
             }

@@ -53,13 +53,13 @@ public final class SubtitleTextTask implements Runnable {
                     // Unlike type 1, empty text clears the display instead of returning, so this
                     // kind can remove a line that is no longer current.
                     if (!TextUtils.isEmpty(txt2)) {
-                        ArrayList<SubtitleCue> cues = new ArrayList<>();
-                        cues.add(new SubtitleCue(txt2, null, null, null,
+                        ArrayList<SubtitleCue> cues2 = new ArrayList<>();
+                        cues2.add(new SubtitleCue(txt2, null, null, null,
                                 -3.4028235E38f, Integer.MIN_VALUE, Integer.MIN_VALUE,
                                 -3.4028235E38f, Integer.MIN_VALUE, Integer.MIN_VALUE,
                                 -3.4028235E38f, -3.4028235E38f, -3.4028235E38f,
                                 false, -16777216, Integer.MIN_VALUE, 0.0f, 0));
-                        DebugState.showSubtitles(cues);
+                        DebugState.showSubtitles(cues2);
                     } else {
                         DebugState.clearSubtitles();
                     }

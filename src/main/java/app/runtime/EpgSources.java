@@ -120,7 +120,7 @@ public abstract class EpgSources {
     public static void startEpgDownload(LivePlayActivity ctx) {
         // 总开关关闭则不下载
         AppConfig.getInstance();
-        if (!AppConfig.isFollowListEpgEnabled()) {
+        if (!AppConfig.isEpgFollowList()) {
             return;
         }
         // 列表头无 EPG 地址时记录警告

@@ -11,12 +11,12 @@
 package app.runtime;
 
 import app.epg.ItemUrlConsumer;
-import app.live.ui.AddressParser;
+import app.live.ui.LiveAddressDialog;
 import app.live.ui.SwitchTask;
 import app.log.LiveOpLogger;
 import app.net.HttpClient;
 import app.text.PinyinConverter;
-import app.util.PathBuilder;
+import app.text.PathBuilder;
 
 import android.text.TextUtils;
 import android.util.Base64;
@@ -280,7 +280,7 @@ public abstract class EpgUtils {
 		String detectedType = detectEpgType(type, url);
 		
 		// Reads the shared script runtime cache
-		HashMap runtimeCache = JSRuntimeWrapper.cache;
+		HashMap runtimeCache = ZalreVexRunner.scriptCache;
 		boolean isRuntimeUrl = PhpRuntimeUtils.isRuntimeUrl2(url);
 		
 		if ("DIYP".equals(detectedType)) {
@@ -432,7 +432,7 @@ public abstract class EpgUtils {
 				// 通过脚本运行时获取列表
 				"JS".equals(PhpRuntimeUtils.getRuntimeType(addressItem.getRequestUrl()));
 				activity.scriptRunner.getClass();
-				String dataStr = JSRuntimeWrapper.fetchScriptData(addressItem, "列表");
+				String dataStr = ZalreVexRunner.fetchScriptData(addressItem, "列表");
 				
 				content = resolveContent(dataStr, addressItem.getHeaders());
 			} else {
@@ -637,7 +637,7 @@ public abstract class EpgUtils {
 		String channelName = TextUtils.isEmpty(addressItem.getLiveUrlName()) ? "EPG" : addressItem.getLiveUrlName().trim();
 		
 		// Reads the shared script runtime cache
-		HashMap runtimeCache = JSRuntimeWrapper.cache;
+		HashMap runtimeCache = ZalreVexRunner.scriptCache;
 		// Passing XML with a null channel adds no channel or date, only type=XML on the runtime
 		// url.
 		if (PhpRuntimeUtils.isRuntimeUrl2(requestUrl)) {
@@ -655,7 +655,7 @@ public abstract class EpgUtils {
 			if (activity != null && activity.scriptRunner != null) {
 				"JS".equals(PhpRuntimeUtils.getRuntimeType(loaderItem.getRequestUrl()));
 				activity.scriptRunner.getClass();
-				resolvedContent = JSRuntimeWrapper.fetchScriptData(loaderItem, "EPG");
+				resolvedContent = ZalreVexRunner.fetchScriptData(loaderItem, "EPG");
 			}
 			
 			// Fetch valid EPG body
@@ -689,14 +689,6 @@ public abstract class EpgUtils {
 			if (TextUtils.isEmpty(fetchedContent)) {
 				LiveOpLogger.logWarning("epg", channelName + " 下载失败");
 				if (!isSilent) ToastUtils.show(1, channelName + " 获取EPG失败");
-				return;
-			}
-			
-			// Skip XML bodies
-			String trimmedContent = fetchedContent.trim();
-			// A body starting with an XML declaration ends the update here with no parse and no
-			// failure report. The finally block still clears the silent flag.
-			if ("<?xml".equals(trimmedContent) || trimmedContent.startsWith("<?xml")) {
 				return;
 			}
 			
@@ -802,27 +794,27 @@ public abstract class EpgUtils {
 		
 		try {
 			String format = addressItem.getFormat();
-			boolean isStructuredFormat = "xtream".equals(format) || "stalker".equals(format) || FormatChecker.isSpecialFormat(format);
+			boolean isStructuredFormat = "xtream".equals(format) || "stalker".equals(format) || FormatChecker.isSupportedFormat(format);
 			String rawUrl = addressItem.getLiveUrl();
 			
 			// Preprocess structured configurations
 			if (!isStructuredFormat && !TextUtils.isEmpty(rawUrl) && rawUrl.trim().startsWith("{")) {
-				AddressParser.parse(addressItem, rawUrl.trim());
+				LiveAddressDialog.parseJsonConfig(addressItem, rawUrl.trim());
 			} else if (isStructuredFormat && !TextUtils.isEmpty(rawUrl) && rawUrl.trim().startsWith("{")) {
 				// Preserve custom headers while parsing
 				String originalHeaders = addressItem.getHeaders();
-				AddressParser.parse(addressItem, rawUrl.trim());
+				LiveAddressDialog.parseJsonConfig(addressItem, rawUrl.trim());
 				if (!TextUtils.isEmpty(originalHeaders)) {
 					addressItem.setHeaders(originalHeaders);
 				}
 			}
 			
-			// Only formats that FormatChecker marks special may proceed with an empty request url;
+			// Only formats that FormatChecker marks supported may proceed with an empty request url;
 			// all others stop here.
 			String requestUrl = addressItem.getRequestUrl();
 			
 			// Skip when there is no request url, unless the format needs none
-			if (TextUtils.isEmpty(requestUrl) && !FormatChecker.isSpecialFormat(format)) {
+			if (TextUtils.isEmpty(requestUrl) && !FormatChecker.isSupportedFormat(format)) {
 				return null;
 			}
 			

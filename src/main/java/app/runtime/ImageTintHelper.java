@@ -24,7 +24,7 @@ import androidx.appcompat.widget.p0_2;
 import androidx.appcompat.widget.x_2;
 import androidx.core.widget.ImageViewCompat;
 
-import app.cache.DrawableLoader;
+import compat.DrawableLoader;
 import app.live.ui.ConcatUtils;
 import app.media4.SeekChangeAdapter;
 import collect.Check;
@@ -35,7 +35,6 @@ import mediacache.CacheSink;
 import mediacache.CachedSource;
 import mediacache.MediaCache;
 import media.Logger2;
-import v4.WebSocketCall;
 
 import java.util.Date;
 
@@ -204,7 +203,7 @@ public final class ImageTintHelper implements DataSourceFactory {
      * Websocket log role: sets state to 2 and appends a timestamped line to the history string in
      * log. The line carries the label from tag, the event name, and the close code and reason.
      */
-    public final void logClosed(int code, String reason, WebSocketCall webSocketCall) {
+    public final void logClosed(int code, String reason, okhttp3.WebSocket webSocketCall) {
         this.state = 2;
         String history = (String) this.log;
         String label = (String) this.tag;
@@ -215,7 +214,7 @@ public final class ImageTintHelper implements DataSourceFactory {
         this.log = history + String.format("[%tY-%1$tm-%1$td %1$tH:%1$tM:%1$tS:%1$tL] [%s] [%s]: %s\n", date, label, "onClosed", message);
     }
 
-    public final void logClosing(int code, String reason, WebSocketCall webSocketCall) {
+    public final void logClosing(int code, String reason, okhttp3.WebSocket webSocketCall) {
         this.state = 2;
         String history = (String) this.log;
         String label = (String) this.tag;
@@ -228,7 +227,7 @@ public final class ImageTintHelper implements DataSourceFactory {
      * Sets state to -1 and appends a line whose message is built by ConcatUtils.concatException
      * from a fixed prefix and the exception.
      */
-    public final void logFailure(WebSocketCall webSocketCall, Exception exc) {
+    public final void logFailure(okhttp3.WebSocket webSocketCall, Exception exc) {
         this.state = -1;
         String history = (String) this.log;
         String label = (String) this.tag;

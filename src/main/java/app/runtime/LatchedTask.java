@@ -29,7 +29,7 @@ public final class LatchedTask implements Runnable {
                 CountDownLatch countDownLatch = latch;
                 AppPaths logDirectoryManager = owner;
                 try {
-                    logDirectoryManager.initialize();
+                    logDirectoryManager.refresh();
                 } catch (Throwable error) {
                     error.printStackTrace();
                 } finally {

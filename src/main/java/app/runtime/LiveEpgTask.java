@@ -1,6 +1,6 @@
 /*
  * Runs one of two jobs on the live page, chosen by which constructor built it. Mode 0 walks a list
- * of AddressItem entries and downloads each one's EPG through EpgUtils.downloadEpg, skipping
+ * of AddressItem entries and downloads each one's EPG through EpgUtils.updateEpg, skipping
  * slotted entries already refreshed today, then logs a summary. Mode 1 treats the list as
  * FileEntry items, plays the first one and opens a dialog listing them all. The list is raw, so
  * its element type must match the mode or the casts fail.
@@ -66,18 +66,18 @@ public final class LiveEpgTask implements Runnable {
                     if (TextUtils.isEmpty(addrUrl)) addrUrl = addr.getLiveUrl();
                     if (TextUtils.isEmpty(addrUrl)) continue;
                     // 独立 EPG 当日已缓存则跳过下载
-                    EpgItemConfig cfg0 = EpgItemConfig.of(addr);
+                    EpgItemConfig cfg0 = EpgItemConfig.fromItem(addr);
                     String ck = EpgItemConfig.slotKey(addr);
                     // Only entries with a positive slot index check the per-slot timestamp, so
                     // slot 0 entries download on every run. A missing slot key reads the
                     // epg_update_time_default value.
-                    if (cfg0.slotIndex > 0) {
+                    if (cfg0.cacheSlot > 0) {
                         // 独立 EPG 使用各自的更新时间键
                         SimpleDateFormat fmt = DateFormats.dayFormat;
                         String key = TextUtils.isEmpty(ck) ? "default" : ck;
                         AppConfig.getInstance();
                         if (PhpRuntimeUtils.isToday((Date)
-                                AppConfig.read(null, "epg_update_time_" + key))) {
+                                AppConfig.getValue(null, "epg_update_time_" + key))) {
                             skipped++;
                             continue;
                         }
@@ -86,7 +86,7 @@ public final class LiveEpgTask implements Runnable {
                     // downloaded total in the summary.
                     downloaded++;
                     try {
-                        EpgUtils.downloadEpg(addr, owner, true);
+                        EpgUtils.updateEpg(addr, owner, true);
                     } catch (Throwable e) {
                         // Failures are logged and the loop goes on. URLs longer than 96 characters
                         // are cut to their first 96 plus an ellipsis.

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import net.HttpFetcher;
+import app.net.HttpClient;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ public final class NodeEngine {
             if (cached != null && cached.isFile()) {
                 scriptFile = cached;
             } else {
-                File cacheDir = new File(AppPaths.dataDir, "node_cache");
+                File cacheDir = new File(AppPaths.cacheDir, "node_cache");
                 if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
                     throw new IOException("无法创建 Nodejs 缓存目录");
                 }
@@ -58,7 +58,7 @@ public final class NodeEngine {
                 if (AppConfig.getInstance().isScriptCacheEnabled() && cacheFile.isFile() && cacheFile.length() > 0) {
                     scriptFile = cacheFile;
                 } else {
-                    String code = HttpFetcher.fetch(url, null);
+                    String code = HttpClient.fetch(url, null);
                     if (TextUtils.isEmpty(code)) {
                         throw new IOException("脚本下载失败（内容为空或网络异常）");
                     }
@@ -82,7 +82,7 @@ public final class NodeEngine {
         String combined;
         boolean ubuntuOff;
         try {
-            ubuntuOff = !AppConfig.getInstance().isNodeEnabled();
+            ubuntuOff = !AppConfig.getInstance().isNodeRunEnabled();
         } catch (Throwable ignored) {
             ubuntuOff = false;
         }

@@ -2,7 +2,7 @@ package app.runtime;
 
 import app.live.ui.CompatUtils;
 
-import http.HttpClient;
+import app.net.HttpClient;
 
 import android.content.Context;
 import android.os.Build;
@@ -137,7 +137,7 @@ public abstract class NodeRuntime {
     public static void startAll(Context context) throws IOException {
         boolean on = true;
         try {
-            on = AppConfig.isNodeRuntimeOn();
+            on = AppConfig.isNodeRunEnabled();
         } catch (Throwable ignored) {
         }
         if (!on) {
@@ -227,14 +227,14 @@ public abstract class NodeRuntime {
         }
         boolean on = true;
         try {
-            on = AppConfig.isNodeRuntimeOn();
+            on = AppConfig.isNodeRunEnabled();
         } catch (Throwable ignored) {
         }
         if (!on) {
             return;
         }
         try {
-            if (!AppConfig.isNodeAutoStart()) {
+            if (!AppConfig.isNodeRunOnStartup()) {
                 return;
             }
             if (Hawk.get("NODE_SERVICE_USER_STOPPED", false)) {
@@ -321,7 +321,7 @@ public abstract class NodeRuntime {
         dump("startOne:enter force=" + forceRestart + " raw=" + scriptPath);
         boolean on = true;
         try {
-            on = AppConfig.isNodeRuntimeOn();
+            on = AppConfig.isNodeRunEnabled();
         } catch (Throwable ignored) {
         }
         if (!on) {
@@ -385,7 +385,7 @@ public abstract class NodeRuntime {
             // 远程脚本 → 下载到缓存目录
             scriptFile = PhpRuntimeUtils.resolveFile(path);
             if (scriptFile == null || !scriptFile.isFile()) {
-                File cacheDir = new File(AppConstants.storageDir, "node_cache");
+                File cacheDir = new File(AppPaths.cacheDir, "node_cache");
                 if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
                     throw new IOException("无法创建 Nodejs 缓存目录");
                 }
@@ -395,10 +395,10 @@ public abstract class NodeRuntime {
                 }
                 baseName = baseName.replaceAll("", "_");
                 scriptFile = new File(cacheDir, baseName + "_" + Integer.toHexString(path.hashCode()) + "");
-                boolean reuse = AppConfig.getInstance().isNodeScriptCacheEnabled()
+                boolean reuse = AppConfig.getInstance().isScriptCacheEnabled()
                     && scriptFile.isFile() && scriptFile.length() > 0;
                 if (!reuse) {
-                    String nr = HttpClient.getString(path, null);
+                    String nr = HttpClient.get(path, null);
                     if (TextUtils.isEmpty(nr)) {
                         throw new IOException("脚本下载失败（内容为空或网络异常）: " + path);
                     }
@@ -765,8 +765,8 @@ public abstract class NodeRuntime {
         Process process = startProcess(context, workDir, node, cmd);
         StringBuilder stdout = new StringBuilder();
         StringBuilder stderr = new StringBuilder();
-        Thread t1 = new Thread(new StreamCollector(process.getInputStream(), stdout, 0), "node-gobble");
-        Thread t2 = new Thread(new StreamCollector(process.getErrorStream(), stderr, 0), "node-gobble");
+        Thread t1 = new Thread(new OutputCollector(process.getInputStream(), stdout, 0), "node-gobble");
+        Thread t2 = new Thread(new OutputCollector(process.getErrorStream(), stderr, 0), "node-gobble");
         t1.start();
         t2.start();
         boolean exited;
@@ -1657,7 +1657,7 @@ public abstract class NodeRuntime {
     public static void waitForLoopbackPorts(long maxMs) {
         try {
             ArrayList<String> roots = new ArrayList<String>();
-            java.util.List<AddressItem> items = AppConfig.getAddressItems();
+            java.util.List<AddressItem> items = AppConfig.getAddressList();
             if (items != null) {
                 for (AddressItem it : items) {
                     if (it == null || !it.isSelected()) {
@@ -1875,7 +1875,7 @@ public abstract class NodeRuntime {
             }
             sb.append(" autoStart=");
             try {
-                sb.append(AppConfig.isNodeAutoStart());
+                sb.append(AppConfig.isNodeRunOnStartup());
             } catch (Throwable ignored) {
                 sb.append('?');
             }
@@ -1887,7 +1887,7 @@ public abstract class NodeRuntime {
             }
             sb.append(" runtimeOn=");
             try {
-                sb.append(AppConfig.isNodeRuntimeOn());
+                sb.append(AppConfig.isNodeRunEnabled());
             } catch (Throwable ignored) {
                 sb.append('?');
             }

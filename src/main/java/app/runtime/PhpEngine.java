@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
-import net.HttpFetcher;
+import app.net.HttpClient;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public final class PhpEngine implements m0.c_2 {
             if (cached != null && cached.isFile()) {
                 scriptFile = cached;
             } else {
-                File cacheDir = new File(AppPaths.dataDir, "php_cache");
+                File cacheDir = new File(AppPaths.cacheDir, "php_cache");
                 if (!cacheDir.isDirectory() && !cacheDir.mkdirs()) {
                     throw new IOException("无法创建 PHP 缓存目录");
                 }
@@ -65,7 +65,7 @@ public final class PhpEngine implements m0.c_2 {
                 if (AppConfig.getInstance().isScriptCacheEnabled() && cacheFile.isFile() && cacheFile.length() > 0) {
                     scriptFile = cacheFile;
                 } else {
-                    String code = HttpFetcher.fetch(url, null);
+                    String code = HttpClient.fetch(url, null);
                     if (TextUtils.isEmpty(code)) {
                         throw new IOException("脚本下载失败（内容为空或网络异常）");
                     }

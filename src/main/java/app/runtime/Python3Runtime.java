@@ -38,13 +38,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
-import compress.GzipStreamWrapper;
-import gzip.GzipInput;
-import http.HttpClient;
-import sevenz.SevenZipEntry;
-import sevenz.SevenZipFile;
-import tar.TarEntry;
-import tar.TarInput;
+import app.net.HttpClient;
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 
 /**
  * 本地 Python3 运行时管理：安装（原生静编包或 Ubuntu rootfs + proot）、脚本服务启停与 HTTP 静态服务。
@@ -516,10 +515,10 @@ public abstract class Python3Runtime {
             if (isProcessAlive(httpProcess)) {
                 return;
             }
-            if (TextUtils.isEmpty(AppPaths.scriptsDir)) {
+            if (TextUtils.isEmpty(AppPaths.scriptDir)) {
                 throw new IOException("脚本目录未初始化");
             }
-            File dir = new File(AppPaths.scriptsDir);
+            File dir = new File(AppPaths.scriptDir);
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("无法创建脚本目录: " + dir.getAbsolutePath());
             }
@@ -596,7 +595,7 @@ public abstract class Python3Runtime {
         boolean enabled = true;
         try {
             AppConfig.getInstance().getClass();
-            enabled = AppConfig.isRuntimeEnabled();
+            enabled = AppConfig.isPythonRunEnabled();
         } catch (Throwable ignored) {
         }
         if (!enabled) {
@@ -675,9 +674,9 @@ public abstract class Python3Runtime {
                 String baseName = PhpRuntimeUtils.getBaseName(key);
                 String safeName = (TextUtils.isEmpty(baseName) ? "remote" : baseName).replaceAll("", "_");
                 scriptFile = new File(cacheDir, safeName + "_" + Integer.toHexString(key.hashCode()) + "");
-                if (!AppConfig.getInstance().isCacheEnabled()
+                if (!AppConfig.getInstance().isScriptCacheEnabled()
                         || !scriptFile.isFile() || scriptFile.length() <= 0L) {
-                    String content = HttpClient.fetchText(key, null);
+                    String content = HttpClient.fetch(key, null);
                     if (TextUtils.isEmpty(content)) {
                         throw new IOException("脚本下载失败（内容为空或网络异常）: ".concat(key));
                     }
@@ -783,7 +782,7 @@ public abstract class Python3Runtime {
         boolean enabled = true;
         try {
             AppConfig.getInstance().getClass();
-            enabled = AppConfig.isRuntimeEnabled();
+            enabled = AppConfig.isPythonRunEnabled();
         } catch (Throwable ignored) {
         }
         if (!enabled) {
@@ -793,7 +792,7 @@ public abstract class Python3Runtime {
             throw new IOException("");
         }
         AppConfig.getInstance().getClass();
-        ArrayList<String> scripts = AppConfig.getScriptList();
+        ArrayList<String> scripts = AppConfig.getPythonScripts();
         if (scripts.isEmpty()) {
             throw new IOException("");
         }
@@ -878,7 +877,7 @@ public abstract class Python3Runtime {
             int total = 0;
             try {
                 AppConfig.getInstance().getClass();
-                total = AppConfig.getScriptList().size();
+                total = AppConfig.getPythonScripts().size();
             } catch (Throwable ignored) {
             }
             String state;
@@ -951,7 +950,7 @@ public abstract class Python3Runtime {
             hints.addAll(processes.keySet());
             try {
                 AppConfig.getInstance().getClass();
-                for (String s : AppConfig.getScriptList()) {
+                for (String s : AppConfig.getPythonScripts()) {
                     if (TextUtils.isEmpty(s)) continue;
                     String norm = normalizePath(s);
                     hints.add(norm);
@@ -1091,14 +1090,14 @@ public abstract class Python3Runtime {
      * 用内置 7z 解码器解压。
      **/
     public static void extractSevenZip(File archive, File targetDir) throws IOException {
-        try (SevenZipFile sevenZip = new SevenZipFile(archive)) {
+        try (SevenZFile sevenZip = SevenZFile.builder().setFile(archive).get()) {
             byte[] buf = new byte[8192];
-            SevenZipEntry entry;
+            SevenZArchiveEntry entry;
             while ((entry = sevenZip.getNextEntry()) != null) {
-                String name = entry.name;
+                String name = entry.getName();
                 if (name == null || name.contains("..")) continue;
                 File out = new File(targetDir, name);
-                if (entry.directory) {
+                if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
                 }
@@ -1144,7 +1143,7 @@ public abstract class Python3Runtime {
                 makeExecutable(proot);
                 writeReadyMarker(runtimeDir, proot, "ubuntu");
                 AppConfig.getInstance().getClass();
-                AppConfig.savePackageSource(filePath.trim());
+                AppConfig.setPython3PackageSource(filePath.trim());
                 if (hasRootfsPython3(context)) {
                     try {
                         if (isUbuntuMode(context)) {
@@ -1181,22 +1180,22 @@ public abstract class Python3Runtime {
             }
             writeReadyMarker(runtimeDir, python, "native");
             AppConfig.getInstance().getClass();
-            AppConfig.savePackageSource(filePath.trim());
+            AppConfig.setPython3PackageSource(filePath.trim());
             return python.getAbsolutePath();
         }
     }
 
     /**
-     * 解压 tar 包；wrapGzip 选择外层解压流。
+     * 解压 tar.gz 包；wrapGzip 时连读多段 gzip。
      **/
     public static void extractTar(File archive, File targetDir, boolean wrapGzip) throws IOException {
         try (BufferedInputStream raw = new BufferedInputStream(new FileInputStream(archive));
-             InputStream unpacked = wrapGzip ? new GzipStreamWrapper(raw) : new GzipInput(raw);
-             TarInput tar = new TarInput(unpacked)) {
+             InputStream unpacked = new GzipCompressorInputStream(raw, wrapGzip);
+             TarArchiveInputStream tar = new TarArchiveInputStream(unpacked)) {
             byte[] buf = new byte[8192];
-            TarEntry entry;
+            TarArchiveEntry entry;
             while ((entry = tar.getNextEntry()) != null) {
-                String name = entry.name;
+                String name = entry.getName();
                 if (name == null || name.contains("..")) continue;
                 File out = new File(targetDir, name);
                 if (entry.isDirectory()) {
@@ -1206,16 +1205,16 @@ public abstract class Python3Runtime {
                 File parent = out.getParentFile();
                 if (parent != null && !isInsideDir(targetDir, parent)) continue;
                 if (parent != null && !parent.exists()) parent.mkdirs();
-                byte type = entry.linkFlag;
+                byte type = entry.getLinkFlag();
                 // '2'：符号链接
                 if (type == 50) {
-                    String link = entry.linkName;
+                    String link = entry.getLinkName();
                     if (!TextUtils.isEmpty(link)) createSymlink(out, link);
                     continue;
                 }
                 // '1'：硬链接，按复制处理
                 if (type == 49) {
-                    File linked = new File(targetDir, entry.linkName);
+                    File linked = new File(targetDir, entry.getLinkName());
                     if (linked.isFile() && isInsideDir(targetDir, linked)) {
                         unlinkIfSymlink(out);
                         copyFile(linked, out);
@@ -1228,7 +1227,7 @@ public abstract class Python3Runtime {
                     while ((n = tar.read(buf)) >= 0) fos.write(buf, 0, n);
                 }
                 // 任一执行位（0111）
-                if ((entry.mode & 0x49) != 0) makeExecutable(out);
+                if ((entry.getMode() & 0x49) != 0) makeExecutable(out);
             }
         } catch (IOException e) {
             throw e;
@@ -1661,12 +1660,12 @@ public abstract class Python3Runtime {
             args.add(extraDir.getAbsolutePath());
         }
         try {
-            String dir = AppPaths.scriptsDir;
+            String dir = AppPaths.scriptDir;
             if (TextUtils.isEmpty(dir)) {
-                dir = AppPaths.altScriptsDir;
+                dir = AppPaths.scriptDir;
             }
             if (TextUtils.isEmpty(dir)) {
-                dir = AppPaths.extraScriptsDir;
+                dir = AppPaths.scriptDir;
             }
             if (!TextUtils.isEmpty(dir)) {
                 File f = new File(dir);
@@ -1691,13 +1690,13 @@ public abstract class Python3Runtime {
         boolean enabled = true;
         try {
             AppConfig.getInstance().getClass();
-            enabled = AppConfig.isRuntimeEnabled();
+            enabled = AppConfig.isPythonRunEnabled();
         } catch (Throwable ignored) {
         }
         if (!enabled) return;
         try {
             AppConfig.getInstance().getClass();
-            if (!AppConfig.isAutoStartEnabled()) return;
+            if (!AppConfig.isPythonRunOnStartup()) return;
             AppConfig.getInstance().getClass();
             if (Hawk.get("PYTHON3_SERVICE_USER_STOPPED", Boolean.FALSE).booleanValue()) {
                 Log.i("Python3Runtime", "maybeStart skip: userStopped");
@@ -1705,7 +1704,7 @@ public abstract class Python3Runtime {
             }
             if (!isRuntimeReady(context)) return;
             AppConfig.getInstance().getClass();
-            ArrayList<String> scripts = AppConfig.getScriptList();
+            ArrayList<String> scripts = AppConfig.getPythonScripts();
             if (scripts.isEmpty()) return;
             ArrayList<String> autorun = filterAutorun(scripts);
             if (autorun.isEmpty()) {
@@ -2662,7 +2661,7 @@ public abstract class Python3Runtime {
             sb.append(" autoStart=");
             try {
                 AppConfig.getInstance().getClass();
-                sb.append(AppConfig.isAutoStartEnabled());
+                sb.append(AppConfig.isPythonRunOnStartup());
             } catch (Throwable e) {
                 sb.append('?');
             }
@@ -2676,7 +2675,7 @@ public abstract class Python3Runtime {
             sb.append(" runtimeOn=");
             try {
                 AppConfig.getInstance().getClass();
-                sb.append(AppConfig.isRuntimeEnabled());
+                sb.append(AppConfig.isPythonRunEnabled());
             } catch (Throwable e) {
                 sb.append('?');
             }

@@ -38,7 +38,7 @@ public final class PythonBridge {
                 Python.start(new AndroidPlatform(context));
             }
             Python python = Python.getInstance();
-            module = new CallbackAdapter(python.getModule("app").callAttr("App", AppPaths.rootPath));
+            module = new CallbackAdapter(python.getModule("app").callAttr("App", AppPaths.rootDir));
         }
         // Both share URLs are passed to the Python parse method, and its result is returned as a
         // string.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import app.log.DebugState;
-import app.live.ui.LiveSettingsDialog;
+import app.live.ui.LiveSelectPopup;
 
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
@@ -94,7 +94,7 @@ public final class ScreenSizeHelper {
 
             int levelSetting = 0;
             try {
-                levelSetting = LiveSettingsDialog.clampStep(AppConfig.get().getLevelSetting());
+                levelSetting = LiveSelectPopup.clampStep(AppConfig.getInstance().getUiScale());
             } catch (Throwable ignored) {
             }
 

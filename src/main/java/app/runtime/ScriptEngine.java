@@ -200,7 +200,7 @@ public final class ScriptEngine {
             registerBindings(loader);
             // 添加控制台日志收集 plugin
             loader.addPlugin(new ConsoleLineCollector(logBuffer));
-            String modulesDir = AppPaths.modulesDir;
+            String modulesDir = AppPaths.scriptDir;
             // 执行 JS 源码
             Object scriptResult = loader.executeScript(script, filename + ".js");
             if (scriptResult != null) {

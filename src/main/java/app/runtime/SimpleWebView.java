@@ -125,7 +125,7 @@ public final class SimpleWebView extends FrameLayout {
      * hideLoadingWhenReady sets it.
      */
     public boolean coverReady = false;
-    public LoadTimeoutTask loadTimeoutTask = null;
+    public AdapterTask loadTimeoutTask = null;
     /**
      * Case-insensitive match on a trailing image extension, e.g. "a/B.JPG" matches but "x.png?v=1"
      * does not, because the extension must end the string.
@@ -141,7 +141,7 @@ public final class SimpleWebView extends FrameLayout {
      * restarting the view.
      */
     public static boolean isLiveMode() {
-        int m = AppSettings.getInstance().getLoadingMode();
+        int m = AppConfig.getInstance().getLoadingMode();
         return m == 1 || m == 2;
     }
 
@@ -380,7 +380,7 @@ public final class SimpleWebView extends FrameLayout {
         loadingHidden = false;
         coverReady = false;
         // 模式 1/2 显示加载界面；模式 2 只显示纯黑，不显示频道信息
-        int r0CoverMode = AppSettings.getInstance().getLoadingMode();
+        int r0CoverMode = AppConfig.getInstance().getLoadingMode();
         // Same test as isLiveMode: modes 1 and 2 show the overlay, and any other mode hides it.
         boolean longPress = (r0CoverMode == 1 || r0CoverMode == 2);
         if (longPress) {
@@ -560,7 +560,7 @@ public final class SimpleWebView extends FrameLayout {
         int w = getWidth(), h = getHeight();
         // Skipped until the container has been laid out with a positive size.
         if (w <= 0 || h <= 0) return;
-        AppSettings s = AppSettings.getInstance();
+        AppConfig s = AppConfig.getInstance();
         int scaleMode = s.getViewportMode();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) wv.getLayoutParams();
         if (lp == null) lp = new FrameLayout.LayoutParams(

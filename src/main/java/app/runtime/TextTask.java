@@ -1,6 +1,6 @@
 package app.runtime;
 
-import app.codec.ByteCodec;
+import okio.ByteString;
 
 import v4.WebSocketCall;
 
@@ -22,8 +22,8 @@ public final class TextTask implements Runnable {
         final String text = this.text;
         final WebSocketCall callback = this.callback;
         switch (type) {
-            case 0: callback.complete(2, ByteCodec.encodeBinary(text.toLowerCase())); break;
-            default: callback.complete(1, ByteCodec.encodeText(text));
+            case 0: callback.complete(2, ByteString.decodeHex(text.toLowerCase())); break;
+            default: callback.complete(1, ByteString.encodeUtf8(text));
         }
     }
 

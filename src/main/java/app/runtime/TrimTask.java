@@ -28,10 +28,10 @@ public final class TrimTask implements Runnable {
                 }
                 WebViewDiag.logEngine(webEngine.getView(), "video-trim-safe");
                 try {
-                    AppSettings.instance().getClass();
+                    AppConfig.getInstance().getClass();
                     // Network image loading is turned off only when the images setting is
                     // disabled. Errors are swallowed so the page script below still runs.
-                    if (!AppSettings.isImagesEnabled()) {
+                    if (!AppConfig.isWebImageLoadEnabled()) {
                         webEngine.blockNetworkImages();
                         webEngine.disableImageLoading();
                     }

@@ -8,11 +8,9 @@ import app.live.adapter.OnItemClickListener;
 import app.live.adapter.SelectViewHolder;
 import app.live.ui.LiveController;
 import app.live.ui.LivePlayController;
-import app.media.common.TrackGroupInfo;
 import app.media.loader.TypedHolder;
 import app.media.source.MediaPeriodCallback;
 import app.media.source.SequenceLoader;
-import app.media.source.TrackGroupList;
 import app.menu.MenuModel;
 import app.menu.MenuPresenterCallback;
 import app.menu.SubMenuModel;
@@ -21,6 +19,8 @@ import app.net.HttpClient;
 import app.player.TvBusPlayer;
 import app.profile.ProfileResultListener;
 import app.provider.DataSinkHelper;
+import app.player.Track;
+import app.task.Stream;
 import app.text.PathBuilder;
 
 import android.content.ClipDescription;
@@ -230,7 +230,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
                 var base = PhpRuntimeUtils.getBaseName(scriptUrl);
                 String name = (TextUtils.isEmpty(base) ? "remote" : base).replaceAll("[^a-zA-Z0-9._-]", "_");
                 scriptFile = new File(cacheDir, PathBuilder.prefixed(name, "_").append(Integer.toHexString(scriptUrl.hashCode())).append(".py").toString());
-                if (!AppConfig.get().isCacheEnabled() || !scriptFile.isFile() || scriptFile.length() <= 0) {
+                if (!AppConfig.getInstance().isScriptCacheEnabled() || !scriptFile.isFile() || scriptFile.length() <= 0) {
                     String body = HttpClient.fetch(scriptUrl, null);
                     if (TextUtils.isEmpty(body)) throw new IOException("脚本下载失败（内容为空或网络异常）");
                     byte[] b = body.getBytes(StandardCharsets.UTF_8);
@@ -247,8 +247,8 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
         var queryString = PhpEngine.parseUrlParams(params).toString();
         boolean pythonEnabled = true;
         try {
-            AppConfig.get().getClass();
-            pythonEnabled = AppConfig.isEnabled();
+            AppConfig.getInstance().getClass();
+            pythonEnabled = AppConfig.isPythonRunEnabled();
         } catch (Throwable ignored) {}
         if (!pythonEnabled) throw new IOException("Python3 环境已关闭，请在「Python3设置」打开「环境开」");
         if (!Python3Runtime.isRuntimeReady(Python3Engine)) throw new IOException("Python3 未安装，请到「更多管理 → 运行工具 → Python3设置」安装");
@@ -291,7 +291,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
             wrapper.c();
             total += wrapper.S.length;
         }
-        var trackGroupArr = new TrackGroupInfo[total];
+        var trackGroupArr = new Track[total];
         int m = 0;
         for (var wrapper : mediaPeriod.t) {
             wrapper.c();
@@ -304,7 +304,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
                 m++;
             }
         }
-        mediaPeriod.s = new TrackGroupList(trackGroupArr);
+        mediaPeriod.s = new Stream(trackGroupArr);
         mediaPeriod.q.onPrepared(mediaPeriod);
     }
 

@@ -366,7 +366,7 @@ public abstract class WebViewBlockRules {
         if (TextUtils.isEmpty(path)) return path == null ? "" : path;
         char rep = '\uFFFD';
         if (path.indexOf(rep) < 0) return path;
-        String good = AppPaths.storageDir;
+        String good = AppPaths.rootDir;
         if (TextUtils.isEmpty(good)) return path;
         // Strips only the trailing ASCII run from storageDir. Example: "/a/é/" gives tail "/a/é",
         // and each run of U+FFFD in path is replaced by that whole tail.

@@ -124,11 +124,11 @@ public final class WebViewTask implements Runnable {
                     // again.
                     simpleWebView.reattachJsInterface();
 
-                    AppSettings.instance().getClass();
+                    AppConfig.getInstance().getClass();
                     // The static x5WarningShown flag limits this toast to once per process, and
                     // only in kernel mode 2 when isAvailable() is true and isX5Installed() is
                     // false.
-                    if (AppSettings.getWebKernelMode() == 2 && simpleWebView.engine.isAvailable() && !WebEngine.isX5Installed() && !WebEngine.x5WarningShown) {
+                    if (AppConfig.getWebViewType() == 2 && simpleWebView.engine.isAvailable() && !WebEngine.isX5Installed() && !WebEngine.x5WarningShown) {
                         WebEngine.x5WarningShown = true;
                         ToastUtils.show(2, "系统内核版本较低且未安装 X5，播放可能异常；可在 浏览内核→Tbs调试 安装");
                     }
@@ -201,11 +201,11 @@ public final class WebViewTask implements Runnable {
                         simpleWebView.pendingTask = delayedTask;
                         simpleWebView.handler.postDelayed(delayedTask, isLiveMode ? 45000L : 30000L);
                     }
-                    AppSettings.instance().getClass();
+                    AppConfig.getInstance().getClass();
                     // Any pending hide task is removed before a new 12 s one is posted, so only
                     // one is ever queued. This happens only in kernel mode 2 with a player and
                     // when lateRevealBlocked is false.
-                    if (AppSettings.getWebKernelMode() == 2 && simpleWebView.player != null && !WebEngine.lateRevealBlocked) {
+                    if (AppConfig.getWebViewType() == 2 && simpleWebView.player != null && !WebEngine.lateRevealBlocked) {
                         DelayedRevealTask delayedRevealTask2 = simpleWebView.pendingHideTask;
                         if (delayedRevealTask2 != null) {
                             simpleWebView.handler.removeCallbacks(delayedRevealTask2);
@@ -214,15 +214,15 @@ public final class WebViewTask implements Runnable {
                         simpleWebView.pendingHideTask = delayedRevealTask3;
                         simpleWebView.handler.postDelayed(delayedRevealTask3, 12000L);
                     }
-                    AppSettings.instance().getClass();
-                    int resolution = AppSettings.getResolution();
-                    AppSettings.instance().getClass();
-                    int layer = AppSettings.getLayer();
-                    AppSettings.instance().getClass();
-                    boolean imagesEnabled = AppSettings.isImagesEnabled();
+                    AppConfig.getInstance().getClass();
+                    int resolution = AppConfig.getWebResolution();
+                    AppConfig.getInstance().getClass();
+                    int layer = AppConfig.getLayerAcceleration();
+                    AppConfig.getInstance().getClass();
+                    boolean imagesEnabled = AppConfig.isWebImageLoadEnabled();
                     // The kernel is reported as "system" when isAvailable() is true and as "x5"
                     // otherwise.
-                    Log.e("SimpleWebView", "start url=" + url + " res=" + resolution + " layer=" + layer + " imgs=" + imagesEnabled + " loadMode=" + AppSettings.instance().getLoadMode() + " kernel=" + (simpleWebView.engine.isAvailable() ? "system" : "x5") + " sniff=false");
+                    Log.e("SimpleWebView", "start url=" + url + " res=" + resolution + " layer=" + layer + " imgs=" + imagesEnabled + " loadMode=" + AppConfig.getInstance().getLoadingMode() + " kernel=" + (simpleWebView.engine.isAvailable() ? "system" : "x5") + " sniff=false");
                     LiveOpLogger.logInfo("web", "已打开页面 内核=" + simpleWebView.getEngineName());
                     WebViewDiag.logEngine(simpleWebView.getContentView(), "start");
                     if (simpleWebView.getContext() != null) {
@@ -236,18 +236,18 @@ public final class WebViewTask implements Runnable {
                         // The static counter gives each probe a new id; for example, if
                         // lastSampleCount is 4, this probe is 5. The sampler thread is a daemon,
                         // so it does not keep the process alive.
-                        int probeId = 1 + ProbeScheduler.lastSampleCount;
-                        ProbeScheduler.lastSampleCount = probeId;
-                        Thread thread = new Thread(new ThreadSamplerTask(probeId, 0), "Ku9MainProbe");
+                        int probeId = 1 + CpuUsageMonitor.lastSampleCount;
+                        CpuUsageMonitor.lastSampleCount = probeId;
+                        Thread thread = new Thread(new ProbeWorker(probeId, 0), "Ku9MainProbe");
                         thread.setDaemon(true);
                         thread.start();
-                        BusHolder holder = ProbeScheduler.readThreadStats();
+                        BusHolder holder = CpuUsageMonitor.readThreadStats();
                         long startTime = System.currentTimeMillis();
                         // Follow-up checks at 8 s and 18 s are posted only when the stats snapshot
                         // has entries. Both share the same snapshot, start time and probe id.
                         if (!((HashMap) holder.threadTimes).isEmpty()) {
-                            ProbeScheduler.mainHandler.postDelayed(new ProbeCheckTask(probeId, holder, startTime, 0), 8000L);
-                            ProbeScheduler.mainHandler.postDelayed(new ProbeCheckTask(probeId, holder, startTime, 1), 18000L);
+                            CpuUsageMonitor.mainHandler.postDelayed(new DelayedTask(probeId, holder, startTime, 0), 8000L);
+                            CpuUsageMonitor.mainHandler.postDelayed(new DelayedTask(probeId, holder, startTime, 1), 18000L);
                         }
                     }
                     return;

@@ -8,7 +8,7 @@ package app.util2;
 import app.live.ui.InfoPanel;
 import app.live.ui.InstallHandler;
 
-import app.runtime.AppSettings;
+import app.runtime.AppConfig;
 
 import app.media2.TextUtil;
 
@@ -32,7 +32,7 @@ public class DecodeUtil {
         if (ConfigGate.gate() > 0) {
             return;
         }
-        ((AppSettings) appSettings).refresh();
+        ((AppConfig) appSettings).reload();
     }
 
     public static String decodeHex(final String hex) {

@@ -106,7 +106,7 @@ public class AppHelpers {
     }
 
     public static int readConfigCode(Object c) {
-        return CounterHelper.probe() >= 0 ? ((AppConfig) c).getCode() : 0;
+        return CounterHelper.probe() >= 0 ? ((AppConfig) c).getDefaultDecoder() : 0;
     }
 
     public static String getDecoderName() {

@@ -80,7 +80,7 @@ public final class SystemWebViewEngine extends WebEngine {
         if (!Hawk.contains("网页浏览器标识")) {
             Hawk.put("网页浏览器标识", 0);
         }
-        AppConfig.ensureDefaultSettings();
+        AppConfig.reload();
         if (!Hawk.contains("网页分辨率")) {
             Hawk.put("网页分辨率", 1);
         }
@@ -102,7 +102,7 @@ public final class SystemWebViewEngine extends WebEngine {
         }
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        int browserId = AppConfig.getBrowserId();
+        int browserId = AppConfig.getBrowserUaIndex();
         String str = null;
         try {
             str = webSettings.getUserAgentString();
@@ -111,12 +111,12 @@ public final class SystemWebViewEngine extends WebEngine {
         // The new user agent is derived from the configured browser id and the current user agent
         // string, which is null if reading it threw.
         webSettings.setUserAgentString(PhpRuntimeUtils.getUserAgent(browserId, str));
-        boolean isLoadImagesEnabled = AppConfig.isLoadImagesEnabled();
+        boolean isWebImageLoadEnabled = AppConfig.isWebImageLoadEnabled();
         webSettings.setLoadsImagesAutomatically(isLoadImagesEnabled);
         // Both settings follow one flag, so turning images off stops automatic loading and also
         // blocks network images.
         webSettings.setBlockNetworkImage(!isLoadImagesEnabled);
-        int layerMode = AppConfig.getLayerMode();
+        int layerMode = AppConfig.getLayerAcceleration();
         // 1 -> hardware layer, 2 -> software layer, otherwise none
         int i = 0;
         if (layerMode == 1) {

@@ -97,10 +97,10 @@ public final class TencentWebView extends WebEngine {
         if (webView == null) return;
         AppConfig.getInstance();
         // A default is written only when the key is missing, so a value the user has stored
-        // survives every call. This key is seeded before AppConfig.prepareWebConfig runs, and the
+        // survives every call. This key is seeded before AppConfig.reload runs, and the
         // other two are seeded after it.
         if (!Hawk.contains("\u7f51\u9875\u6d4f\u89c8\u5668\u6807\u8bc6")) Hawk.put("\u7f51\u9875\u6d4f\u89c8\u5668\u6807\u8bc6", 0);
-        AppConfig.prepareWebConfig();
+        AppConfig.reload();
         if (!Hawk.contains("\u7f51\u9875\u5206\u8fa8\u7387")) Hawk.put("\u7f51\u9875\u5206\u8fa8\u7387", 1);
         if (!Hawk.contains("\u7f51\u9875\u52a0\u8f7d\u56fe\u7247")) Hawk.put("\u7f51\u9875\u52a0\u8f7d\u56fe\u7247", false);
         WebViewBlockRules.initDefaults();
@@ -111,7 +111,7 @@ public final class TencentWebView extends WebEngine {
         }
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        int ua = AppConfig.getUserAgentType();
+        int ua = AppConfig.getBrowserUaIndex();
         String baseUA = null;
         // If the read throws, baseUA stays null and getUserAgent gets null as the base.
         try { baseUA = settings.getUserAgentString(); } catch (Throwable ignored) {}
@@ -129,7 +129,7 @@ public final class TencentWebView extends WebEngine {
         // renderType 1 selects hardware, 2 selects software, and any other value leaves 0, which
         // is View.LAYER_TYPE_NONE. For example, a stored mode of 2 gives LAYER_TYPE_SOFTWARE.
         int layerType = 0;
-        int renderType = AppConfig.getWebRenderMode();
+        int renderType = AppConfig.getLayerAcceleration();
         if (renderType == 1) layerType = View.LAYER_TYPE_HARDWARE;
         else if (renderType == 2) layerType = View.LAYER_TYPE_SOFTWARE;
         try { webView.setLayerType(layerType, null); } catch (Throwable ignored) {}

@@ -30,7 +30,7 @@ import app.live.ui.PhpSettingsDialog;
 import app.live.ui.Py3InstallTask;
 import app.live.ui.ProtocolDialog;
 import app.live.ui.RuntimeEnvDialog;
-import app.live.ui.ScriptContentTask;
+import app.live.ui.ConfigTask;
 import app.live.ui.ScriptDebugDialog;
 import app.live.ui.ScriptGlobals;
 import app.live.ui.StatusTextDialog;
@@ -60,7 +60,7 @@ import app.live.adapter.GroupAdapter;
 import app.activity.ChannelFlags;
 import app.activity.DecoderFactory;
 
-import app.util.StringBuilders;
+import app.text.PathBuilder;
 
 import app.widget.ListScroller;
 
@@ -394,7 +394,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // Each early return below still runs the finally block, so the dialog's
                     // closing action is posted on failure too.
-                    if (dialog.scriptEngine == null) {
+                    if (dialog.runner == null) {
                         dialog.appendLog("系统", "❌ 脚本引擎未初始化");
                         return;
                     }
@@ -417,7 +417,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // File contents are shown through a posted task on the activity's UI thread,
                     // not set here.
-                    act.runOnUiThread(new ScriptContentTask(dialog, content, isRuntime, 0));
+                    act.runOnUiThread(new ConfigTask(dialog, content, isRuntime, 0));
                 } catch (Exception e) {
                     // Exceptions are only logged to the dialog; the finally block still runs.
                     dialog.appendLog("错误", "加载异常: " + e.getMessage());
@@ -859,7 +859,7 @@ public final class TaskRunnable implements Runnable {
                 } catch (JSONException err2) {
                     if (!runner.isSourceValid()) {
                         String runtimeType = PhpRuntimeUtils.getRuntimeType(result3);
-                        ToastUtils.show(1, StringBuilders.of(runtimeType, "脚本获取内容失败 ").append(err2.getMessage()).toString());
+                        ToastUtils.show(1, PathBuilder.concat(runtimeType, "脚本获取内容失败 ").append(err2.getMessage()).toString());
                         return;
                     }
                     return;

@@ -92,7 +92,7 @@ public class TextUtils2 {
 
     public static void releaseAppPaths(Object appPaths) {
         if (SupportCheck.xorConst() < 0) {
-            ((AppPaths) appPaths).release();
+            ((AppPaths) appPaths).refresh();
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for media3's HlsMediaPeriod as the tree reaches it under this name: the playlist
  * tracker b, the sample-stream wrappers t of its variants, r, the count of wrappers still
- * preparing, and q, the callback told when the period is prepared or wants to load more.
+ * preparing, s, the tracks of all variants once they are, and q, the callback told when the
+ * period is prepared or wants to load more.
  */
 package androidx.media3.exoplayer.hls;
 
@@ -14,6 +15,7 @@ public final class n_2 implements SequenceLoader {
     public final DefaultHlsPlaylistTracker b;
     public t_2[] t;
     public int r;
+    public app.task.Stream s;
     public Callback q;
 
     public n_2(DefaultHlsPlaylistTracker tracker, t_2[] wrappers) {

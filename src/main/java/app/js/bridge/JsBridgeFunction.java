@@ -10,7 +10,6 @@
  */
 package app.js.bridge;
 
-import app.headers.HeaderUtils;
 import app.http.HttpClient;
 import app.live.ui.ConcatUtils;
 import app.media4.SeekChangeAdapter;
@@ -436,11 +435,8 @@ public final class JsBridgeFunction implements JavaCallback {
                         while (keys2.hasNext()) {
                             String headerName = keys2.next();
                             String string = headersJson.getString(headerName);
-                            // Each header name and value is checked before being added; values are
-                            // trimmed and stored as name/value pairs in order for the Headers
-                            // constructor.
-                            HeaderUtils.checkName(headerName);
-                            HeaderUtils.checkValue(string, headerName);
+                            // Values are trimmed and stored as name/value pairs in order for
+                            // Headers.of, which checks each name and value.
                             arrayList.add(headerName);
                             arrayList.add(kotlin.text.StringsKt.trim((CharSequence) string).toString());
                         }
@@ -454,7 +450,7 @@ public final class JsBridgeFunction implements JavaCallback {
                     imageTintHelper.thread = new JSONArray();
                     imageTintHelper.tag = socketName;
                     Object[] array = arrayList.toArray(new String[0]);
-                    Headers headers = new Headers((String[]) array);
+                    Headers headers = Headers.of((String[]) array);
                     WebSocketCall webSocketCall = adapter.newWebSocket(url, headers, imageTintHelper);
                     ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) adapter.sockets;
                     ImageState imageState = new ImageState();
@@ -711,7 +707,7 @@ public final class JsBridgeFunction implements JavaCallback {
                         // The whole cache is serialized and saved with the "cacheData" key on
                         // every write, and the full cache, not just the new entry, is returned to
                         // the script.
-                        AppConfig.getInstance().putString(ScriptEngine.cachedConfig.toString(), "cacheData");
+                        AppConfig.getInstance().save(ScriptEngine.cachedConfig.toString(), "cacheData");
                         cacheObject = new JSObject(receiver.getContext(), ScriptEngine.cachedConfig);
                     }
                 } catch (Exception e15) {
@@ -734,7 +730,7 @@ public final class JsBridgeFunction implements JavaCallback {
                         // An expired entry is removed from memory and the updated cache is saved
                         // again, so it stays gone after a restart.
                         ScriptEngine.cachedConfig.remove(cacheKey);
-                        AppConfig.getInstance().putString(ScriptEngine.cachedConfig.toString(), "cacheData");
+                        AppConfig.getInstance().save(ScriptEngine.cachedConfig.toString(), "cacheData");
                     }
                 } catch (Exception unused10) {
                 }

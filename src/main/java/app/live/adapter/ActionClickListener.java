@@ -58,8 +58,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (AsrModelManager.isReady(App.instance, key)) {
                     AppConfig.getInstance();
                     // Clicking the model already in use deselects it.
-                    if (Hawk.contains("字幕识别模型") && key.equals(AppConfig.getInstance().getSubtitleModel())) {
-                        AppConfig.getInstance().clearSubtitleModel();
+                    if (Hawk.contains("字幕识别模型") && key.equals(AppConfig.getInstance().getAsrModel())) {
+                        AppConfig.getInstance().clearAsrModel();
                         // After the setting is cleared, DebugState.reset is called, then both the
                         // list and its host are redrawn so the old selection disappears.
                         DebugState.reset();

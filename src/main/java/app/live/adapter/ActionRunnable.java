@@ -44,15 +44,15 @@ public final class ActionRunnable implements Runnable {
             default:
                 String channelName = text;
 
-                AppConfig.getSettings();
+                AppConfig.getInstance();
 
                 if (!TextUtils.isEmpty(channelName)) {
-                    ArrayList history = AppConfig.getSearchHistory();
+                    ArrayList history = AppConfig.getPythonScripts();
                     // The name is trimmed before removal, so "a " and "a" clear the same entry. An
                     // empty or null name leaves history untouched, but the list is still reloaded.
                     history.remove(channelName.trim());
 
-                    AppConfig.setSearchHistory(history);
+                    AppConfig.setPythonScripts(history);
                 }
 
                 owner.reload();
@@ -61,7 +61,7 @@ public final class ActionRunnable implements Runnable {
 
                 ViewDataHolder dataHolder = (ViewDataHolder) host.source;
                 if (dataHolder != null) {
-                    ((RuntimeEnvDialog) dataHolder.delegate).refreshPythonUi();
+                    ((RuntimeEnvDialog) dataHolder.obj).refreshPythonUi();
                 }
 
                 ToastUtils.show(2, "已删除");

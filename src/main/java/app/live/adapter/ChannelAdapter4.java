@@ -1,7 +1,7 @@
 /*
  * Builds an OptionAdapter for a LivePlayActivity list, starting with no last or selected position
  * (-1) and stable ids, and keeps the callback together with a style resolved from the theme index
- * by EpgItemConfig.resolveStyle.
+ * by EpgItemConfig.clampCacheSlot.
  */
 package app.live.adapter;
 
@@ -27,7 +27,7 @@ extends OptionAdapter {
         this.items = items;
         this.activity = activity;
         this.setHasStableIds(true);
-        this.style = EpgItemConfig.resolveStyle(themeIndex);
+        this.style = EpgItemConfig.clampCacheSlot(themeIndex);
         this.callback = callback;
     }
 }

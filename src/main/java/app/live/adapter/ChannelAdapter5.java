@@ -52,7 +52,7 @@ public final class ChannelAdapter5 extends RecyclerView.Adapter {
         // 获取当前位置的项
         ChannelItem channelItem = (ChannelItem) channels.get(position);
 
-        if (AppConfig.getSettings().isHideChannelNumber()) {
+        if (AppConfig.getInstance().isChannelNumberHidden()) {
             holder.container.setVisibility(View.GONE);
         } else {
             holder.container.setVisibility(View.VISIBLE); // 恢复正常
@@ -71,10 +71,10 @@ public final class ChannelAdapter5 extends RecyclerView.Adapter {
         LiveChannel channel = channelItem.channel;
         // The subtitle reads channel name followed by the group name in full-width parentheses,
         // for example "News（Group A）".
-        String subtitleText = channel.name + "（" + channel.group.name + "）";
+        String subtitleText = channel.name + "（" + channel.title.name + "）";
         holder.subtitleView.setText(subtitleText);
 
-        if (AppConfig.getSettings().isShowLogo()) {
+        if (AppConfig.getInstance().isShowLogo()) {
             ImageCache.bindImage(channelItem, holder.logoView, false); // 图片加载
             holder.logoView.setVisibility(View.VISIBLE);
         } else {

@@ -74,9 +74,9 @@ public final class ColorAdapter extends RecyclerView.Adapter<FallbackClickHandle
 
         int selectedIndex;
         if (this.useSecondList) {
-            selectedIndex = AppConfig.getInstance().getSecondListIndex();
+            selectedIndex = AppConfig.getInstance().getFillColorIndex();
         } else {
-            selectedIndex = AppConfig.getInstance().getFirstListIndex();
+            selectedIndex = AppConfig.getInstance().getStrokeColorIndex();
         }
         boolean isSelected = (position == selectedIndex);
         // The value 0 is View.VISIBLE and 8 is View.GONE, so only the saved index shows a check.

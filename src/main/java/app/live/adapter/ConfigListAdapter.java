@@ -155,7 +155,7 @@ implements View.OnClickListener, View.OnFocusChangeListener {
         switch (view.getId()) {
             case 2131428617: {
                 try {
-                    String displayName = item.getTitle();
+                    String displayName = LiveConfigUtils.getDisplayName(item);
                     ClipboardManager cm = (ClipboardManager)view.getContext().getSystemService("clipboard");
                     ClipData clip = ClipData.newPlainText("text", (CharSequence)displayName);
                     cm.setPrimaryClip(clip);

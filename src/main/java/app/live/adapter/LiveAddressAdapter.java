@@ -144,7 +144,7 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
                 // position tags. Without this, a stale tag would point a later click at the wrong
                 // item.
                 this.notifyItemRangeChanged(itemIndex, this.addresses.size());
-                AppConfig.getInstance().saveList(this.addresses, "live_json_list");
+                AppConfig.getInstance().save(this.addresses, "live_json_list");
                 if(this.dialog == null) {
                     return;
                 }

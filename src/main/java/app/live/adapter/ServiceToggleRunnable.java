@@ -43,7 +43,7 @@ public final class ServiceToggleRunnable implements Runnable {
                 // host.source is cast to ViewDataHolder here, whereas the Node path casts it to
                 // ValueHolder, so the host must have been set up for the Python list.
                 ViewDataHolder vh = (ViewDataHolder) host.source;
-                if (vh != null) ((RuntimeEnvDialog) vh.delegate).refreshPythonUi();
+                if (vh != null) ((RuntimeEnvDialog) vh.obj).refreshPythonUi();
                 // After a stop, a true flag means the process may still be alive and yields an
                 // error toast.
                 if (started) {
@@ -60,7 +60,7 @@ public final class ServiceToggleRunnable implements Runnable {
                 ScriptListDialog host = ((ScriptListDialog) adapter.host);
                 host.updateListHeightAlt();
                 ViewDataHolder vh = (ViewDataHolder) host.source;
-                if (vh != null) ((RuntimeEnvDialog) vh.delegate).refreshPythonUi();
+                if (vh != null) ((RuntimeEnvDialog) vh.obj).refreshPythonUi();
                 // After a start, true reports started and false already running.
                 String prefix = started ? "已启动 " : "已在运行 ";
                 ToastUtils.show(0, ResultUtils.concatStrings(prefix, name));

@@ -61,7 +61,7 @@ public final class ShortcutsAdapter extends RecyclerView.Adapter {
                     holder.icon.setImageResource(item.getIconResId());
                 }
             }
-            holder.resizeViews();
+            holder.applySize();
         }
         applyBackground(holder, holder.getLayoutPosition());
     }

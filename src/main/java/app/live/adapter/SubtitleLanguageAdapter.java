@@ -107,8 +107,8 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter<MarqueeV
             // The listener must be a CallbackDispatcher whose target is a ShortcutMenuDialog and
             // whose payload is an IndexedOwnerRef, or these casts throw.
             CallbackDispatcher callbackDispatcher = (CallbackDispatcher)tipDialog;
-            ShortcutMenuDialog shortcutMenuDialog = (ShortcutMenuDialog)callbackDispatcher.target;
-            IndexedOwnerRef indexedOwnerRef = (IndexedOwnerRef)callbackDispatcher.payload;
+            ShortcutMenuDialog shortcutMenuDialog = (ShortcutMenuDialog)callbackDispatcher.first;
+            IndexedOwnerRef indexedOwnerRef = (IndexedOwnerRef)callbackDispatcher.second;
             SubtitleSettingsDialog settingsDialog = indexedOwnerRef.owner;
 
             AppConfig appConfig = AppConfig.getInstance();
@@ -120,7 +120,7 @@ public final class SubtitleLanguageAdapter extends RecyclerView.Adapter<MarqueeV
                 DebugState.refresh();
             }
             // The settings dialog is refreshed before the menu is dismissed.
-            settingsDialog.refreshVadModeLabel();
+            settingsDialog.refreshLanguageLabel();
             settingsDialog.applySubtitleStyle();
 
             ToastUtils.show(Toast.LENGTH_SHORT, "翻译为：" + DebugState.languages[index]);

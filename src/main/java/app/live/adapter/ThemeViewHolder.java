@@ -19,7 +19,7 @@ import com.orhanobut.hawk.Hawk;
 import app.live.ui.CallbackDispatcher;
 import app.live.ui.GridSelectDialog;
 import app.live.ui.KeyDispatcher;
-import app.live.ui.LiveSettingsDialog;
+import app.live.ui.LiveSelectPopup;
 import app.live.ui.SeekTarget;
 import app.runtime.AppConfig;
 import app.runtime.ChannelRepo;
@@ -57,13 +57,13 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder implements Vi
         ColorSelectListener listener = this.owner.selectListener;
         if (listener != null) {
             CallbackDispatcher dispatcher = (CallbackDispatcher)listener;
-            GridSelectDialog dialog = (GridSelectDialog)dispatcher.target;
-            SeekTarget target = (SeekTarget)dispatcher.payload;
+            GridSelectDialog dialog = (GridSelectDialog)dispatcher.first;
+            SeekTarget target = (SeekTarget)dispatcher.second;
             if (target != null) {
                 dialog.getClass();
                 // Selector 0 means background scheme; every other value means theme colour.
                 int selectorId = target.position;
-                LiveSettingsDialog dialogRef = (LiveSettingsDialog)target.owner;
+                LiveSelectPopup dialogRef = target.owner;
                 dialogRef.getClass();
                 switch (selectorId) {
                     case 0: {
@@ -73,7 +73,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder implements Vi
                         // useThemeColor is cleared before refreshBackground so the redraw reads
                         // the new state.
                         dialogRef.useThemeColor = false;
-                        dialogRef.refreshBackground();
+                        dialogRef.refresh();
                         LivePlayActivity playActivity = dialogRef.activity;
                         if (playActivity != null) {
                             // The activity is updated only when the dialog still holds one, while

@@ -170,9 +170,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 CustomRecyclerView eLv = dialog3.addressList;
                 final EditText text = dialog3.nameInput;
                 final EditText text1 = dialog3.urlInput;
-                ViewUtils.hideKeyboard(text, text1, eLv);
+                InputWatchers.releaseInputFocus(text, text1, eLv);
                 String trim = text.getText().toString().trim();
-                String text3 = TextUtil.readEditText(text1);
+                String text3 = ConcatUtils.readEditText(text1);
                 AddressItem addressItem1 = new AddressItem();
                 if (TextUtils.isEmpty(text3)) {
                     ToastUtils.show(2, "请输入地址后保存");
@@ -191,7 +191,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         AddressItem remember = adapter.RevokePlus;
                         int indexOf = arrays.indexOf(remember);
                         if (indexOf != -1) {
-                            if (ViewUtils.hasSameName(arrays, trim, remember)) {
+                            if (InputWatchers.containsName(arrays, trim, remember)) {
                                 ToastUtils.show(2, "列表已存在相同名称");
                                 // This break leaves the whole switch, so a duplicate name skips
                                 // the success toast and leaves edit mode on.
@@ -203,15 +203,15 @@ public final class ActionClickListener implements View.OnClickListener {
                                 AppConfig.getInstance().getClass();
                                 // Only this edit path persists the list, under "live_ua_list". The
                                 // add paths go through addUserAgent instead.
-                                AppConfig.saveList(arrays, "live_ua_list");
+                                AppConfig.save(arrays, "live_ua_list");
                                 if (adapter.TaskRunnableindex) {
                                     // When TaskRunnableindex is set, the new address is applied to
                                     // the activity as header JSON, for example {"User-Agent":
                                     // "abc"}.
-                                    TipDialog.applyHeaders(TextUtil.concat3("{\"User-Agent\": \"", text3, "\"}"), (LivePlayActivity) this.extra);
+                                    TipDialog.applyHeaders(ConcatUtils.concat3("{\"User-Agent\": \"", text3, "\"}"), (LivePlayActivity) this.extra);
                                 }
                             }
-                        } else if (ViewUtils.hasSameName(arrays, trim, null)) {
+                        } else if (InputWatchers.containsName(arrays, trim, null)) {
                             ToastUtils.show(2, "列表已存在相同名称");
                             break;
                         } else {
@@ -219,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         ToastUtils.show(0, "修改成功");
                     } else {
-                        if (ViewUtils.hasSameName(arrays, trim, null)) {
+                        if (InputWatchers.containsName(arrays, trim, null)) {
                             ToastUtils.show(2, "列表已存在相同名称");
                         } else {
                             dialog3.addUserAgent(addressItem1);

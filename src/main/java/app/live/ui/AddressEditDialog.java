@@ -414,7 +414,7 @@ public final class AddressEditDialog extends ImmersiveDialog {
                 // portal, the entry is refused and the user is sent to the matching tab.
                 LiveAddressDialog.parseJsonConfig(item, url);
                 String fmt = item.getFormat();
-                if ("xtream".equals(fmt) || "stalker".equals(fmt) || FormatChecker.isPortalFormat(fmt)) {
+                if ("xtream".equals(fmt) || "stalker".equals(fmt) || FormatChecker.isSupportedFormat(fmt)) {
                     item = null;
                     ToastUtils.show(2, "请到对应页签添加");
                 } else {

@@ -2,7 +2,7 @@
  * One click listener class serves three LiveSourceDialog buttons, picked by kind. Kind 0 toggles
  * push auto-play. Kind 1 saves the name and URL inputs, either as a new address or as an edit of
  * the adapter's editingItem. Any other kind clears the inputs and leaves edit mode. Saving first
- * changes the dialog's addressItems list, then persists it with AppPaths.saveAddressList, then
+ * changes the dialog's addressItems list, then persists it with AppConfig.saveAddressList, then
  * refreshes the adapter and hands follow-up work to the activity's runOnUi.
  */
 package app.live.ui;
@@ -18,7 +18,6 @@ import com.orhanobut.hawk.Hawk;
 
 import app.live.adapter.ChannelAdapter2;
 import app.runtime.AppConfig;
-import app.runtime.AppPaths;
 import app.runtime.PhpRuntimeUtils;
 import app.runtime.ToastUtils;
 
@@ -105,7 +104,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                     // is empty.
                     arrayList.add(addressItem);
                     channelAdapter2.editMode = false;
-                    AppPaths.saveAddressList();
+                    AppConfig.getInstance().saveAddressList(arrayList);
                     channelAdapter2.notifyDataSetChanged();
                     ArrayList arrayList2 = channelAdapter2.items;
                     int indexOf = arrayList2 == null ? -1 : arrayList2.indexOf(addressItem);
@@ -142,7 +141,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                             addressItem4.setLiveUrl(readEditText);
                             addressItem4.setRequestUrl(readEditText);
                             channelAdapter2.editMode = false;
-                            AppPaths.saveAddressList();
+                            AppConfig.getInstance().saveAddressList(arrayList);
                             channelAdapter2.notifyDataSetChanged();
                             livePlayActivity.runOnUi(new LogRefreshTask(liveSourceDialog2, i));
                             InputWatchers.releaseInputFocus(editText, editText2, customRecyclerView);

@@ -223,7 +223,7 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
 
         // Install needs a non-empty path and no install already in progress.
         if (id == R.id.button_install) {
-            String path = pathInput.getText() == null ? "" : TextUtil.readEditText(pathInput);
+            String path = pathInput.getText() == null ? "" : ConcatUtils.readEditText(pathInput);
             if (TextUtils.isEmpty(path)) {
                 ToastUtils.show(2, "请填写或选择外部包路径");
                 return;
@@ -267,7 +267,7 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
         // disabling takes effect at once. The toast wording follows the old value.
         if (id == R.id.button_env) {
             boolean enabled = AppConfig.getInstance().isAlistEnabled();
-            TextUtil.saveBoolean("Alist运行启用", !enabled);
+            ConcatUtils.saveBoolean("Alist运行启用", !enabled);
             if (enabled) PhpRuntimeUtils.stop();
             refreshState();
             ToastUtils.show(2, enabled ? "已关：Alist 环境不可用" : "已开：允许 Alist 环境");

@@ -1,5 +1,5 @@
 /*
- * Dialog listing backup folders from AppInfo.backupPath in a grid, with a button that starts a
+ * Dialog listing backup folders from AppPaths.backupDir in a grid, with a button that starts a
  * backup. Work is handed to Runnables (BackupTask, UiTaskRunnable) through t_2.d or a post on the
  * list. The volatile flags let those tasks and the UI thread see one another's state.
  * listBackupFolders also prunes old entries while it reads.
@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.live.adapter.GroupAdapter;
-import app.runtime.AppInfo;
+import app.runtime.AppPaths;
 import app.runtime.ToastUtils;
 import app.ui.overlay.GridSpacingItemDecoration;
 import app.util.FileUtils;
@@ -62,7 +62,7 @@ public final class BackupDialog extends ImmersiveDialog implements View.OnClickL
     public static ArrayList listBackupFolders() {
         ArrayList arrayList = new ArrayList();
         try {
-            File liveDir = new File(AppInfo.backupPath + "/");
+            File liveDir = new File(AppPaths.backupDir + "/");
             if (!liveDir.exists()) return arrayList;
             File[] files = liveDir.listFiles();
             if (files == null || files.length == 0) return arrayList;

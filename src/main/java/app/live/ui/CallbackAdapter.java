@@ -41,7 +41,7 @@ import app.runtime.AppConfig;
 import app.runtime.KeywordFilter;
 import app.runtime.SimpleWebView;
 import app.runtime.WebViewBlockRules;
-import app.runtime.WebViewTask;
+import app.runtime.TrimTask;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
@@ -445,7 +445,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
                 // the early return also skips rearming the timeout below.
                 if (simpleWebView.player == null || !SimpleWebView.isLiveMode()) {
                     SimpleWebView.injectRevealScript(simpleWebView);
-                    SimpleWebView.injectJscode(simpleWebView);
+                    SimpleWebView.injectJsCode(simpleWebView);
                     if (simpleWebView.player != null) {
                         if (simpleWebView.revealInjected) {
                             return;
@@ -454,7 +454,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
                         simpleWebView.hideLoading();
                     }
                 } else {
-                    SimpleWebView.injectJscode(simpleWebView);
+                    SimpleWebView.injectJsCode(simpleWebView);
                     View view = simpleWebView.coverView;
                     if (view != null) {
                         view.bringToFront();
@@ -466,7 +466,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
                 // disables it.
                 if (simpleWebView.timeout > 0) {
                     AdapterTask timeoutTask = simpleWebView.loadTimeoutTask;
-                    Handler handler = simpleWebView.handler;
+                    Handler handler = simpleWebView.mainHandler;
                     if (timeoutTask != null) {
                         handler.removeCallbacks(timeoutTask);
                     }
@@ -488,7 +488,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         if (simpleWebView.waitingForSize) {
             simpleWebView.lastErrorCode = simpleWebView.navigationId;
             simpleWebView.jsInjected = false;
-            simpleWebView.revealScriptInjected = false;
+            simpleWebView.revealInjected = false;
             WebViewBlockRules.updateCurrentHost(url);
             Log.e("SimpleWebView", "onPageStarted");
             WebViewDiag.logEngine(simpleWebView.getContentView(), "onPageStarted");
@@ -517,13 +517,13 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
      */
     public void onProgressChanged(int progress) {
         SimpleWebView simpleWebView = (SimpleWebView) this.target;
-        TextView tv = simpleWebView.progressText;
+        TextView tv = simpleWebView.detailView;
         if (tv != null) {
             tv.setText(progress + "%");
         }
         if (simpleWebView.player != null && SimpleWebView.isLiveMode()) {
             if (progress >= 18) {
-                SimpleWebView.injectJscode(simpleWebView);
+                SimpleWebView.injectJsCode(simpleWebView);
             }
             if (!simpleWebView.revealInjected) {
                 View cover = simpleWebView.coverView;
@@ -539,7 +539,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
             SimpleWebView.injectRevealScript(simpleWebView);
         }
         if (progress >= 18) {
-            SimpleWebView.injectJscode(simpleWebView);
+            SimpleWebView.injectJsCode(simpleWebView);
         }
     }
 
@@ -551,7 +551,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         if (!isMainFrame) {
             return;
         }
-        LiveOpLogger.logError("web", "页面加载失败 code=" + errorCode + " " + (description != null ? description : "") + "（" + ((SimpleWebView) this.target).getElapsedTime() + "ms）");
+        LiveOpLogger.logError("web", "页面加载失败 code=" + errorCode + " " + (description != null ? description : "") + "（" + ((SimpleWebView) this.target).getLoadElapsedMs() + "ms）");
     }
 
     /**
@@ -561,7 +561,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         if (!isMainFrame) {
             return;
         }
-        LiveOpLogger.logError("web", "HTTP错误 " + statusCode + "（" + ((SimpleWebView) this.target).getElapsedTime() + "ms）");
+        LiveOpLogger.logError("web", "HTTP错误 " + statusCode + "（" + ((SimpleWebView) this.target).getLoadElapsedMs() + "ms）");
     }
 
     /**
@@ -619,7 +619,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
      */
     public void onShowCustomView(View view, Runnable privacyStatementTask) {
         SimpleWebView simpleWebView = (SimpleWebView) this.target;
-        if (simpleWebView.customView != null) {
+        if (simpleWebView.coverView != null) {
             try {
                 privacyStatementTask.run();
                 return;
@@ -627,7 +627,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
                 return;
             }
         }
-        simpleWebView.customView = view;
+        simpleWebView.coverView = view;
         simpleWebView.coverCleanupTask = privacyStatementTask;
         ViewGroup coverContainer = simpleWebView;
         Context ctx = simpleWebView.getContext();
@@ -649,21 +649,20 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         }
         WebViewDiag.logEngine(simpleWebView.getContentView(), "customView-show");
         // In live mode with a cover, the cover stays on top and AdapterTask kind 0 is posted after
-        // 3200 ms, replacing any pending one; otherwise WebViewTask kind 2 is posted on the new
-        // view.
+        // 3200 ms, replacing any pending one; otherwise TrimTask kind 2 is posted on the new view.
         if (SimpleWebView.isLiveMode() && simpleWebView.coverView != null) {
             simpleWebView.coverView.bringToFront();
             Log.e("SimpleWebView", "onShowCustomView keep overlay until first frame");
             if (simpleWebView.pendingRunnable != null) {
-                simpleWebView.handler.removeCallbacks(simpleWebView.pendingRunnable);
+                simpleWebView.mainHandler.removeCallbacks(simpleWebView.pendingRunnable);
             }
-            Handler handler = simpleWebView.handler;
+            Handler handler = simpleWebView.mainHandler;
             AdapterTask overlayTask = new AdapterTask(this, 0);
             simpleWebView.pendingRunnable = overlayTask;
             handler.postDelayed(overlayTask, 3200L);
             return;
         }
-        view.post(new WebViewTask(simpleWebView, 2));
+        view.post(new TrimTask(simpleWebView, 2));
     }
 
     /**
@@ -677,13 +676,12 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
     }
 
     /**
-     * True only when URL matching is not globally disabled, bypass is false, and urlPattern
-     * matches the whole URL (matches, not find), so a pattern ending in m3u8 rejects a URL with a
-     * query string appended.
+     * True only when web images are not enabled, bypass is false, and imagePattern matches the
+     * whole URL (matches, not find), so an image URL with a query string appended is not matched.
      */
     public boolean matchesPattern(String url, boolean bypass) {
         AppConfig.getInstance().getClass();
-        return !AppConfig.isUrlMatchDisabled() && !bypass && ((SimpleWebView) this.target).urlPattern.matcher(url).matches();
+        return !AppConfig.isWebImageLoadEnabled() && !bypass && ((SimpleWebView) this.target).imagePattern.matcher(url).matches();
     }
 
     /**
@@ -753,7 +751,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         androidx.fragment.app.x_2 listenerDispatcher = ((androidx.media3.decoder.ffmpeg.b_2) this.target).s;
         Handler handler = (Handler) listenerDispatcher.b;
         if (handler != null) {
-            handler.post(new LongValueTask(2, positionUs, listenerDispatcher));
+            handler.post(new DelayedTask2(2, positionUs, listenerDispatcher));
         }
     }
 
@@ -844,7 +842,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         androidx.fragment.app.x_2 listenerDispatcher = ((androidx.media3.decoder.ffmpeg.b_2) this.target).s;
         Handler handler = (Handler) listenerDispatcher.b;
         if (handler != null) {
-            handler.post(new IntValueTask(audioSessionId, 8, listenerDispatcher));
+            handler.post(new TaskRunnable(audioSessionId, 8, listenerDispatcher));
         }
     }
 
@@ -856,7 +854,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         androidx.fragment.app.x_2 listenerDispatcher = ((androidx.media3.decoder.ffmpeg.b_2) this.target).s;
         Handler handler = (Handler) listenerDispatcher.b;
         if (handler != null) {
-            handler.post(new BooleanValueTask(listenerDispatcher, skipSilenceEnabled, 3));
+            handler.post(new UiTaskRunnable(listenerDispatcher, skipSilenceEnabled, 3));
         }
     }
 
@@ -954,7 +952,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
      * Applies a loaded result list. Pending refresh, timeout and retry callbacks and queued
      * requests are cancelled, requestSerial is incremented and paging restarts at 1. The adapter's
      * items are replaced and it is notified. pendingSelection is read and zeroed so it is used
-     * once, then posted via LongValueTask kind 0.
+     * once, then posted via DelayedTask2 kind 0.
      */
     @Override
     public void z(Object result) {
@@ -975,7 +973,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         cardAdapter.notifyDataSetChanged();
         long pending = state.pendingSelection;
         state.pendingSelection = 0;
-        state.contentView.post(new LongValueTask(0, pending, this));
+        state.contentView.post(new DelayedTask2(0, pending, this));
     }
 
     /**

@@ -50,7 +50,7 @@ import app.resource.ValueConsumer;
 import app.media4.SeekChangeAdapter;
 import signal.CancelListener;
 import source.LoadData;
-import source.PeriodId;
+import app.source.MediaPeriodKey;
 import source.SourceEventListener;
 import v4.WebSocketSession;
 
@@ -99,7 +99,7 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
         // event to every listener.
         SourceEventListener listener = (SourceEventListener) obj;
         WindowMenuTarget bridge = (WindowMenuTarget) this.first;
-        listener.onEvent(bridge.windowIndex, (PeriodId) bridge.periodId, (LoadData) this.second);
+        listener.onEvent(bridge.windowIndex, (MediaPeriodKey) bridge.periodId, (LoadData) this.second);
     }
 
     @Override

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.live.adapter.ConfigListAdapter;
 import app.log.DebugState;
 import app.model.LiveChannel;
-import bus.Subscribe;
-import event.MessageEvent;
+import app.event.MessageEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class ChannelDialog2 extends ImmersiveDialog {
     public LivePlayActivity activity;
@@ -70,9 +70,9 @@ public final class ChannelDialog2 extends ImmersiveDialog {
                     liveChannel = configListAdapter.playingItem;
                 }
                 if (liveChannel != null) {
-                    // messageEvent.data is cast to String, so type 2 events must carry a String or
+                    // messageEvent.payload is cast to String, so type 2 events must carry a String or
                     // null.
-                    showDialog(liveChannel, (String) messageEvent.data);
+                    showDialog(liveChannel, (String) messageEvent.payload);
                 }
             }
             if (messageEvent.type == 22) {

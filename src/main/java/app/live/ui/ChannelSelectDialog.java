@@ -24,7 +24,7 @@ public final class ChannelSelectDialog extends ImmersiveDialog {
         super(livePlayActivity, 2131951783);
         setContentView(2131624023);
         setCanceledOnTouchOutside(true);
-        this.columnCount = EpgItemConfig.getColumnCount(i);
+        this.columnCount = EpgItemConfig.clampCacheSlot(i);
         CustomRecyclerView customRecyclerView = (CustomRecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView = customRecyclerView;
         // Spacing decoration is added before the adapter is set.

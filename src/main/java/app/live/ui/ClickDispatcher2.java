@@ -29,7 +29,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
     public final void onClick(View view) {
         int k = kind;
         if (k == 0) {
-            View.OnClickListener outer = ((SearchInput) target).clickListener;
+            View.OnClickListener outer = ((PlayerInfoPanel) target).scriptBrowseListener;
             if (outer != null) {
                 outer.onClick(view);
             }

@@ -97,9 +97,9 @@ public final class ClickHandler implements View.OnClickListener {
                 int position = value;
                 if (listener != null) {
                     CallbackDispatcher dispatcher = (CallbackDispatcher) listener;
-                    ChannelSelectDialog dialog = (ChannelSelectDialog) dispatcher.target;
+                    ChannelSelectDialog dialog = (ChannelSelectDialog) dispatcher.first;
                     dialog.getClass();
-                    ChannelAdapter4 channelAdapter = (ChannelAdapter4) dispatcher.payload;
+                    ChannelAdapter4 channelAdapter = (ChannelAdapter4) dispatcher.second;
                     channelAdapter.value = position;
                     channelAdapter.applyValue(channelAdapter.style);
                     channelAdapter.applyValue(channelAdapter.value);
@@ -116,15 +116,15 @@ public final class ClickHandler implements View.OnClickListener {
                 // must lie inside the label list.
                 if (multi != null) {
                     EpgEditDialog epgDialog = (EpgEditDialog) multi.target;
-                    epgDialog.epgSettings.cacheType = EpgItemConfig.forIndex(position);
-                    epgDialog.updateLabels();
-                    epgDialog.syncSettingsToPrefs();
+                    epgDialog.epgSettings.cacheSlot = EpgItemConfig.clampCacheSlot(position);
+                    epgDialog.updateOptionLabels();
+                    epgDialog.publishSettings();
                     ToastUtils.show(0, "缓存时段已设为 " + labels.get(position));
                 } else {
                     AppConfig.getInstance().getClass();
                     Hawk.put("EPG缓存设置", position);
                     AppConfig.getInstance()
-                            .putBoolean(Boolean.FALSE, "epg_cache_is_delete");
+                            .save(Boolean.FALSE, "epg_cache_is_delete");
                     ToastUtils.show(0, "EPG缓存已设为 " + labels.get(position));
                 }
                 return;
@@ -149,7 +149,7 @@ public final class ClickHandler implements View.OnClickListener {
                 OnItemSelectListener listener = ((AddressAdapter) target).listener;
                 if (listener != null) {
                     CallbackDispatcher dispatcher = (CallbackDispatcher) listener;
-                    TimeZoneDialog dialog = (TimeZoneDialog) dispatcher.target;
+                    TimeZoneDialog dialog = (TimeZoneDialog) dispatcher.first;
                     AddressAdapter adapter = dialog.adapter;
                     // The old highlight is the selected index, or defaultIndex when none is
                     // selected, and -1 means no row to redraw. Example: selectedIndex -1 and
@@ -166,7 +166,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (newIndex != -1) {
                         adapter.notifyItemChanged(newIndex);
                     }
-                    EpgEditDialog epgDialog = (EpgEditDialog) ((MultiCallback) dispatcher.payload).target;
+                    EpgEditDialog epgDialog = (EpgEditDialog) ((MultiCallback) dispatcher.second).target;
                     epgDialog.getClass();
                     // The offset is the list index itself, clamped at 0: value 3 stores 3, while
                     // -1 clears the highlight but stores 0.

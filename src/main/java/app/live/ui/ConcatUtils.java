@@ -9,7 +9,7 @@ package app.live.ui;
 import android.widget.EditText;
 
 import app.js.bridge.EventDispatcher;
-import app.runtime.AsrSettings;
+import app.runtime.AppConfig;
 
 import collect.Check;
 
@@ -192,7 +192,7 @@ public abstract class ConcatUtils {
     }
 
     public static void saveBoolean(String key, boolean value) {
-        AsrSettings.getInstance();
+        AppConfig.getInstance();
         Hawk.put(key, value);
     }
 

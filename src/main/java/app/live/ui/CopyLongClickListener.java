@@ -58,7 +58,7 @@ public final class CopyLongClickListener implements View.OnLongClickListener {
                 ModelDownloadDialog dialog = adapter.dialog;
                 if (dialog != null) {
                     ModelInfo model = AsrModelCatalog.findModel((String) payload);
-                    String downloadUrl = model == null ? "" : model.downloadUrl;
+                    String downloadUrl = model == null ? "" : model.url;
                     if (TextUtils.isEmpty(downloadUrl)) {
                         ToastUtils.show(2, "这个模型没有下载地址");
                     } else {

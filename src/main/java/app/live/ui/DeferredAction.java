@@ -9,12 +9,11 @@ package app.live.ui;
 import android.view.View;
 
 import app.live.adapter.ControlView;
-import app.player.PlayerLauncher;
+import app.voice.PlayerLauncher;
 
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
-import app.activity.ActivityTracker;
 
 public final class DeferredAction implements Runnable {
 
@@ -64,7 +63,7 @@ public final class DeferredAction implements Runnable {
                 cv.setShowing(false);
             }
         } }
-                default -> { LivePlayActivity livePlayActivity = ActivityTracker.getLivePlayActivity();
+                default -> { LivePlayActivity livePlayActivity = LivePlayActivity.getInstance();
         if (livePlayActivity != null) {
             livePlayActivity.playChannel(first, second, third, false, false);
         } else {

@@ -46,7 +46,7 @@ implements Runnable {
                 boolean fullscreen = flag;
                 String message = fullscreen ? "fullscreen wait timeout -> error" : "reveal hard fallback -> error";
                 Log.e((String)"SimpleWebView", (String)message);
-                LiveOpLogger.logError((String)"web", (String)((Object)(fullscreen ? "\u7b49\u5f85\u5168\u5c4f\u51fa\u753b\u8d85\u65f6" : "\u7b49\u5f85\u51fa\u753b\u8d85\u65f6") + "\uff08" + simpleWebView.getElapsedTime() + "ms\uff09"));
+                LiveOpLogger.logError((String)"web", (String)((Object)(fullscreen ? "\u7b49\u5f85\u5168\u5c4f\u51fa\u753b\u8d85\u65f6" : "\u7b49\u5f85\u51fa\u753b\u8d85\u65f6") + "\uff08" + simpleWebView.getLoadElapsedMs() + "ms\uff09"));
                 // Setting loadingHidden before the rest makes any later firing for the same
                 // navigation stop at the guard above.
                 simpleWebView.loadingHidden = true;

@@ -48,8 +48,8 @@ public final class DelayedTask2 implements Runnable {
         // Gets an event time from the object reached through the target and passes it, with code
         // 1010 and delayMs, to q.
         case 2: {androidx.fragment.app.x_2 logHolder = (androidx.fragment.app.x_2) this.target;
-                    int compatFlag = Y.D_2.a;
-                    app.analytics.EventCollector analytics = ((androidx.media3.exoplayer.A_2) (h0.l_2) logHolder.c).a.r;
+                    int compatFlag = compat.CompatHelper.SDK_INT;
+                    app.analytics.EventCollector analytics = ((androidx.media3.exoplayer.A_2) logHolder.c).a.r;
                     app.analytics.EventInfo eventTime = analytics.readingEventTime();
                     analytics.send(eventTime, 1010, new g0.s_2(eventTime, this.delayMs));
                     return;}
@@ -98,7 +98,7 @@ public final class DelayedTask2 implements Runnable {
                         }
                         // The position is clamped at zero even when prog is negative and no seek
                         // took place.
-                        service.position = Math.max(0L, prog);
+                        service.positionMs = Math.max(0L, prog);
                         service.updateMediaSession();
                         // "notification" is Context.NOTIFICATION_SERVICE; the fixed id makes each
                         // update replace the same notification.

@@ -28,7 +28,7 @@ public final class DialogActionTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                ScriptDebugDialog.runPending(this.dialog);
+                ScriptDebugDialog.resetToIdle(this.dialog);
                 return;
             case 1:
                 this.dialog.refreshLog();

@@ -40,7 +40,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                owner.resetFields();
+                owner.reset();
                 break;
             case 2:
                 owner.dismiss();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.callback.DialogCallback;
 import app.zalrevex.DelayedAction;
-import app.runtime.AppInfo;
+import app.runtime.AppPaths;
 
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LoginActivity;
@@ -49,11 +49,11 @@ public final class DisclaimerDialog extends ImmersiveDialog {
         setCanceledOnTouchOutside(false);
 
         TextView message = findViewById(R.id.disclaimerMessage);
-        String appName = AppInfo.appName;
+        String appName = AppPaths.appName;
         // A null, empty or whitespace-only app name falls back to a fixed default name, so the
         // text never shows a blank or "null" name.
         if (appName == null || appName.trim().isEmpty()) appName = "本软件";
-        StringBuilder disclaimerText = StringUtil.builder5Strings(
+        StringBuilder disclaimerText = ConcatUtils.builder5Strings(
                 "用户首次安装或使用本软件之日起协议生效：\n\n" +
                         "特别提示：\n" +
                         "请您在使用", appName, "（下称“本软件”）前，仔细阅读并充分理解本协议。勾选同意协议并点击“同意”，或继续使用本软件，即视为您已阅读并接受本协议。如不同意，请立即停止使用并卸载。\n本软件完全免费，不收取任何费用。\n\n" +

@@ -1,11 +1,11 @@
 /*
  * Runs one of two actions on the player menu dialog. Mode 0 dismisses it. Any other mode clears
  * the name and URL inputs on every page type except 3. It then selects the list row equal to
- * AsrSettings' current value and refreshes the dialog's watchers.
+ * AppConfig' current value and refreshes the dialog's watchers.
  */
 package app.live.ui;
 
-import app.runtime.AsrSettings;
+import app.runtime.AppConfig;
 
 /**
  * 播放器菜单弹窗任务：模式 0 关闭弹窗，
@@ -36,7 +36,7 @@ public final class DismissOrRefreshTask implements Runnable {
                 }
                 int sel = 0;
                 if (dlg.items != null && !dlg.items.isEmpty()) {
-                    String curValue = AsrSettings.getInstance().getCurrentValue();
+                    String curValue = AppConfig.getInstance().getCurrentValue();
                     // If the current value is not in the list, indexOf gives -1 and the selection
                     // falls back to row 0; an empty or null list also selects row 0.
                     sel = dlg.items.indexOf(curValue);

@@ -598,7 +598,7 @@ public final class DispatchTask2 implements Runnable {
                 return;
             case 10:
                 if (((RealtimeAsrController) this.target).running.get() && ((RealtimeAsrController) this.target).lastText != null) {
-                    int d0 = AppConfig.getInstance().getPauseDelayMs();
+                    int d0 = AppConfig.getInstance().getDisplayDuration();
                     long j2 = d0 > 0 ? Math.max(900L, Math.min(2200L, d0 + 400L)) : 1600L;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     RealtimeAsrController realtimeAsrController = (RealtimeAsrController) this.target;
@@ -787,7 +787,7 @@ public final class DispatchTask2 implements Runnable {
                     AppConfig appConfig = AppConfig.getInstance();
                     HashMap map = (HashMap) this.target;
                     appConfig.getClass();
-                    AppConfig.saveMap(map, "playerHashMap");
+                    AppConfig.save(map, "playerHashMap");
                 } catch (Throwable ignored) {
                 }
                 return;

@@ -29,7 +29,7 @@ public final class EpgActionClickListener implements View.OnClickListener {
                 // The setting is read before being saved inverted, so following holds the old
                 // value, and a download starts only when the switch goes from off to on.
                 boolean following = AppConfig.isEpgFollowList();
-                TextUtil.saveBoolean("EPG跟随列表", !following);
+                ConcatUtils.saveBoolean("EPG跟随列表", !following);
                 if (!following) {
                     EpgSources.startEpgDownload(dialog.activity);
                 }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.live.adapter.EpgAdapter;
 import app.log.DebugState;
-import event.MessageEvent;
+import app.event.MessageEvent;
 import app.runtime.AppConfig;
 import app.runtime.EpgItemConfig;
 import app.runtime.EpgUtils;
@@ -84,7 +84,7 @@ public final class EpgDialog extends ImmersiveDialog {
                 changed = true;
             }
             if (TextUtils.isEmpty(item.getFormat())) {
-                item.setFormat(EpgUtils.detectFormat(null, item.getRequestUrl()));
+                item.setFormat(EpgUtils.detectEpgType(null, item.getRequestUrl()));
                 changed = true;
             }
         }
@@ -127,7 +127,7 @@ public final class EpgDialog extends ImmersiveDialog {
     public final boolean matchesFormat(AddressItem item) {
         String fmt = item.getFormat();
         if (TextUtils.isEmpty(fmt)) {
-            fmt = EpgUtils.detectFormat(null, item.getRequestUrl());
+            fmt = EpgUtils.detectEpgType(null, item.getRequestUrl());
         }
         // A null formatName matches nothing, so filterByFormat returns an empty list until a
         // format has been chosen.
@@ -159,19 +159,19 @@ public final class EpgDialog extends ImmersiveDialog {
         if (editDialog != null && editDialog.isShowing()) {
             editDialog.dismiss();
         }
-        editDialog = new EpgEditDialog(activity, formatName, item, new EpgEditCallback(this));
+        editDialog = new EpgEditDialog(activity, formatName, item, new DelegateHolder(this));
         editDialog.show();
     }
 
     /**
-     * The label follows the isFollowList setting, and the button is always styled as unselected,
+     * The label follows the isEpgFollowList setting, and the button is always styled as unselected,
      * so only press or focus highlights it.
      */
     public final void updateFollowButton() {
         if (followButton == null) {
             return;
         }
-        boolean follow = AppConfig.getInstance().isFollowList();
+        boolean follow = AppConfig.getInstance().isEpgFollowList();
         followButton.setText(follow ? "跟随列表" : "跟随订阅");
         styleTab(followButton, false);
     }
@@ -229,7 +229,7 @@ public final class EpgDialog extends ImmersiveDialog {
                 return;
             }
             if (event.type == 20) {
-                String value = (String) event.obj;
+                String value = (String) event.payload;
                 if (value != null && !value.isEmpty()) {
                     InputWatchers.pendingFormat = value;
                 }
@@ -244,32 +244,32 @@ public final class EpgDialog extends ImmersiveDialog {
             return;
         }
         if (event.type == 20) {
-            String type = (String) event.obj;
+            String type = (String) event.payload;
             if (!TextUtils.isEmpty(type)) {
                 setFormat(type);
             }
             return;
         } else if (event.type == 1) {
-            String value = (String) event.obj;
+            String value = (String) event.payload;
             InputWatchers.pendingName = value != null ? value : "";
         } else if (event.type == 2) {
-            String value = (String) event.obj;
+            String value = (String) event.payload;
             InputWatchers.pendingUrl = value != null ? value : "";
         } else if (event.type == 30) {
-            String value = (String) event.obj;
+            String value = (String) event.payload;
             InputWatchers.pendingHeaders = value != null ? value : "";
         } else if (event.type == 21) {
-            if (event.obj instanceof Number) {
+            if (event.payload instanceof Number) {
                 // A payload that is not a Number is ignored, and the previous pending value stays.
-                InputWatchers.pendingMode = ((Number) event.obj).intValue();
+                InputWatchers.pendingMode = ((Number) event.payload).intValue();
             }
         } else if (event.type == 26) {
-            if (event.obj instanceof Number) {
-                InputWatchers.pendingCount = ((Number) event.obj).intValue();
+            if (event.payload instanceof Number) {
+                InputWatchers.pendingCount = ((Number) event.payload).intValue();
             }
         } else if (event.type == 27) {
-            if (event.obj instanceof Boolean) {
-                InputWatchers.pendingExternalCache = (Boolean) event.obj;
+            if (event.payload instanceof Boolean) {
+                InputWatchers.pendingExternalCache = (Boolean) event.payload;
             }
         } else if (event.type == 22) {
             InputWatchers.reset();
@@ -302,29 +302,29 @@ public final class EpgDialog extends ImmersiveDialog {
                     liveName = TextUtils.isEmpty(itemInfo.getRequestUrl()) ? reqUrl : itemInfo.getRequestUrl();
                 }
                 itemInfo.setLiveUrlName(liveName);
-                EpgItemConfig ext = EpgItemConfig.create();
-                // A negative mode or count, or a null cache flag, keeps the defaults from
-                // EpgItemConfig.create.
+                EpgItemConfig ext = EpgItemConfig.defaults();
+                // A negative slot or zone index, or a null cache flag, keeps the defaults from
+                // EpgItemConfig.defaults.
                 if (InputWatchers.pendingMode >= 0) {
-                    ext.mode = EpgItemConfig.modeOf(InputWatchers.pendingMode);
+                    ext.cacheSlot = EpgItemConfig.clampCacheSlot(InputWatchers.pendingMode);
                 }
                 if (InputWatchers.pendingCount >= 0) {
-                    ext.count = Math.max(0, InputWatchers.pendingCount);
+                    ext.timeZoneIndex = Math.max(0, InputWatchers.pendingCount);
                 }
                 if (InputWatchers.pendingExternalCache != null) {
-                    ext.externalCache = InputWatchers.pendingExternalCache;
+                    ext.externalStorage = InputWatchers.pendingExternalCache;
                 }
                 itemInfo.setExt(ext.toExt());
                 EpgItemConfig.assignId(itemInfo);
                 itemInfo.setSelected(false);
                 // The cache location is a global setting, not a per-item one: a differing flag is
                 // written under "EPG缓存路径" and needs a restart.
-                if (ext.externalCache != AppConfig.getInstance().isEpgCacheExternal()) {
+                if (ext.externalStorage != AppConfig.getInstance().isEpgCacheExternal()) {
                     // 先初始化配置实例
                     AppConfig.getInstance();
-                    Hawk.put("EPG缓存路径", ext.externalCache);
+                    Hawk.put("EPG缓存路径", ext.externalStorage);
                     ToastUtils.show(0,
-                            ext.externalCache ? "重启生效，缓存设置为外部储存" : "重启生效，缓存设置为内部储存");
+                            ext.externalStorage ? "重启生效，缓存设置为外部储存" : "重启生效，缓存设置为内部储存");
                 }
                 // Names are checked against the whole stored list, across all formats. A duplicate
                 // blocks the add and keeps the pending input so it can be corrected.
@@ -380,7 +380,7 @@ public final class EpgDialog extends ImmersiveDialog {
                     }
                     String fmt = item.getFormat();
                     if (TextUtils.isEmpty(fmt)) {
-                        fmt = EpgUtils.detectFormat(null, item.getRequestUrl());
+                        fmt = EpgUtils.detectEpgType(null, item.getRequestUrl());
                     }
                     if (candidate.equals(fmt)) {
                         formatName = candidate;

@@ -501,7 +501,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
             if (original != null && !TextUtils.isEmpty(original.getItemId())) {
                 newItem.setItemId(original.getItemId());
             }
-            EpgItemConfig.normalize(newItem);
+            EpgItemConfig.assignId(newItem);
             newItem.setExt(config.toExt());
             // Selection is cleared here and restored below from the original, so new entries start
             // unselected.
@@ -515,7 +515,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
         }
         // The storage choice is also a global setting. When it differs from AppConfig, it is
         // written to Hawk, and a toast says it takes effect after a restart.
-        if (config.externalStorage != AppConfig.getInstance().isEpgExternalStorage()) {
+        if (config.externalStorage != AppConfig.getInstance().isEpgCacheExternal()) {
             AppConfig.getInstance();
             Hawk.put("EPG缓存路径", Boolean.valueOf(config.externalStorage));
             ToastUtils.show(0, config.externalStorage ? "重启生效，缓存设置为外部储存" : "重启生效，缓存设置为内部储存");
@@ -541,7 +541,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
                     // The edit path passes the original to containsName, while the add path passes
                     // null. On a match, either path shows a toast and returns with the dialog
                     // still open.
-                    if (InputWatchers.containsName(AppConfig.getEpgAddresses(), newItem.getLiveUrlName(), original)) {
+                    if (InputWatchers.containsName(AppConfig.getEpgList(), newItem.getLiveUrlName(), original)) {
                         ToastUtils.show(2, "列表已存在相同名称");
                         return;
                     }
@@ -564,7 +564,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
             // Reached when adding, and also when editing an original that is no longer in the
             // list, in which case the edit is added as a new entry.
             AppConfig.getInstance();
-            if (InputWatchers.containsName(AppConfig.getEpgAddresses(), newItem.getLiveUrlName(), null)) {
+            if (InputWatchers.containsName(AppConfig.getEpgList(), newItem.getLiveUrlName(), null)) {
                 ToastUtils.show(2, "列表已存在相同名称");
                 return;
             }

@@ -32,7 +32,7 @@ public final class ErrorReporter implements Runnable {
             case 8 -> {
                 // Turns subtitles off before reporting. Any failure while doing so is swallowed so
                 // the toast still appears.
-                try { AppConfig.getInstance().setSubtitleEnabled(false); } catch (Throwable ignored) {}
+                try { AppConfig.getInstance().setAsrEnabled(false); } catch (Throwable ignored) {}
                 ToastUtils.show(1, "实时字幕启动失败：" + RealtimeAsrController.describeError(error));
             }
             // Falls back to the exception's simple class name when the message is null.

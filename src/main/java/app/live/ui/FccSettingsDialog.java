@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.probe.NetLog;
+import app.net.NetLog;
 import app.probe.ProbeStatus;
 import app.probe.ProbeType;
 
@@ -150,7 +150,7 @@ public final class FccSettingsDialog extends ImmersiveDialog implements View.OnC
         AppConfig.setFccProvider(provider);
         // A null input field means the stored server is left untouched.
         if (serverInput != null && serverInput.getText() != null) {
-            String text = TextUtil.readEditText(serverInput);
+            String text = ConcatUtils.readEditText(serverInput);
             if (!TextUtils.isEmpty(text)) {
                 // Unlike the save button, an address that parseAddress rejects (returns null) is
                 // still stored exactly as typed. Empty text is stored as empty.
@@ -311,7 +311,7 @@ public final class FccSettingsDialog extends ImmersiveDialog implements View.OnC
         if (id == R.id.dlg_fcc_save) {
             String serverText = "";
             if (serverInput != null && serverInput.getText() != null) {
-                serverText = TextUtil.readEditText(serverInput);
+                serverText = ConcatUtils.readEditText(serverInput);
             }
             // A non-empty address that fails parsing aborts before anything is written. The
             // normalized form is written back into the field, and serverInput is non-null here

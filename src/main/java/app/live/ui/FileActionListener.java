@@ -1,7 +1,7 @@
 /*
  * Handles the two buttons of a local model install panel. Mode 0 opens a file picker whose result
  * returns under request code 1021; the other mode starts installing from the typed path on
- * PlaybackScreen's shared executor. The screen's installedLocally and extracting flags, its
+ * ModelDownloadDialog's shared executor. The screen's installedLocally and extracting flags, its
  * statusText and refreshStatus form the state this listener shares with the screen and ModelTask.
  */
 package app.live.ui;
@@ -16,9 +16,9 @@ import app.runtime.ToastUtils;
 public final class FileActionListener implements View.OnClickListener {
     /** 0: open the file picker; otherwise install from the entered path. */
     public final int mode;
-    public final PlaybackScreen owner;
+    public final ModelDownloadDialog owner;
 
-    public FileActionListener(PlaybackScreen owner, int mode) {
+    public FileActionListener(ModelDownloadDialog owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ public final class FileActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                PlaybackScreen playbackScreen = owner;
+                ModelDownloadDialog playbackScreen = owner;
                 try {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("*/*");
@@ -40,7 +40,7 @@ public final class FileActionListener implements View.OnClickListener {
                 }
             }
             default: {
-                PlaybackScreen playbackScreen = owner;
+                ModelDownloadDialog playbackScreen = owner;
                 // Rejects the click while a local install is running or the model manager reports
                 // one, so a second install is not started on top.
                 if (playbackScreen.installedLocally.get() || AsrModelManager.installing) {
@@ -63,7 +63,7 @@ public final class FileActionListener implements View.OnClickListener {
                     playbackScreen.statusText = "本地安装";
                     playbackScreen.extracting.set(true);
                     playbackScreen.refreshStatus();
-                    PlaybackScreen.executor.execute(new ModelTask(playbackScreen, path, 0));
+                    ModelDownloadDialog.executor.execute(new ModelTask(playbackScreen, path, 0));
                 }
                 return;
             }

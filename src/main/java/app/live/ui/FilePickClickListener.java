@@ -45,7 +45,7 @@ public final class FilePickClickListener implements View.OnClickListener {
                 break;
             case 1:
                 final PlayerSettingsDialog2 settingsDialog = this.dialog;
-                SearchInput form = settingsDialog.form;
+                PlayerInfoPanel form = settingsDialog.form;
                 // Reset fills the form from an empty config and saves at once, so the channel's
                 // stored settings become whatever an empty config yields.
                 form.applyValues("");

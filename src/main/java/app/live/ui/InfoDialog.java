@@ -153,9 +153,9 @@ public final class InfoDialog extends ImmersiveDialog implements View.OnClickLis
         AppConfig config = AppConfig.getInstance();
         if (id == R.id.scycql) {
             // The resolution index wraps through 0..3; a current value of 3 gives (3+1)%4 = 0.
-            // prepareWebResolution is called before the new value is written.
+            // AppConfig.reload is called before the new value is written.
             int v0 = (config.getWebResolution() + 1) % 4;
-            config.prepareWebResolution();
+            config.reload();
             Hawk.put("网页分辨率", (v0 < 0 || v0 > 3) ? 1 : v0);
             TextView textView = this.resolutionText;
             String[] strArr = PhpRuntimeUtils.RESOLUTIONS;

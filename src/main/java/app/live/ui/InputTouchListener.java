@@ -28,7 +28,7 @@ public final class InputTouchListener implements androidx.recyclerview.widget.N_
             final EditText text = this.nameInput;
             final EditText text1 = this.urlInput;
             final CustomRecyclerView eLv = this.list;
-            ViewUtils.hideKeyboard(text, text1, eLv);
+            InputWatchers.releaseInputFocus(text, text1, eLv);
         }
         // Always returns false, so the touch is never claimed here and onTouchEvent can stay
         // empty.

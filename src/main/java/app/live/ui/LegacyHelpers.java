@@ -105,7 +105,7 @@ public class LegacyHelpers {
      * Returns 0 for a negative pipKey(). Otherwise the argument must be an AppConfig.
      */
     public static int configValue(Object o) {
-        return PipUtils.pipKey() >= 0 ? ((AppConfig) o).getCount() : 0;
+        return PipUtils.pipKey() >= 0 ? ((AppConfig) o).getMinFrames() : 0;
     }
 
 }

@@ -643,7 +643,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
             if (!matchesTab(a)) merged.add(a);
         }
         merged.addAll(items);
-        String rootPath = AppPaths.root;
+        String rootPath = AppPaths.rootDir;
         // The merged list is sorted with AddressComparator(2) before it is stored, so the stored
         // order does not depend on which tab was saved last.
         if (merged.size() >= 2) Collections.sort(merged, new AddressComparator(2));

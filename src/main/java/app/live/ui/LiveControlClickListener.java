@@ -114,7 +114,7 @@ public final class LiveControlClickListener implements View.OnClickListener {
             ip.speedText.setText(InfoPanel.formatSpeed(ip.speed));
         final String ck = LivePlayActivity.controller != null ? "GET_VIDEO_SPEED" : null;
         if (ck != null)
-            AppConfig.getInstance().saveSetting(ip.speed, ck);
+            AppConfig.getInstance().save(ip.speed, ck);
         c.restartHideTimer(); }
                 case 6 -> owner.showSettings();
                 case 7 -> owner.showEpg();

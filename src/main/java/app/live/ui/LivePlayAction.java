@@ -34,7 +34,7 @@ public final class LivePlayAction implements Runnable {
             case 0:
                 ArrayList channelList = EpgEditDialog.cacheOptions;
                 EpgEditDialog epgEditDialog = this.owner;
-                int columnCount = epgEditDialog.epgSettings.columnCount;
+                int columnCount = epgEditDialog.epgSettings.cacheSlot;
                 // MultiCallback in mode 2 routes the chosen item back to the owning EpgEditDialog.
                 MultiCallback listener = new MultiCallback(epgEditDialog, 2);
                 LivePlayActivity activity = epgEditDialog.activity;
@@ -56,27 +56,27 @@ public final class LivePlayAction implements Runnable {
                 if (recyclerView != null) {
                     // Passes the dialog's columnCount as the position argument. If recyclerView is
                     // also null, nothing is focused.
-                    ViewUtils.focusPosition(recyclerView, dialog.columnCount);
+                    recyclerView.focusPosition(dialog.columnCount);
                     return;
                 }
                 return;
             case 1:
-                this.owner.showCachePicker();
+                this.owner.showTimeZoneDialog();
                 return;
             case 2:
                 EpgEditDialog epgEditDialog2 = this.owner;
-                // The flag is set first so that updateCacheButtons and syncSettingsToPrefs both
+                // The flag is set first so that updateStorageButtons and publishSettings both
                 // read the new value.
-                epgEditDialog2.epgSettings.cacheEnabled = false;
-                epgEditDialog2.updateCacheButtons();
-                epgEditDialog2.syncSettingsToPrefs();
+                epgEditDialog2.epgSettings.externalStorage = false;
+                epgEditDialog2.updateStorageButtons();
+                epgEditDialog2.publishSettings();
                 return;
             default:
                 EpgEditDialog epgEditDialog3 = this.owner;
                 // Same steps as mode 2, with caching set to true.
-                epgEditDialog3.epgSettings.cacheEnabled = true;
-                epgEditDialog3.updateCacheButtons();
-                epgEditDialog3.syncSettingsToPrefs();
+                epgEditDialog3.epgSettings.externalStorage = true;
+                epgEditDialog3.updateStorageButtons();
+                epgEditDialog3.publishSettings();
                 return;
         }
     }

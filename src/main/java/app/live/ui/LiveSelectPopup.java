@@ -93,6 +93,10 @@ public final class LiveSelectPopup extends ImmersiveDialog implements View.OnKey
      * When true, dismiss calls activity.applyUiScale once and then clears this flag.
      */
     public boolean settingsChanged;
+    /**
+     * Whether the window follows the theme colour; choosing a background scheme clears it.
+     */
+    public boolean useThemeColor;
 
     // 焦点位置：0 为主题色按钮，1 为背景色按钮，2 起对应网格中的设置项
     public static int focusIndex = 0;

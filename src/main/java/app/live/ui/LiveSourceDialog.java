@@ -158,7 +158,7 @@ public final class LiveSourceDialog extends ImmersiveDialog {
         if (autoPlayBtn == null) {
             return;
         }
-        boolean enabled = AppConfig.getInstance().isAutoPlayEnabled();
+        boolean enabled = AppConfig.getInstance().isPushAutoPlay();
 
         String text = enabled ? "√ 自动播放" : "自动播放";
         autoPlayBtn.setText(text);
@@ -183,7 +183,7 @@ public final class LiveSourceDialog extends ImmersiveDialog {
         // queued before super.show, and the label is updated before the dialog appears.
         LivePlayActivity activity = this.activity;
         InputWatchers.setPageState(activity, 5);
-        AppPaths.ensureDirectories();
+        AppPaths.refresh();
 
         sourceAdapter.notifyDataSetChanged();
 

@@ -63,10 +63,10 @@ public final class LogDialog extends ImmersiveDialog implements View.OnClickList
                 if (context instanceof ThemeColorProvider) {
                     i = ((ThemeColorProvider) context).accentColor();
                     if (i == 0) {
-                        i = ChannelRepo.resolveColor(context, AppConfig.getInstance().colorSetting());
+                        i = ChannelRepo.resolveColor(context, AppConfig.getInstance().getThemeColorIndex());
                     }
                 } else {
-                    i = ChannelRepo.resolveColor(context, AppConfig.getInstance().colorSetting());
+                    i = ChannelRepo.resolveColor(context, AppConfig.getInstance().getThemeColorIndex());
                 }
             } catch (Throwable unused) {
                 i = -14575885;
@@ -96,7 +96,7 @@ public final class LogDialog extends ImmersiveDialog implements View.OnClickList
                     }
                     File l = LiveOpLogger.logDir();
                     if (l != null) {
-                        String rootName = AppPaths.rootName;
+                        String rootName = AppPaths.appName;
                         File file = new File(l, "liveOpLog.txt");
                         if (file.exists()) {
                             file.delete();

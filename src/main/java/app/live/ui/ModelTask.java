@@ -119,7 +119,7 @@ public final class ModelTask implements Runnable {
             ModelListAdapter adapter = owner.modelAdapter;
             if (adapter != null) {
                 // positionOf decides which row is selected for the installed id.
-                ViewUtils.selectPosition(list, adapter.positionOf(modelId));
+                list.selectPosition(adapter.positionOf(modelId));
             }
         }
         ToastUtils.show(0, "已安装，在列表里点「使用」");

@@ -3,7 +3,7 @@
  * new value appears at once, while stored settings change only when the save row is clicked.
  * loadOptions copies stored values into the index and flag fields, and refreshLabels and
  * refreshCustomConfLabel render those fields into the bound views. onClick changes the fields and
- * the matching label. Save and reset write to or read from Hawk and AsrSettings. When mpv is the
+ * the matching label. Save and reset write to or read from Hawk and AppConfig. When mpv is the
  * active player, saving or clearing the conf asks changeListener to retry playback so the change
  * takes effect.
  */
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.activity.result.ResultUtils;
 
 import app.player.PlayerConfigHelper;
-import app.runtime.AsrSettings;
+import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.R;
@@ -117,7 +117,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
                 }
             }
         }
-        String savedApi = AsrSettings.getInstance().getMpvGpuApi();
+        String savedApi = AppConfig.getInstance().getMpvGpuApi();
         if (savedApi != null && !savedApi.isEmpty()) {
             for (int i = 0; i < GPU_API_OPTIONS.length; i++) {
                 if (GPU_API_OPTIONS[i].equals(savedApi)) {
@@ -128,13 +128,13 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
         }
         // Taken as stored with no range check; refreshLabels and onClick handle values outside
         // 0..3.
-        bufferModeIndex = AsrSettings.getInstance().getMpvBufferMode();
-        audioPassthrough = AsrSettings.getInstance().isMpvAudioPassthrough();
-        dolbyPassthrough = AsrSettings.getInstance().isMpvDolbyPassthrough();
-        useTunnel = AsrSettings.getInstance().isUseTunnel();
+        bufferModeIndex = AppConfig.getInstance().getMpvBufferMode();
+        audioPassthrough = AppConfig.getInstance().isMpvAudioPassthrough();
+        dolbyPassthrough = AppConfig.getInstance().isMpvDolbyPassthrough();
+        useTunnel = AppConfig.getInstance().isUseTunnel();
         videoProbe = Hawk.get("\u66f4\u597d\u7684\u89c6\u9891\u63a2\u6d4b_MPV", Boolean.FALSE);
         if (cacheSizeEdit != null) {
-            cacheSizeEdit.setText(String.valueOf(AsrSettings.getInstance().getMpvCacheSize()));
+            cacheSizeEdit.setText(String.valueOf(AppConfig.getInstance().getMpvCacheMb()));
         }
 
     }
@@ -172,7 +172,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
         if (!TextUtils.isEmpty(storedRaw.trim())) {
             safeText = "自定义";
         } else {
-            final String settingsConf = AsrSettings.getInstance().getMpvConfPath();
+            final String settingsConf = AppConfig.getInstance().getMpvConfSource();
             if (TextUtils.isEmpty(settingsConf.trim())) {
                 safeText = "未设置";
             } else if (settingsConf.startsWith("http://") || settingsConf.startsWith("https://")) {
@@ -242,11 +242,11 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
         } else if (id == R.id.mpvClearRow) {
             // Clears both the conf path and the inline text. The inline custom conf read by
             // refreshCustomConfLabel is a separate key and is not touched here.
-            AsrSettings.getInstance().setMpvConfPath("");
-            AsrSettings.getInstance().setMpvConfText("");
+            AppConfig.getInstance().setMpvConfSource("");
+            AppConfig.getInstance().setMpvCustomConfText("");
             refreshCustomConfLabel();
             ToastUtils.show(2,"conf 已清除");
-            if (PlayerConfigHelper.isMpvPlayerActive()) {
+            if (PlayerConfigHelper.isGpuPlayerType()) {
                 if (changeListener != null) {
                     changeListener.retryPlayback();
                 }
@@ -257,7 +257,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
             // The indexes are set to the defaults before loadOptions because loadOptions leaves an
             // index unchanged when the stored value matches nothing. Without this step a stale
             // selection would survive the reset.
-            PlayerConfigHelper.resetMpvDefaults(AsrSettings.getInstance());
+            PlayerConfigHelper.applyMpvDefaults(AppConfig.getInstance());
             hwdecIndex = 2;
             voIndex = 0;
             gpuApiIndex = 0;
@@ -267,7 +267,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
             ToastUtils.show(2,"已恢复默认");
 
         } else if (id == R.id.mpvSaveRow) {
-            AsrSettings settings = AsrSettings.getInstance();
+            AppConfig settings = AppConfig.getInstance();
             try {
                 // An unbound or empty field gives "", which stops the save with a prompt before
                 // any setting is written.
@@ -280,20 +280,20 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
                 }
                 // Parsing happens before every write, so non-numeric text reaches the catch with
                 // nothing saved and no retry, while a valid number saves everything.
-                settings.setMpvCacheSize(Integer.parseInt(cacheSizeStr));
+                settings.setMpvCacheMb(Integer.parseInt(cacheSizeStr));
 
                 Hawk.put("MPV_HWDEC_OPTION", HWDEC_OPTIONS[hwdecIndex]);
                 Hawk.put("MPV_VO_OPTION", VO_OPTIONS[voIndex]);
                 Hawk.put("MPV_GPU_API_OPTION", GPU_API_OPTIONS[gpuApiIndex]);
-                AsrSettings.getInstance().setMpvBufferMode(bufferModeIndex);
+                AppConfig.getInstance().setMpvBufferMode(bufferModeIndex);
                 Hawk.put("MPV_audioPassthrough", audioPassthrough);
                 Hawk.put("MPV_dolbyPassthrough", dolbyPassthrough);
-                AsrSettings.getInstance().setUseTunnel(useTunnel);
+                AppConfig.getInstance().setUseTunnel(useTunnel);
                 Hawk.put("\u66f4\u597d\u7684\u89c6\u9891\u63a2\u6d4b_MPV", videoProbe);
 
                 // Shows the value read back from settings rather than the typed text.
                 if (cacheSizeEdit != null) {
-                    cacheSizeEdit.setText(String.valueOf(settings.getMpvCacheSize()));
+                    cacheSizeEdit.setText(String.valueOf(settings.getMpvCacheMb()));
                 }
 
             } catch (NumberFormatException e) {
@@ -304,7 +304,7 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
 
             // Runs only after a full successful save; both the empty-field and parse-failure paths
             // return before this point.
-            if (PlayerConfigHelper.isMpvPlayerActive()) {
+            if (PlayerConfigHelper.isGpuPlayerType()) {
                 if (changeListener != null) {
                     changeListener.retryPlayback();
                 }

@@ -31,14 +31,14 @@ import app.runtime.TypedWrapper;
 import cue.CueGroupData;
 import engine.StreamInfo;
 import engine.TimestampConverter;
-import input.ContentInfoHolder;
+import compat.MirrorResolver;
 import collect.Check;
 import listener.ItemClickListener;
 import media.MediaInfo;
 import media.MetadataBundle;
-import media.PlayerListener;
-import media.SelectionParameters;
-import media.VideoDimensions;
+import app.player.PlayerListener;
+import selection.SelectionParameters;
+import media.ChannelDialog;
 import mediautil.ListenerEvent;
 import mediautil.MediaUtils;
 import app.resource.ValueConsumer;
@@ -153,12 +153,12 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
         // bundle is left unchanged.
         if (sdk >= 25 && (i & 1) != 0) {
             try {
-                ((ContentInfoHolder) q.impl).requestPermission();
+                ((MirrorResolver) q.target).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return z;
             }
-            Parcelable parcelable = (Parcelable) ((ContentInfoHolder) q.impl).getInfo();
+            Parcelable parcelable = (Parcelable) ((MirrorResolver) q.target).getInputContentInfo();
             if (bundle == null) {
                 bundle = new Bundle();
             } else {
@@ -166,14 +166,14 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        ContentInfoHolder holder = (ContentInfoHolder) q.impl;
+        MirrorResolver holder = (MirrorResolver) q.target;
         // The description and content URI form a one-item ClipData; SDK 31 and up use
-        // PlatformContentBuilder, while older versions fill the compat builder's fields directly,
-        // both with the value 2.
+        // ValueHolder's platform builder, while older versions fill the compat builder's fields
+        // directly, both with the value 2.
         ClipData clipData = new ClipData(holder.getDescription(), new ClipData.Item(holder.getContentUri()));
         androidx.core.view.c_2 builder;
         if (sdk >= 31) {
-            builder = new PlatformContentBuilder(clipData, 2);
+            builder = new ValueHolder(clipData, 2);
         } else {
             androidx.core.view.d_2 compatBuilder = new androidx.core.view.d_2();
             builder = compatBuilder;
@@ -241,9 +241,9 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
             case 27:
                 ((PlayerListener) obj).onCues((com.google.common.collect.ImmutableList) this.target);
                 return;
-            // Every other kind treats target as VideoDimensions.
+            // Every other kind treats target as the video size.
             default:
-                ((PlayerListener) obj).onVideoSizeChanged((VideoDimensions) this.target);
+                ((PlayerListener) obj).onVideoSizeChanged((ChannelDialog) this.target);
                 return;
         }
     }

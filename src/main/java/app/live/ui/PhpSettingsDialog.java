@@ -88,7 +88,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
             pathInput.setText(source);
         }
         if (portInput != null) {
-            portInput.setText(String.valueOf(AppConfig.getInstance().getPort()));
+            portInput.setText(String.valueOf(AppConfig.getInstance().getPhpHttpPort()));
         }
         // Runs before the dialog is shown, so the status, startup-mode and environment labels
         // already reflect the current settings.
@@ -110,7 +110,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
         }
         if (startupModeView != null) {
             startupModeView.setText(AppConfig.getInstance().isStartOnLaunch() ? "启动运行" : "手动运行");
-            boolean envEnabled = AppConfig.getInstance().isEnvEnabled();
+            boolean envEnabled = AppConfig.getInstance().isPhpEnabled();
             startupModeView.setEnabled(envEnabled);
             startupModeView.setClickable(envEnabled);
             startupModeView.setFocusable(envEnabled);
@@ -118,7 +118,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
         }
         // PHP 环境开关（脚本与 HTTP）
         if (envToggleView != null) {
-            envToggleView.setText(AppConfig.getInstance().isEnvEnabled() ? "环境开" : "环境关");
+            envToggleView.setText(AppConfig.getInstance().isPhpEnabled() ? "环境开" : "环境关");
         }
     }
 
@@ -184,7 +184,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
             // together with this dialog.
             kotlin.collections.t_2.d(new PortTask(port, 1, this));
         } else if (id == R.id.tv_env_toggle) {
-            boolean on = AppConfig.getInstance().isEnvEnabled();
+            boolean on = AppConfig.getInstance().isPhpEnabled();
             // Saves the inverse of the current flag. on holds the value before the toggle, so on
             // being true means the environment is being switched off.
             ConcatUtils.saveBoolean("PHP运行启用", !on);

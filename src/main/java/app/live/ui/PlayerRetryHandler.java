@@ -22,15 +22,15 @@ public final class PlayerRetryHandler implements OptionAction, OptionChangeActio
     }
 
     /**
-     * Kind 0 reloads only for modes 3 and 4, kind 4 only for modes 1 and 2, and any other kind
-     * only when PlayerConfigHelper.isEnabled() returns true; in all other cases nothing happens.
+     * Kind 0 reloads only for modes 3 and 4 (EXO), kind 4 only for modes 1 and 2 (IJK), and any
+     * other kind only for the MPV modes 5 and 6; in all other cases nothing happens.
      */
     public final void retryPlayback() {
         switch (this.kind) {
             case 0: {
                 LiveActionTarget actionTarget = this.target;
                 actionTarget.getClass();
-                int mode = PlayerConfig.currentMode();
+                int mode = PlayerConfig.getCachedDecoder();
                 if (mode == 3 || mode == 4) {
                     LivePlayActivity livePlayActivity = actionTarget.activity;
                     // In every branch, reloadPending is set before reloadPlayer is called, so the
@@ -43,7 +43,7 @@ public final class PlayerRetryHandler implements OptionAction, OptionChangeActio
             case 4: {
                 LiveActionTarget actionTarget2 = this.target;
                 actionTarget2.getClass();
-                int mode = PlayerConfig.currentMode();
+                int mode = PlayerConfig.getCachedDecoder();
                 if (mode == 1 || mode == 2) {
                     LivePlayActivity livePlayActivity = actionTarget2.activity;
                     livePlayActivity.reloadPending = true;
@@ -54,7 +54,7 @@ public final class PlayerRetryHandler implements OptionAction, OptionChangeActio
             default: {
                 LiveActionTarget actionTarget3 = this.target;
                 actionTarget3.getClass();
-                if (PlayerConfigHelper.isEnabled()) {
+                if (PlayerConfigHelper.isGpuPlayerType()) {
                     LivePlayActivity livePlayActivity = actionTarget3.activity;
                     livePlayActivity.reloadPending = true;
                     livePlayActivity.reloadPlayer();

@@ -117,13 +117,13 @@ public final class PlayerSettingsDialog extends ImmersiveDialog implements View.
         Boolean volume = Hawk.get("DECODER_volumeNormalize", false);
         volumeNormalize = volume != null && volume;
         // 智能探测
-        probeVideo = AppConfig.isProbeVideo();
+        probeVideo = AppConfig.isBetterVideoDetectionExo();
         // 刷新各个开关的文字标签
         refreshLabels();
         // 缓冲区大小
         String minStr = String.valueOf(config.getBufferMin());
         bufferMinInput.setText(minStr);
-        String maxStr = String.valueOf(config.getBufferMax());
+        String maxStr = String.valueOf(config.getMaxBufferMs());
         bufferMaxInput.setText(maxStr);
     }
 
@@ -197,7 +197,7 @@ public final class PlayerSettingsDialog extends ImmersiveDialog implements View.
                 int minInt = Integer.parseInt(minVal);
                 config.setBufferMin(minInt);
                 int maxInt = Integer.parseInt(maxVal);
-                config.setBufferMax(maxInt);
+                config.setMaxBufferMs(maxInt);
                 // Toggles are written only after both buffer values have been stored.
                 Hawk.put("隧道模式",                                  tunnelEnabled            );
                 Hawk.put("EXO_dolbyVisionPassthrough",             dolbyVisionPassthrough);
@@ -206,9 +206,9 @@ public final class PlayerSettingsDialog extends ImmersiveDialog implements View.
                 Hawk.put("DECODER_volumeNormalize",                volumeNormalize         );
                 Hawk.put("更好的视频探测_EXO",                          probeVideo              );
                 // The fields are refilled from config, so they show what setBufferMin and
-                // setBufferMax kept rather than the raw text.
+                // setMaxBufferMs kept rather than the raw text.
                 minInput.setText(String.valueOf(config.getBufferMin()));
-                maxInput.setText(String.valueOf(config.getBufferMax()));
+                maxInput.setText(String.valueOf(config.getMaxBufferMs()));
             } catch (NumberFormatException e) {
                 ToastUtils.show(2, "缓冲值请输入数字");
                 return;

@@ -1,5 +1,5 @@
 /*
- * Edits per-channel player settings for a LiveChannel using a SearchInput form of text fields and
+ * Edits per-channel player settings for a LiveChannel using a PlayerInfoPanel form of text fields and
  * two selectors, with a D-pad focus map across them. The constructor fills the form from the given
  * value, or from the channel's stored config when that value is null. It wires the reset, save and
  * script-browse buttons through FilePickClickListener. saveSettings gathers the selectors and
@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class PlayerSettingsDialog2 extends ImmersiveDialog {
-    public final SearchInput form;
+    public final PlayerInfoPanel form;
 
     public final LivePlayActivity activity;
     public final LiveChannel source;
@@ -49,7 +49,7 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
         } catch (Throwable ignored) {
         }
 
-        form = new SearchInput(body);
+        form = new PlayerInfoPanel(body);
         // Browse action 0 sends picker results to the activity under request code 1007.
         form.setScriptBrowseClickListener(new FilePickClickListener(this, 0));
 
@@ -57,8 +57,8 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
         final View scRow = findViewById(R.id.row_sc);
         form.bindSelector(deRow, "DE（ 解码方式）", app.log.LiveConfigUtils.DECODE_MODE_NAMES, true);
         form.bindSelector(scRow, "SC（ 画面比例）", app.log.LiveConfigUtils.ASPECT_RATIO_NAMES, false);
-        SearchInput.updateSelectorLabel(form.decoderValueView, app.log.LiveConfigUtils.DECODE_MODE_NAMES, form.decoderIndex);
-        SearchInput.updateSelectorLabel(form.scaleValueView, app.log.LiveConfigUtils.ASPECT_RATIO_NAMES, form.scaleIndex);
+        PlayerInfoPanel.setCyclingText(form.deValueView, app.log.LiveConfigUtils.DECODE_MODE_NAMES, form.deIndex);
+        PlayerInfoPanel.setCyclingText(form.scValueView, app.log.LiveConfigUtils.ASPECT_RATIO_NAMES, form.scIndex);
 
         // A non-null value wins even when it is empty, so passing "" loads an empty config instead
         // of the stored one.
@@ -69,22 +69,22 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
         final TextView btnSave = findViewById(R.id.btn_save);
 
         // Copies the field map into an array and attaches the keyboard helper to each EditText.
-        for(EditText edit : (EditText[]) this.form.fields.values().toArray(new EditText[0])) {
+        for(EditText edit : (EditText[]) this.form.fieldsByKey.values().toArray(new EditText[0])) {
             ViewUtils.attachKeyboard(edit,null);
         }
 
-        SearchInput form = this.form;
+        PlayerInfoPanel form = this.form;
         // Any of these keys may be absent, so the focus wiring below treats each field as possibly
         // null.
-        EditText headers = (EditText) form.fields.get("HEADERS");
-        EditText host = (EditText) form.fields.get("HOST");
-        EditText scriptSource = (EditText) form.fields.get("PBO");
-        EditText streamTs = (EditText) form.fields.get("TSO");
-        EditText streamIjkadList = (EditText) form.fields.get("IJKAD");
-        EditText streamExoBm = (EditText) form.fields.get("EXOBM");
-        EditText pushAuto = (EditText) form.fields.get("FCC");
-        EditText pushManual = (EditText) form.fields.get("SCRIPT");
-        EditText scriptField = (EditText) form.fields.get("PB");
+        EditText headers = (EditText) form.fieldsByKey.get("HEADERS");
+        EditText host = (EditText) form.fieldsByKey.get("HOST");
+        EditText scriptSource = (EditText) form.fieldsByKey.get("PBO");
+        EditText streamTs = (EditText) form.fieldsByKey.get("TSO");
+        EditText streamIjkadList = (EditText) form.fieldsByKey.get("IJKAD");
+        EditText streamExoBm = (EditText) form.fieldsByKey.get("EXOBM");
+        EditText pushAuto = (EditText) form.fieldsByKey.get("FCC");
+        EditText pushManual = (EditText) form.fieldsByKey.get("SCRIPT");
+        EditText scriptField = (EditText) form.fieldsByKey.get("PB");
 
         // The browse button joins the focus map only while it is visible. Otherwise rowDeChild is
         // null and SCRIPT gets no right target here.
@@ -95,9 +95,9 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
 
         {
             // HEADERS ↔ HOST ↔ PBO
-            SearchInput.linkFocusRight(headers, host, scriptSource);
+            PlayerInfoPanel.linkFocusRight(headers, host, scriptSource);
 // TSO ↔ IJKAD ↔ EXOBM
-            SearchInput.linkFocusRight(streamTs, streamIjkadList, streamExoBm);
+            PlayerInfoPanel.linkFocusRight(streamTs, streamIjkadList, streamExoBm);
 // FCC ↔ SCRIPT
             if (pushAuto != null && pushManual != null) {
                 pushAuto.setNextFocusRightId(pushManual.getId());
@@ -106,9 +106,9 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
 
 
 // 三列向下都指向 PB
-            SearchInput.chainFocusDown(headers, streamTs,pushAuto,scriptField);
-            SearchInput.chainFocusDown(host, streamIjkadList,pushManual,scriptField);
-            SearchInput.chainFocusDown(scriptSource, streamExoBm,pushManual,scriptField);
+            PlayerInfoPanel.chainFocusDown(headers, streamTs,pushAuto,scriptField);
+            PlayerInfoPanel.chainFocusDown(host, streamIjkadList,pushManual,scriptField);
+            PlayerInfoPanel.chainFocusDown(scriptSource, streamExoBm,pushManual,scriptField);
 
 // PBO/EXOBM 向右停在自身
             if (scriptSource != null) scriptSource.setNextFocusRightId(scriptSource.getId());
@@ -169,23 +169,23 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
 
 
     public final void saveSettings() {
-        SearchInput form = this.form;
+        PlayerInfoPanel form = this.form;
         form.getClass();
         // Insertion order puts DE and SC first, followed by the fields in the map's iteration
         // order.
         LinkedHashMap<String, String> settings = new LinkedHashMap<>();
-        int decoderIndex = form.decoderIndex;
+        int decoderIndex = form.deIndex;
         // A negative index leaves its key out of the map.
         if (decoderIndex >= 0) {
             settings.put("DE", String.valueOf(decoderIndex));
         }
-        int scaleIndex = form.scaleIndex;
+        int scaleIndex = form.scIndex;
         if (scaleIndex >= 0) {
             settings.put("SC", String.valueOf(scaleIndex));
         }
-        for (Object item : form.fields.entrySet()) {
+        for (Object item : form.fieldsByKey.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
-            String text = TextUtil.readEditText((EditText) entry.getValue());
+            String text = ConcatUtils.readEditText((EditText) entry.getValue());
             // Empty fields are skipped, so clearing a field drops its key. For example,
             // decoderIndex 1, scaleIndex -1 and only HOST filled give {DE=1, HOST=…} before
             // normalizing.

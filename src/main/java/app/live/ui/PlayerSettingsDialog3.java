@@ -1,7 +1,7 @@
 /*
  * Lets the user edit player demux settings: probe time, buffer time, retry count and cache size as
  * numbers, plus a render mode cycled through three choices and an on/off probe flag. loadSettings
- * reads the values from AsrSettings and Hawk into the fields and into aspectMode and probeEnabled.
+ * reads the values from AppConfig and Hawk into the fields and into aspectMode and probeEnabled.
  * The buttons change aspectMode and probeEnabled only in memory until save writes everything back.
  * Restoring defaults calls applyDemuxDefaults on the settings and reloads the form. After a
  * successful save, playback is retried through the handler when the cached decoder is 1 or 2.
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.player.PlayerConfig;
 import app.player.PlayerConfigHelper;
-import app.runtime.AsrSettings;
+import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 
 import com.orhanobut.hawk.Hawk;
@@ -62,23 +62,23 @@ public final class PlayerSettingsDialog3 extends ImmersiveDialog implements View
     }
 
     public final void loadSettings() {
-        AsrSettings settings = AsrSettings.getInstance();
-        aspectMode = AsrSettings.getRenderMode();
+        AppConfig settings = AppConfig.getInstance();
+        aspectMode = AppConfig.getRenderType();
         // Defaults to true when nothing is stored under this key.
         probeEnabled = Hawk.get("更好的视频探测_IJK", true);
         // The labels are refreshed from the freshly read mode and flag before the numeric fields
         // are filled.
         refreshLabels();
 
-        probeTimeField.setText(String.valueOf(settings.getProbeTime()));
-        bufferTimeField.setText(String.valueOf(settings.getBufferTime()));
+        probeTimeField.setText(String.valueOf(settings.getAnalyzeDuration()));
+        bufferTimeField.setText(String.valueOf(settings.getCacheBufferMs()));
         // The retry field is the only one checked for null, here and in save, so the form still
         // loads when that view is absent.
         TextView probeRetryField = retryCountField;
         if (probeRetryField != null) {
-            probeRetryField.setText(String.valueOf(settings.getRetryCount()));
+            probeRetryField.setText(String.valueOf(settings.getMinFrames()));
         }
-        cacheSizeField.setText(String.valueOf(settings.getCacheSize()));
+        cacheSizeField.setText(String.valueOf(settings.getProbeSize()));
     }
 
     public final void refreshLabels() {
@@ -129,14 +129,14 @@ public final class PlayerSettingsDialog3 extends ImmersiveDialog implements View
         } else if (id == 2131428031) {
             // Defaults are written first, then loadSettings rereads everything, which also
             // discards any unsaved mode or probe change.
-            PlayerConfigHelper.applyDemuxDefaults(AsrSettings.getInstance());
+            PlayerConfigHelper.applyDemuxDefaults(AppConfig.getInstance());
             loadSettings();
             ToastUtils.show(2, "已恢复默认");
         } else if (id == 2131428032) {
             EditText cacheSizeField = this.cacheSizeField;
             EditText bufferTimeField = this.bufferTimeField;
             EditText probeTimeField = this.probeTimeField;
-            AsrSettings settings = AsrSettings.getInstance();
+            AppConfig settings = AppConfig.getInstance();
             try {
                 String probeValue = probeTimeField.getText() == null ? "" : probeTimeField.getText().toString().trim();
                 String bufferValue = bufferTimeField.getText() == null ? "" : bufferTimeField.getText().toString().trim();
@@ -151,20 +151,20 @@ public final class PlayerSettingsDialog3 extends ImmersiveDialog implements View
                     // Values are parsed and stored one at a time. If the buffer text is not a
                     // number, the probe time has already been saved by the time
                     // NumberFormatException reaches the catch.
-                    settings.setProbeTime(Long.parseLong(probeValue));
-                    settings.setBufferTime(Long.parseLong(bufferValue));
-                    settings.setRetryCount(Integer.parseInt(retryValue));
-                    settings.setCacheSize(Long.parseLong(cacheValue));
-                    AsrSettings.setRenderMode(aspectMode);
+                    settings.setAnalyzeDuration(Long.parseLong(probeValue));
+                    settings.setCacheBufferMs(Long.parseLong(bufferValue));
+                    settings.setMinFrames(Integer.parseInt(retryValue));
+                    settings.setProbeSize(Long.parseLong(cacheValue));
+                    AppConfig.setRenderType(aspectMode);
                     Hawk.put("更好的视频探测_IJK", probeEnabled);
                     // The fields are rewritten from what the settings now return, so input such as
                     // "007" is shown back as "7".
-                    probeTimeField.setText(String.valueOf(settings.getProbeTime()));
-                    bufferTimeField.setText(String.valueOf(settings.getBufferTime()));
+                    probeTimeField.setText(String.valueOf(settings.getAnalyzeDuration()));
+                    bufferTimeField.setText(String.valueOf(settings.getCacheBufferMs()));
                     if (retryCountField != null) {
-                        retryCountField.setText(String.valueOf(settings.getRetryCount()));
+                        retryCountField.setText(String.valueOf(settings.getMinFrames()));
                     }
-                    cacheSizeField.setText(String.valueOf(settings.getCacheSize()));
+                    cacheSizeField.setText(String.valueOf(settings.getProbeSize()));
                     ToastUtils.show(2, "已保存");
                     // Only a cached decoder of 1 or 2 makes the handler retry playback; for other
                     // values the saved settings are simply kept.

@@ -10,7 +10,7 @@ package app.live.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.log.TorrentLogger;
+import app.log.LiveOpLogger;
 import app.runtime.Python3Runtime;
 import app.runtime.ToastUtils;
 
@@ -58,13 +58,13 @@ public final class Py3InstallTask implements Runnable {
                     // error report, so the busy flag is always cleared by one of the two posted
                     // tasks.
                     String bin = Python3Runtime.installPackage(owner.getContext(), source);
-                    TorrentLogger.logInfo("py3", "install ok bin=" + bin);
+                    LiveOpLogger.logInfo("py3", "install ok bin=" + bin);
                     String finalBin = bin;
                     // The returned binary path becomes the source field of the mode 0 task, so the
                     // success toast shows it.
                     owner.postToDecorViewOrRun(new Py3InstallTask(owner, view, finalBin, 0));
                 } catch (Throwable t) {
-                    TorrentLogger.logErrorWithCause("py3", "install fail src=" + source, t);
+                    LiveOpLogger.logErrorWithCause("py3", "install fail src=" + source, t);
                     owner.postToDecorViewOrRun(new InstallErrorTask(owner, view, t, 0));
                 }
                 break;

@@ -70,7 +70,7 @@ public final class RefreshRunnable implements Runnable {
                 // Position 0 is the playing channel whenever one was found.
                 adapter.setSelectedPosition(0);
                 dialog.clearRecycler();
-                RecyclerFocusHelper.focusItem(recycler, 0);
+                recycler.setSelection(0);
             }
         }
     }

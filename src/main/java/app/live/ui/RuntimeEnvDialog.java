@@ -30,7 +30,7 @@ import app.zalrevex.TaskRunnable;
 import app.log.LiveOpLogger;
 import app.runtime.NodeRuntime;
 import app.runtime.Python3Runtime;
-import app.runtime.ScriptSettings;
+import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 import kotlin.collections.t_2;
 
@@ -231,7 +231,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             // Clears both the input and the stored source, so the next open starts empty.
             if (id == R.id.btnClearPythonRuntime) {
                 pathInput.setText("");
-                ScriptSettings.setPython3PackageSource("");
+                AppConfig.setPython3PackageSource("");
                 ToastUtils.show(2, "已清空运行时包路径");
             } else if (id == R.id.btnSelectPythonImport) {
                 // Request code 1008 marks a Python3 pick, and the Node branch uses 1005; the
@@ -266,15 +266,15 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                 // Flips the enable flag. Only the on-to-off direction also queues action 0.
                 // Example: when cur is true, false is saved, action 0 is queued and the "已关" toast
                 // is shown. The refresh then dims the startup toggle.
-                boolean cur = ScriptSettings.isPythonRunEnabled();
-                UiUtils.saveBoolean("PYTHON3运行启用", !cur);
+                boolean cur = AppConfig.isPythonRunEnabled();
+                ConcatUtils.saveBoolean("PYTHON3运行启用", !cur);
                 if (cur) t_2.d(new ScriptServiceTask(this, 0));
                 refreshPythonUi();
                 ToastUtils.show(2, !cur ? "已开：允许 Python3 环境（脚本与服务）" : "已关：Python3 环境不可用");
             } else if (id == R.id.tvPythonListenMode) {
                 // Writes the startup-mode flag straight to Hawk and queues no task, so only later
                 // startups are affected.
-                boolean cur = ScriptSettings.isPythonRunOnStartup();
+                boolean cur = AppConfig.isPythonRunOnStartup();
                 Hawk.put("PYTHON3启动时运行", !cur);
                 refreshPythonUi();
                 ToastUtils.show(2, !cur ? "已设为启动运行列表内脚本" : "已设为手动运行脚本服务");
@@ -309,7 +309,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             } else if (id == R.id.btnInstallPythonFromSource) {
                 // Reads the path only when the Editable is non-null, and an empty path stops here
                 // before the guard is touched.
-                String src = pathInput.getText() != null ? UiUtils.readEditText(pathInput) : "";
+                String src = pathInput.getText() != null ? ConcatUtils.readEditText(pathInput) : "";
                 if (TextUtils.isEmpty(src)) { ToastUtils.show(2, "请填写或选择外部包路径"); return; }
                 // The guard is checked after the empty-path test, so empty input never sets
                 // installing.
@@ -321,7 +321,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                 if (b != null) b.setEnabled(false);
                 // The path is stored before the install starts, so it is restored on the next open
                 // whatever the install result.
-                ScriptSettings.setPython3PackageSource(src);
+                AppConfig.setPython3PackageSource(src);
                 ToastUtils.show(2, "正在安装…");
                 LiveOpLogger.logInfo("py3", "install start src=" + src);
                 // Py3InstallTask gets the source path and the button; the button may be null if
@@ -349,7 +349,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             int id = v.getId();
             if (id == R.id.btnClearNodeRuntime) {
                 pathInput.setText("");
-                ScriptSettings.setNodePackageSource("");
+                AppConfig.setNodePackageSource("");
                 ToastUtils.show(2, "已清空路径");
             } else if (id == R.id.btnSelectFilesRefer) {
                 openFilePickerForNode(1005);
@@ -380,13 +380,13 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             } else if (id == R.id.tvNodeListenMode) {
                 // In Node mode, envStateView toggles the enable flag; as with Python3, only
                 // turning it off queues action 0.
-                boolean cur = ScriptSettings.isNodeRunEnabled();
-                UiUtils.saveBoolean("NODE运行启用", !cur);
+                boolean cur = AppConfig.isNodeRunEnabled();
+                ConcatUtils.saveBoolean("NODE运行启用", !cur);
                 if (cur) t_2.d(new ServiceActionTask(this, 0));
                 refreshNodeUi();
                 ToastUtils.show(2, !cur ? "已开：允许 Nodejs 环境（脚本与服务）" : "已关：Nodejs 环境不可用");
             } else if (id == R.id.tvNodeRunMode) {
-                boolean cur = ScriptSettings.isNodeRunOnStartup();
+                boolean cur = AppConfig.isNodeRunOnStartup();
                 Hawk.put("NODE启动时运行", !cur);
                 refreshNodeUi();
                 ToastUtils.show(2, !cur ? "已设为启动运行列表内脚本" : "已设为手动运行脚本服务");
@@ -416,7 +416,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             } else if (id == R.id.btnInstallNodeFromFile) {
                 // Same order of checks as Python3: empty path, then the running guard, then raise
                 // the guard, disable the button, store the path and queue the task.
-                String src = pathInput.getText() != null ? UiUtils.readEditText(pathInput) : "";
+                String src = pathInput.getText() != null ? ConcatUtils.readEditText(pathInput) : "";
                 if (TextUtils.isEmpty(src)) {
                     ToastUtils.show(2, "请填写或选择外部包路径");
                 } else if (installing) {
@@ -425,7 +425,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                     installing = true;
                     View b = findViewById(R.id.btnInstallNodeFromFile);
                     if (b != null) b.setEnabled(false);
-                    ScriptSettings.setNodePackageSource(src);
+                    AppConfig.setNodePackageSource(src);
                     ToastUtils.show(2, "正在安装…");
                     LiveOpLogger.logInfo("node", "install start src=" + src);
                     t_2.d(new NodeInstallTask(this, src, b));
@@ -468,9 +468,9 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
 
         if (runModeView != null) {
             // runModeView holds the startup mode in Node mode.
-            boolean nodeRunOnStartup = ScriptSettings.isNodeRunOnStartup();
+            boolean nodeRunOnStartup = AppConfig.isNodeRunOnStartup();
             runModeView.setText(nodeRunOnStartup ? "启动运行" : "手动运行");
-            boolean nodeEnabled = ScriptSettings.isNodeRunEnabled();
+            boolean nodeEnabled = AppConfig.isNodeRunEnabled();
             // While the environment is off, the startup toggle is disabled, unfocusable and dimmed
             // to 35% alpha, so the mode cannot change then.
             runModeView.setEnabled(nodeEnabled);
@@ -479,7 +479,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             runModeView.setAlpha(nodeEnabled ? 1f : 0.35f);
         }
         if (envStateView != null) {
-            boolean enabled = ScriptSettings.isNodeRunEnabled();
+            boolean enabled = AppConfig.isNodeRunEnabled();
             envStateView.setText(enabled ? "环境开" : "环境关");
         }
         // The count and the open list are refreshed last, so they match the state just read.
@@ -496,7 +496,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
     public void refreshNodeCount() {
         if (scriptCountView == null) return;
         // Example: three configured services with one running gives "常驻脚本服务列表 · 1/3".
-        int total = ScriptSettings.getScriptServices().size();
+        int total = AppConfig.getNodeScripts().size();
         int watch = NodeRuntime.runningCount();
         scriptCountView.setText("常驻脚本服务列表 · " + watch + "/" + total);
     }
@@ -542,16 +542,16 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
         // In Python3 mode, envStateView holds the startup mode and is dimmed to 35% while the
         // environment is disabled.
         if (envStateView != null) {
-            boolean onStartup = ScriptSettings.isPythonRunOnStartup();
+            boolean onStartup = AppConfig.isPythonRunOnStartup();
             envStateView.setText(onStartup ? "启动运行" : "手动运行");
-            boolean enabled = ScriptSettings.isPythonRunEnabled();
+            boolean enabled = AppConfig.isPythonRunEnabled();
             envStateView.setEnabled(enabled);
             envStateView.setClickable(enabled);
             envStateView.setFocusable(enabled);
             envStateView.setAlpha(enabled ? 1f : 0.35f);
         }
         if (runModeView != null) {
-            boolean enabled = ScriptSettings.isPythonRunEnabled();
+            boolean enabled = AppConfig.isPythonRunEnabled();
             runModeView.setText(enabled ? "环境开" : "环境关");
         }
         refreshPythonCount();
@@ -568,7 +568,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
         if (scriptCountView == null) return;
         // Total comes from the Python3 service list and the live count from Python3Runtime, shown
         // in the same "alive/total" form as the Node count.
-        int total = ScriptSettings.getPythonServices().size();
+        int total = AppConfig.getPythonScripts().size();
         int alive = Python3Runtime.runningCount();
         scriptCountView.setText("常驻脚本服务列表 · " + alive + "/" + total);
     }

@@ -1,12 +1,12 @@
 /*
- * Holds only a reference to its owning PlaybackScreen.
+ * Holds only a reference to its owning ModelDownloadDialog.
  */
 package app.live.ui;
 
 public final class ScreenEntry {
-    public final PlaybackScreen owner;
+    public final ModelDownloadDialog owner;
 
-    public ScreenEntry(PlaybackScreen owner) {
+    public ScreenEntry(ModelDownloadDialog owner) {
         this.owner = owner;
     }
 }

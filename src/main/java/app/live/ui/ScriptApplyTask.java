@@ -11,13 +11,13 @@ public final class ScriptApplyTask implements Runnable {
 
     public final int mode;
 
-    public final PlaybackScreen owner;
+    public final ModelDownloadDialog owner;
 
     public final String script;
 
     public final int index;
 
-    public ScriptApplyTask(PlaybackScreen playbackScreen, String script, int index, int mode) {
+    public ScriptApplyTask(ModelDownloadDialog playbackScreen, String script, int index, int mode) {
         this.mode = mode;
         this.owner = playbackScreen;
         this.script = script;
@@ -28,7 +28,7 @@ public final class ScriptApplyTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                PlaybackScreen playbackScreen = this.owner;
+                ModelDownloadDialog playbackScreen = this.owner;
                 // The adapter is checked first, so without an adapter the repository is never
                 // queried.
                 if (playbackScreen.modelAdapter != null && AsrModelManager.isDownloading(this.script)) {
@@ -37,7 +37,7 @@ public final class ScriptApplyTask implements Runnable {
                 playbackScreen.refreshStatus();
                 return;
             default:
-                PlaybackScreen playbackScreen2 = this.owner;
+                ModelDownloadDialog playbackScreen2 = this.owner;
                 if (playbackScreen2.modelAdapter != null && AsrModelManager.isDownloading(this.script)) {
                     AsrModelManager.updateProgress(this.index, this.script);
                 }

@@ -434,6 +434,20 @@ public final class ScriptDebugDialog extends ImmersiveDialog implements View.OnC
         if (loadButton != null) loadButton.setEnabled(enabled);
     }
 
+    // Lines of the given text, counting a last line without a line break
+    public static int countLines(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        int lines = 1;
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '\n') {
+                lines++;
+            }
+        }
+        return lines;
+    }
+
     public static void resetToIdle(ScriptDebugDialog dialog) {
         dialog.setButtonsEnabled(true);
         dialog.setStatus("空闲", false);

@@ -39,7 +39,7 @@ public final class ScriptRunTask implements Runnable {
         ScriptDebugDialog d = owner;
         // A missing runner ends the run before any type is examined, though resetRunState still
         // runs through the finally block.
-        ZalreVexRunner engine = d.scriptRunner;
+        ZalreVexRunner engine = d.runner;
         String input = this.input;
         String editor = this.editor;
         String scriptType = this.scriptType;

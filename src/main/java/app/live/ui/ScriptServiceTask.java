@@ -36,9 +36,9 @@ public final class ScriptServiceTask implements Runnable {
                 RuntimeEnvDialog runtimeEnvDialog2 = this.dialog;
                 runtimeEnvDialog2.refreshState();
                 int iRunningCount = Python3Runtime.runningCount();
-                // With 3 services running, the toast is built by ConcatUtils.concat from the count
-                // 3 and the two text fragments. With 0 or 1 running, a fixed message is shown.
-                ToastUtils.show(0, iRunningCount > 1 ? ConcatUtils.concat(iRunningCount, "已全部启动（", "）") : "脚本服务已启动");
+                // With 3 services running, the toast is built by ConcatUtils.concatIntStrings from the
+                // count 3 and the two text fragments. With 0 or 1 running, a fixed message is shown.
+                ToastUtils.show(0, iRunningCount > 1 ? ConcatUtils.concatIntStrings(iRunningCount, "已全部启动（", "）") : "脚本服务已启动");
                 return;
             case 2:
                 this.dialog.refreshState();

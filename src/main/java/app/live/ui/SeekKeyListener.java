@@ -1,6 +1,6 @@
 /*
  * Handles remote-control keys for a seek bar inside a dialog. Left and right move the progress by
- * 10, passing the new value through AdjustDialog.normalizeSilence first, and the center, enter and
+ * 10, passing the new value through SubtitleSettingsDialog.normalizeSilence first, and the center, enter and
  * back keys dismiss the dialog.
  */
 package app.live.ui;
@@ -30,12 +30,12 @@ public final class SeekKeyListener implements View.OnKeyListener {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // 左键：seekBar 向左移 10
                 int newPos = seekBar.getProgress() - 10;
-                seekBar.setProgress(AdjustDialog.normalizeSilence(newPos));
+                seekBar.setProgress(SubtitleSettingsDialog.normalizeSilence(newPos));
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // 右键：seekBar 向右移 10
                 int newPos2 = seekBar.getProgress() + 10;
-                seekBar.setProgress(AdjustDialog.normalizeSilence(newPos2));
+                seekBar.setProgress(SubtitleSettingsDialog.normalizeSilence(newPos2));
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:

@@ -46,7 +46,7 @@ public final class SettingsSeekListener {
         int kind = item.kind;
         if (kind == 0) {
             int clamped = LiveSelectPopup.clampStep(v);
-            AppConfig.get().setStepValue(clamped);
+            AppConfig.getInstance().setStepValue(clamped);
             o.updateValueTexts();
             int saved;
             Handler h = o.handler;
@@ -64,7 +64,7 @@ public final class SettingsSeekListener {
         } else if (kind == 1) {
             // The offset is clamped to -6..6, so 9 becomes 6 and -8 becomes -6.
             int clamped = Math.max(-6, Math.min(6, v));
-            AppConfig.get().setOffsetLevel(clamped);
+            AppConfig.getInstance().setOffsetLevel(clamped);
             TextView tv = item.subtitleView;
             if (tv != null) {
                 tv.setText(LiveSelectPopup.formatLevel(clamped));
@@ -74,7 +74,7 @@ public final class SettingsSeekListener {
                 activity.applyOffsetSetting();
             }
         } else if (kind == 2) {
-            AppConfig config = AppConfig.get();
+            AppConfig config = AppConfig.getInstance();
             // item.code must be a valid index into widthKeys.
             String key = LiveSelectPopup.widthKeys[item.code];
             config.setWidthValue(v, key);
@@ -106,7 +106,7 @@ public final class SettingsSeekListener {
         OptionItem target = found != null ? found : item;
         if (kind == 0) {
             int level = LiveSelectPopup.clampStep(progress);
-            AppConfig.get().setStepValue(level);
+            AppConfig.getInstance().setStepValue(level);
             // Unlike apply, returning to the saved value here clears the flag but leaves an
             // already scheduled dismissTask in place.
             boolean changed = level != o.savedSetting;
@@ -128,7 +128,7 @@ public final class SettingsSeekListener {
                 tv.setText(LiveSelectPopup.formatLevel(progress));
             }
         } else if (kind == 2) {
-            AppConfig config = AppConfig.get();
+            AppConfig config = AppConfig.getInstance();
             String key = LiveSelectPopup.widthKeys[code];
             config.setWidthValue(progress, key);
             TextView tv = target.subtitleView;

@@ -9,7 +9,7 @@ package app.live.ui;
 import android.content.Context;
 
 import app.live.adapter.ShortcutsAdapter2;
-import app.runtime.AsrSettings;
+import app.runtime.AppConfig;
 
 import com.github.tvbox.osc.bean.ShortcutsMenuItem;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
@@ -37,8 +37,8 @@ public final class ShortcutMenuDialog extends ImmersiveDialog {
      * shortcut list, so items no longer in the list are cleared too.
      */
     public static void refreshShortcutSelection() {
-        AsrSettings.getInstance();
-        ArrayList shortcuts = AsrSettings.getShortcutFunctions();
+        AppConfig.getInstance();
+        ArrayList shortcuts = AppConfig.getShortcutFunctions();
         for (ShortcutsMenuItem item : ShortcutsMenuItem.menuItems) {
             item.setSelected(shortcuts.contains(item.getFunction()));
         }
@@ -58,7 +58,7 @@ public final class ShortcutMenuDialog extends ImmersiveDialog {
                 super.show();
                 CustomRecyclerView recyclerView = this.recyclerView;
                 if (recyclerView != null) {
-                    ViewUtils.scrollToPosition(recyclerView, 0);
+                    recyclerView.scrollToPositionSafely(0);
 
                     if (mAdapter != null) {
                         // Both the old and the new position are refreshed, so the previous
@@ -77,8 +77,8 @@ public final class ShortcutMenuDialog extends ImmersiveDialog {
                 if (recyclerView != null) {
                     // The saved position is clamped to 0..11: a stored 15 scrolls to 11, and -3
                     // scrolls to 0.
-                    ViewUtils.scrollToPosition(recyclerView,
-                            Math.max(0, Math.min(AsrSettings.getInstance().getLastMenuPosition(), 11)));
+                    recyclerView.scrollToPositionSafely(
+                            Math.max(0, Math.min(AppConfig.getInstance().getLastMenuPosition(), 11)));
                 }
                 return;
             }

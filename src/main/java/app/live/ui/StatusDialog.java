@@ -1,5 +1,5 @@
 /*
- * Edits a free-text MPV conf stored through AsrSettings and Hawk. The constructor preloads any
+ * Edits a free-text MPV conf stored through AppConfig and Hawk. The constructor preloads any
  * saved text. The clear button only empties the field. Save stores the text, tells the
  * LiveUaDialog reached through host to refresh its label and, for a GPU player type, to retry
  * playback, then closes the TbsCoreDialog in between and this dialog. On stop the dialog detaches
@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.player.PlayerConfigHelper;
-import app.runtime.AsrSettings;
+import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -37,7 +37,7 @@ public final class StatusDialog extends ImmersiveDialog implements View.OnClickL
         this.confField = findViewById(2131427748);
         findViewById(2131427519).setOnClickListener(this);
         findViewById(2131427580).setOnClickListener(this);
-        AsrSettings.getInstance();
+        AppConfig.getInstance();
         // An empty saved value leaves the field's layout default in place.
         String saved = Hawk.get("MPV_CUSTOM_CONF", "");
         if (!TextUtils.isEmpty(saved)) {
@@ -56,10 +56,10 @@ public final class StatusDialog extends ImmersiveDialog implements View.OnClickL
         }
         if (id == 2131427580) {
             String confValue = confField.getText() != null ? confField.getText().toString() : "";
-            AsrSettings.getInstance();
+            AppConfig.getInstance();
             // The untrimmed text is stored; trimming only decides which toast appears, so
             // whitespace-only input is reported as cleared.
-            AsrSettings.setCustomMpvConf(confValue);
+            AppConfig.setMpvCustomConfText(confValue);
             if (TextUtils.isEmpty(confValue.trim())) {
                 ToastUtils.show(2, "自定义 conf 已清除");
             } else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.event.MessageEvent;
 import app.log.DebugState;
-import app.runtime.AsrSettings;
+import app.runtime.AppConfig;
 import app.runtime.PhpRuntimeUtils;
 import app.runtime.ToastUtils;
 
@@ -193,7 +193,7 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
                 }
                 list.set(idx, newItem);
                 dialog.adapter.notifyItemChanged(idx);
-                AsrSettings.getInstance().getClass();
+                AppConfig.getInstance().getClass();
                 // The whole updated list is persisted under the live_json_list key.
                 Hawk.put("live_json_list", list);
                 ToastUtils.show(0, editing == null ? "已添加" : "修改成功");

@@ -2,7 +2,7 @@
  * Adds a subscription dialog's items to the saved subscription list: kind 0 does the merge, and
  * kind 1 shows a toast and closes the dialog. The merge goes to the live address dialog's adapter
  * when one can be reached through LivePlayActivity.actionTarget. Otherwise it goes to the URL
- * list stored by AsrSettings.
+ * list stored by AppConfig.
  */
 package app.live.ui;
 
@@ -10,7 +10,7 @@ import android.app.Dialog;
 
 import app.live.adapter.AddressAdapter2;
 import app.live.adapter.SubscribeData;
-import app.runtime.AsrSettings;
+import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -49,19 +49,19 @@ public final class SubscribeRunnable implements Runnable {
                     // handler rather than being applied here.
                     adapter.activity.handler.post(new SwitchTask(host, merged, adapter, 4));
                 } else {
-                    AsrSettings.getInstance().getClass();
+                    AppConfig.getInstance().getClass();
                     // Without an adapter, the merged list is written straight back to the stored
                     // subscription URLs.
-                    ArrayList saved = AsrSettings.getSubscribeUrls();
+                    ArrayList saved = AppConfig.getSubscribeUrls();
                     LinkedHashSet merged = new LinkedHashSet(saved);
                     merged.addAll(data.items);
                     ArrayList result = new ArrayList(merged);
-                    AsrSettings.getInstance().getClass();
-                    AsrSettings.setSubscribeUrls(result);
+                    AppConfig.getInstance().getClass();
+                    AppConfig.setSubscribeUrls(result);
                     // Kind 1 is run through runOnUiThread because it shows a toast and dismisses
                     // the dialog.
                     SubscribeRunnable task = new SubscribeRunnable(host, 1);
-                    ((LivePlayActivity) host.context).runOnUiThread(task);
+                    ((LivePlayActivity) host.getContext()).runOnUiThread(task);
                 }
                 return;
             }

@@ -613,7 +613,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
      */
     public final void switchVad() {
         AppConfig cfg = AppConfig.getInstance();
-        int saved = Hawk.get("\u5b57\u5e55\u8bc6\u522bVAD", cfg.defaultVad);
+        int saved = Hawk.get("\u5b57\u5e55\u8bc6\u522bVAD", cfg.defaultVadMode);
         int saveIdx = Math.max(0, Math.min(1, saved));
         int newIdx = saveIdx ^ 1; // 在 Silero 与 TenVad 之间切换
         cfg.setVad(newIdx);
@@ -736,7 +736,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         AppConfig cfg = AppConfig.getInstance();
         TextView nameTv = vadNameView;
         if (nameTv != null) {
-            int idx = Math.max(0, Math.min(1, Hawk.get("\u5b57\u5e55\u8bc6\u522bVAD", cfg.defaultVad)));
+            int idx = Math.max(0, Math.min(1, Hawk.get("\u5b57\u5e55\u8bc6\u522bVAD", cfg.defaultVadMode)));
             nameTv.setText(idx == 1 ? "TenVad" : "Silero");
         }
         TextView msTv = silenceView;
@@ -808,7 +808,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
     public final void refreshLanguageLabel() {
         TextView languageView = this.modelView;
         if (languageView == null) return;
-        int language = AppConfig.getInstance().getTranslationLanguage();
+        int language = AppConfig.getInstance().getTranslationIndex();
         languageView.setText(DebugState.languageNames[language]);
     }
 
@@ -834,8 +834,8 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         // example -3 becomes -2, which the range check below turns into 2.
         int next = (AppConfig.getInstance().getTranslationEngine() + 1) % 8;
         AppConfig cfg = AppConfig.getInstance();
-        // prepareEngineChange runs before the new engine is assigned and saved under the Hawk key.
-        cfg.prepareEngineChange();
+        // AppConfig.reload runs before the new engine is assigned and saved under the Hawk key.
+        cfg.reload();
         int engine = next >= 0 && next < 8 ? next : 2;
         cfg.translationEngine = engine;
         Hawk.put("\u5b57\u5e55\u7ffb\u8bd1\u5f15\u64ce", engine);

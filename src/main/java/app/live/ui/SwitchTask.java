@@ -146,7 +146,7 @@ public final class SwitchTask implements Runnable {
             // only picks the success text. Both outcomes refresh the list and move on to the next
             // pending model, but only a ready model refreshes the host.
             case 3: {
-                PlaybackScreen screen = (PlaybackScreen) arg1;
+                ModelDownloadDialog screen = (ModelDownloadDialog) arg1;
                 String modelId = (String) arg3;
                 boolean[] extracted = (boolean[]) arg2;
                 AsrModelManager.forgetModel(modelId);
@@ -184,7 +184,7 @@ public final class SwitchTask implements Runnable {
                 adapter.notifyDataSetChanged();
 
                 AppConfig.getInstance();
-                AppConfig.saveSubscribes(list);
+                AppConfig.setSubscribeUrls(list);
 
                 ToastUtils.show(0, "已全部添加至订阅列表");
                 dialog.dismiss();

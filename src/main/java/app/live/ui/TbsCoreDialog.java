@@ -57,7 +57,7 @@ public final class TbsCoreDialog extends ImmersiveDialog implements View.OnClick
         findViewById(R.id.btn_x5_status).setOnClickListener(this);
         findViewById(R.id.btn_x5_clear).setOnClickListener(this);
         findViewById(R.id.btn_x5_save).setOnClickListener(this);
-        String savedPath = app.runtime.AppConfig.getInstance().getConfPath();
+        String savedPath = app.runtime.AppConfig.getInstance().getMpvConfSource();
         if (!android.text.TextUtils.isEmpty(savedPath)) {
                 pathInput.setText(savedPath);
             }
@@ -186,7 +186,7 @@ public final class TbsCoreDialog extends ImmersiveDialog implements View.OnClick
                         ToastUtils.show(2, "请填写 conf 路径或远程地址，或点「编辑自定义」");
                         return;
                     }
-                    app.runtime.AppConfig.getInstance().setConfPath(path);
+                    app.runtime.AppConfig.getInstance().setMpvConfSource(path);
                     ToastUtils.show(2, "conf 路径已保存");
                     // host is the callback given to the conf constructor, and its target is cast
                     // to LiveUaDialog. That screen reloads the config and, for GPU player types,
@@ -229,11 +229,11 @@ public final class TbsCoreDialog extends ImmersiveDialog implements View.OnClick
         // The version is shown only when it is positive, so an unknown version of 0 is left out.
         if (version > 0) statusText.append("（版本 ").append(version).append("）");
         statusText.append(loadable ? " · 可加载" : " · 暂不可加载");
-        int engine = app.runtime.AppConfig.getInstance().getWebCorePreference();
+        int engine = app.runtime.AppConfig.getInstance().getWebViewType();
         // Preference 1 shows X5 and 2 shows automatic together with the engine actually in use
         // this run; anything else shows system. For example, preference 2 while the system WebView
         // is active reads as automatic, system this time.
-        statusText.append("\n当前偏好：").append(engine == 1 ? "X5内核" : (engine == 2 ? ConcatUtils.concat(new StringBuilder("自动内核（本次"), WebEngine.useSystemEngine() ? "系统" : "X5", "）") : "系统内核"));
+        statusText.append("\n当前偏好：").append(engine == 1 ? "X5内核" : (engine == 2 ? ConcatUtils.appendTwoStrings(new StringBuilder("自动内核（本次"), WebEngine.useSystemEngine() ? "系统" : "X5", "）") : "系统内核"));
         statusText.append("\n内核包：").append(packagePath).append(packExists ? "（文件存在）" : "（文件不存在）");
         ((TextView) this.host).setText(statusText.toString());
     }

@@ -28,7 +28,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 import androidx.activity.result.ResultUtils;
-import app.log.TorrentLogger;
+import app.log.LiveOpLogger;
 import app.runtime.ToastUtils;
 import app.torrent.TorrentEngineLoader;
 import kotlin.collections.t_2;
@@ -150,7 +150,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             // "does not exist" toast and a warning log.
             if (!f.isFile()) {
                 ToastUtils.show(2, "引擎包不存在：" + path);
-                TorrentLogger.logWarning("torrent", "安装失败，文件不存在 " + path);
+                LiveOpLogger.logWarning("torrent", "安装失败，文件不存在 " + path);
                 return;
             }
             Context ctx = getContext();
@@ -159,7 +159,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             prefs().edit().putString(PREF_ENGINE_ZIP, path).apply();
             installing = true;
             if (engineStatusView != null) engineStatusView.setText("正在安装…");
-            TorrentLogger.logInfo("torrent", ResultUtils.builderOfThree("安装 libtorrent 引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
+            LiveOpLogger.logInfo("torrent", ResultUtils.builderOfThree("安装 libtorrent 引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
             // Mode 1 is used for the libtorrent package; the Xunlei branch below passes mode 0
             // with the same kind of arguments.
             t_2.d(new EngineLoadTask(this, ctx, f, 1));
@@ -176,27 +176,27 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             File f = new File(path);
             if (!f.isFile()) {
                 ToastUtils.show(2, "引擎包不存在：" + path);
-                TorrentLogger.logWarning("torrent", "迅雷安装失败，文件不存在 " + path);
+                LiveOpLogger.logWarning("torrent", "迅雷安装失败，文件不存在 " + path);
                 return;
             }
             Context xlCtx = getContext();
             prefs().edit().putString(PREF_XL_ENGINE_ZIP, path).apply();
             installing = true;
             if (xlStatusView != null) xlStatusView.setText("正在安装…");
-            TorrentLogger.logInfo("torrent", ResultUtils.builderOfThree("安装迅雷引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
+            LiveOpLogger.logInfo("torrent", ResultUtils.builderOfThree("安装迅雷引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
             t_2.d(new EngineLoadTask(this, xlCtx, f, 0));
         } else if (id == R.id.btnXlUninstall) {
             if (installing) return;
             // Deletion runs synchronously in the click handler, and refreshStatus then shows the
             // new state right away.
             TorrentEngineLoader.deleteXunleiLibs(getContext());
-            TorrentLogger.logInfo("torrent", "卸载迅雷引擎");
+            LiveOpLogger.logInfo("torrent", "卸载迅雷引擎");
             ToastUtils.show(2, "已卸载迅雷引擎");
             refreshStatus();
         } else if (id == R.id.btnEngineUninstall) {
             if (installing) return;
             TorrentEngineLoader.deleteEngineLib(getContext());
-            TorrentLogger.logInfo("torrent", "卸载 libtorrent 引擎");
+            LiveOpLogger.logInfo("torrent", "卸载 libtorrent 引擎");
             ToastUtils.show(2, "已卸载 libtorrent 引擎");
             refreshStatus();
         } else if (id == R.id.btnEngineCheck) {
@@ -218,7 +218,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             // Both engines are removed, then a single refresh updates both status rows.
             TorrentEngineLoader.deleteEngineLib(getContext());
             TorrentEngineLoader.deleteXunleiLibs(getContext());
-            TorrentLogger.logInfo("torrent", "卸载磁力引擎（libtorrent + 迅雷）");
+            LiveOpLogger.logInfo("torrent", "卸载磁力引擎（libtorrent + 迅雷）");
             ToastUtils.show(2, "已卸载全部磁力引擎");
             refreshStatus();
         }

@@ -49,7 +49,7 @@ public final class TranslateConfigClickListener implements View.OnClickListener 
                 Hawk.put("字幕百度SecretKey", baiduKey == null ? "" : baiduKey.trim());
                 // The translate option is passed on exactly as read, with no trimming and no
                 // default.
-                AppConfig.setSubtitleTranslateOption(FocusHolder.readText(f.translateOptionInput));
+                AppConfig.setSubtitleMtranUrl(FocusHolder.readText(f.translateOptionInput));
                 String mtranToken = FocusHolder.readText(f.mtranTokenInput);
                 Hawk.put("字幕MTranToken", mtranToken == null ? "" : mtranToken.trim());
                 ToastUtils.show(0, "翻译引擎配置已保存");

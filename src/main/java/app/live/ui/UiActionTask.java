@@ -130,7 +130,7 @@ public final class UiActionTask implements Runnable {
                     }
                     // The pruned cache is written back under the same key, so expired entries are
                     // not read in again next time.
-                    AppConfig.getInstance().putValue(ScriptEngine.cacheData.toString(), "cacheData");
+                    AppConfig.getInstance().save(ScriptEngine.cacheData.toString(), "cacheData");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,7 +353,7 @@ public final class UiActionTask implements Runnable {
                 }
                 try {
                     // player types that need the ijk native libraries
-                    int playerType = AppConfig.getInstance().getPlayerType();
+                    int playerType = AppConfig.getInstance().getDefaultDecoder();
                     // Player types 7, 1 and 2 load the native libraries here; every other type
                     // skips the load.
                     if (playerType == 7 || playerType == 1 || playerType == 2) {

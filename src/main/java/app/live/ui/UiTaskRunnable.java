@@ -124,7 +124,7 @@ public final class UiTaskRunnable implements Runnable {
                 // flag true shows the ready message with the model's display name at level 0;
                 // false shows the incomplete message at level 1.
                 if (this.flag) {
-                    ToastUtils.show(0, "\u6a21\u578b\u5df2\u5c31\u7eea\uff1a" + ModelFiles.getDisplayName((String) this.target));
+                    ToastUtils.show(0, "\u6a21\u578b\u5df2\u5c31\u7eea\uff1a" + ModelFiles.getModelDisplayName((String) this.target));
                     return;
                 } else {
                     ToastUtils.show(1, "\u6a21\u578b\u4e0b\u8f7d\u672a\u5b8c\u6210");

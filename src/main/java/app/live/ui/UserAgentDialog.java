@@ -76,7 +76,7 @@ public final class UserAgentDialog extends ImmersiveDialog {
         AppConfig.getInstance();
         // The whole list is saved under live_ua_list after every addition. getInstance's result is
         // unused, since saveList is called statically.
-        AppConfig.saveList(list, "live_ua_list");
+        AppConfig.save(list, "live_ua_list");
 
         // The list scrolls to the added row after saving.
         addressList.h0(list.indexOf(item));

@@ -6,11 +6,13 @@ package app.live.ui;
 
 import android.content.DialogInterface;
 
+import java.util.function.IntConsumer;
+
 public final class ValueDismissListener implements DialogInterface.OnDismissListener {
-    public final AdjustListener callback;
+    public final IntConsumer callback;
     public final int[] values;
 
-    public ValueDismissListener(AdjustListener callback, int[] values) {
+    public ValueDismissListener(IntConsumer callback, int[] values) {
         this.callback = callback;
         this.values = values;
     }

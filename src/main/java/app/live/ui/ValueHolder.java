@@ -25,6 +25,7 @@ import com.frostwire.jlibtorrent.swig.settings_pack;
 
 import java.util.Objects;
 
+import app.cache.ReseedingRandom;
 import app.live.adapter.ItemSelectionListener;
 import app.media.loader.TypedHolder;
 import app.resource.load.LoadConfig;
@@ -41,7 +42,6 @@ import cue.SubtitleCueBuilder;
 import dash.SegmentIndex;
 import events.ChannelSelectListener;
 import headers.HeaderUtils;
-import keystore.KeyRandom;
 import keystore.StoredKey;
 import manifest.UriRange;
 import compat.CompatHelper;
@@ -218,7 +218,7 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
                 byte[] bytes;
                 if (string == null) {
                     bytes = new byte[keyLength];
-                    ((KeyRandom) storedKey.random).nextBytes(bytes);
+                    ((ReseedingRandom) storedKey.random).nextBytes(bytes);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("cipher_key", Base64.encodeToString(bytes, 0));
                     // commit writes synchronously, so the key is already persisted when it is
@@ -527,7 +527,7 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
 
     @Override
     public void z(int i) {
-        ContentInfoHelper.setSource((ContentInfo.Builder) this.value, i);
+        ContentInfoHelper.setFlags((ContentInfo.Builder) this.value, i);
     }
 
     /**

@@ -25,7 +25,7 @@ implements IntConsumer {
     public void accept(int level) {
         switch (type) {
             default: {
-                AppConfig.instance().setVolume(level);
+                AppConfig.getInstance().setVolume(level);
                 dialog.refreshVadLabels();
                 break;
             }

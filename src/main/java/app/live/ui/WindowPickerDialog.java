@@ -51,8 +51,8 @@ public final class WindowPickerDialog extends ImmersiveDialog {
         if (r == null) return;
         // The saved index is clamped into 0..itemCount-1. Index 8 with 6 items gives 5; an empty
         // adapter gives max(0,-1)=0.
-        int sel = Math.max(0, Math.min(useSecondaryIndex ? AppConfig.get().getSecondaryColorIndex() : AppConfig.get().getPrimaryColorIndex(), (windowAdapter != null ? windowAdapter.getItemCount() : 0) - 1));
-        ViewUtils.scrollToPosition(r, sel);
+        int sel = Math.max(0, Math.min(useSecondaryIndex ? AppConfig.getInstance().getFillColorIndex() : AppConfig.getInstance().getStrokeColorIndex(), (windowAdapter != null ? windowAdapter.getItemCount() : 0) - 1));
+        r.scrollToPositionSafely(sel);
         ColorAdapter a = windowAdapter;
         if (a == null) return;
         // Posted after the scroll request, so the highlight runs on the list's queue once the

@@ -129,9 +129,9 @@ public abstract class e {
         try {
             AppPaths paths = AppPaths.getInstance();
             if (paths != null) {
-                String basePath = paths.basePath;
+                String basePath = paths.rootDir;
                 if (basePath != null && basePath.length() > 0) {
-                    errorDir = new File(paths.basePath, "errorLog");
+                    errorDir = new File(paths.rootDir, "errorLog");
                 }
             }
         }
@@ -152,7 +152,7 @@ public abstract class e {
             try {
                 File storageDir = Environment.getExternalStorageDirectory();
                 if (storageDir != null) {
-                    String folder = AppPaths.appFolder;
+                    String folder = AppPaths.appName;
                     if (folder == null || folder.length() == 0) {
                         CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
                         folder = label == null ? "KU9" : label.toString();

@@ -32,7 +32,7 @@ public class u6e6u6e7u6e0u6e8 {
 
     public static String _۟ۡۡ۟ۤ() {
         // Yields null whenever the config state is positive, so callers must handle a null path.
-        return RuntimeConfig.configState() > 0 ? null : AppPaths.appPath;
+        return RuntimeConfig.configState() > 0 ? null : AppPaths.rootDir;
     }
 
     public static long _۟ۡۦۤۨ(Object activity) {

@@ -1,4 +1,0 @@
-package app.runtime;
-
-public class AppInfo {
-}
