@@ -1,6 +1,6 @@
 /*
- * Stand-in for media3's DataSource (renamed datasource.StreamSource in this tree): opened on a
- * DataSpec, it returns the number of bytes it will give (-1 if unknown), then reads them until -1.
+ * Stand-in for media3's DataSource (under the renamed package the tree uses): bytes read from a
+ * URI after open, until read returns -1.
  */
 package datasource;
 
@@ -9,12 +9,10 @@ import android.net.Uri;
 import java.io.IOException;
 
 public interface StreamSource {
-
-    long open(DataSpec dataSpec) throws IOException;
+    /** Opens the URI; returns its length, or -1 when unknown. */
+    long open(Uri uri) throws IOException;
 
     int read(byte[] buffer, int offset, int length) throws IOException;
-
-    Uri getUri();
 
     void close() throws IOException;
 }

@@ -1,11 +1,8 @@
 /*
- * Stand-in for media3's CacheDataSink (renamed mediacache.CacheSink in this tree): writes what is
- * read from upstream into the cache; the file counts as cached once the whole resource was
- * written and the sink closed.
+ * Stand-in for media3's CacheDataSink (renamed): writes the bytes of one URI into a temporary file
+ * of the cache and moves it into place only when the whole stream was written.
  */
 package mediacache;
-
-import datasource.DataSpec;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,31 +10,33 @@ import java.io.IOException;
 
 public final class CacheSink {
     public final MediaCache cache;
-    private FileOutputStream output;
-    private String key;
+    private File target;
+    private File temp;
+    private FileOutputStream out;
 
     public CacheSink(MediaCache cache) {
         this.cache = cache;
     }
 
-    public void open(DataSpec dataSpec) throws IOException {
-        key = dataSpec.uri.toString();
-        output = new FileOutputStream(cache.partialFileFor(key));
+    public void open(String key) throws IOException {
+        target = cache.fileFor(key);
+        temp = new File(target.getPath() + ".part");
+        out = new FileOutputStream(temp);
     }
 
     public void write(byte[] buffer, int offset, int length) throws IOException {
-        output.write(buffer, offset, length);
+        out.write(buffer, offset, length);
     }
 
+    /** complete: the stream was read to its end, so the file is kept. */
     public void close(boolean complete) throws IOException {
-        if (output == null) {
+        if (out == null) {
             return;
         }
-        output.close();
-        output = null;
-        File partial = cache.partialFileFor(key);
-        if (!complete || !partial.renameTo(cache.fileFor(key))) {
-            partial.delete();
+        out.close();
+        out = null;
+        if (!complete || !temp.renameTo(target)) {
+            temp.delete();
         }
     }
 }

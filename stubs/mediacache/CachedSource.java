@@ -1,83 +1,76 @@
 /*
- * Stand-in for media3's CacheDataSource (renamed mediacache.CachedSource in this tree): serves a
- * whole resource from the cache when it is there, otherwise from upstream while the sink stores
- * it. Without an upstream only cached resources can be read. flags are kept as given.
+ * Stand-in for media3's CacheDataSource (renamed): a URI the cache holds is read from its file
+ * through cacheReader; any other is read from upstream, and with a sink its bytes are written into
+ * the cache on the way. flags is kept as given.
  */
 package mediacache;
 
 import android.net.Uri;
 
-import datasource.DataSpec;
 import datasource.StreamSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public final class CachedSource implements StreamSource {
     public final MediaCache cache;
     public final StreamSource upstream;
-    public final StreamSource cacheReadSource;
-    public final CacheSink cacheSink;
+    public final StreamSource cacheReader;
+    public final CacheSink sink;
     public final int flags;
     private StreamSource current;
-    private boolean writing;
+    private boolean ended;
 
-    public CachedSource(MediaCache cache, StreamSource upstream, StreamSource cacheReadSource, CacheSink cacheSink, int flags) {
+    public CachedSource(MediaCache cache, StreamSource upstream, StreamSource cacheReader, CacheSink sink, int flags) {
         this.cache = cache;
         this.upstream = upstream;
-        this.cacheReadSource = cacheReadSource;
-        this.cacheSink = cacheSink;
+        this.cacheReader = cacheReader;
+        this.sink = sink;
         this.flags = flags;
     }
 
     @Override
-    public long open(DataSpec dataSpec) throws IOException {
-        File cached = cache.fileFor(dataSpec.uri.toString());
-        if (cached.exists()) {
-            current = cacheReadSource;
-            return current.open(new DataSpec(Uri.fromFile(cached), dataSpec.position, dataSpec.length));
+    public long open(Uri uri) throws IOException {
+        ended = false;
+        File cached = cache.fileFor(uri.toString());
+        if (cached.isFile()) {
+            current = cacheReader;
+            return cacheReader.open(Uri.fromFile(cached));
         }
         if (upstream == null) {
-            throw new FileNotFoundException("Not cached: " + dataSpec.uri);
+            throw new IOException("not cached: " + uri);
         }
         current = upstream;
-        // Only a read of the whole resource is stored.
-        writing = cacheSink != null && dataSpec.position == 0 && dataSpec.length == -1;
-        long length = current.open(dataSpec);
-        if (writing) {
-            cacheSink.open(dataSpec);
+        long length = upstream.open(uri);
+        if (sink != null) {
+            sink.open(uri.toString());
         }
         return length;
     }
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        int read = current.read(buffer, offset, length);
-        if (writing) {
-            if (read > 0) {
-                cacheSink.write(buffer, offset, read);
-            } else if (read == -1) {
-                cacheSink.close(true);
-                writing = false;
+        int n = current.read(buffer, offset, length);
+        if (current == upstream && sink != null) {
+            if (n > 0) {
+                sink.write(buffer, offset, n);
+            } else if (n < 0) {
+                ended = true;
             }
         }
-        return read;
-    }
-
-    @Override
-    public Uri getUri() {
-        return current == null ? null : current.getUri();
+        return n;
     }
 
     @Override
     public void close() throws IOException {
-        if (writing) {
-            cacheSink.close(false);
-            writing = false;
-        }
-        if (current != null) {
-            current.close();
+        try {
+            if (current != null) {
+                current.close();
+            }
+        } finally {
+            if (current == upstream && sink != null) {
+                sink.close(ended);
+            }
             current = null;
         }
     }

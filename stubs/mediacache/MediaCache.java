@@ -1,25 +1,20 @@
 /*
- * Stand-in for media3's SimpleCache (renamed mediacache.MediaCache in this tree): keeps each
- * resource, keyed by its URI, as one file in a directory; a resource is in the cache once its file
- * is complete.
+ * Stand-in for media3's SimpleCache (renamed): a folder holding one file per cached URI, named by
+ * the URI's hash.
  */
 package mediacache;
 
 import java.io.File;
 
 public final class MediaCache {
-    public final File directory;
+    public final File dir;
 
-    public MediaCache(File directory) {
-        this.directory = directory;
-        directory.mkdirs();
+    public MediaCache(File dir) {
+        this.dir = dir;
+        dir.mkdirs();
     }
 
     public File fileFor(String key) {
-        return new File(directory, Integer.toHexString(key.hashCode()) + ".exo");
-    }
-
-    public File partialFileFor(String key) {
-        return new File(directory, Integer.toHexString(key.hashCode()) + ".part");
+        return new File(dir, Integer.toHexString(key.hashCode()) + "_" + key.length() + ".cache");
     }
 }

@@ -9,6 +9,8 @@ package store;
 import android.graphics.Bitmap;
 import android.text.Layout;
 
+import cue.SubtitleCueBuilder;
+
 public final class SubtitleCue {
     public static final String KEY_TEXT = "0";
     public static final String KEY_ALIGNMENT = "1";
@@ -72,5 +74,29 @@ public final class SubtitleCue {
         this.verticalType = verticalType;
         this.shearDegrees = shearDegrees;
         this.zIndex = zIndex;
+    }
+
+    // A builder holding this cue's values, to make a changed copy of it.
+    public SubtitleCueBuilder buildUpon() {
+        SubtitleCueBuilder builder = new SubtitleCueBuilder();
+        builder.text = text;
+        builder.overlay = bitmap;
+        builder.alignment = alignment;
+        builder.secondaryAlignment = secondaryAlignment;
+        builder.line = line;
+        builder.lineType = lineType;
+        builder.lineAnchor = lineAnchor;
+        builder.position = position;
+        builder.positionAnchor = positionAnchor;
+        builder.textSizeType = textSizeType;
+        builder.textSize = textSize;
+        builder.size = size;
+        builder.bitmapHeight = bitmapHeight;
+        builder.windowColorSet = windowColorSet;
+        builder.windowColor = windowColor;
+        builder.verticalType = verticalType;
+        builder.shearDegrees = shearDegrees;
+        builder.zIndex = zIndex;
+        return builder;
     }
 }

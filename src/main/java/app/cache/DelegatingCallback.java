@@ -11,7 +11,7 @@ package app.cache;
 
 import app.live.ui.ViewDataHolder;
 import app.live.ui.LiveController;
-import app.live.ui.StringHelper;
+import app.live.ui.ConcatUtils;
 import app.live.ui.SwitchTask;
 
 import app.runtime.ToastUtils;
@@ -472,7 +472,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
      */
     @Override
     public final void onInstallFinish(int code) {
-        Log.d("WebViewUtil", StringHelper.builderWith(code, "X5内核安装完成: ", " ver=").append(((X5WebViewManager) this.delegate).getX5Version()).toString());
+        Log.d("WebViewUtil", ConcatUtils.builderIntStrings(code, "X5内核安装完成: ", " ver=").append(((X5WebViewManager) this.delegate).getX5Version()).toString());
         if (code == 200) {
             ToastUtils.show(0, "X5内核安装完成，请重启应用后再选 X5内核");
         } else {
@@ -710,7 +710,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
     public final void putMetadataString(String key, String value) {
         ArrayMap keyTypes = MediaMetadataCompat.c;
         if (keyTypes.containsKey(key) && ((Integer) keyTypes.get(key)).intValue() != 1) {
-            throw new IllegalArgumentException(StringHelper.concat3("The ", key, " key cannot be used to put a String"));
+            throw new IllegalArgumentException(ConcatUtils.concat3("The ", key, " key cannot be used to put a String"));
         }
         ((Bundle) this.delegate).putCharSequence(key, value);
     }
@@ -719,7 +719,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
      * The tag is "DLNA_" followed by the delegate, which must be a String.
      */
     public final String getLogTag() {
-        return StringHelper.appendToString(new StringBuilder("DLNA_"), (String) this.delegate, "");
+        return ConcatUtils.appendTwoStrings(new StringBuilder("DLNA_"), (String) this.delegate, "");
     }
 
     /**

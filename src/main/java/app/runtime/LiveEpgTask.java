@@ -15,7 +15,7 @@ import app.torrent.FileEntry;
 import app.torrent.IndexUrls;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import listener.ChannelSelectListener;
+import app.callback.ChannelSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 /*
- * Finds an image stream's type by asking each header parser in turn; the stream is rewound after
- * every parser, so a later decode starts at the beginning.
+ * Finds an image stream's type, or its orientation, by asking each header parser in turn; the
+ * stream is rewound after every parser, so a later decode starts at the beginning.
  */
 package app.sniff;
 
@@ -33,5 +33,26 @@ public final class Sniffer {
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static int getOrientation(List parsers, InputStream is, ArrayPool arrayPool) throws IOException {
+        if (is == null) {
+            return -1;
+        }
+        if (!is.markSupported()) {
+            is = new BufferedInputStream(is);
+        }
+        is.mark(5242880);
+        for (Object parser : parsers) {
+            try {
+                int orientation = ((ImageHeaderParser) parser).getOrientation(is, arrayPool);
+                if (orientation != -1) {
+                    return orientation;
+                }
+            } finally {
+                is.reset();
+            }
+        }
+        return -1;
     }
 }

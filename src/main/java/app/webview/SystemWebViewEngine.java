@@ -111,7 +111,7 @@ public final class SystemWebViewEngine extends WebEngine {
         // The new user agent is derived from the configured browser id and the current user agent
         // string, which is null if reading it threw.
         webSettings.setUserAgentString(PhpRuntimeUtils.getUserAgent(browserId, str));
-        boolean isWebImageLoadEnabled = AppConfig.isWebImageLoadEnabled();
+        boolean isLoadImagesEnabled = AppConfig.isWebImageLoadEnabled();
         webSettings.setLoadsImagesAutomatically(isLoadImagesEnabled);
         // Both settings follow one flag, so turning images off stops automatic loading and also
         // blocks network images.

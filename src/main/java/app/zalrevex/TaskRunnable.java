@@ -33,7 +33,7 @@ import app.live.ui.RuntimeEnvDialog;
 import app.live.ui.ConfigTask;
 import app.live.ui.ScriptDebugDialog;
 import app.live.ui.ScriptGlobals;
-import app.live.ui.StatusTextDialog;
+import app.live.ui.InfoDialog;
 import app.live.ui.SwitchTask;
 import app.live.ui.TextRunnable;
 import app.live.ui.UiActionTask;
@@ -444,7 +444,7 @@ public final class TaskRunnable implements Runnable {
                 if (view.isInTouchMode()) {
                     view.clearFocus();
                 }
-                dialog.refreshList();
+                dialog.updateOptionLabels();
                 return;
             }
             case 10: {
@@ -635,7 +635,7 @@ public final class TaskRunnable implements Runnable {
                             // uses the rest of the screen: 1080 high with a 60 px bar gives top 60
                             // and height 1020. Otherwise contentHeight() is used.
                             int top = loc[1] = Math.max(0, ScreenSizeHelper.statusBarHeight);
-                            h = liveActivity.isFullScreen() ? Math.max(1, ScreenSizeHelper.screenHeight - top) : ScreenSizeHelper.contentHeight();
+                            h = liveActivity.isFullScreen() ? Math.max(1, ScreenSizeHelper.screenHeight - top) : ScreenSizeHelper.getContentHeight();
                         }
                         // The height is at least 1 px, so a zero or negative value is never
                         // applied.
@@ -698,7 +698,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 24:
-                ((StatusTextDialog) this.target).clearText.setText((String) this.arg);
+                ((InfoDialog) this.target).clearText.setText((String) this.arg);
                 return;
             case 25: {
                 ZalreVexRunner runner = (ZalreVexRunner) this.target;
@@ -765,7 +765,7 @@ public final class TaskRunnable implements Runnable {
                             jsReturn = runner.runPython3Script(result3);
                         } else if ("PY".equals(runtimeType)) {
                             try {
-                                jsReturn = PythonBridge.instance.run(runner.scriptPath, result3);
+                                jsReturn = PythonBridge.instance.parse(runner.scriptPath, result3);
                             } catch (Exception e2) {
                                 if (!runner.isSourceValid()) {
                                     ToastUtils.show(1, "PY脚本文件运行出错: " + e2.getMessage());

@@ -13,7 +13,7 @@ import app.js.bridge.EventDispatcher;
 import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 
-import app.state.ResultState;
+import media.ResultState;
 
 import collect.Check;
 

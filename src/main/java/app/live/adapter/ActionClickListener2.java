@@ -1,6 +1,6 @@
 /*
  * Click handler bound to a file row; its action code picks one of three jobs for the owning
- * FileListAdapter. Code 0 starts a SourceTask with the row's two strings and the host dialog's
+ * FileListAdapter. Code 0 starts a LaunchTask with the row's two strings and the host dialog's
  * context, and code 1 starts a SwitchTask. Any other code opens a delete confirmation dialog whose
  * buttons report back to the adapter, which reads pendingPath to learn the target.
  */
@@ -9,7 +9,7 @@ package app.live.adapter;
 import app.live.ui.ScriptListDialog;
 import app.live.ui.ImmersiveDialog;
 import app.live.ui.SwitchTask;
-import app.media.SourceTask;
+import tasks.LaunchTask;
 import app.runtime.ToastUtils;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     ToastUtils.show(1, "无法启动");
                 } else {
                     fileAdapter = owner;
-                    kotlin.collections.t_2.d(new SourceTask(fileAdapter, this.text2, context, this.text1, 2));
+                    kotlin.collections.t_2.d(new LaunchTask(fileAdapter, this.text2, context, this.text1, 2));
                 }
                 break;
             case 1:

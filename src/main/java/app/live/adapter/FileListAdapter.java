@@ -26,7 +26,7 @@ import app.runtime.AppConfig;
 import app.runtime.NodeRuntime;
 import app.runtime.Python3Runtime;
 
-import strings.PathBuilder;
+import app.text.PathBuilder;
 import util.ErrorMessages;
 
 /**
@@ -115,7 +115,7 @@ extends RecyclerView.Adapter implements View.OnClickListener {
                 // For example, the path /x/a.js is shown as a.js followed by the running or
                 // stopped suffix.
                 String statusSuffix = running ? " · 运行中" : " · 已停止";
-                String displayName = PathBuilder.of(name).append(statusSuffix).toString();
+                String displayName = PathBuilder.start(name).append(statusSuffix).toString();
                 h.titleView.setText(displayName);
 
                 GradientDrawable bg = new GradientDrawable();
@@ -145,10 +145,10 @@ extends RecyclerView.Adapter implements View.OnClickListener {
                 String path = this.items.get(position);
                 // Run state here comes from Python3Runtime rather than NodeRuntime, and the
                 // listeners below are the Python variants.
-                boolean running = Python3Runtime.isRunning(path);
+                boolean running = Python3Runtime.isScriptRunning(path);
                 String name = new File(path).getName();
                 String statusSuffix = running ? " · 运行中" : " · 已停止";
-                String displayName = PathBuilder.of(name).append(statusSuffix).toString();
+                String displayName = PathBuilder.start(name).append(statusSuffix).toString();
                 h.titleView.setText(displayName);
 
                 GradientDrawable bg = new GradientDrawable();

@@ -26,7 +26,7 @@ import app.runtime.ToastUtils;
 import app.live.adapter.ChannelAdapter3;
 import app.live.adapter.FileListAdapter;
 import app.live.adapter.SubscribeData;
-import app.push.ChannelSelectListener;
+import app.callback.ChannelSelectListener;
 import app.torrent.FileEntry;
 import app.torrent.IndexUrls;
 import app.ui.overlay.GridSpacingItemDecoration;
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                AudioDialog dialog1 = (AudioDialog) this.owner;
+                AlistConfigDialog dialog1 = (AlistConfigDialog) this.owner;
                 final Context context = dialog1.getContext();
                 // Stopping the runtime and deleting its alist directory both happen inside
                 // processLock, so other code synchronized on that lock cannot run between the two
@@ -157,7 +157,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 dialog2.castHost.show();
                 break;
             case 4:
-                NetdiskDialog netdiskDialog = (NetdiskDialog) this.owner;
+                ActionHolder netdiskDialog = (ActionHolder) this.owner;
                 netdiskDialog.getClass();
                 ((Runnable) this.extra).run();
                 v.post(new TaskRunnable(netdiskDialog, v, 10));
@@ -262,7 +262,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 uninstall(v);
                 break;
             case 9:
-                VolumeDialog dialog4 = (VolumeDialog) this.owner;
+                PhpSettingsDialog dialog4 = (PhpSettingsDialog) this.owner;
                 final Context context3 = dialog4.getContext();
                 // Unlike action 0, this clears the PHP runtime files without taking a lock.
                 PhpRuntimeUtils.clearRuntimeFiles(context3);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.activity.result.ResultUtils;
 
 import app.zalrevex.TaskRunnable;
-import app.log.AppLog;
+import app.log.LiveOpLogger;
 import app.runtime.AppConfig;
 import app.runtime.PhpRuntimeUtils;
 import app.runtime.ToastUtils;
@@ -190,7 +190,7 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
             confirm.setText("确定");
             cancel.setText("取消");
             cancel.setOnClickListener(cv -> dialog.dismiss());
-            confirm.setOnClickListener(new DialogConfirmListener(this, dialog, 0));
+            confirm.setOnClickListener(new ActionClickListener(this, dialog, 0));
             dialog.show();
             return;
         }
@@ -241,9 +241,9 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
             AppConfig.getInstance().setAlistPackagePath(path);
             AppConfig.getInstance().setAlistPort(getPort());
             ToastUtils.show(2, "正在安装…");
-            AppLog.log("alist", "install start src=" + path);
+            LiveOpLogger.logInfo("alist", "install start src=" + path);
             // The task receives this dialog, the path and the disabled button.
-            t_2.d(new AlistInstallTask(this, path, installBtn));
+            t_2.d(new InstallTask(this, path, installBtn));
             return;
         }
 
@@ -251,7 +251,7 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
             // The validated port is stored before the start task (AlistDialogTask kind 1) is
             // handed to t_2.d.
             AppConfig.getInstance().setAlistPort(getPort());
-            t_2.d(new AlistDialogTask(this, 1));
+            t_2.d(new DispatchTask(this, 1));
             return;
         }
 
@@ -282,7 +282,7 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
             refreshState();
             ToastUtils.show(2, autoBoot ? "已设为手动运行 Alist" : "已设为启动运行 Alist");
             if (!autoBoot) {
-                t_2.d(new AlistDialogTask(this, 2));
+                t_2.d(new DispatchTask(this, 2));
             }
             return;
         }
@@ -323,7 +323,7 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
         }
 
         if (id == R.id.button_about) {
-            t_2.d(new AlistDialogTask(this, 3));
+            t_2.d(new DispatchTask(this, 3));
         }
     }
 

@@ -52,6 +52,7 @@ import signal.CancelListener;
 import source.LoadData;
 import app.source.MediaPeriodKey;
 import source.SourceEventListener;
+import overlay.OptionSelectListener;
 import v4.WebSocketSession;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ import java.util.concurrent.CountDownLatch;
 
 public final class CallbackDispatcher implements ResultListener, ColorSelectListener, ColorChangeListener, TipDialog,
         OnItemSelectListener, JavaVoidCallback, TranslateCallback, CancelListener, ListenerEvent, EventsFinishedCallback,
-        ValueConsumer, androidx.lifecycle.y_2 {
+        ValueConsumer, androidx.lifecycle.y_2, OptionSelectListener {
     /**
      * Selects the branch in invoke(JSObject, JSArray) and invoke(Object); any value not matched
      * there falls into that method's default branch.

@@ -43,12 +43,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             dialog.urlInput.setText("");
             // Clearing both inputs and leaving edit mode returns the form to its empty, non-edit
             // state.
-            dialog.userAgentAdapter.editMode = false;
+            dialog.userAgentAdapter.liveUrlIndex = false;
         } else if (k == 4) {
             MultiVideoView player = (MultiVideoView) target;
             if (player.clickEnabled && player.windowListener != null) {
-                // A view that is not in cells gives -1 and the click is ignored.
-                int index = player.cells.indexOf(view);
+                // A view that is not one of the windows gives -1 and the click is ignored.
+                int index = player.videoViews.indexOf(view);
                 if (index != -1) {
                     // A click on the focused window is forwarded, any other window gets focus.
                     if (player.focusedIndex == index) {

@@ -12,7 +12,6 @@ import com.orhanobut.hawk.Hawk;
 
 import app.runtime.AppConfig;
 import app.runtime.PhpRuntimeUtils;
-import tasks.DialogValueTask;
 
 public final class DispatchTask implements Runnable {
     public final int action;
@@ -34,7 +33,7 @@ public final class DispatchTask implements Runnable {
                 final AlistConfigDialog alistConfigDialog = this.presenter;
                 try {
                     // The runtime is started and awaited before the password is read, so a failed
-                    // start skips the lookup and posts ErrorTask with code 1 instead.
+                    // start skips the lookup and posts ErrorReporter with code 1 instead.
                     PhpRuntimeUtils.startAlistAndWait(alistConfigDialog.getContext());
                     AppConfig.getInstance();
                     String str = Hawk.get("ALIST_ADMIN_PASSWORD", "");
@@ -44,9 +43,9 @@ public final class DispatchTask implements Runnable {
                         str = "ALIST_DEFAULT_PASSWORD";
                     }
                     final String str2 = str;
-                    alistConfigDialog.runOnUi(new DialogValueTask(alistConfigDialog, str2, 1));
+                    alistConfigDialog.runOnUi(new app.zalrevex.TaskRunnable(alistConfigDialog, str2, 1));
                 } catch (Throwable e) {
-                    alistConfigDialog.runOnUi(new ErrorTask(1, e));
+                    alistConfigDialog.runOnUi(new ErrorReporter(1, e));
                 }
                 return;
             case 2:
@@ -62,15 +61,15 @@ public final class DispatchTask implements Runnable {
                 }
             default:
                 // Every code other than 0, 1 and 2 lands here, so for example 3 or -1 both query
-                // info and show it through InfoTextTask, and a failure posts ErrorTask with code
-                // 0.
+                // info and show it through MaintenanceTask, and a failure posts ErrorReporter with
+                // code 0.
                 final AlistConfigDialog alistConfigDialog3 = this.presenter;
                 try {
                     final String info = PhpRuntimeUtils.queryAlistInfo(alistConfigDialog3.getContext());
-                    alistConfigDialog3.runOnUi(new InfoTextTask(info, 0));
+                    alistConfigDialog3.runOnUi(new MaintenanceTask(info, 0));
                     return;
                 } catch (Throwable e) {
-                    alistConfigDialog3.runOnUi(new ErrorTask(0, e));
+                    alistConfigDialog3.runOnUi(new ErrorReporter(0, e));
                     return;
                 }
         }

@@ -1,6 +1,6 @@
 /*
  * Installs an engine package from a file and posts the result back through the owning
- * ScaleDialog's handler, so only the outcome reaches the handler's thread. Mode 0 installs the
+ * TorrentEngineDialog's handler, so only the outcome reaches the handler's thread. Mode 0 installs the
  * package with installXunleiFromPackage, applies the JNI path, and probes the engine with
  * XLTaskHelper.testInit. It then posts a MetricsSessionTask. Any other mode installs with
  * installEngineFromPackage, checks the install, loads the engine, and posts a UiTask.
@@ -22,13 +22,13 @@ public final class EngineLoadTask implements Runnable {
      * selects the generic engine path.
      */
     public final int mode;
-    public final ScaleDialog owner;
+    public final TorrentEngineDialog owner;
     public final Context context;
     public final File file;
 
-    public EngineLoadTask(ScaleDialog scaleDialog, Context context, File file, int i) {
+    public EngineLoadTask(TorrentEngineDialog engineDialog, Context context, File file, int i) {
         this.mode = i;
-        this.owner = scaleDialog;
+        this.owner = engineDialog;
         this.context = context;
         this.file = file;
     }
@@ -38,7 +38,7 @@ public final class EngineLoadTask implements Runnable {
         String versionOrError;
         switch (this.mode) {
             case 0:
-                ScaleDialog scaleDialog = this.owner;
+                TorrentEngineDialog engineDialog = this.owner;
                 final Context context = this.context;
                 // A null return means the install succeeded. Any other value is an error message,
                 // which is reused as versionOrError.
@@ -66,10 +66,10 @@ public final class EngineLoadTask implements Runnable {
                 }
                 // installError is passed separately so the receiver can tell an install failure
                 // (non-null) from a load failure (null, with ok false).
-                scaleDialog.handler.post(new MetricsSessionTask(scaleDialog, installError, versionOrError, ok));
+                engineDialog.handler.post(new MetricsSessionTask(engineDialog, installError, versionOrError, ok));
                 return;
             default:
-                ScaleDialog scaleDialog2 = this.owner;
+                TorrentEngineDialog engineDialog2 = this.owner;
                 Context context2 = this.context;
                 String error = TorrentEngineLoader.installEngineFromPackage(context2, this.file);
                 // The checks short-circuit: isEngineInstalled and loadEngine run only when the
@@ -78,7 +78,7 @@ public final class EngineLoadTask implements Runnable {
                         error == null
                                 && TorrentEngineLoader.isEngineInstalled(context2)
                                 && TorrentEngineLoader.loadEngine(context2);
-                scaleDialog2.handler.post(new UiTask(scaleDialog2, error, ok2));
+                engineDialog2.handler.post(new UiTask(engineDialog2, error, ok2));
                 return;
         }
     }

@@ -15,7 +15,7 @@ import app.log.LiveOpLogger;
 // InstallTask：后台安装 alist；结果回到界面线程显示
 public final class InstallTask implements Runnable {
     public final int kind;
-    public final AudioDialog dialog;
+    public final AlistConfigDialog dialog;
     public final View button;
     /**
      * Holds the source file for the install step and the installed binary path for the success
@@ -24,7 +24,7 @@ public final class InstallTask implements Runnable {
     public final String path;
 
     /** 后台执行：安装 src 指向的文件 */
-    public InstallTask(AudioDialog host, String src, View btn) {
+    public InstallTask(AlistConfigDialog host, String src, View btn) {
         this.kind = 0;
         this.dialog = host;
         this.path = src;
@@ -32,7 +32,7 @@ public final class InstallTask implements Runnable {
     }
 
     /** 界面线程：显示安装成功 */
-    public InstallTask(AudioDialog host, View btn, String result) {
+    public InstallTask(AlistConfigDialog host, View btn, String result) {
         this.kind = 1;
         this.dialog = host;
         this.button = btn;
@@ -47,7 +47,7 @@ public final class InstallTask implements Runnable {
             case 0:
                 src = this.path;
                 btn = this.button;
-                AudioDialog host = this.dialog;
+                AlistConfigDialog host = this.dialog;
 
                 try {
                     String binPath = PhpRuntimeUtils.installAlist(host.getContext(), src);
@@ -61,7 +61,7 @@ public final class InstallTask implements Runnable {
                 break;
 
             default:
-                AudioDialog owner = this.dialog;
+                AlistConfigDialog owner = this.dialog;
                 View button = this.button;
                 String binPath = this.path;
                 owner.installing = false;

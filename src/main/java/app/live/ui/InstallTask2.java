@@ -1,6 +1,6 @@
 /*
- * Runs one step of a PHP install for a VolumeDialog, chosen by kind. Kind 1 performs the install
- * while holding PhpRuntimeUtils.aptLock, then posts the outcome back through postToUi: a kind-0
+ * Runs one step of a PHP install for a PhpSettingsDialog, chosen by kind. Kind 1 performs the
+ * install while holding PhpRuntimeUtils.aptLock, then posts the outcome back through postToUi: a kind-0
  * instance carrying the installed binary path on success, or an InstallResultRunnable on failure.
  * Kind 0 reports the install result and any other kind reports a finished setup. Both completion
  * branches clear the dialog's busy flag and re-enable the triggering view before refreshState,
@@ -18,7 +18,7 @@ import app.runtime.ToastUtils;
 
 // ---------- class app.live.ui.InstallTask2 ----------
 public final class InstallTask2 implements Runnable {
-    public final VolumeDialog owner;
+    public final PhpSettingsDialog owner;
     public final View view;
     public final String source;
     /**
@@ -28,7 +28,7 @@ public final class InstallTask2 implements Runnable {
     public final int kind;
 
     // Completion callback for the given kind
-    public InstallTask2(VolumeDialog volumeDialog, View view, String string, int n) {
+    public InstallTask2(PhpSettingsDialog volumeDialog, View view, String string, int n) {
         this.kind = n;
         this.owner = volumeDialog;
         this.view = view;
@@ -36,7 +36,7 @@ public final class InstallTask2 implements Runnable {
 
     }
     // Install task constructor
-    public InstallTask2(VolumeDialog volumeDialog, String string, View view) {
+    public InstallTask2(PhpSettingsDialog volumeDialog, String string, View view) {
         this.kind = 1;
         this.owner = volumeDialog;
         this.source = string;
@@ -48,12 +48,12 @@ public final class InstallTask2 implements Runnable {
         View targetView;
         switch (kind) {
             case 0: {
-                VolumeDialog volumeDialog = owner;
+                PhpSettingsDialog volumeDialog = owner;
                 View view = this.view;
                 message = source;
                 // The flag is cleared and the view re-enabled before refreshState, so the refresh
                 // runs with the install already marked finished; a null view is tolerated.
-                volumeDialog.installInProgress = false;
+                volumeDialog.installing = false;
                 if (view != null) {
                     view.setEnabled(true);
                 }
@@ -72,7 +72,7 @@ public final class InstallTask2 implements Runnable {
                 Context context;
                 message = source;
                 targetView = view;
-                VolumeDialog volumeDialog = owner;
+                PhpSettingsDialog volumeDialog = owner;
                 try {
                     context = volumeDialog.getContext();
                     String string;
@@ -92,12 +92,12 @@ public final class InstallTask2 implements Runnable {
             }
             return;
             default: {
-                VolumeDialog volumeDialog = owner;
+                PhpSettingsDialog volumeDialog = owner;
                 targetView = view;
                 message = source;
-                // This branch clears setupInProgress, a different flag from the installInProgress
+                // This branch clears aptInstalling, a different flag from the installing
                 // cleared by kind 0.
-                volumeDialog.setupInProgress = false;
+                volumeDialog.aptInstalling = false;
                 if (targetView != null) {
                     targetView.setEnabled(true);
                 }

@@ -234,7 +234,7 @@ public final class LiveSelectPopup extends ImmersiveDialog implements View.OnKey
         try {
             activity.getResources();
             initViews();
-            applyWindowStyle();
+            applyWindowBackground();
             syncLayoutMode();
             updateValueTexts();
             updateSummary();

@@ -4,7 +4,7 @@
  * app directories, refreshes the adapter, queues a DialogRunnable in mode 0 for when the activity
  * is visible, and syncs the auto-play label. While it is showing, bus events accepted for page 5
  * fill or clear the inputs or click the parent view. Dismissing hands the inputs and list to
- * InputWatchers.releaseInputs. show dereferences activity and sourceAdapter, so both must be set
+ * InputWatchers.releaseInputFocus. show dereferences activity and sourceAdapter, so both must be set
  * before it is called.
  */
 package app.live.ui;

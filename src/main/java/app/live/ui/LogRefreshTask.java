@@ -3,7 +3,7 @@
  */
 package app.live.ui;
 
-import repo.LiveSourceStore;
+import app.runtime.AppConfig;
 
 public final class LogRefreshTask implements Runnable {
     public final int kind;
@@ -16,13 +16,13 @@ public final class LogRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0 and 2 reload the source list from the LiveSourceStore singleton, and only kind 0
+        // Kinds 0 and 2 reload the source list from the saved addresses, and only kind 0
         // then scrolls to the current address; kind 1 just dismisses the dialog.
         switch (this.kind) {
             case 0:
                 LiveSourceDialog sourceDialog = this.dialog;
                 sourceDialog.getClass();
-                sourceDialog.sourceAdapter.setItems(LiveSourceStore.getInstance().sources);
+                sourceDialog.sourceAdapter.setItems(AppConfig.getAddressList());
                 sourceDialog.scrollToCurrentAddress();
                 return;
             case 1:
@@ -31,7 +31,7 @@ public final class LogRefreshTask implements Runnable {
             case 2:
                 LiveSourceDialog sourceDialog2 = this.dialog;
                 sourceDialog2.getClass();
-                sourceDialog2.sourceAdapter.setItems(LiveSourceStore.getInstance().sources);
+                sourceDialog2.sourceAdapter.setItems(AppConfig.getAddressList());
                 return;
             default:
                 // Any other kind clears both inputs unless the activity's sourceMode is 5, then
@@ -42,7 +42,7 @@ public final class LogRefreshTask implements Runnable {
                     sourceDialog3.urlInput.setText("");
                 }
                 sourceDialog3.scrollToCurrentAddress();
-                DialogUtils.adjustDialog(sourceDialog3);
+                InputWatchers.applyDialogLayout(sourceDialog3);
                 return;
         }
     }

@@ -146,7 +146,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
         modelList = findViewById(R.id.modelList);
         modelList.addItemDecoration(new GridSpacingItemDecoration(
                 getContext().getResources().getDisplayMetrics()));
-        RecyclerViewHelper.configureRecycler(modelList, false);
+        InputWatchers.configureFocus(modelList, false);
         modelAdapter = new ModelListAdapter(this);
         // Per-row progress stays hidden until refreshList turns it on.
         modelAdapter.setShowProgress(false);
@@ -405,7 +405,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
         // whatever indexOf returns for the configured ID.
         int pos = Hawk.contains("字幕识别模型")
                 ? modelAdapter.indexOf(AppConfig.getInstance().getAsrModel()) : 0;
-        RecyclerViewHelper.scrollToIndex(modelList, pos);
+        modelList.setSelection(pos);
     }
     /** 选择并应用一个可用模型。 */
     public void selectModel(String model) {

@@ -25,8 +25,6 @@ import adapter.ListClickListener;
 import adapter.MenuClickListener;
 import app.live.adapter.SubscribeData;
 import app.live.adapter.SubtitleLanguageAdapter;
-import bytes.ByteData;
-import codec.ByteCodec;
 import app.runtime.TypedWrapper;
 import cue.CueGroupData;
 import engine.StreamInfo;
@@ -48,6 +46,8 @@ import subtitle.CueEntry;
 import subtitle.TimedCues;
 import textutil.CueLists;
 import v4.WebSocketSession;
+
+import okio.ByteString;
 
 public final class MultiCallback implements ItemClickListener, ListClickListener, GridClickListener, MenuClickListener,
         ChannelClickListener, JavaVoidCallback, TimestampConverter, ValueConsumer, CancelListener, ListenerEvent {
@@ -95,7 +95,7 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
                 if (i2 != i) {
                     adapter.selectedPosition = i;
                     TaskRunnable updateTask = new TaskRunnable(i2, 18, adapter);
-                    DialogUtils.postToView(adapter.recyclerView, updateTask);
+                    InputWatchers.postFocusTask(adapter.recyclerView, updateTask);
                 }
                 return;
             case 12:
@@ -210,11 +210,11 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
         // is UTF-8 encoded and sent with type 1.
         if (length > 1 && jSArray.getBoolean(1)) {
             String lower = string.toLowerCase();
-            ByteData companion = ByteData.companion;
-            session.send(2, ByteCodec.decodeHex(lower));
+            ByteString.Companion companion = ByteString.Companion;
+            session.send(2, companion.decodeHex(lower));
         } else {
-            ByteData companion1 = ByteData.companion;
-            session.send(1, ByteCodec.encodeUtf8(string));
+            ByteString.Companion companion1 = ByteString.Companion;
+            session.send(1, companion1.encodeUtf8(string));
         }
     }
 

@@ -193,7 +193,7 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
                 settings.put((String) entry.getKey(), text);
             }
         }
-        Map<String, String> normalized = app.log.LiveConfigUtils.normalizeScriptFields(settings);
+        LinkedHashMap<String, String> normalized = app.log.LiveConfigUtils.normalizeScriptFields(settings);
         String customConf = app.log.LiveConfigUtils.serializeSettings(normalized);
         // The normalized map is serialized and parsed back, so the stored map is exactly what the
         // serialized text yields.

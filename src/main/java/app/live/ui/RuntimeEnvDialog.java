@@ -17,6 +17,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -529,8 +530,8 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
         // Python3 counts as running if any script is alive or its HTTP process is running.
         boolean ready = Python3Runtime.isRuntimeReady(getContext());
         boolean running = Python3Runtime.runningCount() > 0
-                || Python3Runtime.isProcessRunning(Python3Runtime.httpProcess);
-        String base = Python3Runtime.buildStatusSummary(getContext());
+                || Python3Runtime.isProcessAlive(Python3Runtime.httpProcess);
+        String base = Python3Runtime.getStatus(getContext());
         statusText.setText(base);
 
         if (statusIndicator != null) {
@@ -608,5 +609,17 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
     public void postToDecorViewOrRun(Runnable r) {
         View decor = getWindow() != null ? getWindow().getDecorView() : null;
         if (decor != null) decor.post(r); else r.run();
+    }
+
+    public void hideSystemUI() {
+        applyImmersiveMode(true);
+    }
+
+    /** Closes the soft keyboard of the path field and takes the focus off it. */
+    public void hideVKAndClearFocus() {
+        if (pathInput == null) return;
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(pathInput.getWindowToken(), 0);
+        pathInput.clearFocus();
     }
 }

@@ -69,7 +69,7 @@ public final class ScriptServiceTask implements Runnable {
             case 5:
                 RuntimeEnvDialog runtimeEnvDialog5 = this.dialog;
                 try {
-                    String statusReport = Python3Runtime.buildStatusReport(runtimeEnvDialog5.getContext());
+                    String statusReport = Python3Runtime.getStatus(runtimeEnvDialog5.getContext());
                     runtimeEnvDialog5.postToUi(new MaintenanceTask(statusReport, 3));
                     return;
                 } catch (Throwable th2) {

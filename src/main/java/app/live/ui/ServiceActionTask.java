@@ -24,7 +24,7 @@ public final class ServiceActionTask implements Runnable {
                 return;
             case 1:
                 this.owner.refreshNodeUi();
-                int count = NodeRuntime.count();
+                int count = NodeRuntime.runningCount();
                 // A count of zero or one gives the single-service toast. A count of 3 gives the
                 // all-started message with 3 in parentheses.
                 if (count <= 1) { ToastUtils.show(0, "脚本服务已启动"); return; }
@@ -44,22 +44,22 @@ public final class ServiceActionTask implements Runnable {
                 // on the decor view instead of being thrown; the after-log is written only on
                 // success.
                 try {
-                    NodeRuntime.logState("uiStartAll:before");
+                    NodeRuntime.dump("uiStartAll:before");
                     NodeRuntime.startAll(d2.getContext());
-                    NodeRuntime.logState("uiStartAll:after");
+                    NodeRuntime.dump("uiStartAll:after");
                     d2.postToDecorView(new ServiceActionTask(d2, 1));
                     return;
                 } catch (Throwable th) {
-                    NodeRuntime.logState("uiStartAll:fail");
+                    NodeRuntime.dump("uiStartAll:fail");
                     d2.postToDecorView(new TaskRunnable(d2, th, 14));
                     return;
                 }
             case 5:
                 RuntimeEnvDialog d3 = this.owner;
                 d3.getClass();
-                NodeRuntime.logState("uiStopAll:before");
+                NodeRuntime.dump("uiStopAll:before");
                 NodeRuntime.stopAll();
-                NodeRuntime.logState("uiStopAll:after");
+                NodeRuntime.dump("uiStopAll:after");
                 d3.postToDecorView(new ServiceActionTask(d3, 3));
                 return;
             default:
@@ -68,7 +68,7 @@ public final class ServiceActionTask implements Runnable {
                 try {
                     // Building the status text can throw. A result goes to MaintenanceTask and a
                     // failure goes to ErrorReporter, both posted to the decor view.
-                    String v = NodeRuntime.buildStatusText(d4.getContext());
+                    String v = NodeRuntime.statusText(d4.getContext());
                     d4.postToDecorView(new MaintenanceTask(v, 1));
                     return;
                 } catch (Throwable th2) {

@@ -1,7 +1,7 @@
 /*
  * Edits a free-text MPV conf stored through AppConfig and Hawk. The constructor preloads any
  * saved text. The clear button only empties the field. Save stores the text, tells the
- * LiveUaDialog reached through host to refresh its label and, for a GPU player type, to retry
+ * MpvSettingsPanel reached through host to refresh its label and, for a GPU player type, to retry
  * playback, then closes the TbsCoreDialog in between and this dialog. On stop the dialog detaches
  * itself from the activity's key handler.
  */
@@ -68,12 +68,12 @@ public final class StatusDialog extends ImmersiveDialog implements View.OnClickL
             MultiCallback host = this.host;
             if (host != null) {
                 // host.target must be a TbsCoreDialog, and that dialog's host target must be a
-                // LiveUaDialog, or the casts throw ClassCastException.
+                // MpvSettingsPanel, or the casts throw ClassCastException.
                 TbsCoreDialog tbsDialog = (TbsCoreDialog) host.target;
                 MultiCallback hostCallback = (MultiCallback) tbsDialog.host;
                 if (hostCallback != null) {
                     TextUtils.isEmpty(confValue.trim());
-                    LiveUaDialog uaDialog = (LiveUaDialog) hostCallback.target;
+                    MpvSettingsPanel uaDialog = (MpvSettingsPanel) hostCallback.target;
                     uaDialog.refreshCustomConfLabel();
                     if (PlayerConfigHelper.isGpuPlayerType() && uaDialog.changeListener != null) {
                         uaDialog.changeListener.retryPlayback();

@@ -103,7 +103,7 @@ public final class SwitchTask implements Runnable {
             // when that popup is showing. Errors while closing are swallowed, so playback of the
             // source named in arg3 still starts.
             case 0: {
-                AudioDialog dialog = (AudioDialog) arg1;
+                AlistConfigDialog dialog = (AlistConfigDialog) arg1;
                 dialog.refreshState();
                 try {
                     dialog.dismiss();
@@ -122,7 +122,7 @@ public final class SwitchTask implements Runnable {
             // so the user can retry. A Throwable with no message falls back to the generic failure
             // text.
             case 1: {
-                final AudioDialog dialog = (AudioDialog) arg1;
+                final AlistConfigDialog dialog = (AlistConfigDialog) arg1;
                 View button = (View) arg2;
                 Throwable error = (Throwable) arg3;
                 dialog.installing = false;
@@ -502,17 +502,17 @@ public final class SwitchTask implements Runnable {
             case 22: {
                 // Stops a Node script by the id in arg2, logging before and after with the display
                 // name in arg3. The running state is read once the stop returns, and if the
-                // adapter's dialog still exists the status update is posted to it with runOnUi.
+                // adapter's list dialog still exists the status update is posted to its window.
                 FileListAdapter adapter = (FileListAdapter) arg1;
                 String name = (String) arg3;
-                NodeRuntime.log("uiStop:before " + name);
+                NodeRuntime.dump("uiStop:before " + name);
                 String id = (String) arg2;
-                NodeRuntime.stop(id);
-                NodeRuntime.log("uiStop:after " + name);
+                NodeRuntime.stopOne(id);
+                NodeRuntime.dump("uiStop:after " + name);
                 boolean running = NodeRuntime.isRunning(id);
-                ScriptListDialog dialog = (ScriptListDialog) adapter.dialog;
+                ScriptListDialog dialog = (ScriptListDialog) adapter.host;
                 if (dialog != null) {
-                    dialog.runOnUi(new StopStatusRunnable(adapter, running, name, 0));
+                    dialog.postToWindow(new StopStatusRunnable(adapter, running, name, 0));
                 }
                 break;
             }
@@ -522,14 +522,14 @@ public final class SwitchTask implements Runnable {
                 // ServiceToggleRunnable.
                 FileListAdapter adapter = (FileListAdapter) arg1;
                 String name = (String) arg3;
-                Python3Runtime.log("uiStop:before " + name);
+                Python3Runtime.dumpState("uiStop:before " + name);
                 String id = (String) arg2;
-                Python3Runtime.stop(id);
-                Python3Runtime.log("uiStop:after " + name);
-                boolean running = Python3Runtime.isRunning(id);
-                ScriptListDialog dialog = (ScriptListDialog) adapter.dialog;
+                Python3Runtime.stopOne(id);
+                Python3Runtime.dumpState("uiStop:after " + name);
+                boolean running = Python3Runtime.isScriptRunning(id);
+                ScriptListDialog dialog = (ScriptListDialog) adapter.host;
                 if (dialog != null) {
-                    dialog.runOnUi(new ServiceToggleRunnable(adapter, running, name, 0));
+                    dialog.postToWindow(new ServiceToggleRunnable(adapter, running, name, 0));
                 }
                 break;
             }

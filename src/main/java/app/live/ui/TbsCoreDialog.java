@@ -189,14 +189,14 @@ public final class TbsCoreDialog extends ImmersiveDialog implements View.OnClick
                     app.runtime.AppConfig.getInstance().setMpvConfSource(path);
                     ToastUtils.show(2, "conf 路径已保存");
                     // host is the callback given to the conf constructor, and its target is cast
-                    // to LiveUaDialog. That screen reloads the config and, for GPU player types,
+                    // to MpvSettingsPanel. That screen relabels the conf and, for GPU player types,
                     // retries playback when it has a retry handler.
                     MultiCallback cb = (MultiCallback) this.host;
                     if (cb != null) {
-                        LiveUaDialog screen = (LiveUaDialog) cb.target;
-                        screen.reloadConfig();
+                        MpvSettingsPanel screen = (MpvSettingsPanel) cb.target;
+                        screen.refreshCustomConfLabel();
                         if (PlayerConfigHelper.isGpuPlayerType()) {
-                            PlayerRetryHandler retry = screen.retryHandler;
+                            PlayerRetryHandler retry = screen.changeListener;
                             if (retry != null) retry.retryPlayback();
                         }
                     }

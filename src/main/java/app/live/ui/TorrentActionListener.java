@@ -12,7 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.view.View;
 
-import app.live.ChannelSelectListener;
+import app.callback.ChannelSelectListener;
 import app.log.DebugState;
 import app.log.LiveOpLogger;
 import app.runtime.AppConfig;

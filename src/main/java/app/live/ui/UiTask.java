@@ -9,8 +9,8 @@
 package app.live.ui;
 
 import app.live.adapter.GroupAdapter;
-import app.live.data.ChannelRepository;
 import app.log.LiveOpLogger;
+import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 import com.github.tvbox.osc.bean.AddressItem;
 
@@ -94,7 +94,7 @@ public final class UiTask implements Runnable {
             }
             case 2: { // source load callback
                 LiveSourceDialog dialog = (LiveSourceDialog) target;
-                ArrayList<AddressItem> refreshed = ChannelRepository.getInstance().groups;
+                ArrayList<AddressItem> refreshed = AppConfig.getAddressList();
                 dialog.sourceAdapter.setItems(refreshed);
                 // When flag is set, the activity switches to the AddressItem given as payload
                 // after the list is refreshed.

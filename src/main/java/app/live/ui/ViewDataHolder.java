@@ -4,7 +4,7 @@
  * matching methods may be called; the rest throw ClassCastException. The typed constructors wrap a
  * provider client, NodeEngine, AudioAttributes, initializer array or ContentInfo. The (Object,
  * int) constructor takes objects such as LivePlayController, CascadingMenu, ArrayPool, ByteBuffer,
- * SyncedPlayer or an ArrayList. After construction, type only affects toString.
+ * DashMediaSource or an ArrayList. After construction, type only affects toString.
  */
 package app.live.ui;
 
@@ -69,7 +69,7 @@ import protocol.ProtocolException;
 
 import provider.ProfileResultListener;
 
-import render.SyncedPlayer;
+import dash.DashMediaSource;
 
 import app.runtime.NodeEngine;
 
@@ -81,7 +81,7 @@ import status.StatusCode;
 
 import tasks.MenuHoverRunnable;
 
-import time.TimeSync;
+import sync.SyncState;
 
 import torrent.BoolSetting;
 import torrent.StringSetting;
@@ -349,13 +349,13 @@ androidx.appcompat.widget.K0_2 {
     }
 
     public void syncPosition() {
-        SyncedPlayer player = (SyncedPlayer) obj;
-        // initialized and offsetMs are read under one lock so they agree. Before any sync,
-        // Long.MIN_VALUE + 1 is stored instead. refresh runs after the lock is released.
-        synchronized (TimeSync.LOCK) {
-        	player.syncTimeMs = TimeSync.initialized ? TimeSync.offsetMs : -9223372036854775807L;
+        DashMediaSource player = (DashMediaSource) obj;
+        // ready and offsetMs are read under one lock so they agree. Before any sync,
+        // Long.MIN_VALUE + 1 is stored instead. processManifest runs after the lock is released.
+        synchronized (SyncState.lock) {
+        	player.utcOffsetMs = SyncState.ready ? SyncState.offsetMs : -9223372036854775807L;
         }
-        player.refresh(true);
+        player.processManifest(true);
     }
 
     public void parseEntries(ResponseHeader header, ProtocolStream stream) throws ProtocolException {

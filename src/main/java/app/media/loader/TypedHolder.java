@@ -34,7 +34,7 @@ import compare.IndexedComparator;
 
 import compat.MirrorResolver;
 
-import datasource.DialogShowListener;
+import datasource.StreamSource;
 
 import app.resource.decode.Options;
 
@@ -46,13 +46,13 @@ import drm.SubscribeTask;
 
 import drmcallback.HttpDrmCallback;
 
-import events.Event;
+import app.dispatch.Event;
 
-import headers.HeaderUtils;
+import app.sniff.Sniffer;
 
 import imaging.BitmapResource;
 import imaging.ImageReader;
-import imaging.ResettableStream;
+import app.streams.ResettableStream;
 import imaging.StreamDecoder;
 
 import listeners.EventHandler;
@@ -61,7 +61,7 @@ import media.AppConstants;
 import media.BaseDialog;
 import media.MediaItem;
 import media.MimeTypes;
-import media.ResultState;
+import app.state.ResultState;
 
 import memory.ArrayPool;
 import memory.BitmapPool;
@@ -70,13 +70,11 @@ import policy.DefaultPolicy;
 
 import pools.ObjectPool;
 
-import source.ItemListener;
 import source.WebContainer;
 
 import subtitle.Listenable;
 
-import text.Cue;
-import text.CueBuilder;
+import cue.SubtitleCueBuilder;
 
 import transcode.AnimatedDrawableTranscoder;
 import transcode.ResourceTranscoder;
@@ -144,6 +142,7 @@ import app.core.LimitedInputStream;
 import app.core.ArgumentChecks;
 import app.session.ObjectFactory;
 import app.session.Poolable;
+import store.CueInfo;
 import store.SubtitleCue;
 
 /**
@@ -188,7 +187,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         HttpDrmCallback callback = new HttpDrmCallback(uri == null ? null : uri.toString(), baseDialog.forceDefaultLicenseUri, dataSourceFactory);
         // Headers are copied one by one; the getClass calls throw a NullPointerException on a null
         // key or value before anything is stored.
-        Iterator iterator = baseDialog.licenseRequestHeaders.entrySet().g_3();
+        Iterator iterator = baseDialog.licenseRequestHeaders.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
@@ -250,7 +249,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         // don't shift where this one begins.
         ResettableStream stream = (ResettableStream) ((com.bumptech.glide.load.data.g) primary).b;
         stream.reset();
-        return HeaderUtils.getType((ArrayList) tertiary, stream, (ArrayPool) secondary);
+        return Sniffer.getType((ArrayList) tertiary, stream, (ArrayPool) secondary);
     }
 
     @Override
@@ -397,7 +396,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
      * Opens a new input at the given position and, on the first call only, picks and initialises
      * an extractor; later calls just replace the input.
      */
-    public void prepare(DialogShowListener reader, Uri uri, Map headers, long position, long length, ItemListener output) throws IOException {
+    public void prepare(StreamSource reader, Uri uri, Map headers, long position, long length, ExtractorOutput output) throws IOException {
         DefaultExtractorInput input = new DefaultExtractorInput(reader, position, length);
         // The input is stored before the early return, so getPosition always tracks the latest
         // call.
@@ -629,7 +628,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
     public int getImageOrientation() throws IOException {
         ResettableStream stream = (ResettableStream) ((com.bumptech.glide.load.data.g) primary).b;
         stream.reset();
-        return HeaderUtils.getOrientation((ArrayList) tertiary, stream, (ArrayPool) secondary);
+        return Sniffer.getOrientation((ArrayList) tertiary, stream, (ArrayPool) secondary);
     }
 
     @Override
@@ -702,8 +701,8 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         for (int i = 0; i < cueInfos.size(); i++) {
             int timeIndex = i * 2;
             if (times[timeIndex] <= timeUs && timeUs < times[timeIndex + 1]) {
-                SubtitleCue cueInfo = (SubtitleCue) cueInfos.get(i);
-                Cue cue = cueInfo.cue;
+                CueInfo cueInfo = (CueInfo) cueInfos.get(i);
+                SubtitleCue cue = cueInfo.cue;
                 // -3.4028235E38F equals -Float.MAX_VALUE, which marks a cue without a line; such
                 // cues are rebuilt with new lines instead of being returned as they are.
                 if (cue.line == -3.4028235E38F) {
@@ -718,7 +717,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         Collections.sort(unpositioned, new IndexedComparator(7));
         // Cues without a line position are stacked from the bottom up
         for (int i = 0; i < unpositioned.size(); i++) {
-            CueBuilder builder = ((SubtitleCue) unpositioned.get(i)).cue.buildUpon();
+            SubtitleCueBuilder builder = ((CueInfo) unpositioned.get(i)).cue.buildUpon();
             builder.line = -1 - i;
             builder.lineType = 1;
             cues.add(builder.build());
@@ -850,7 +849,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         this.primary = Collections.unmodifiableList(new ArrayList<>(cueInfos));
         this.secondary = new long[cueInfos.size() * 2];
         for (int i = 0; i < cueInfos.size(); i++) {
-            SubtitleCue cueInfo = (SubtitleCue) cueInfos.get(i);
+            CueInfo cueInfo = (CueInfo) cueInfos.get(i);
             long[] times = (long[]) this.secondary;
             int timeIndex = i * 2;
             times[timeIndex] = cueInfo.startTimeUs;

@@ -19,6 +19,8 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 import java.util.ArrayList;
 
+import overlay.OptionSelectListener;
+
 import util.ErrorMessages;
 
 public abstract class OptionAdapter extends RecyclerView.Adapter {
@@ -27,7 +29,7 @@ public abstract class OptionAdapter extends RecyclerView.Adapter {
   public RecyclerView recyclerView;
   public int selectedPosition;
   public int lastPosition;
-  public CommonUtils selectListener;
+  public OptionSelectListener selectListener;
 
   /**
    * Runs the task right away when no view is attached or the view is idle (scroll state 0) and
@@ -94,5 +96,5 @@ public abstract class OptionAdapter extends RecyclerView.Adapter {
     if (this.recyclerView == recyclerView) this.recyclerView = null;
   }
 
-  public void setOnSelectListener(CommonUtils listener) { this.selectListener = listener; }
+  public void setOnSelectListener(OptionSelectListener listener) { this.selectListener = listener; }
 }

@@ -1,0 +1,8 @@
+/*
+ * Selection listener of an OptionAdapter; a click on a row reads it back as the CallbackDispatcher
+ * that carries the ChannelSelectDialog and its ChannelAdapter4.
+ */
+package overlay;
+
+public interface OptionSelectListener {
+}
