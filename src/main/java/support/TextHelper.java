@@ -47,7 +47,7 @@ public class TextHelper {
     }
 
     public static ImmersiveDialog getPickerDialog(Object obj) {
-        return _u6e4u6dfu6e6u6e1._ۣ۟۠ۨ۠() > 0 ? ((RuntimeEnvDialog) obj).dialog : null;
+        return _u6e4u6dfu6e6u6e1._ۣ۟۠ۨ۠() > 0 ? ((RuntimeEnvDialog) obj).pickerDialog : null;
     }
 
     public static LivePlayActivity getActivity(Object obj) {
@@ -67,7 +67,7 @@ public class TextHelper {
         // Unlike the getters, this gate needs a positive value before the activity's screen size
         // is updated.
         if (_u6e7u6e2u6e8u6e4._ۣ۟ۨۡۦ() > 0) {
-            ScreenSizeHelper.update((Activity) obj);
+            ScreenSizeHelper.updateScreenSize((Activity) obj);
         }
     }
 

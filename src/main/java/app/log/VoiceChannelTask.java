@@ -198,14 +198,14 @@ public final class VoiceChannelTask implements Runnable {
                             }
                         }
                         // Every path that does not store a logo, including an empty text key, ends
-                        // in putLogo(null, text).
+                        // in deleteStaleFiles(null, text), which removes any old logo for it.
                         if (!saved) {
-                            ImageCache.putLogo(null, str);
+                            ImageCache.deleteStaleFiles(null, str);
                         }
                         return;
                     }
                 }
-                ImageCache.putLogo(null, str);
+                ImageCache.deleteStaleFiles(null, str);
                 return;
             }
             default:

@@ -51,7 +51,7 @@ public final class DelayedRevealTask implements Runnable {
                 if (v.loadingHidden) return;
                 Log.e("SimpleWebView", "reveal soft fallback (style1)");
                 LiveOpLogger.logWarning("web",
-                        "\u52A0\u8F7D\u8FC7\u4E45\uFF0C\u5F3A\u5236\u51FA\u753B\uFF08" + v.getElapsedTime() + "ms\uFF09");
+                        "\u52A0\u8F7D\u8FC7\u4E45\uFF0C\u5F3A\u5236\u51FA\u753B\uFF08" + v.getLoadElapsedMs() + "ms\uFF09");
                 v.hideLoading();
                 return;
             }
@@ -81,7 +81,7 @@ public final class DelayedRevealTask implements Runnable {
                     LiveOpLogger.logWarning("web",
                             "\u7CFB\u7EDF\u5185\u6838\u672A\u51FA\u753B\uFF0C\u81EA\u52A8\u56DE\u843D X5 \u91CD\u8BD5");
                     v.destroyWebView();
-                    v.handler.post(new TrimTask(v, 1));
+                    v.mainHandler.post(new TrimTask(v, 1));
                 }
                 return;
             }

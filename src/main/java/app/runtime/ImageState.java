@@ -4,6 +4,6 @@
 package app.runtime;
 
 public final class ImageState {
-    public v4.WebSocketCall callback;
+    public okhttp3.WebSocket callback;
     public app.runtime.ImageTintHelper helper;
 }

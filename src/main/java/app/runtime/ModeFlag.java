@@ -11,6 +11,7 @@
 package app.runtime;
 
 import android.graphics.Bitmap;
+import android.media.AudioAttributes;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -496,5 +497,12 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
                 listener.onRenderedFirstFrame();
                 return;
         }
+    }
+
+    /**
+     * API 29: lets any app capture the audio played with these attributes.
+     */
+    public static void applyCapturePolicy(AudioAttributes.Builder builder) {
+        builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL);
     }
 }

@@ -52,9 +52,9 @@ public final class ProbeWorker implements Runnable {
                 int i2 = 0;
                 // Sample the main thread's stack until the probe is superseded or the sample limit is reached
                 while (i1 < 60) {
-                    // A newer probe changes ProbeScheduler.lastSampleCount, which stops this loop
+                    // A newer probe changes CpuUsageMonitor.lastSampleCount, which stops this loop
                     // before it takes another sample.
-                    int generation = ProbeScheduler.lastSampleCount;
+                    int generation = CpuUsageMonitor.lastSampleCount;
                     if (this.generation != generation) {
                         break;
                     }

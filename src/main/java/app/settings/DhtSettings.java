@@ -6,6 +6,7 @@ package app.settings;
 
 public enum DhtSettings {
     ENABLE(0x8000 + 1),
+    ENABLE_LSD(0x8000 + 2),
     LISTEN_INTERFACES(1),
     BOOTSTRAP_NODES(2),
     ACTIVE_DOWNLOADS(0x4000 + 1);

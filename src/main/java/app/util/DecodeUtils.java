@@ -48,7 +48,7 @@ public class DecodeUtils {
     public static int readLivePosition(Object bundle) {
         // Returns the activity's live position only when the static check is negative, and 0
         // otherwise. The cast fails if bundle is not a LivePlayActivity.
-        if (_u6e7u6dfu6e1u6e2._ۨۦۣۧ() < 0) return ((LivePlayActivity) bundle).getLivePosition();
+        if (_u6e7u6dfu6e1u6e2._ۨۦۣۧ() < 0) return (int) ((LivePlayActivity) bundle).getLivePosition();
         return 0;
     }
 

@@ -109,7 +109,7 @@ public final class SimpleWebViewClient extends WebViewClient {
         SimpleWebView container2 = (SimpleWebView) container.target;
         sb.append(container2.getEngineName());
         sb.append("（");
-        sb.append(container2.getElapsedTime());
+        sb.append(container2.getLoadElapsedMs());
         sb.append("ms）");
         LiveOpLogger.logError("web", sb.toString());
         // A WebView whose renderer has gone cannot be used again, so it is destroyed before the

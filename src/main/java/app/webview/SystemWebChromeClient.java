@@ -83,7 +83,7 @@ public final class SystemWebChromeClient extends WebChromeClient {
         switch (this.type) {
             case 0:
                 super.onReceivedTitle(view, title);
-                TextView textView = ((SimpleWebView) ((SystemWebViewEngine) this.target).client.target).titleView;
+                TextView textView = ((SimpleWebView) ((SystemWebViewEngine) this.target).client.target).subtitleView;
                 // When the SimpleWebView has no title view, the title is dropped.
                 if (textView != null) {
                     textView.setText(title);

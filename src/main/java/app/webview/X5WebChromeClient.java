@@ -46,7 +46,7 @@ public final class X5WebChromeClient extends WebChromeClient {
     @Override // com.tencent.smtt.sdk.WebChromeClient
     public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        TextView textView = ((SimpleWebView) this.engine.client.target).titleView;
+        TextView textView = ((SimpleWebView) this.engine.client.target).subtitleView;
         // When the SimpleWebView has no title view, the title is dropped.
         if (textView != null) {
             textView.setText(title);

@@ -94,7 +94,7 @@ public class AppViewHelpers {
         if (EditTextGuard.level() <= 0) {
             return null;
         }
-        return ((EpgEditDialog)object).urlInput;
+        return ((EpgEditDialog)object).urlEdit;
     }
     public static TextView textViewOf(Object object) {
         if (TextViewGuard.level() <= 0) {

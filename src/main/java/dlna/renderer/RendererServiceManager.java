@@ -43,7 +43,7 @@ public final class RendererServiceManager extends LastChangeAwareServiceManager 
                 return new i_2(avTransportControl);
             }
             default: {
-                ControllerHolder audioControl = renderer.d;
+                ControllerHolder audioControl = (ControllerHolder) renderer.d;
                 return new j_2(audioControl);
             }
         }

@@ -21,7 +21,7 @@ import app.runtime.PhpRuntimeUtils;
 import app.runtime.ScriptEngine;
 import androidx.activity.result.ResultUtils;
 import okhttp3.Headers;
-import v4.WebSocketCall;
+import okhttp3.WebSocket;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -451,7 +451,7 @@ public final class JsBridgeFunction implements JavaCallback {
                     imageTintHelper.tag = socketName;
                     Object[] array = arrayList.toArray(new String[0]);
                     Headers headers = Headers.of((String[]) array);
-                    WebSocketCall webSocketCall = adapter.newWebSocket(url, headers, imageTintHelper);
+                    WebSocket webSocketCall = adapter.newWebSocket(url, headers, imageTintHelper);
                     ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) adapter.sockets;
                     ImageState imageState = new ImageState();
                     imageState.callback = webSocketCall;

@@ -552,8 +552,8 @@ public final class AddressEditDialog extends ImmersiveDialog {
         view.setFocusableInTouchMode(false);
         view.setClickable(true);
         view.setOnClickListener(new ActionClickListener(this, action, 6));
-        view.setOnFocusChangeListener(new FocusStyleListener(this, 3));
-        view.setOnTouchListener(new TouchStyleListener(this, 3));
+        view.setOnFocusChangeListener(new FocusListener(this, 3));
+        view.setOnTouchListener(new TouchListener(this, 3));
     }
 
     /**

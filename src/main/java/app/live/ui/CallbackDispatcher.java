@@ -35,20 +35,20 @@ import engine.TimerRegistry;
 import collect.Check;
 import listener.ResultListener;
 import app.log.TranslateCallback;
+import media.ChannelDialog;
 import media.CommandSet;
 import media.Flags;
 import media.MediaInfo;
 import media.MetadataBundle;
 import media.PlayerInstance;
-import media.SelectionParameters;
 import media.SpeedParameters;
 import media.TrackGroups;
-import media.VideoDimensions;
 import mediautil.EventsFinishedCallback;
 import mediautil.ListenerEvent;
 import app.resource.ValueConsumer;
 import app.media4.SeekChangeAdapter;
 import signal.CancelListener;
+import selection.SelectionParameters;
 import source.LoadData;
 import app.source.MediaPeriodKey;
 import source.SourceEventListener;
@@ -205,11 +205,11 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
             case 17:
                 AnalyticsCallback callback = (AnalyticsCallback) obj;
                 EventInfo eventTime = (EventInfo) this.first;
-                VideoDimensions videoSize = (VideoDimensions) this.second;
+                ChannelDialog videoSize = (ChannelDialog) this.second;
                 callback.onVideoSizeChanged(eventTime, videoSize);
                 // Kind 17 reports the size twice: first through the object overload, then through
                 // the numeric overload with width, height, 0 and pixelRatio from the same
-                // VideoDimensions.
+                // video size.
                 callback.onVideoSizeChanged(eventTime, videoSize.width, videoSize.height, 0, videoSize.pixelRatio);
                 return;
             // Every kind not listed lands here, so second must then be a CommandSet.

@@ -171,9 +171,9 @@ public final class ClickHandler implements View.OnClickListener {
                     // The offset is the list index itself, clamped at 0: value 3 stores 3, while
                     // -1 clears the highlight but stores 0.
                     int max = Math.max(0, newIndex);
-                    epgDialog.epgSettings.timeOffset = max;
-                    epgDialog.updateLabels();
-                    epgDialog.syncSettingsToPrefs();
+                    epgDialog.epgSettings.timeZoneIndex = max;
+                    epgDialog.updateOptionLabels();
+                    epgDialog.publishSettings();
                     ToastUtils.show(0, "偏移时间已更改，EPG加载时生效");
                     dialog.dismiss();
                 }

@@ -246,14 +246,14 @@ public final class ControlBar extends ImmersiveDialog implements View.OnClickLis
 
             // 将数据推入折线图（环形缓冲，最多 60 个点）
             if (chartView != null) {
-                chartView.javaHistory[chartView.writeIndex] = Math.max(0.0f, javaMb);
-                chartView.nativeHistory[chartView.writeIndex] = Math.max(0.0f, nativeMb);
-                chartView.otherHistory[chartView.writeIndex] = Math.max(0.0f, otherMb);
-                // writeIndex wraps from 59 back to 0 and overwrites the oldest point, while
-                // sampleCount grows to 60 and then stays there.
-                chartView.writeIndex = (chartView.writeIndex + 1) % 60;
-                if (chartView.sampleCount < 60) {
-                    chartView.sampleCount = chartView.sampleCount + 1;
+                chartView.javaHistory[chartView.head] = Math.max(0.0f, javaMb);
+                chartView.nativeHistory[chartView.head] = Math.max(0.0f, nativeMb);
+                chartView.otherHistory[chartView.head] = Math.max(0.0f, otherMb);
+                // head wraps from 59 back to 0 and overwrites the oldest point, while count grows
+                // to 60 and then stays there.
+                chartView.head = (chartView.head + 1) % 60;
+                if (chartView.count < 60) {
+                    chartView.count = chartView.count + 1;
                 }
                 chartView.invalidate();
             }

@@ -1,7 +1,7 @@
 /*
  * Handles clicks in the EPG dialog by action number. Action 0 toggles the saved EPG-follows-list
  * setting, 1 to 3 set the format string, and any other value opens the edit dialog with null.
- * Every branch then posts a ProbeScheduler to the clicked view.
+ * Every branch then posts a PressCancelTask to the clicked view, as a released touch would.
  */
 package app.live.ui;
 
@@ -33,29 +33,29 @@ public final class EpgActionClickListener implements View.OnClickListener {
                 if (!following) {
                     EpgSources.startEpgDownload(dialog.activity);
                 }
-                view.post(new ProbeScheduler(dialog, view, 1));
+                view.post(new PressCancelTask(dialog, 1, view, 1));
                 break;
             case 1:
                 EpgDialog xmlDialog = this.owner;
                 xmlDialog.setFormat("XML");
                 // view 为空时不投递回调
-                if (view != null) view.post(new ProbeScheduler(xmlDialog, view, 0));
+                if (view != null) view.post(new PressCancelTask(xmlDialog, 1, view, 0));
                 break;
             case 2:
                 EpgDialog diypDialog = this.owner;
                 diypDialog.setFormat("DIYP");
-                if (view != null) view.post(new ProbeScheduler(diypDialog, view, 0));
+                if (view != null) view.post(new PressCancelTask(diypDialog, 1, view, 0));
                 break;
             case 3:
                 EpgDialog sptvDialog = this.owner;
                 sptvDialog.setFormat("SPTV");
-                if (view != null) view.post(new ProbeScheduler(sptvDialog, view, 0));
+                if (view != null) view.post(new PressCancelTask(sptvDialog, 1, view, 0));
                 break;
             // Any action outside 0 to 3, negatives included, lands here.
             default:
                 EpgDialog editDialog = this.owner;
                 editDialog.openEditDialog(null);
-                if (view != null) view.post(new ProbeScheduler(editDialog, view, 0));
+                if (view != null) view.post(new PressCancelTask(editDialog, 1, view, 0));
         }
     }
 }

@@ -398,13 +398,13 @@ public final class EpgEditDialog extends ImmersiveDialog {
     }
 
     /**
-     * Opens the zone picker at the current index, with SelectionCallback receiving the result.
+     * Opens the zone picker at the current index, with a MultiCallback receiving the result.
      * When the picker has a window, a DelayedAction is posted to its decor view. Otherwise the
      * selected position is focused directly on the recycler view.
      */
     public final void showTimeZoneDialog() {
         int zoneIndex = this.epgSettings.timeZoneIndex;
-        SelectionCallback selectionCallback = new SelectionCallback(this, 2);
+        MultiCallback selectionCallback = new MultiCallback(this, 2);
         TimeZoneDialog timeZoneDialog = new TimeZoneDialog(this.activity, zoneIndex, selectionCallback);
         timeZoneDialog.show();
         View decorView;

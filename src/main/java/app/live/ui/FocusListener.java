@@ -29,7 +29,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         switch (kind) {
             case 0:
-                ((EpgEditDialog) target).updateCacheButtons();
+                ((EpgEditDialog) target).updateStorageButtons();
                 break;
             case 1:
                 ((OptionsDialog) target).refreshButtons();

@@ -83,18 +83,18 @@ public final class LogDialog extends ImmersiveDialog implements View.OnClickList
         if (id == 2131428154) {
             reloadLog();
         } else if (id == 2131428152) {
-            // Both deletions and the marker entry run under LiveOpLogger.LOCK, so other code
+            // Both deletions and the marker entry run under LiveOpLogger.lock, so other code
             // locking it sees the old log removed and the marker written as one step.
-            synchronized (LiveOpLogger.LOCK) {
+            synchronized (LiveOpLogger.lock) {
                 try {
                     // Deletes the logger's current file, then liveOpLog.txt in the log directory;
                     // either may be missing, and any failure is swallowed so the marker write
                     // still runs.
-                    File g = LiveOpLogger.logFile();
+                    File g = LiveOpLogger.getLogFile();
                     if (g != null && g.exists()) {
                         g.delete();
                     }
-                    File l = LiveOpLogger.logDir();
+                    File l = LiveOpLogger.getLogDir();
                     if (l != null) {
                         String rootName = AppPaths.appName;
                         File file = new File(l, "liveOpLog.txt");
@@ -107,7 +107,7 @@ public final class LogDialog extends ImmersiveDialog implements View.OnClickList
                 try {
                     // Writes a first entry stamped HH:mm:ss recording the clear; its own failures
                     // are ignored too.
-                    LiveOpLogger.append("" + new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date()) + " [信息/日志] 操作日志已清空");
+                    LiveOpLogger.appendLine("" + new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date()) + " [信息/日志] 操作日志已清空");
                 } catch (Throwable unused2) {
                 }
             }

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.asr.ModelFiles;
-import app.io.FileUtils;
+import app.util.FileUtils;
 import app.log.LiveOpLogger;
 import app.log.LyricsUtils;
 import app.player.PlayerConfigHelper;
@@ -135,7 +135,7 @@ public final class MaintenanceTask implements Runnable {
                     dirs.add(App.instance.getCacheDir());
                     for (File dir : dirs) {
                         if (dir != null && dir.exists()) {
-                            FileUtils.deleteRecursively(dir);
+                            FileUtils.deleteRecursive(dir);
                         }
                     }
                     AppConfig.getInstance();

@@ -110,27 +110,27 @@ public final class UiActionTask implements Runnable {
             case 2: {
                 try {
                     // If the stored cacheData string fails to parse, the exception is only printed
-                    // and ScriptEngine.cacheData keeps its previous value.
+                    // and ScriptEngine.cachedConfig keeps its previous value.
                     JSONObject cacheJson = new JSONObject(
                             (String) AppConfig.getInstance().getValue("{}", "cacheData"));
-                    ScriptEngine.cacheData = cacheJson;
+                    ScriptEngine.cachedConfig = cacheJson;
                     long now = System.currentTimeMillis();
                     // drop entries whose expiry time has passed
-                    for (Iterator<String> it = ScriptEngine.cacheData.keys(); it
+                    for (Iterator<String> it = ScriptEngine.cachedConfig.keys(); it
                             .hasNext();) {
                         String key = it.next();
-                        long timeStamp = ScriptEngine.cacheData.getJSONObject(key)
+                        long timeStamp = ScriptEngine.cachedConfig.getJSONObject(key)
                                 .getLong("time");
                         // A time of 0 marks an entry that never expires; with now at 1000, an
                         // entry timed 900 is removed while ones timed 0 or 1500 stay. An entry
                         // lacking an object or time throws and ends the pass before anything is
                         // saved.
                         if (timeStamp != 0 && timeStamp < now)
-                            ScriptEngine.cacheData.remove(key);
+                            ScriptEngine.cachedConfig.remove(key);
                     }
                     // The pruned cache is written back under the same key, so expired entries are
                     // not read in again next time.
-                    AppConfig.getInstance().save(ScriptEngine.cacheData.toString(), "cacheData");
+                    AppConfig.getInstance().save(ScriptEngine.cachedConfig.toString(), "cacheData");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

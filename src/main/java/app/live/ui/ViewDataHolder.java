@@ -32,8 +32,6 @@ import audioapi.AudioAttributesApi32;
 
 import buffer.ProtocolStream;
 
-import charset.ByteCharsets;
-
 import collect.Check;
 
 import com.frostwire.jlibtorrent.swig.libtorrent_jni;
@@ -48,6 +46,7 @@ import java.io.OutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -71,6 +70,7 @@ import provider.ProfileResultListener;
 
 import dash.DashMediaSource;
 
+import app.runtime.ModeFlag;
 import app.runtime.NodeEngine;
 
 import smb.BufferTooSmallError;
@@ -83,8 +83,7 @@ import tasks.MenuHoverRunnable;
 
 import sync.SyncState;
 
-import torrent.BoolSetting;
-import torrent.StringSetting;
+import app.settings.DhtSettings;
 
 import viewmodel.InitializerEntry;
 import viewmodel.ViewModelExtras;
@@ -391,7 +390,7 @@ androidx.appcompat.widget.K0_2 {
             String substituteName;
             if (substituteLength > 0) {
                 stream.position = substituteOffset + base;
-                Charset charset = ByteCharsets.UTF_16LE;
+                Charset charset = StandardCharsets.UTF_16LE;
                 // Lengths are in bytes and UTF-16LE uses two per char, so a length of 20 reads 10
                 // chars.
                 substituteName = stream.readString(substituteLength / 2, charset);
@@ -402,7 +401,7 @@ androidx.appcompat.widget.K0_2 {
             symlinkError.substituteName = substituteName;
             if (printLength > 0) {
                 stream.position = base + printOffset;
-                Charset charset = ByteCharsets.UTF_16LE;
+                Charset charset = StandardCharsets.UTF_16LE;
                 // The print name is read but not stored.
                 stream.readString(printLength / 2, charset);
             }
@@ -414,7 +413,7 @@ androidx.appcompat.widget.K0_2 {
     }
 
     public void applyDhtRouters() {
-        int swigValue = StringSetting.DHT_BOOTSTRAP_NODES.swigValue;
+        int swigValue = DhtSettings.BOOTSTRAP_NODES.value;
         settings_pack settingsPack = (settings_pack) obj;
         // The setting takes one comma-separated string of host:port pairs. Like enableDht and
         // enableLsd, this needs the settings_pack made by the type 14 constructor.
@@ -422,7 +421,7 @@ androidx.appcompat.widget.K0_2 {
     }
 
     public void enableDht() {
-        int swigValue = BoolSetting.ENABLE_DHT.swigValue;
+        int swigValue = DhtSettings.ENABLE.value;
         settings_pack settingsPack = (settings_pack) obj;
         libtorrent_jni.settings_pack_set_bool(settingsPack.swigCPtr, settingsPack, swigValue, true);
     }
@@ -441,7 +440,7 @@ androidx.appcompat.widget.K0_2 {
     }
 
     public void enableLsd() {
-        int swigValue = BoolSetting.ENABLE_LSD.swigValue;
+        int swigValue = DhtSettings.ENABLE_LSD.value;
         settings_pack settingsPack = (settings_pack) obj;
         libtorrent_jni.settings_pack_set_bool(settingsPack.swigCPtr, settingsPack, swigValue, true);
     }

@@ -58,6 +58,6 @@ public final class EventDispatcher implements Serializable {
 
     public final int listenerCount() {
         // Counts whatever ListenerList reports, independent of either fire method.
-        return this.listeners.getListenerCount();
+        return this.listeners.size();
     }
 }
