@@ -35,7 +35,7 @@ public final class LoggingActionCallback extends ActionCallback {
             if (invocation != null)
                 outputs = invocation.getOutputMap() != null ? invocation.getOutputMap().toString() : null;
             String str = actionName + " [success] " + outputs;
-            DelegatingCallback.logWarning(AppSettings2.tag, str);
+            DelegatingCallback.logWarning(new DelegatingCallback(AppSettings2.tag, 0), str);
         }
         // Forwarding happens whether or not logging is on, so the delegate sees every success and
         // failure exactly once.
@@ -49,7 +49,7 @@ public final class LoggingActionCallback extends ActionCallback {
             if (invocation != null)
                 actionName = invocation.getAction() != null ? invocation.getAction().getName() : null;
             String str = actionName + " [failure] " + defaultMsg;
-            DelegatingCallback.logError(AppSettings2.tag, str);
+            DelegatingCallback.logError(new DelegatingCallback(AppSettings2.tag, 0), str);
         }
         delegate.failure(invocation, operation, defaultMsg);
     }

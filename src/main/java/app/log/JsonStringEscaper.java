@@ -1,9 +1,8 @@
 /*
  * Makes script results readable: JSON text written by JSONObject.toString keeps "/" as "\/" and
  * may carry backslash-u escapes. escape turns "\/" back into "/" and each backslash-u escape into
- * its character,
- * except control characters, '"' and '\', which stay escaped so the text is still valid JSON.
- * Line breaks are left as they are.
+ * its character, except control characters, '"' and '\', which stay escaped so the text is still
+ * valid JSON. Line breaks are left as they are.
  */
 package app.log;
 
