@@ -347,7 +347,7 @@ public final class SimpleWebView extends FrameLayout {
         }
         
         this.currentUrl = url;
-        UrlRecorder.updateCurrentHost(url);
+        WebViewBlockRules.updateCurrentHost(url);
 
         // Must run after currentUrl is set, because mode 1 shows currentUrl on the loading screen.
         showLoading();
