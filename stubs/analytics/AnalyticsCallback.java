@@ -6,9 +6,20 @@
 package analytics;
 
 import androidx.media3.common.b_2;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.g;
 
+import com.google.common.collect.ImmutableList;
+
 import app.analytics.EventInfo;
+import cue.CueGroupData;
+import media.ChannelDialog;
+import media.CommandSet;
+import media.MediaInfo;
+import media.MetadataBundle;
+import media.SpeedParameters;
+import media.TrackList;
+import selection.SelectionParameters;
 
 public interface AnalyticsCallback {
     default void onAudioInputFormatChanged(EventInfo eventTime, b_2 format, g decoderReuse) {
@@ -33,5 +44,41 @@ public interface AnalyticsCallback {
     }
 
     default void onRendererReadyChanged(EventInfo eventTime, int rendererIndex, int trackType, boolean isReady) {
+    }
+
+    default void onDrmSessionManagerError(EventInfo eventTime, Exception error) {
+    }
+
+    default void onPlaybackParametersChanged(EventInfo eventTime, SpeedParameters playbackParameters) {
+    }
+
+    default void onMetadata(EventInfo eventTime, MetadataBundle metadata) {
+    }
+
+    default void onTracksChanged(EventInfo eventTime, TrackList tracks) {
+    }
+
+    default void onCues(EventInfo eventTime, ImmutableList cues) {
+    }
+
+    default void onCues(EventInfo eventTime, CueGroupData cueGroup) {
+    }
+
+    default void onMediaMetadataChanged(EventInfo eventTime, MediaInfo mediaMetadata) {
+    }
+
+    default void onTrackSelectionParametersChanged(EventInfo eventTime, SelectionParameters parameters) {
+    }
+
+    default void onVideoSizeChanged(EventInfo eventTime, ChannelDialog videoSize) {
+    }
+
+    default void onVideoSizeChanged(EventInfo eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    }
+
+    default void onAvailableCommandsChanged(EventInfo eventTime, CommandSet availableCommands) {
+    }
+
+    default void onEvents(ExoPlayer player, AnalyticsEvents events) {
     }
 }

@@ -4,7 +4,9 @@
  */
 package status;
 
-public enum StatusCode {
+import app.enums.ValueEnum;
+
+public enum StatusCode implements ValueEnum {
     STATUS_BUFFER_TOO_SMALL(0xC0000023L),
     STATUS_STOPPED_ON_SYMLINK(0x8000002DL),
     STATUS_OTHER(0xFFFFFFFFL);

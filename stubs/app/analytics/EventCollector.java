@@ -1,7 +1,8 @@
 /*
  * Stand-in for media3's DefaultAnalyticsCollector (renamed app.analytics.EventCollector in this
  * tree): stamps events with the current time, keeps the last time of each event kind and sends
- * each event to its listeners (AnalyticsCallback instances).
+ * each event to its listeners (AnalyticsCallback instances). It knows its player and tracks that
+ * player's queue of media periods (queueTracker).
  */
 package app.analytics;
 
@@ -10,11 +11,18 @@ import android.util.SparseArray;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import analytics.AnalyticsCallback;
+import androidx.appcompat.widget.w_2;
+import androidx.media3.exoplayer.ExoPlayer;
+import app.drm.DrmListener;
+import app.source.MediaPeriodKey;
 import mediautil.ListenerEvent;
 
-public final class EventCollector {
+public final class EventCollector implements DrmListener {
     public final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
     public final SparseArray<EventInfo> eventTimes = new SparseArray<>();
+    public final w_2 queueTracker = new w_2();
+    public ExoPlayer player;
 
     public EventInfo readingEventTime() {
         return new EventInfo(SystemClock.elapsedRealtime());
@@ -25,5 +33,12 @@ public final class EventCollector {
         for (Object listener : listeners) {
             event.invoke(listener);
         }
+    }
+
+    /** A DRM session error in the window windowIndex (event 1024). */
+    @Override
+    public void onDrmError(int windowIndex, MediaPeriodKey periodId, Exception error) {
+        EventInfo info = readingEventTime();
+        send(info, 1024, listener -> ((AnalyticsCallback) listener).onDrmSessionManagerError(info, error));
     }
 }

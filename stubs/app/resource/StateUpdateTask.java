@@ -1,15 +1,18 @@
 /*
  * Stand-in for media3's state delivery task (renamed app.resource.StateUpdateTask in this tree):
- * hands a new state to the holder's consumers, unless a later state has replaced it meanwhile.
+ * brings a state computed on the playback thread back to the application thread, where it
+ * replaces the application copy once no other queued update is still to come back.
  */
 package app.resource;
 
+import media.ThreadConfinedValue;
+
 public final class StateUpdateTask implements Runnable {
-    public final StateHandler owner;
+    public final ThreadConfinedValue owner;
     public final Object value;
     public final int kind;
 
-    public StateUpdateTask(StateHandler owner, Object value, int kind) {
+    public StateUpdateTask(ThreadConfinedValue owner, Object value, int kind) {
         this.owner = owner;
         this.value = value;
         this.kind = kind;
@@ -17,11 +20,9 @@ public final class StateUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.state != value) {
-            return;
-        }
-        for (ValueConsumer listener : owner.listeners) {
-            listener.accept(value);
+        owner.pendingCount--;
+        if (owner.pendingCount == 0) {
+            owner.update(value);
         }
     }
 }

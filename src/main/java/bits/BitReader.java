@@ -32,6 +32,20 @@ public final class BitReader {
         return value;
     }
 
+    public final boolean readBit() {
+        return readBits(1) == 1;
+    }
+
+    public final void skipBit() {
+        skipBits(1);
+    }
+
+    public final void skipBits(int count) {
+        bitOffset += count;
+        byteOffset += bitOffset / 8;
+        bitOffset %= 8;
+    }
+
     // Moves to the start of the next byte unless already on one.
     public final void byteAlign() {
         if (bitOffset != 0) {

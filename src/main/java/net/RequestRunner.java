@@ -7,7 +7,7 @@ package net;
 import engine.ExecutionContext;
 import engine.RunnerInfo;
 
-import records.RecordBase;
+import app.message.RecordBase;
 
 import common.CommonUtils;
 

@@ -4,7 +4,7 @@
  */
 package net;
 
-import codec.EnumCodec;
+import app.enums.EnumCodec;
 
 import status.StatusCode;
 

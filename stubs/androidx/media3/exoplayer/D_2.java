@@ -5,7 +5,7 @@
  * pending-update bookkeeping (R, S, T), the last seek target (x0, y0), skip-silence p0, the
  * analytics collector r, the audio session id held per thread in O, the current video and audio
  * formats (d0, c0), the media metadata b0, the current tracks, the text output, the video
- * surface and when a frame was first shown on it.
+ * surface and when a frame was first shown on it, the video size u0 and the listeners m.
  */
 package androidx.media3.exoplayer;
 
@@ -50,12 +50,15 @@ public final class D_2 implements ExoPlayer {
     public TrackList tracks = new TrackList(ImmutableList.of());
     public JsRunner textOutput;
     public Surface surface;
+    public media.ChannelDialog u0;
+    public final mediautil.ListenerSet m = new mediautil.ListenerSet();
 
     public D_2(Looper applicationLooper, Looper playbackLooper) {
         this.applicationLooper = applicationLooper;
         this.O = new ThreadConfinedValue(new HandlerWrapper(new Handler(applicationLooper)),
                 new HandlerWrapper(new Handler(playbackLooper)), 0);
         this.w0 = new f0_2(new k0_2(new Timeline[0]), new MediaPeriodKey(new Object(), -1), 0, 0);
+        r.player = this;
     }
 
     /** Takes a new playback info; the change flags and positions describe how it was reached. */

@@ -31,9 +31,9 @@ import app.log.HttpClientHolder;
 import app.resource.Logger2;
 import app.resource.Checks;
 import app.resource.ConditionGate;
-import app.resource.StateHandler;
+import media.ThreadConfinedValue;
 import app.resource.StateUpdateTask;
-import app.resource.ThreadHandler;
+import media.HandlerWrapper;
 import app.resource.NetworkMonitor;
 import app.resource.ConnectivityReceiver;
 import app.resource.DisplayInfoCallback;
@@ -570,18 +570,18 @@ public final class DispatchTask implements Runnable {
                 ((ConditionGate) this.target).open();
                 return;
             case 2: {
-                StateHandler stateHandler = (StateHandler) this.target;
+                ThreadConfinedValue stateHandler = (ThreadConfinedValue) this.target;
                 // Kind 2 applies the function in arg to the current state and stores the result
                 // before posting, so a later run builds on the new value.
-                Object state = stateHandler.state;
+                Object state = stateHandler.secondaryValue;
                 Object apply = ((androidx.media3.exoplayer.v_2) this.arg).apply(state);
-                stateHandler.state = apply;
+                stateHandler.secondaryValue = apply;
                 StateUpdateTask updateTask = new StateUpdateTask(stateHandler, apply, 1);
-                ThreadHandler threadHandler = (ThreadHandler) stateHandler.threadHandler;
+                HandlerWrapper threadHandler = stateHandler.primaryHandler;
                 // The update is posted only while the handler's thread is alive; afterwards the
                 // state still changes but no StateUpdateTask is sent.
                 if (threadHandler.handler.getLooper().getThread().isAlive()) {
-                    threadHandler.post(updateTask);
+                    threadHandler.handler.post(updateTask);
                     return;
                 }
                 return;
@@ -807,7 +807,7 @@ public final class DispatchTask implements Runnable {
                 // stored under the segment's m in its b.d table, and refreshes it with true.
                 TypedWrapper wrapper = ((androidx.media3.exoplayer.hls.t_2) this.target).c;
                 final androidx.media3.exoplayer.hls.l_2 segment = (androidx.media3.exoplayer.hls.l_2) this.arg;
-                ((PlaylistBundle) ((androidx.media3.exoplayer.hls.n_2) wrapper.value).b.d.get(segment.m)).refresh(true);
+                ((PlaylistBundle) ((androidx.media3.exoplayer.hls.n_2) wrapper.target).b.d.get(segment.m)).refresh(true);
                 return;
             }
             case 9:
@@ -911,11 +911,11 @@ public final class DispatchTask implements Runnable {
                 // Kind 23 hands the stream URL in target to a local service picked by the URL's
                 // scheme, binding that service first when the scheme is not yet in boundSchemes.
                 String strScheme = PxpUtil.scheme(str5);
-                HashSet hashSet = (HashSet) typedHolder.boundSchemes;
+                HashSet hashSet = (HashSet) typedHolder.secondary;
                 boolean zContains = hashSet.contains(strScheme);
-                LivePlayActivity liveplayActivity = (LivePlayActivity) typedHolder.activity;
+                LivePlayActivity liveplayActivity = (LivePlayActivity) typedHolder.primary;
                 if (!zContains) {
-                    liveplayActivity.bindService(PxpUtil.intent(liveplayActivity, strScheme), (TransServiceConnection) typedHolder.connection, 1);
+                    liveplayActivity.bindService(PxpUtil.intent(liveplayActivity, strScheme), (TransServiceConnection) typedHolder.tertiary, 1);
                 }
                 // Polls every 10 ms until the scheme appears in boundSchemes, blocking the calling
                 // thread meanwhile; this loop never adds to the set itself.
@@ -1072,7 +1072,7 @@ public final class DispatchTask implements Runnable {
                                     }
                                     String url = liveChannel.getCurrentLineUrl();
                                     playerConfig.getClass();
-                                    PlayerConfig.applyPlayType(iO, url, false);
+                                    PlayerConfig.savePlayerDecoder(iO, url, false);
                                     livePlayActivity.replay();
                                     View view = LivePlayActivity.subtitleView;
                                     if (view != null) {
@@ -1087,7 +1087,7 @@ public final class DispatchTask implements Runnable {
                                 int iM = AppConfig.getInstance().getRenderType();
                                 VideoView videoView = livePlayActivity.getVideoView();
                                 playerConfig.getClass();
-                                PlayerConfig.applyRender(videoView, iM);
+                                PlayerConfig.applyRenderMode(videoView, iM);
                                 livePlayActivity.replay();
                                 break;
                             }

@@ -101,6 +101,6 @@ public final class LiveWindowController implements WindowMenuListener, PlayerAct
         // The constructor takes (activity, url, title, id), so the arguments swap order here; id 1
         // selects the cast branch.
         activity.runOnUiThread(new LiveCastTask(activity, url, title, 1));
-        return N3.e.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.media3.exoplayer.A_2;
 import androidx.media3.exoplayer.D_2;
@@ -33,7 +34,7 @@ import app.live.ui.UiTask;
 import app.live.ui.ValueHolder;
 import app.live.ui.ViewDataHolder;
 import app.log.LiveOpLogger;
-import app.zalrevex.MirrorResolver;
+import app.event.LiveOpControllerHolder;
 import app.runtime.AppPaths;
 import app.runtime.EpgManager;
 import app.runtime.EpgUtils;
@@ -46,7 +47,7 @@ import compat.CompatHelper;
 
 import events.ErrorEvent;
 
-import files.FileUtils;
+import app.util.FileUtils;
 
 import media.ChannelDialog;
 
@@ -71,7 +72,6 @@ import org.json.JSONObject;
 import xyz.doikki.videoplayer.exo.ExoMediaSourceHelper;
 
 import player.PlayerCore;
-import player.PlayerHolder;
 
 import events.ChannelSelectListener;
 
@@ -102,13 +102,13 @@ public final class DispatchTask implements Runnable {
                 Object obj = this.argument;
                 Check.checkParameter(initWithMessage, "$this_run");
                 Check.checkParameter(obj, "$exception");
-                ((AppContext) initWithMessage).showError((String) obj);
+                ((LiveOpControllerHolder) initWithMessage).showError((String) obj);
                 return;
             }
             case 1: {
                 Object textView2 = this.target;
                 Object typeface = this.argument;
-                ((MirrorResolver) textView2).applyTypeface((Typeface) typeface);
+                ((TextView) textView2).setTypeface((Typeface) typeface);
                 return;
             }
             case 2: {
@@ -124,7 +124,7 @@ public final class DispatchTask implements Runnable {
                     // blocking this thread forever.
                     socket.setTcpNoDelay(true);
                     socket.setSoTimeout(30000);
-                    InputStream in = new BufferedInputStream(socket.getInputStream());
+                    BufferedInputStream in = new BufferedInputStream(socket.getInputStream());
                     String reqLine = TorrentFileStreamer.readLine(in);
                     // A closed or empty connection returns at once; the finally block still closes
                     // the socket.
@@ -167,12 +167,14 @@ public final class DispatchTask implements Runnable {
                                         } catch (Throwable err) {}
                                     }
                                     // With a start and no end, as in "bytes=100-", requestedEnd
-                                    // keeps its default of fileSize-1. With an end but no start,
-                                    // as in "bytes=-500", only the end changes and the start stays
-                                    // 0.
+                                    // keeps its default of fileSize-1. Without a start, as in
+                                    // "bytes=-500", the number is a length: the last 500 bytes.
                                     if (s2.length() > 0) {
                                         try {
-                                            requestedEnd = Long.parseLong(s2);
+                                            if (s1.length() > 0)
+                                                requestedEnd = Long.parseLong(s2);
+                                            else
+                                                rangeStart = fileSize - Long.parseLong(s2);
                                         } catch (Throwable err) {
                                             requestedEnd = rangeEnd;
                                         }
@@ -186,7 +188,7 @@ public final class DispatchTask implements Runnable {
                     // An end at or beyond the file size is ignored. For a 1000-byte file,
                     // "bytes=0-5000" serves 0-999, while "bytes=0-499" serves 0-499.
                     if (requestedEnd < fileSize) rangeEnd = requestedEnd;
-                    LiveOpLogger.log("torrent", "播放器请求 "
+                    LiveOpLogger.logInfo("torrent", "播放器请求 "
                             + (hasRange ? "Range " + rangeStart + "-" + rangeEnd : "整文件")
                             + " file=" + filePath);
                     // For a 1000-byte file, "bytes=2000-" gives start 2000 and end 999, so it gets
@@ -280,7 +282,7 @@ public final class DispatchTask implements Runnable {
                 ChannelSelectListener selectListener = (ChannelSelectListener) this.target;
                 selectListener.getClass();
                 int sdk = CompatHelper.SDK_INT;
-                D_2 playerImpl = ((A_2) (PlayerHolder) selectListener.player).a;
+                D_2 playerImpl = ((A_2) selectListener.player).a;
                 // The argument is stored in the player's u0 field before the MultiCallback
                 // wrapping it is posted with code 25.
                 ChannelDialog videoSize = playerImpl.u0 = (ChannelDialog) this.argument;
@@ -292,7 +294,7 @@ public final class DispatchTask implements Runnable {
                 ChannelSelectListener player = (ChannelSelectListener) this.target;
                 player.getClass();
                 int sdk = CompatHelper.SDK_INT;
-                EventCollector livePlayer = ((A_2) (PlayerHolder) player.player).a.r;
+                EventCollector livePlayer = ((A_2) player.player).a.r;
                 EventInfo gobbler = livePlayer.readingEventTime();
                 Exception exception = (Exception) this.argument;
                 // The exception is wrapped in an ErrorEvent for the gobbler returned by the
@@ -306,7 +308,7 @@ public final class DispatchTask implements Runnable {
                 ChannelSelectListener playerHolder = (ChannelSelectListener) this.target;
                 playerHolder.getClass();
                 int sdk = CompatHelper.SDK_INT;
-                EventCollector sub = ((A_2) (PlayerHolder) playerHolder.player).a.r;
+                EventCollector sub = ((A_2) playerHolder.player).a.r;
                 EventInfo gobbler = sub.readingEventTime();
                 String message = (String) this.argument;
                 EventTask textUtil = new EventTask(gobbler, message, 0);
@@ -455,7 +457,7 @@ public final class DispatchTask implements Runnable {
                 scriptListDialog.updateListHeightAlt();
                 ViewDataHolder pythonUiCallback = (ViewDataHolder) scriptListDialog.source;
                 if (pythonUiCallback != null) {
-                    ((RuntimeEnvDialog) pythonUiCallback.delegate).refreshPythonUi();
+                    ((RuntimeEnvDialog) pythonUiCallback.obj).refreshPythonUi();
                 }
                 String msg = t.getMessage() != null ? t.getMessage() : "未知错误";
                 ToastUtils.show(1, "启动失败：" + msg);

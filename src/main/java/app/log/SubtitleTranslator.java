@@ -27,6 +27,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.TimeZone;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.InvalidKeyException;
@@ -232,7 +233,7 @@ public abstract class SubtitleTranslator {
      * client-credentials grant and stores the new token and its expiry. It returns null on a
      * failed response or an empty access_token.
      */
-    public static String fetchBaiduToken(String appKey, String appSecret) throws UnsupportedEncodingException, JSONException {
+    public static String fetchBaiduToken(String appKey, String appSecret) throws IOException, JSONException {
         long now = System.currentTimeMillis();
         if (!TextUtils.isEmpty(baiduToken) && now < baiduTokenExpiry - 60000) {
             return baiduToken;
@@ -410,7 +411,7 @@ public abstract class SubtitleTranslator {
      * entry's text. Every missing layer yields null, while a body that is not a JSON array throws
      * JSONException to the caller.
      */
-    public static String parseMicrosoftResponse(Response response) throws JSONException {
+    public static String parseMicrosoftResponse(Response response) throws IOException, JSONException {
         if (!response.isSuccessful() || response.body() == null) {
             return null;
         }

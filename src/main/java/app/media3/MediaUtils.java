@@ -24,7 +24,7 @@ import androidx.leanback.transition.FadeAndShortSlide;
 import app.compress.DecodeException;
 import decode.FormatException;
 import group.Group;
-import metrics.RateCounter;
+import app.stats.RateCounter;
 import records.RecordInfo;
 
 import java.io.EOFException;

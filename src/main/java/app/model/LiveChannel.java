@@ -18,7 +18,7 @@ public final class LiveChannel {
     public String updateTime;
     public long epgName = 0L;
     public long sourceNames = 0L;
-    public String sortOrder;
+    public int sortOrder;
     public int pageCount;
     public int cacheTime = -1;
     public int lineCount = -1;

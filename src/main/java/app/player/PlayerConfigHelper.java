@@ -295,6 +295,12 @@ public abstract class PlayerConfigHelper {
     // 播放逻辑与辅助
     // ----------------------------------------------------------------------
 
+    /** Points the shared resolver that the players' HTTP requests go through at a DoH URL. */
+    public static void applyDohUrl(String url) {
+        String dohUrl = app.log.HttpClientHolder.normalizeDohUrl(url);
+        app.log.HttpClientHolder.dns.url = dohUrl.isEmpty() ? null : okhttp3.HttpUrl.parse(dohUrl);
+    }
+
     public static void preloadConf(String sourceUrl) {
         String inlineText = "";
         try {
@@ -360,7 +366,7 @@ public abstract class PlayerConfigHelper {
         int port = config.getProxyMode();
         if (port <= 0) {
             if (channel == null) return "";
-            String key = channel.iconUrl != null ? channel.iconUrl : channel.epgName;
+            String key = channel.iconUrl != null ? channel.iconUrl : channel.logoUrl;
             if (TextUtils.isEmpty(key)) return "";
         }
         try {

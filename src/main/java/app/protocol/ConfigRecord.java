@@ -5,8 +5,8 @@
  */
 package app.protocol;
 
-import app.buffer.ProtocolStream;
-import app.bytes.ProtocolException;
+import buffer.ProtocolStream;
+import protocol.ProtocolException;
 import app.enums.EnumCodec;
 import app.flags.FlagSetB;
 import app.message.ConfigFlag;
@@ -33,12 +33,12 @@ public final class ConfigRecord extends RecordBase
         stream.skip(2);
         this.version = stream.readByte();
         stream.readByte();
-        this.featureFlags = EnumCodec.toEnumSet(ConfigFlag.class, stream.order
+        this.featureFlags = EnumCodec.toEnumSet(ConfigFlag.class, stream.codec
                 .readUInt32(stream));
-        this.modeFlags = EnumCodec.toEnumSet(FlagSetA.class, stream.order
+        this.modeFlags = EnumCodec.toEnumSet(FlagSetA.class, stream.codec
                 .readUInt32(stream));
         // The third word must still be read so that the position ends after the whole record, even
         // though its set is thrown away.
-        EnumCodec.toEnumSet(FlagSetB.class, stream.order.readUInt32(stream));
+        EnumCodec.toEnumSet(FlagSetB.class, stream.codec.readUInt32(stream));
     }
 }

@@ -6,8 +6,8 @@
  */
 package app.protocol;
 
-import app.buffer.ProtocolStream;
-import app.bytes.ProtocolException;
+import buffer.ProtocolStream;
+import protocol.ProtocolException;
 import app.enums.EnumCodec;
 import app.message.Header;
 import app.message.MessageType;
@@ -35,20 +35,20 @@ public final class DataRecord extends RecordBase
     public void readFrom(ProtocolStream stream)
             throws ProtocolException {
         // The first 16-bit field is read and dropped, and unlike the later fields it is read
-        // through the stream directly rather than through stream.order.
+        // through the stream directly rather than through stream.codec.
         stream.readUInt16();
-        this.types = EnumCodec.toEnumSet(RecordFlag.class, stream.order
+        this.types = EnumCodec.toEnumSet(RecordFlag.class, stream.codec
                 .readUInt16(stream));
 
         // offset
-        int v = stream.order.readUInt16(stream);
+        int v = stream.codec.readUInt16(stream);
 
         // length
-        int length = stream.order.readUInt16(stream);
+        int length = stream.codec.readUInt16(stream);
         if(length > 0) {
             // The read position jumps to the value of the offset field, so the payload comes from
             // that position rather than from right after the length field.
-            stream.readPosition = v;
+            stream.position = v;
             byte[] bytes = new byte[length];
             stream.readBytes(length, bytes);
             this.payload = bytes;

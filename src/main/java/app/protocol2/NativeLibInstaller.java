@@ -64,7 +64,7 @@ public abstract class NativeLibInstaller {
     }
 
     public static boolean hasLibrary(Context context, String name) {
-        String fileName = !name.endsWith(".so") ? ConcatUtils.concat("lib", name, ".so") : name;
+        String fileName = !name.endsWith(".so") ? ConcatUtils.concat3("lib", name, ".so") : name;
         File file = new File(getLibDir(context), fileName);
         return file.isFile() && file.length() >= 8192;
     }
@@ -257,7 +257,7 @@ public abstract class NativeLibInstaller {
             if (!z) {
                 return "";
             }
-            return ConcatUtils.builderOf("ABI \u4e0d\u5339\u914d\uff1a", name, " \u662f ", elfAbi,
+            return ConcatUtils.builder5Strings("ABI \u4e0d\u5339\u914d\uff1a", name, " \u662f ", elfAbi,
                     "\uff0c\u5f53\u524d APP \u662f ").append(str).toString();
         } else {
             if (!file.exists() || file.delete()) {
@@ -274,7 +274,7 @@ public abstract class NativeLibInstaller {
 
     public static boolean loadLibrary(Context context, String name) {
         if (!name.endsWith(".so")) {
-            name = ConcatUtils.concat("lib", name, ".so");
+            name = ConcatUtils.concat3("lib", name, ".so");
         }
         String shortName = ResultUtils.trimEnds(3, 3, name);
         File file;
@@ -378,7 +378,7 @@ public abstract class NativeLibInstaller {
         if (count == 0) {
             return "\u672a\u5b89\u88c5\uff08\u5f53\u524d ABI " + getAbi() + "\uff09";
         }
-        StringBuilder sb = ConcatUtils.numberBuilder(count, "\u5df2\u5b89\u88c5 ", " \u4e2a\u5e93 \u00b7 ");
+        StringBuilder sb = ConcatUtils.builderIntStrings(count, "\u5df2\u5b89\u88c5 ", " \u4e2a\u5e93 \u00b7 ");
         sb.append(getAbi());
         sb.append(" \u00b7 ");
         sb.append(totalSize / 1048576);

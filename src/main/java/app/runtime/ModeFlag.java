@@ -442,7 +442,7 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
                         s = "opensslEncrypt Error\uff1amissing arguments";
                     }
                 } catch (Exception e1) {
-                    s = ConcatUtils.appendMessage(e1, new StringBuilder("opensslEncrypt Error\uff1a"));
+                    s = ConcatUtils.appendExceptionMessage(e1, new StringBuilder("opensslEncrypt Error\uff1a"));
                 }
                 return s;
             }
@@ -462,7 +462,7 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
                         s = "opensslDecrypt Error\uff1amissing arguments";
                     }
                 } catch (Exception e1) {
-                    s = ConcatUtils.appendMessage(e1, new StringBuilder("opensslDecrypt Error\uff1a"));
+                    s = ConcatUtils.appendExceptionMessage(e1, new StringBuilder("opensslDecrypt Error\uff1a"));
                 }
                 return s;
             }

@@ -117,12 +117,12 @@ public final class WebViewTask implements Runnable {
                             // Inserted at index 0 so it sits beneath the other children; -1 in
                             // both directions is MATCH_PARENT, so it fills the container.
                             simpleWebView.addView(createEngine.getView(), 0, new FrameLayout.LayoutParams(-1, -1));
-                            simpleWebView.reattachJsInterface();
+                            simpleWebView.reinjectJsInterface();
                         }
                     }
                     // Runs on both paths, so a reused engine also gets the JS interface attached
                     // again.
-                    simpleWebView.reattachJsInterface();
+                    simpleWebView.reinjectJsInterface();
 
                     AppConfig.getInstance().getClass();
                     // The static x5WarningShown flag limits this toast to once per process, and
@@ -183,7 +183,7 @@ public final class WebViewTask implements Runnable {
                     } else {
                         simpleWebView.engine.loadUrlWithHeaders(url, map);
                     }
-                    simpleWebView.contentView.bringToFront();
+                    simpleWebView.loadingView.bringToFront();
                     // Clears earlier timers before new ones are scheduled, so tasks from a
                     // previous navigation cannot fire during this one.
                     simpleWebView.cancelPendingTasks();
@@ -195,11 +195,11 @@ public final class WebViewTask implements Runnable {
                         if (!isLiveMode) {
                             DelayedRevealTask delayedRevealTask = new DelayedRevealTask(simpleWebView, this.token, 1);
                             simpleWebView.pendingRunnable = delayedRevealTask;
-                            simpleWebView.handler.postDelayed(delayedRevealTask, 8000L);
+                            simpleWebView.mainHandler.postDelayed(delayedRevealTask, 8000L);
                         }
                         app.live.ui.DelayedTask delayedTask = new app.live.ui.DelayedTask(simpleWebView, this.token, isLiveMode, 1);
                         simpleWebView.pendingTask = delayedTask;
-                        simpleWebView.handler.postDelayed(delayedTask, isLiveMode ? 45000L : 30000L);
+                        simpleWebView.mainHandler.postDelayed(delayedTask, isLiveMode ? 45000L : 30000L);
                     }
                     AppConfig.getInstance().getClass();
                     // Any pending hide task is removed before a new 12 s one is posted, so only
@@ -208,11 +208,11 @@ public final class WebViewTask implements Runnable {
                     if (AppConfig.getWebViewType() == 2 && simpleWebView.player != null && !WebEngine.lateRevealBlocked) {
                         DelayedRevealTask delayedRevealTask2 = simpleWebView.pendingHideTask;
                         if (delayedRevealTask2 != null) {
-                            simpleWebView.handler.removeCallbacks(delayedRevealTask2);
+                            simpleWebView.mainHandler.removeCallbacks(delayedRevealTask2);
                         }
                         DelayedRevealTask delayedRevealTask3 = new DelayedRevealTask(simpleWebView, this.token, 2);
                         simpleWebView.pendingHideTask = delayedRevealTask3;
-                        simpleWebView.handler.postDelayed(delayedRevealTask3, 12000L);
+                        simpleWebView.mainHandler.postDelayed(delayedRevealTask3, 12000L);
                     }
                     AppConfig.getInstance().getClass();
                     int resolution = AppConfig.getWebResolution();

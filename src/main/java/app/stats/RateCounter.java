@@ -1,6 +1,7 @@
 /*
- * Byte counter for one traffic class: total is everything added, accumulated what was added since
- * the last rate sample (the sampler clears it). kind tells which counter it is.
+ * Two roles told apart by kind. Kind 2 is the byte counter of one traffic class: total is
+ * everything added, accumulated what was added since the last rate sample (the sampler clears
+ * it). Kind 3 holds the size and offset of a zip's central directory.
  */
 package app.stats;
 
@@ -8,6 +9,8 @@ public final class RateCounter {
     public final int kind;
     public long total;
     public long accumulated;
+    public long size;
+    public long offset;
 
     public RateCounter(int kind) {
         this.kind = kind;

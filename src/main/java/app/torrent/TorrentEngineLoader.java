@@ -4,14 +4,12 @@ import app.live.ui.ConcatUtils;
 
 import app.log.LiveOpLogger;
 
-import format.MessageTemplates;
+import com.google.common.base.Strings;
 
 import collect.Check;
 
-import compat.ColorResolver;
-
-import ranges.NumberProgression;
-import ranges.NumberRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
@@ -63,12 +61,12 @@ public abstract class TorrentEngineLoader {
             return "未安装（ABI " + getAbi() + "）";
         }
         long sizeMb = f.length() / (1024 * 1024);
-        return ConcatUtils.appendAndBuild(new StringBuilder().append(loaded ? "已加载" : "已安装").append(" · ")
+        return ConcatUtils.appendLongAndString(new StringBuilder().append(loaded ? "已加载" : "已安装").append(" · ")
                 .append(getAbi()).append(" · "), sizeMb, "MB");
     }
 
     /**
-     * 绑定外置引擎库路径（无外置库则清除该路径），并标记引擎为已加载。
+     * 绑定外置引擎库路径（无外置库则清除该路径）；外置或内置引擎库确实存在时才标记为已加载。
      */
     public static boolean loadEngine(Context ctx) {
         if (loaded) {
@@ -89,9 +87,11 @@ public abstract class TorrentEngineLoader {
                 LiveOpLogger.logInfo("torrent", "外置引擎不存在，尝试内置 libjlibtorrent abi=" + getAbi());
             }
             try {
-                loaded = true;
-                LiveOpLogger.logInfo("torrent", "引擎加载成功" + (lib.isFile() ? "（外置）" : "（内置）"));
-                Log.i("Ku9Torrent", "engine loaded abi=" + getAbi() + " external=" + lib.isFile());
+                loaded = isEngineInstalled(ctx);
+                if (loaded) {
+                    LiveOpLogger.logInfo("torrent", "引擎加载成功" + (lib.isFile() ? "（外置）" : "（内置）"));
+                    Log.i("Ku9Torrent", "engine loaded abi=" + getAbi() + " external=" + lib.isFile());
+                }
             } catch (Throwable e) {
                 loaded = false;
                 LiveOpLogger.logErrorWithCause("torrent", "引擎加载异常 " + e.getClass().getName() + ": " + e.getMessage(), e);
@@ -313,7 +313,7 @@ public abstract class TorrentEngineLoader {
                     out.flush();
                     if (written < 256 * 1024) {
                         LiveOpLogger.logError("torrent", "迅雷引擎库大小异常 " + libName + " " + written);
-                        return "迅雷引擎库大小异常：" + written / (1024 * 1024) + "MB";
+                        return "迅雷引擎库大小异常：" + written;
                     }
                     LiveOpLogger.logInfo("torrent", "解压迅雷引擎 " + target.getName()
                             + " -> " + dst.getAbsolutePath() + " size=" + written);
@@ -387,10 +387,10 @@ public abstract class TorrentEngineLoader {
     }
 
     public static void checkRadix(int radix) {
-        NumberProgression range = new NumberRange(2, 36, 1);
-        if (!(2 <= radix && radix <= range.last)) {
-            throw new IllegalArgumentException(ConcatUtils.builderOf(radix, "radix ", " was not in valid range ")
-                    .append(new NumberRange(2, 36, 1)).toString());
+        IntProgression range = new IntRange(2, 36);
+        if (!(2 <= radix && radix <= range.getLast())) {
+            throw new IllegalArgumentException(ConcatUtils.builderIntStrings(radix, "radix ", " was not in valid range ")
+                    .append(new IntRange(2, 36)).toString());
         }
     }
 
@@ -409,12 +409,12 @@ public abstract class TorrentEngineLoader {
         if (index < 0 || index >= size) {
             String msg;
             if (index < 0)  {
-                msg =  MessageTemplates.format("%s (%s) must not be negative", "index", index);
+                msg =  Strings.lenientFormat("%s (%s) must not be negative", "index", index);
             } else if (size < 0) {
                 msg = androidx.activity.result.ResultUtils.appendInt(size, "negative size: ");
                 throw new IllegalArgumentException(msg);
             } else {
-                msg =  MessageTemplates.format("%s (%s) must be less than size (%s)", "index", index, size);
+                msg =  Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size);
             }
             throw new IndexOutOfBoundsException(msg);
         }
@@ -463,7 +463,7 @@ public abstract class TorrentEngineLoader {
     }
     public static void checkArgument(String errorMessageTemplate, long errorMessageArg, boolean expression) {
         if (!expression) {
-            throw new IllegalArgumentException(MessageTemplates.format(errorMessageTemplate, Long.valueOf(errorMessageArg)));
+            throw new IllegalArgumentException(Strings.lenientFormat(errorMessageTemplate, Long.valueOf(errorMessageArg)));
         }
     }
     public static long[] toLongArray(Serializable serializable) {
@@ -483,21 +483,21 @@ public abstract class TorrentEngineLoader {
 
     public static String checkIndexMessage(int i, int size, String str) {
         if (i < 0) {
-            return MessageTemplates.format("%s (%s) must not be negative", new Object[]{str, Integer.valueOf(i)});
+            return Strings.lenientFormat("%s (%s) must not be negative", new Object[]{str, Integer.valueOf(i)});
         } else if (size >= 0) {
-            return MessageTemplates.format("%s (%s) must not be greater than size (%s)", new Object[]{str, Integer.valueOf(i), Integer.valueOf(size)});
+            return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", new Object[]{str, Integer.valueOf(i), Integer.valueOf(size)});
         } else {
             throw new IllegalArgumentException(androidx.activity.result.ResultUtils.appendInt(size, "negative size: "));
         }
     }
     public static void checkPositionIndexes(int start,int end, int size) {
         if (start < 0 || end < start || end > size) {
-            throw new IndexOutOfBoundsException(start < 0 || start > size ? checkIndexMessage(start, size, "start index") : (end < 0 || end > size) ? checkIndexMessage(end, size, "end index") :  MessageTemplates.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start)));
+            throw new IndexOutOfBoundsException(start < 0 || start > size ? checkIndexMessage(start, size, "start index") : (end < 0 || end > size) ? checkIndexMessage(end, size, "end index") :  Strings.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start)));
         }
     }
     public static int getColorCompat(Context context, int id) {
         if (Build.VERSION.SDK_INT >= 23) {
-            return ColorResolver.getColor(context, id);
+            return context.getColor(id);
         }
         return context.getResources().getColor(id);
     }

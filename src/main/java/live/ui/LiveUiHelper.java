@@ -79,7 +79,7 @@ public class LiveUiHelper {
     public static EditText getPathInput(Object dialog) {
         // Null comes back whenever the guard is positive, so a null result does not mean the
         // dialog lacks an input.
-        return _u6e2u6e2u6e2u6e6._ۣۣۥۣ() <= 0 ? ((ProtocolDialog) dialog).pathInput : null;
+        return _u6e2u6e2u6e2u6e6._ۣۣۥۣ() <= 0 ? ((ProtocolDialog) dialog).etPath : null;
     }
 
     public static PlayerState getPlayerState(Object activity) {

@@ -42,8 +42,9 @@ public abstract class PoolingContainers {
       int lastIndex = arrayList.size() - 1;
       // Only the last listener in the list is passed on before the throw.
       if (-1 < lastIndex) {
-        ConcatUtils.consume(arrayList.get(lastIndex));
-        // Any registered listener ends in a NullPointerException.
+        ConcatUtils.requireNull(arrayList.get(lastIndex));
+        // A registered listener ends in a ClassCastException, a null entry in a
+        // NullPointerException.
         throw null;
       }
     }

@@ -86,11 +86,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 ListAdapterHolder dialog2 = (ListAdapterHolder) this.owner;
-                // The CastHost picker is built only on the first click and cached in castHost.
+                // The ScriptListDialog picker is built only on the first click and cached in castHost.
                 // Later clicks skip straight to refreshing its list.
                 if (dialog2.castHost == null) {
                     LivePlayActivity activity2 = (LivePlayActivity) this.extra;
-                    CastHost castHost = new CastHost(activity2, R.style.TvBoxTheme);
+                    ScriptListDialog castHost = new ScriptListDialog(activity2, R.style.TvBoxTheme);
                     // The editText field receives the activity itself and the listAdapter field
                     // receives the hint TextView. The refresh code below reads listAdapter back as
                     // that TextView.
@@ -132,11 +132,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     dialog2.castHost = castHost;
                 }
-                // When EpgUtils.items is null, the dialog is still shown with whatever list it
+                // When EpgUtils.entries is null, the dialog is still shown with whatever list it
                 // held before.
-                ArrayList arrayList = EpgUtils.items;
+                ArrayList arrayList = EpgUtils.entries;
                 if (arrayList != null) {
-                    CastHost castHost2 = dialog2.castHost;
+                    ScriptListDialog castHost2 = dialog2.castHost;
                     SubscribeData data = (SubscribeData) castHost2.source;
                     data.items.clear();
                     data.items.addAll(arrayList);
@@ -204,8 +204,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                 // Only this edit path persists the list, under "live_ua_list". The
                                 // add paths go through addUserAgent instead.
                                 AppConfig.save(arrays, "live_ua_list");
-                                if (adapter.TaskRunnableindex) {
-                                    // When TaskRunnableindex is set, the new address is applied to
+                                if (adapter.needsRefresh) {
+                                    // When needsRefresh is set, the new address is applied to
                                     // the activity as header JSON, for example {"User-Agent":
                                     // "abc"}.
                                     TipDialog.applyHeaders(ConcatUtils.concat3("{\"User-Agent\": \"", text3, "\"}"), (LivePlayActivity) this.extra);
@@ -271,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((ImmersiveDialog) this.extra).dismiss();
                 break;
             case 10:
-                ChannelDialog2 dialog5 = (ChannelDialog2) this.owner;
+                RuntimeEnvDialog dialog5 = (RuntimeEnvDialog) this.owner;
                 final Context context4 = dialog5.getContext();
                 // Resets the Python runtime, then refreshes only the Python part of the same
                 // dialog.
@@ -284,7 +284,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((EditText) this.owner).setText((String) this.extra);
                 break;
             case 12:
-                CastHost castHost3 = (CastHost) ((FileListAdapter) this.owner).host;
+                ScriptListDialog castHost3 = (ScriptListDialog) ((FileListAdapter) this.owner).host;
                 TextView textView;
                 // Copies extra into the host's editText only when the host, the field and the text
                 // all exist. An empty string leaves the field as it was.
@@ -296,7 +296,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                CastHost castHost4 = (CastHost) ((FileListAdapter) this.owner).host;
+                ScriptListDialog castHost4 = (ScriptListDialog) ((FileListAdapter) this.owner).host;
                 TextView textView2;
                 if (castHost4 != null && (textView2 = (EditText) castHost4.editText) != null) {
                     CharSequence text4 = (String) this.extra;
@@ -313,7 +313,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * under ubuntuLock; then the Node part of the dialog refreshes and extra is dismissed.
      */
     private void uninstall(View v) {
-        ChannelDialog2 dialog = (ChannelDialog2) this.owner;
+        RuntimeEnvDialog dialog = (RuntimeEnvDialog) this.owner;
         final Context context = dialog.getContext();
         synchronized (NodeRuntime.ubuntuLock) {
             NodeRuntime.stopAll();

@@ -49,6 +49,7 @@ public final class ApkDownloader extends ImmersiveDialog implements View.OnClick
     public final LivePlayActivity activity;
     public boolean redirectToSettings;
     public static String installPath;
+    /** The update package's URL, which the download task fetches. */
     public static String savedPath;
     public final DispatchTask2 installTask = new DispatchTask2(this, 4);
     public final InstallHandler installHandler = new InstallHandler(this, Looper.getMainLooper(), 1);

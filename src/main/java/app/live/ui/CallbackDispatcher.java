@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.quickjs.JSArray;
 import com.quickjs.JSObject;
@@ -40,9 +42,8 @@ import media.CommandSet;
 import media.Flags;
 import media.MediaInfo;
 import media.MetadataBundle;
-import media.PlayerInstance;
 import media.SpeedParameters;
-import media.TrackGroups;
+import media.TrackList;
 import mediautil.EventsFinishedCallback;
 import mediautil.ListenerEvent;
 import app.resource.ValueConsumer;
@@ -53,7 +54,7 @@ import source.LoadData;
 import app.source.MediaPeriodKey;
 import source.SourceEventListener;
 import overlay.OptionSelectListener;
-import v4.WebSocketSession;
+import okhttp3.WebSocket;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
         // Pairs the incoming flags with the collector's shared eventTimes so the callback receives
         // both, together with the bound player.
         AnalyticsEvents events = new AnalyticsEvents(event, ((EventCollector) this.first).eventTimes);
-        callback.onEvents((PlayerInstance) this.second, events);
+        callback.onEvents((ExoPlayer) this.second, events);
     }
 
     @Override
@@ -136,8 +137,8 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
                 seekChangeAdapter.getClass();
                 int integer = jSArray.getInteger(0);
                 String string = jSArray.getString(1);
-                ((ConcurrentHashMap) seekChangeAdapter.sockets).remove(((WebSocketSession) this.second).origin.request.key);
-                ((WebSocketSession) this.second).close(integer, string);
+                ((ConcurrentHashMap) seekChangeAdapter.sockets).remove(((WebSocket) this.second).request().url().toString());
+                ((WebSocket) this.second).close(integer, string);
                 break;
             default:
                 SeekChangeAdapter seekChangeAdapter2 = (SeekChangeAdapter) this.first;
@@ -188,7 +189,7 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
                 ((AnalyticsCallback) obj).onMetadata((EventInfo) this.first, (MetadataBundle) this.second);
                 return;
             case 12:
-                ((AnalyticsCallback) obj).onTracksChanged((EventInfo) this.first, (TrackGroups) this.second);
+                ((AnalyticsCallback) obj).onTracksChanged((EventInfo) this.first, (TrackList) this.second);
                 return;
             case 13:
                 ((AnalyticsCallback) obj).onCues((EventInfo) this.first, (com.google.common.collect.ImmutableList) this.second);

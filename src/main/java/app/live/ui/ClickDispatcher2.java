@@ -52,7 +52,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (index != -1) {
                     // A click on the focused window is forwarded, any other window gets focus.
                     if (player.focusedIndex == index) {
-                        ((LiveWindowController) player.windowListener).onWindowClick(index);
+                        ((LiveWindowController) player.windowListener).showWindowDialog(index);
                     } else {
                         player.focusWindow(index);
                     }

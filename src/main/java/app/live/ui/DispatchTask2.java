@@ -258,7 +258,7 @@ public final class DispatchTask2 implements Runnable {
                                     libtorrent_jni.error_code_message(errorCodePtr, errorCode);
                                     libtorrent_jni.error_code_op_bool(errorCodePtr, errorCode);
                                     String errorCodeText = String.valueOf(errorText);
-                                    String message = Texts.builder("onListenFailed(): iface= ", iface, ", address= ", addressText, ", port= ")
+                                    String message = ConcatUtils.builder5Strings("onListenFailed(): iface= ", iface, ", address= ", addressText, ", port= ")
                                             .append(port).append(", socketType= ").append(socketType)
                                             .append(", errorCode= ").append(errorCodeText).toString();
                                     androidx.fragment.app.x_2 log3 = TorrentSession.LOG;
@@ -433,7 +433,7 @@ public final class DispatchTask2 implements Runnable {
         switch (this.kind) {
             case 0:
                 ControlBar controlBar = (ControlBar) this.target;
-                controlBar.refresh();
+                controlBar.updateReport();
                 controlBar.handler.postDelayed(this, 1000L);
                 return;
             case 1:
@@ -483,7 +483,7 @@ public final class DispatchTask2 implements Runnable {
                         ((ApkDownloader) this.target).installHandler.sendEmptyMessage(3);
                         return;
                     }
-                    httpURLConnection = (HttpURLConnection) new URL(((ApkDownloader) this.target).downloadUrl).openConnection();
+                    httpURLConnection = (HttpURLConnection) new URL(ApkDownloader.savedPath).openConnection();
                     httpURLConnection.setConnectTimeout(15000);
                     httpURLConnection.setReadTimeout(30000);
                     httpURLConnection.connect();
@@ -576,7 +576,7 @@ public final class DispatchTask2 implements Runnable {
                 }
                 return;
             case 6:
-                Object value = ((TypedWrapper) this.target).value;
+                Object value = ((TypedWrapper) this.target).target;
                 return;
             case 7:
                 Runnable runnable = (Runnable) this.target;

@@ -90,7 +90,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
             // and shows it in a toast. Views not in views, and focus loss, are ignored.
             default:{MultiVideoView yourSelf = (MultiVideoView)target;
                       if (yourSelf.trackFocus) {
-                              int index = yourSelf.views.indexOf(view);
+                              int index = yourSelf.videoViews.indexOf(view);
                               if (index == -1 || !z) break;
                               yourSelf.setFocusedIndex(index);
                               ToastUtils.show(2, "焦点位置=" + index);

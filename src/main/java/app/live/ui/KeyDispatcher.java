@@ -141,7 +141,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                 return false;
             }
             case 3: {
-                ColorPickerDialog d = (ColorPickerDialog) target;
+                WindowPickerDialog d = (WindowPickerDialog) target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN
                         && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
                     d.dismiss();
@@ -150,7 +150,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                 return false;
             }
             case 4: {
-                FocusHandler d = (FocusHandler) target;
+                ShortcutMenuDialog d = (ShortcutMenuDialog) target;
                 if (event.getAction() == KeyEvent.ACTION_DOWN
                         && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)) {
                     d.dismiss();

@@ -231,24 +231,24 @@ public final class LiveAddressDialog extends ImmersiveDialog {
         // Kinds 1, 2, 28, 29 and 30 each store one text field into InputWatchers, with null turned
         // into an empty string. Kind 22 clears them all, and kind 23 builds and saves an entry
         // from what they hold.
-        if (event.kind == 1) {
+        if (event.type == 1) {
             String value = (String) event.payload;
             InputWatchers.pendingName = value == null ? "" : value;
-        } else if (event.kind == 2) {
+        } else if (event.type == 2) {
             String value = (String) event.payload;
             InputWatchers.pendingUrl = value == null ? "" : value;
-        } else if (event.kind == 28) {
+        } else if (event.type == 28) {
             String value = (String) event.payload;
             InputWatchers.pendingUser = value == null ? "" : value;
-        } else if (event.kind == 29) {
+        } else if (event.type == 29) {
             String value = (String) event.payload;
             InputWatchers.pendingPass = value == null ? "" : value;
-        } else if (event.kind == 30) {
+        } else if (event.type == 30) {
             String value = (String) event.payload;
             InputWatchers.pendingHeaders = value == null ? "" : value;
-        } else if (event.kind == 22) {
+        } else if (event.type == 22) {
             InputWatchers.reset();
-        } else if (event.kind == 23) {
+        } else if (event.type == 23) {
             String name = InputWatchers.pendingName;
             String urlStr = InputWatchers.pendingUrl;
             String userStr = InputWatchers.pendingUser;

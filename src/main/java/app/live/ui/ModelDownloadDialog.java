@@ -155,7 +155,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
         // 列表高度固定为 5 行
         updateListHeight();
 
-        setOnDismissListener(new DialogDismissListener(this, 2));
+        setOnDismissListener(new DismissListener(this, 2));
         Set<String> downloading = AsrModelManager.downloading;
 
         // 后台线程预热 ASR，不阻塞主线程
@@ -194,7 +194,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
             }
         }
         // 等布局完成后执行
-        list.post(new ModelDialogTask(this, 4));
+        list.post(new ViewTask(this, 4));
     }
     /**
      * Pushes model changes back to the SubtitleSettingsDialog held by ownerRef by resetting its
@@ -236,7 +236,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
             refreshList();
             ToastUtils.show(2, "已取消下载：" + ModelFiles.getModelDisplayName(model));
 
-            mainHandler.post(new ModelDialogTask(this, 5));
+            mainHandler.post(new ViewTask(this, 5));
             return;
         }
     }
@@ -435,10 +435,10 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
         if (modelList != null) {
             // Both tasks are posted so they run in this order after the list has gone through
             // layout.
-            modelList.post(new ModelDialogTask(this, 0));
-            modelList.post(new ModelDialogTask(this, 7));
+            modelList.post(new ViewTask(this, 0));
+            modelList.post(new ViewTask(this, 7));
         }
-        final Runnable warmTask = new ModelDialogTask(this, 9);
+        final Runnable warmTask = new ViewTask(this, 9);
         executor.execute(warmTask);
     }
     /**
@@ -452,7 +452,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
         int p = Math.max(0, Math.min(100, percent));
         indicatorTrack.setVisibility(View.VISIBLE);
         final int percentValue = p;
-        Runnable positionTrack = new ValueRunnable(percentValue, 2, this);
+        Runnable positionTrack = new TaskRunnable(percentValue, 2, this);
         // A zero width means the container has not been laid out, so positioning waits for a
         // posted run; otherwise it happens now.
         if (progressContainer.getWidth() > 0) {
@@ -511,7 +511,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
             return;
         }
         indicatorThumb.setVisibility(View.VISIBLE);
-        final Runnable startIndicator = new ModelDialogTask(this, 10);
+        final Runnable startIndicator = new ViewTask(this, 10);
         // progressContainer 宽度为 0 时等布局完成后执行
         if (progressContainer.getWidth() > 0) {
             startIndicator.run();

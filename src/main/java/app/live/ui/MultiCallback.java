@@ -45,7 +45,7 @@ import subtitle.CueCollector;
 import subtitle.CueEntry;
 import subtitle.TimedCues;
 import textutil.CueLists;
-import v4.WebSocketSession;
+import okhttp3.WebSocket;
 
 import okio.ByteString;
 
@@ -90,7 +90,7 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
                 // Kind 11 updates the adapter's selectedPosition immediately, but only when it
                 // differs, and posts a kind 18 TaskRunnable carrying the previous position;
                 // clicking the already selected row does nothing.
-                SubtitleLanguageAdapter adapter = (SubtitleLanguageAdapter) ((LanguageDialog) this.target).languageAdapter;
+                SubtitleLanguageAdapter adapter = (SubtitleLanguageAdapter) ((ShortcutMenuDialog) this.target).adapter;
                 int i2 = adapter.selectedPosition;
                 if (i2 != i) {
                     adapter.selectedPosition = i;
@@ -204,17 +204,16 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
     public final void invoke(JSObject jsObject, JSArray jSArray) {
         String string = jSArray.getString(0);
         int length = jSArray.length();
-        WebSocketSession session = (WebSocketSession) this.target;
+        WebSocket session = (WebSocket) this.target;
         // A true second argument marks the string as hex, so it is lowercased, decoded to bytes
-        // and sent with type 2. Otherwise, including when there is only one argument, the string
-        // is UTF-8 encoded and sent with type 1.
+        // and sent as a binary frame. Otherwise, including when there is only one argument, the
+        // string is sent as a UTF-8 text frame.
         if (length > 1 && jSArray.getBoolean(1)) {
             String lower = string.toLowerCase();
             ByteString.Companion companion = ByteString.Companion;
-            session.send(2, companion.decodeHex(lower));
+            session.send(companion.decodeHex(lower));
         } else {
-            ByteString.Companion companion1 = ByteString.Companion;
-            session.send(1, companion1.encodeUtf8(string));
+            session.send(string);
         }
     }
 

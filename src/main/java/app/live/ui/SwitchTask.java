@@ -59,9 +59,9 @@ import app.live.adapter.MarqueeItemHolder;
 import app.analytics.EventCollector;
 import app.analytics.EventInfo;
 import app.analytics.FormatEvent;
-import app.playback.PlayerControl;
-import app.playback.PeriodInfo;
-import app.source.PeriodKey;
+import androidx.media3.exoplayer.ExoPlayer;
+import app.media2.TimelinePeriod;
+import app.source.MediaPeriodKey;
 import app.drm.DrmDispatcher;
 import app.drm.DrmListener;
 import app.video.VideoEventRelay;
@@ -135,7 +135,7 @@ public final class SwitchTask implements Runnable {
             // Runs the zip install on the calling thread. The result string is then posted through
             // the activity's handler inside a TaskRunnable with code 18.
             case 2: {
-                OmnisenseActivity activity = (OmnisenseActivity) arg1;
+                ProtocolDialog activity = (ProtocolDialog) arg1;
                 String result = NativeLibInstaller.installFromZip((Context) arg2, (File) arg3);
                 activity.handler.post(new TaskRunnable(activity, result, 18));
                 break;
@@ -216,13 +216,13 @@ public final class SwitchTask implements Runnable {
 
             case 7: {
                 // Delivers an image loaded for a URL. The view's pending entry is removed first
-                // whatever the outcome. The drawable is applied only if the view's lv_bg tag still
+                // whatever the outcome. The drawable is applied only if the view's imgLogo tag still
                 // equals arg3, so a view re-tagged for another URL keeps its image. The Glide call
                 // before it is wrapped so that a failure there does not stop the drawable being
                 // set.
                 ImageView imageView = (ImageView) arg1;
                 ImageCache.pendingRunnables.remove(imageView);
-                Object tag = imageView.getTag(com.tvbox.php.R.id.lv_bg);
+                Object tag = imageView.getTag(com.github.tvbox.osc.R.id.imgLogo);
                 String url = (String) arg3;
                 // 仅当 ImageView 仍对应同一地址时才替换图片
                 if (url.equals(tag)) {
@@ -327,16 +327,16 @@ public final class SwitchTask implements Runnable {
                 // last with the player's W() value.
                 com.google.common.collect.ImmutableList queue = ((com.google.common.collect.ImmutableList.Builder) arg2).build();
                 EventCollector hub = updater.c;
-                PlayerControl player = Objects.requireNonNull(hub.player);
+                ExoPlayer player = Objects.requireNonNull(hub.player);
                 androidx.appcompat.widget.w_2 tracker = hub.queueTracker;
                 tracker.b = com.google.common.collect.ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
-                    tracker.e = (PeriodKey) queue.get(0);
-                    tracker.f = Objects.requireNonNull((PeriodKey) arg3);
+                    tracker.e = (MediaPeriodKey) queue.get(0);
+                    tracker.f = Objects.requireNonNull((MediaPeriodKey) arg3);
                 }
                 if (tracker.d == null) {
                     tracker.d = androidx.appcompat.widget.w_2.f(player, (com.google.common.collect.ImmutableList) tracker.b,
-                            (PeriodKey) tracker.e, (PeriodInfo) tracker.a);
+                            (MediaPeriodKey) tracker.e, (TimelinePeriod) tracker.a);
                 }
                 tracker.p(((androidx.media3.exoplayer.D_2) player).W());
                 break;
@@ -347,7 +347,7 @@ public final class SwitchTask implements Runnable {
                 // the exception in arg3 to the hub's DRM error handler.
                 EventCollector hub = ((androidx.media3.exoplayer.b0_2) arg1).b.h;
                 Pair pair = (Pair) arg2;
-                hub.onDrmError((Integer) pair.first, (PeriodKey) pair.second, (Exception) arg3);
+                hub.onDrmError((Integer) pair.first, (MediaPeriodKey) pair.second, (Exception) arg3);
                 break;
             }
 

@@ -28,11 +28,10 @@ import app.live.adapter.SubscribeData;
 import app.live.adapter.SubtitleLanguageAdapter;
 import audio.focus.AudioFocusListenerWrapper;
 import compat.CompatHelper;
-import media.HandlerHolder;
+import media.HandlerWrapper;
 import media.Logger2;
-import media.PlayerCommandQueue;
+import media.ThreadConfinedValue;
 import app.ui.overlay.OptionAdapter;
-import playback.PlayerComponent;
 import app.player.TvBusPlayer;
 import app.log.SubtitleTranslator;
 import app.log.TranslateCallback;
@@ -129,7 +128,7 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 // Moves playingIndex and refreshes both the old and new rows. -1 means no row, so
                 // that side is skipped.
-                AddressAdapter addressAdapter = ((AddressListDialog) this.target).addressAdapter;
+                AddressAdapter addressAdapter = ((TimeZoneDialog) this.target).adapter;
                 int i5 = addressAdapter.playingIndex;
                 addressAdapter.playingIndex = this.value;
                 if (i5 != -1) {
@@ -183,18 +182,18 @@ public final class TaskRunnable implements Runnable {
                 androidx.fragment.app.x_2 holder = (androidx.fragment.app.x_2) this.target;
                 holder.getClass();
                 int sdkVersion = CompatHelper.SDK_INT;
-                PlayerCommandQueue queue = ((androidx.media3.exoplayer.A_2) (PlayerComponent) holder.c).a.O;
+                ThreadConfinedValue queue = ((androidx.media3.exoplayer.A_2) holder.c).a.O;
                 int i8 = this.value;
                 androidx.media3.exoplayer.v_2 command = new androidx.media3.exoplayer.v_2(i8, 2);
                 queue.getClass();
                 boolean z2 = false;
-                if (Looper.myLooper() == ((HandlerHolder) queue.handlerHolder).handler.getLooper()) {
+                if (Looper.myLooper() == queue.primaryHandler.handler.getLooper()) {
                     z2 = true;
                 }
                 Logger2.check(z2);
                 queue.pendingCount++;
                 queue.enqueue(new DispatchTask(queue, command, 2));
-                Integer lastValue = (Integer) queue.lastValue;
+                Integer lastValue = (Integer) queue.primaryValue;
                 queue.update(i8);
                 return;
             case 9:

@@ -7,7 +7,7 @@ package app.ui.overlay;
 
 import app.live.adapter.DeviceAdapter;
 import app.live.ui.LiveActionTarget;
-import app.live.ui.WebSettingsFragment;
+import app.live.ui.InfoDialog;
 
 import extras.ExtraFlags;
 
@@ -84,6 +84,6 @@ public class ReflectionHelper {
    * Both getters fall back to null when their check fails; getLiveKeyHandler reads the static
    * LivePlayActivity field only when its check is above zero.
    */
-  public static WebSettingsFragment getControlView(Object view) { return ReleaseInfo.checkValue() >= 0 ? ((LiveActionTarget) view).controlView : null; }
+  public static InfoDialog getControlView(Object view) { return ReleaseInfo.checkValue() >= 0 ? ((LiveActionTarget) view).controlView : null; }
   public static LiveActionTarget getLiveKeyHandler() { return AppViewHelpers.flagMask() > 0 ? LivePlayActivity.actionTarget : null; }
 }

@@ -1,6 +1,6 @@
 package com.bumptech.glide;
 
-import bitstream.BitReader;
+import bits.BitReader;
 import bitstream.Checks;
 
 import android.app.ActivityManager;
@@ -21,9 +21,7 @@ import com.orhanobut.hawk.Hawk;
 
 import app.runtime.AppPaths;
 import app.runtime.PhpRuntimeUtils;
-import compat.ExitReasons;
-import crash.CrashPaths;
-import errors.Throwables;
+import app.crash.CrashPaths;
 import app.log.LiveOpLogger;
 
 import java.io.BufferedReader;
@@ -112,7 +110,7 @@ public abstract class e {
                     try {
                         closeable.close();
                     } catch (Throwable closeError) {
-                        Throwables.addSuppressed(cause, closeError);
+                        kotlin.ExceptionsKt.addSuppressed(cause, closeError);
                     }
                 }
             }
@@ -337,7 +335,7 @@ public abstract class e {
             if (am == null) {
                 return "\u7cfb\u7edf\u5d29\u6e83\u8bb0\u5f55\uff1a\u65e0\u6cd5\u8bfb\u53d6\u9000\u51fa\u539f\u56e0\u3002";
             }
-            List<ApplicationExitInfo> exits = ExitReasons.query(am, context.getPackageName());
+            List<ApplicationExitInfo> exits = am.getHistoricalProcessExitReasons(context.getPackageName(), 0, 0);
             if (exits == null || exits.isEmpty()) {
                 return "\u7cfb\u7edf\u5d29\u6e83\u8bb0\u5f55\uff1a\u7cfb\u7edf\u6ca1\u6709\u7559\u4e0b\u4e0a\u6b21\u9000\u51fa\u539f\u56e0\u3002";
             }
@@ -591,7 +589,7 @@ public abstract class e {
                 throw writeError;
             }
             try {
-                String opLog = LiveOpLogger.summary();
+                String opLog = LiveOpLogger.readLogText();
                 if (!TextUtils.isEmpty(opLog) && !opLog.startsWith("\uff08\u6682\u65e0")) {
                     pw.println("\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014");
                     pw.println("\u64cd\u4f5c\u65e5\u5fd7\u6458\u8981\uff08liveOpLog\uff0c\u542b\u672c\u6b21\u524d\u5df2\u843d\u76d8\u90e8\u5206\uff09\uff1a");

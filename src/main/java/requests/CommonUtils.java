@@ -1,0 +1,7 @@
+/*
+ * The request that a RequestRunner runs; nothing in the tree reads a member of it.
+ */
+package requests;
+
+public interface CommonUtils {
+}
