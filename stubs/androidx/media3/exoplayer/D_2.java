@@ -3,7 +3,7 @@
  * or rendered). It keeps the application-side player state that the tree's callbacks read and
  * write: the playback info w0 (starting with an empty playlist), the playlist item snapshots p,
  * pending-update bookkeeping (R, S, T), the last seek target (x0, y0), skip-silence p0, the
- * analytics collector r, the audio session id held per thread in O, the current video and audio
+ * analytics collector r, the audio session id held per thread in O, the current audio and video
  * formats (d0, c0), the media metadata b0, the current tracks, the text output, the video
  * surface and when a frame was first shown on it, the video size u0 and the listeners m.
  */

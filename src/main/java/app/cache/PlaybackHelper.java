@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.collections.t_2;
 
-import app.player.WindowClickListener;
+import app.player.WindowMenuListener;
 
 import constants.Constants;
 
@@ -115,7 +115,7 @@ public class PlaybackHelper {
      */
     public static void bindWindowClick(Object media, Object listener) {
         if (ConstantsHolder.getFlagValue() > 0) {
-            ((MultiVideoView) media).setOnWindowClickListener((WindowClickListener) listener);
+            ((MultiVideoView) media).setOnWindowClickListener((WindowMenuListener) listener);
         }
     }
 }

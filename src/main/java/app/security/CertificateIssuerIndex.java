@@ -13,10 +13,12 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Finds the CA certificate that issued a given certificate.
  */
-public final class CertificateIssuerIndex implements IssuerIndex {
+public final class CertificateIssuerIndex implements TrustRootIndex {
 
     public final LinkedHashMap<X500Principal, Set<X509Certificate>> certsByIssuer;
 
@@ -47,7 +49,7 @@ public final class CertificateIssuerIndex implements IssuerIndex {
      * @return The certificate if its a signed by one of the given CA certs; null otherwise.
      */
     @Override
-    public final X509Certificate findIssuer(X509Certificate certificate) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate certificate) {
         X500Principal issuer = certificate.getIssuerX500Principal();
         Set<X509Certificate> caCerts = certsByIssuer.get(issuer);
         if (caCerts == null) {

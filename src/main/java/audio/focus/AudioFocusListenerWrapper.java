@@ -6,8 +6,6 @@ package audio.focus;
 
 import app.live.ui.TaskRunnable;
 
-import app.compat.CompatHelper;
-
 import android.media.AudioManager;
 import android.os.Handler;
 
@@ -25,7 +23,7 @@ public final class AudioFocusListenerWrapper implements AudioManager.OnAudioFocu
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // Hands the change code and this wrapper to CompatHelper with the wrapper's own handler.
-        CompatHelper.postToHandler(this.handler, new TaskRunnable(focusChange, 7, this));
+        // Posts the change code and this wrapper to the wrapper's own handler.
+        this.handler.post(new TaskRunnable(focusChange, 7, this));
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the fork's VideoView: a BaseVideoView that also remembers the decoder (PL) and
  * scale (SC) picked for it as a multi-window pane, can rebind its render view to the current
- * engine, and shows an audio wallpaper view while an audio-only stream plays.
+ * engine, names the key a stream's picked track is remembered under, and shows an audio
+ * wallpaper view while an audio-only stream plays.
  */
 package xyz.doikki.videoplayer.player;
 
@@ -44,6 +45,11 @@ public class VideoView extends BaseVideoView {
         if (mRenderView != null && mMediaPlayer != null) {
             mRenderView.attachToPlayer(mMediaPlayer);
         }
+    }
+
+    /** The key under which the track picked for the current stream is remembered. */
+    public String getTrackMemoryKey() {
+        return "track_" + mUrl;
     }
 
     /** The wallpaper shows while playing a stream that has reported no picture size. */

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class ChannelAdapter4
 extends OptionAdapter {
     public final MultiCallback callback;
-    public final int style;
+    public int style;
 
     public ChannelAdapter4(int themeIndex, MultiCallback callback, LivePlayActivity activity, ArrayList items) {
         this.lastPosition = -1;

@@ -125,7 +125,7 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
             // The confirm button deletes the row whose position was copied onto it when the dialog
             // was opened.
             case 2131428146: {
-                if(itemIndex == this.addresses.size()) {
+                if(itemIndex >= this.addresses.size()) {
                     return;
                 }
 

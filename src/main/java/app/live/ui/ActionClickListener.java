@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 3:
                 ListAdapterHolder dialog2 = (ListAdapterHolder) this.owner;
-                // The ScriptListDialog picker is built only on the first click and cached in castHost.
+                // The picker is built only on the first click and cached in castHost.
                 // Later clicks skip straight to refreshing its list.
                 if (dialog2.castHost == null) {
                     LivePlayActivity activity2 = (LivePlayActivity) this.extra;

@@ -36,10 +36,10 @@ public final class ChannelDialog2 extends ImmersiveDialog {
         InputWatchers.setPageState(this.activity, 4);
         super.show();
         CustomRecyclerView customRecyclerView = this.recyclerView;
-        // recyclerView may still be null here, in which case the ChannelDialogTask is skipped;
+        // recyclerView may still be null here, in which case the RefreshRunnable is skipped;
         // otherwise post queues it to run after show() returns.
         if (customRecyclerView != null) {
-            customRecyclerView.post(new ChannelDialogTask(this, 0));
+            customRecyclerView.post(new RefreshRunnable(this, 0));
         }
     }
 
@@ -48,9 +48,9 @@ public final class ChannelDialog2 extends ImmersiveDialog {
         if (dialog != null && dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        // The child gets a ChannelDialogTask with code 1 as its callback, and the field then
+        // The child gets a RefreshRunnable with code 1 as its callback, and the field then
         // points at the new child so later events reach it.
-        PlayerSettingsDialog2 playerSettingsDialog2 = new PlayerSettingsDialog2(this.activity, liveChannel, str, new ChannelDialogTask(this, 1));
+        PlayerSettingsDialog2 playerSettingsDialog2 = new PlayerSettingsDialog2(this.activity, liveChannel, str, new RefreshRunnable(this, 1));
         this.dialog = playerSettingsDialog2;
         playerSettingsDialog2.show();
     }

@@ -100,15 +100,16 @@ public final class ClickHandler implements View.OnClickListener {
                     ChannelSelectDialog dialog = (ChannelSelectDialog) dispatcher.first;
                     dialog.getClass();
                     ChannelAdapter4 channelAdapter = (ChannelAdapter4) dispatcher.second;
-                    channelAdapter.value = position;
-                    channelAdapter.applyValue(channelAdapter.style);
-                    channelAdapter.applyValue(channelAdapter.value);
+                    int previous = channelAdapter.style;
+                    channelAdapter.style = position;
+                    channelAdapter.scrollToPosition(previous);
+                    channelAdapter.scrollToPosition(channelAdapter.style);
                     dialog.dismiss();
                 }
                 // This step runs whether or not a listener was set: the same target is read as a
                 // ChannelAdapter4 for its labels and callback.
                 ChannelAdapter4 owner = (ChannelAdapter4) (Object) adapter;
-                ArrayList labels = owner.labels;
+                ArrayList labels = owner.items;
                 MultiCallback multi = owner.callback;
                 // With a MultiCallback the cache period goes into the EPG dialog's settings and is
                 // synced from there. Without one the index goes straight to Hawk and the delete

@@ -1,17 +1,17 @@
 /*
  * Handles onShow for many dialog types with one listener, where kind says which dialog class owner
- * is. Each branch casts owner to that class, so a kind paired with the wrong dialog throws
- * ClassCastException. Several branches store the dialog in a field of
- * LivePlayActivity.actionTarget when that target exists, and most then move focus to the dialog's
- * starting view. Kind 9 also resets the performance dialog's sampling state and restarts its
- * periodic report.
+ * is. The branches cast owner to that class (kind 2 only looks up its channel list), so a kind
+ * paired with the wrong dialog throws ClassCastException. Several branches store the dialog in a
+ * field of LivePlayActivity.actionTarget when that target exists, and most then move focus to the
+ * dialog's starting view. Kind 9 also resets the performance dialog's sampling state and restarts
+ * its periodic report.
  */
 package app.live.ui;
 
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.ui.DelayedAction;
+import app.zalrevex.DelayedAction;
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.PerfMemChartView;
@@ -64,7 +64,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         } else if (k == 2) {
             // Lookups by id are null-checked here, while the input fields focused by kinds 3,
             // 5 and 6 are not.
-            View list = ((ChannelListDialog) owner).findViewById(R.id.channelList);
+            View list = owner.findViewById(R.id.channelList);
             if (list != null) {
                 list.requestFocus();
             }

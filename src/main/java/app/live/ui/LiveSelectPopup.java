@@ -69,7 +69,7 @@ public final class LiveSelectPopup extends ImmersiveDialog implements View.OnKey
     public final ArrayList<OptionItem> items = new ArrayList<>();
 
     public GridSelectDialog pickerDialog;
-    public UrlRecorder confirmDialog;
+    public PlayerSeekDialog confirmDialog;
 
     public LinearLayout itemsContainer;
     public GridLayout gridLayout;
@@ -707,17 +707,17 @@ public final class LiveSelectPopup extends ImmersiveDialog implements View.OnKey
         if (item == null || activity == null) {
             return;
         }
-        // An open value dialog is marked dismissedByReplace before it closes, so its close can be
+        // An open value dialog is marked seekPending before it closes, so its close can be
         // told apart from a normal one.
         if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismissedByReplace = true;
+            confirmDialog.seekPending = true;
             confirmDialog.dismiss();
         }
         selectedItem = item;
         int value = getItemValue(item, AppConfig.getInstance());
         // Both listeners get the same item, so changes from the dialog are written to that item's
         // setting.
-        confirmDialog = new UrlRecorder(activity, item.label, value,
+        confirmDialog = new PlayerSeekDialog(activity, item.label, value,
                 new SettingsSeekListener(this, item), new SettingsSeekListener(this, item));
         confirmDialog.show();
     }

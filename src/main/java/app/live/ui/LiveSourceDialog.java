@@ -1,7 +1,7 @@
 /*
  * Dialog for live source addresses, with name and URL inputs, an address list fed by sourceAdapter
  * and an auto-play toggle. Before opening, show marks page state 5 on the activity, ensures the
- * app directories, refreshes the adapter, queues a DialogRunnable in mode 0 for when the activity
+ * app directories, refreshes the adapter, queues a LogRefreshTask (kind 3) for when the activity
  * is visible, and syncs the auto-play label. While it is showing, bus events accepted for page 5
  * fill or clear the inputs or click the parent view. Dismissing hands the inputs and list to
  * InputWatchers.releaseInputFocus. show dereferences activity and sourceAdapter, so both must be set
@@ -187,7 +187,7 @@ public final class LiveSourceDialog extends ImmersiveDialog {
 
         sourceAdapter.notifyDataSetChanged();
 
-        activity.runWhenVisible(new DialogRunnable(this, 0));
+        activity.runWhenVisible(new LogRefreshTask(this, 3));
         updateAutoPlayButton();
         super.show();
     }

@@ -207,8 +207,8 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
             return;
         }
         SubtitleSettingsDialog host = ref.owner;
-        if (host.modelView != null) {
-            host.modelView.setText("识别模型");
+        if (host.targetLanguage != null) {
+            host.targetLanguage.setText("识别模型");
         }
         host.refreshAsrState();
         host.refreshHighlights();

@@ -76,10 +76,10 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
                 customRecyclerView.post(new TaskRunnable(i, 0, (ChannelAdapter4) this.target));
                 return;
             case 1:
-                ChannelListDialog channelListDialog = (ChannelListDialog) this.target;
+                GridSelectDialog channelListDialog = (GridSelectDialog) this.target;
                 channelListDialog.getClass();
-                ListSelectTask listSelectTask = new ListSelectTask(channelListDialog, i, 1);
-                channelListDialog.listView.post(listSelectTask);
+                SelectAndFocusRunnable listSelectTask = new SelectAndFocusRunnable(channelListDialog, i, 1);
+                channelListDialog.recyclerView.post(listSelectTask);
                 return;
             case 10:
                 WindowPickerDialog windowPickerDialog = (WindowPickerDialog) this.target;
@@ -103,10 +103,10 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
                 timeZoneDialog.getClass();
                 timeZoneDialog.recyclerView.post(new TaskRunnable(i, 3, timeZoneDialog));
                 return;
-            // Any other kind treats target as a CastHost and selects the position on its
-            // subscribeData directly, without posting.
+            // Any other kind treats target as the route picker (a ScriptListDialog) and selects
+            // the position on its SubscribeData source directly, without posting.
             default:
-                ((SubscribeData) ((CastHost) this.target).subscribeData).select(i);
+                ((SubscribeData) ((ScriptListDialog) this.target).source).select(i);
                 return;
         }
     }

@@ -180,9 +180,9 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
             if (portInput != null) {
                 portInput.setText(String.valueOf(port));
             }
-            // The checked port, which is also written back to the field, is passed to PortTask
+            // The checked port, which is also written back to the field, is passed to TaskRunnable kind 1
             // together with this dialog.
-            kotlin.collections.t_2.d(new PortTask(port, 1, this));
+            kotlin.collections.t_2.d(new TaskRunnable(port, 1, this));
         } else if (id == R.id.tv_env_toggle) {
             boolean on = AppConfig.getInstance().isPhpEnabled();
             // Saves the inverse of the current flag. on holds the value before the toggle, so on
@@ -206,7 +206,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
                     ? "已设为手动运行 HTTP"
                     : "已设为启动运行 HTTP");
         } else if (id == R.id.tv_start) {
-            kotlin.collections.t_2.d(new PhpActionTask(this, 0));
+            kotlin.collections.t_2.d(new ServerTask(this, 0));
         } else if (id == R.id.tv_stop) {
             // The state is refreshed right after stopping, so the status icon shows the stopped
             // state.
@@ -259,7 +259,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
             LiveOpLogger.logInfo("php", "apt install start");
             kotlin.collections.t_2.d(new app.zalrevex.TaskRunnable(this, aptBtn, 16));
         } else if (id == R.id.tv_test) {
-            kotlin.collections.t_2.d(new PhpActionTask(this, 1));
+            kotlin.collections.t_2.d(new ServerTask(this, 1));
         } else if (id == R.id.tv_uninstall) {
             // 卸载前二次确认
             Activity act = activity != null ? activity : PlayerUtils.scanForActivity(getContext());

@@ -45,7 +45,7 @@ public final class PlayerSettingsDialog extends ImmersiveDialog implements View.
     /**
      * May be null; save checks it before calling.
      */
-    public final OptionCallback callback;
+    public final PlayerRetryHandler callback;
     public final TextView aacLabel;
     public final TextView tunnelLabel;
     public final EditText bufferMinInput;
@@ -55,7 +55,7 @@ public final class PlayerSettingsDialog extends ImmersiveDialog implements View.
     public final TextView volumeLabel;
     public final TextView probeLabel;
 
-    public PlayerSettingsDialog(Context context, OptionCallback callback) {
+    public PlayerSettingsDialog(Context context, PlayerRetryHandler callback) {
         super(context);
         this.callback = callback;
         // The content view must be set before the findViewById calls below.
@@ -218,7 +218,7 @@ public final class PlayerSettingsDialog extends ImmersiveDialog implements View.
             // and 4; other types just get the toast.
             int decodeType = PlayerConfig.getCachedDecoder();
             if (decodeType == 3 || decodeType == 4) {
-                OptionCallback callback2 = callback;
+                PlayerRetryHandler callback2 = callback;
                 if (callback2 != null) {
                     callback2.retryPlayback();
                 }

@@ -33,9 +33,9 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
     /**
      * Runs after a successful save and before dismissal; it may be null.
      */
-    public final DialogTask onDone;
+    public final Runnable onDone;
 
-    public PlayerSettingsDialog2(final com.github.tvbox.osc.ui.activity.LivePlayActivity activity, final LiveChannel source, final String value, final DialogTask saveRunnable) {
+    public PlayerSettingsDialog2(final com.github.tvbox.osc.ui.activity.LivePlayActivity activity, final LiveChannel source, final String value, final Runnable saveRunnable) {
         super(activity, R.style.TvBoxTheme);
         this.activity = activity;
         this.source = source;

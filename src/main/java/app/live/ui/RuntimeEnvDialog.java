@@ -245,7 +245,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                 Context ctx = activity != null ? activity : PlayerUtils.scanForActivity(getContext());
                 if (ctx == null) ctx = getContext();
                 if (pickerDialog == null) {
-                    pickerDialog = new ScriptListDialog(ctx, new ScriptListListener(this, 1));
+                    pickerDialog = new ScriptListDialog(ctx, new Resource(this));
                 }
                 // A second click while the list is already showing reloads the adapter and
                 // recomputes the list height instead of showing it again.
@@ -359,7 +359,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                 if (ctx == null) ctx = getContext();
                 if (pickerDialog == null) {
                     // The Node list uses a ValueHolder listener and updateListHeight, where the
-                    // Python3 branch uses ScriptListListener with 1 and updateListHeightAlt.
+                    // Python3 branch uses a Resource holding this dialog and updateListHeightAlt.
                     pickerDialog = new ScriptListDialog(ctx, new ValueHolder(this));
                 }
                 if (!pickerDialog.isShowing()) {

@@ -202,7 +202,7 @@ public final class ScriptRunTask implements Runnable {
                     final String codeToShow = loadedCode;
                     // The editor update is posted with runOnUiThread, which queues it when this
                     // code runs on a thread other than the UI thread.
-                    d.activity.runOnUiThread(new NodeRunner(d, codeToShow, isInMemory, 1));
+                    d.activity.runOnUiThread(new ConfigTask(d, codeToShow, isInMemory, 1));
                     d.appendLog("系统", "✅ 已从路径加载，共 " + ScriptDebugDialog.countLines(loadedCode) + " 行");
                 } else {
                     loadedCode = editor;

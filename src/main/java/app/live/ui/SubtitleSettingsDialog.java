@@ -702,7 +702,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
             slider.setProgressColor(activity.getThemeColor());
             slider.setThumbBackgroundVisible(true);
             slider.setOnSeekChangeListener(new SeekChangeAdapter(silenceMs, title, refreshLabel, 1));
-            slider.setOnKeyListener(new SeekBarKeyListener(slider, dialog));
+            slider.setOnKeyListener(new SeekKeyListener(slider, dialog));
             // The title is set again after the listener is attached; the earlier call covers the
             // case where the slider is missing.
             if (title != null) {
@@ -784,7 +784,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
      */
     public final void showLanguagePicker() {
         if (!AppConfig.getInstance().isTranslationEnabled()) return;
-        ListSelectDialog dialog = new ListSelectDialog(activity, R.style.AppDialog);
+        ShortcutMenuDialog dialog = new ShortcutMenuDialog(activity, R.style.AppDialog);
         dialog.setContentView(R.layout.dialog_subtitle_list);
         dialog.setCanceledOnTouchOutside(true);
         View listRoot = dialog.findViewById(R.id.subtitle_list_root);

@@ -2,7 +2,7 @@
  * Lets the user pick, install and uninstall two native torrent engine packages (libtorrent and
  * Xunlei), and shows whether each is installed. The constructor wires nine buttons to onClick,
  * prefills the two path inputs from SharedPreferences and calls refreshStatus. Install, check and
- * download validate input, set installing, then hand an EngineLoadTask or DialogActionTask to
+ * download validate input, set installing, then hand an EngineLoadTask or TorrentEngineTask to
  * t_2.d. Uninstall actions run directly in the click handler. The volatile installing flag is the
  * shared state that blocks new actions while one is running. refreshStatus redraws the status text
  * and indicator dots from TorrentEngineLoader after each uninstall and when the dialog opens.
@@ -203,15 +203,15 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             if (!installing) {
                 Context ctx = getContext();
                 installing = true;
-                // Check uses DialogActionTask mode 1 and download uses mode 0; both set installing
+                // Check uses TorrentEngineTask mode 1 and download uses mode 0; both set installing
                 // first, so no other action can start alongside them.
-                t_2.d(new DialogActionTask(this, ctx, 1));
+                t_2.d(new TorrentEngineTask(this, ctx, 1));
             }
         } else if (id == R.id.btnEngineDownload) {
             if (!installing) {
                 Context ctx = getContext();
                 installing = true;
-                t_2.d(new DialogActionTask(this, ctx, 0));
+                t_2.d(new TorrentEngineTask(this, ctx, 0));
             }
         } else if (id == R.id.btnUninstallAll) {
             if (installing) return;

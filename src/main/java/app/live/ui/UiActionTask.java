@@ -1,7 +1,7 @@
 /*
  * Dispatches a fixed set of jobs by action code, several of which chain into one another. Action 1
  * prepares a voice-activity model and posts action 0 to the main looper when done, or a
- * CommonUtils task when it fails. Action 4 renders the pending message held in ToastUtils into one
+ * ErrorReporter task when it fails. Action 4 renders the pending message held in ToastUtils into one
  * shared custom toast view and schedules its hide, while action 3 cancels whatever toast is
  * current. Other codes prune expired script cache entries, reload visible channel rows of the live
  * list, show fixed status toasts, reset the ASR session, run startup initialization, or delegate
@@ -99,10 +99,10 @@ public final class UiActionTask implements Runnable {
                     new Handler(Looper.getMainLooper()).post(new UiActionTask(0));
 
                 } catch (Throwable th) {
-                    // Any failure from the model setup is handed to a CommonUtils task with code
+                    // Any failure from the model setup is handed to an ErrorReporter task with code
                     // 7, also on the main thread.
                     new Handler(Looper.getMainLooper())
-                            .post(new CommonUtils(7, th));
+                            .post(new ErrorReporter(7, th));
                 }
                 break;
             }

@@ -9,11 +9,13 @@ package app.resource.load;
 
 import app.js.bridge.BusHolder;
 import app.media.loader.TypedHolder;
-import app.resource.options.LoadOptions;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import options.LoadOptions;
 
 public final class LoadPath {
     public final TypedHolder listPool;

@@ -31,6 +31,10 @@ public class MultiVideoView extends FrameLayout {
     public boolean multiScreen;
     public Object windowListener;
 
+    public void setOnWindowClickListener(Object listener) {
+        windowListener = listener;
+    }
+
     public MultiVideoView(Context context) {
         this(context, null);
     }

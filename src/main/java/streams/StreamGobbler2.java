@@ -1,0 +1,10 @@
+/*
+ * Keyed table of entries shared between threads; ProxyHelper hands out its map.
+ */
+package streams;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StreamGobbler2 {
+    public final ConcurrentHashMap entries = new ConcurrentHashMap();
+}
