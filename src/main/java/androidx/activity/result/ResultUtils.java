@@ -13,7 +13,7 @@ import app.js.bridge.EventDispatcher;
 import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 
-import media.ResultState;
+import app.state.ResultState;
 
 import collect.Check;
 

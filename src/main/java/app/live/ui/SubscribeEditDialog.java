@@ -1,6 +1,6 @@
 /*
  * A form for adding or editing one JSON-style address entry, with name, address and request
- * headers, in the list held by an AddressDialog. The constructor labels the reused form rows,
+ * headers, in the list held by a LiveAddressDialog. The constructor labels the reused form rows,
  * hides the ones this entry does not use, prefills from an existing item and registers with
  * EventBus. The refresh handler fills or clears fields from posted MessageEvents and can trigger
  * save. save builds a new AddressItem from the fields, then either replaces the edited entry in
@@ -41,7 +41,7 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
      */
     public final AddressItem item;
     /**
-     * Supplies the target AddressDialog through its target field; with a null host, save only
+     * Supplies the target LiveAddressDialog through its target field; with a null host, save only
      * shows a toast and dismisses.
      */
     public final MultiCallback listHost;
@@ -167,7 +167,7 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
         if (newItem == null) return;
         AddressItem editing = item;
         if (listHost != null) {
-            AddressDialog dialog = (AddressDialog) listHost.target;
+            LiveAddressDialog dialog = (LiveAddressDialog) listHost.target;
             ArrayList<AddressItem> list = dialog.items;
             int idx = -1;
             // The edited entry is found by equality first and then by matching item id, so a

@@ -1,5 +1,5 @@
 /*
- * Runnable bound to an AddressParser dialog. Mode 0 dismisses it. The default mode scrolls its
+ * Runnable bound to a LiveAddressDialog. Mode 0 dismisses it. The default mode scrolls its
  * list to the current item and posts mode 1 on tabOther. Mode 1, if the dialog is still showing,
  * focuses tabOther and updates the tabs.
  */
@@ -10,9 +10,9 @@ import android.view.View;
 public final class ViewRunnable implements Runnable {
 
     public final int mode;
-    public final AddressParser dialog;
+    public final LiveAddressDialog dialog;
 
-    public ViewRunnable(final AddressParser dialog, final int i) {
+    public ViewRunnable(final LiveAddressDialog dialog, final int i) {
         this.mode = i;
         this.dialog = dialog;
     }
@@ -24,7 +24,7 @@ public final class ViewRunnable implements Runnable {
                 dialog.dismiss();
                 return;
             case 1:
-                final AddressParser dialog = this.dialog;
+                final LiveAddressDialog dialog = this.dialog;
                 // The dialog may have closed before the posted step ran; in that case the focus
                 // step is skipped.
                 if (!dialog.isShowing()) return;
@@ -36,7 +36,7 @@ public final class ViewRunnable implements Runnable {
                 }
                 return;
             default:
-                final AddressParser dialog2 = this.dialog;
+                final LiveAddressDialog dialog2 = this.dialog;
                 InputWatchers.scrollToCurrentItem(dialog2.recyclerView, dialog2.items);
                 View view2 = dialog2.tabOther;
                 if (view2 != null) {

@@ -1,0 +1,18 @@
+/*
+ * Starts laying out a text on the background executor so that a long text view (the script
+ * debugger's log) can take it without measuring it on the main thread.
+ */
+package app.text;
+
+import android.text.PrecomputedText;
+
+import kotlin.collections.t_2;
+
+public final class TextPrecomputer {
+
+    public static PrecomputedTextFuture precompute(CharSequence text, PrecomputedText.Params params) {
+        PrecomputedTextFuture future = new PrecomputedTextFuture(text, params);
+        t_2.d(future);
+        return future;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * What a client gets when it binds to the local DLNA renderer service; RendererBinder is the one
+ * implementation and hands on the service itself.
+ */
+package dlna.renderer;
+
+public interface RendererContract {
+}
