@@ -20,6 +20,8 @@ import media.MetadataBundle;
 import media.SpeedParameters;
 import media.TrackList;
 import selection.SelectionParameters;
+import source.LoadData;
+import source.LoadEventInfo;
 
 public interface AnalyticsCallback {
     default void onAudioInputFormatChanged(EventInfo eventTime, b_2 format, g decoderReuse) {
@@ -77,6 +79,9 @@ public interface AnalyticsCallback {
     }
 
     default void onAvailableCommandsChanged(EventInfo eventTime, CommandSet availableCommands) {
+    }
+
+    default void onLoadStarted(EventInfo eventTime, LoadEventInfo loadEventInfo, LoadData mediaLoadData, int retryCount) {
     }
 
     default void onEvents(ExoPlayer player, AnalyticsEvents events) {

@@ -17,6 +17,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 import app.drm.DrmListener;
 import app.source.MediaPeriodKey;
 import mediautil.ListenerEvent;
+import source.LoadData;
+import source.LoadEventInfo;
 
 public final class EventCollector implements DrmListener {
     public final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
@@ -33,6 +35,12 @@ public final class EventCollector implements DrmListener {
         for (Object listener : listeners) {
             event.invoke(listener);
         }
+    }
+
+    /** A load started in the window windowIndex (event 1000). */
+    public void onLoadStarted(int windowIndex, MediaPeriodKey periodId, LoadEventInfo loadEventInfo, LoadData mediaLoadData, int retryCount) {
+        EventInfo info = readingEventTime();
+        send(info, 1000, listener -> ((AnalyticsCallback) listener).onLoadStarted(info, loadEventInfo, mediaLoadData, retryCount));
     }
 
     /** A DRM session error in the window windowIndex (event 1024). */

@@ -4,12 +4,17 @@
  */
 package androidx.media3.exoplayer;
 
-public final class w_2 {
+public final class w_2 implements mediautil.ListenerEvent {
     public final boolean value;
     public final int kind;
 
     public w_2(boolean value, int kind) {
         this.value = value;
         this.kind = kind;
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        ((app.player.PlayerListener) listener).onSkipSilenceEnabledChanged(value);
     }
 }

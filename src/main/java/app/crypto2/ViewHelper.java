@@ -10,7 +10,7 @@ import android.animation.ValueAnimator;
 
 import androidx.lifecycle.viewmodel._u6e7u6e6u6e6u6e0;
 
-import channel.ChannelRepository;
+import app.data.ChannelRepository;
 
 import com.east.android.zlive.ZliveFlags;
 import com.github.tvbox.osc.bean.AddressItem;

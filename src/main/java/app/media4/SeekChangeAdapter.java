@@ -7,7 +7,8 @@
  * - kind 1, the silence slider listener: each progress value (already on the slider's grid of 10)
  *   is stored in the shared one-slot array, shown in the title as the dialog's formatSilence does
  *   and handed to the label callback;
- * - kind 0, the base of data sources, requests and cache writers, which carries no state here.
+ * - kind 0, the base of data sources, requests and cache writers, which carries no state here;
+ * - newWebSocket and bindWebSocket open the scripts' sockets and give them their JS functions.
  */
 package app.media4;
 
@@ -22,8 +23,26 @@ import com.github.tvbox.osc.ui.tv.CustomView.SmoothSeekBar;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.IntConsumer;
 
+import app.http.HttpClient;
+import app.live.ui.CallbackDispatcher;
+import app.live.ui.MultiCallback;
+import app.runtime.ImageTintHelper;
+import app.runtime.JsCallbackAdapter;
 import app.ui.overlay.ActionModeAnimListener;
 import app.ui.overlay.SeekBarCallback;
+
+import com.quickjs.JSContext;
+import com.quickjs.JSFunction;
+import com.quickjs.JSObject;
+
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+
+import org.json.JSONArray;
 
 public class SeekChangeAdapter implements SeekBarCallback {
     private static SeekChangeAdapter instance;
@@ -74,6 +93,56 @@ public class SeekChangeAdapter implements SeekBarCallback {
             }
         }
         return typedArray.getColorStateList(index);
+    }
+
+    /**
+     * Opens a script socket on the shared HTTP client; its events go to helper: open, closing,
+     * closed and failure into the log and state, each message (binary ones as hex) into the
+     * message array.
+     */
+    public WebSocket newWebSocket(String url, Headers headers, ImageTintHelper helper) {
+        Request request = new Request.Builder().url(url).headers(headers).build();
+        return HttpClient.client.newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                helper.logOpen(webSocket, response);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                ((JSONArray) helper.thread).put(text);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                ((JSONArray) helper.thread).put(bytes.hex());
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                helper.logClosing(code, reason, webSocket);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                helper.logClosed(code, reason, webSocket);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                helper.logFailure(webSocket, t instanceof Exception ? (Exception) t : new Exception(t));
+            }
+        });
+    }
+
+    /** Gives a script object the socket's functions: send, close, and reads of its messages, state and log. */
+    public void bindWebSocket(JSObject socket, WebSocket webSocket, ImageTintHelper helper) {
+        JSContext context = socket.getContext();
+        socket.set("send", new JSFunction(context, new MultiCallback(webSocket, 0)));
+        socket.set("close", new JSFunction(context, new CallbackDispatcher(this, webSocket, 5)));
+        socket.set("getMessages", new JSFunction(context, new JsCallbackAdapter(helper, 0)));
+        socket.set("getState", new JSFunction(context, new JsCallbackAdapter(helper, 1)));
+        socket.set("getLog", new JSFunction(context, new JsCallbackAdapter(helper, 2)));
     }
 
     public void recycle() {

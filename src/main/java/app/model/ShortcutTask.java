@@ -168,7 +168,7 @@ public final class ShortcutTask implements Runnable {
           // dialogs are redrawn from fresh state.
           t.dismissDialog();
           if (t.dialog4 != null && t.dialog4.isShowing())
-            t.dialog4.closeDialog();
+            t.dialog4.dismiss();
           t.handleDialogs();
           t.refreshDialogs();
 

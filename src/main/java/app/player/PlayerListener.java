@@ -1,6 +1,7 @@
 /*
  * Receives a player's events: a playback error, the first rendered frame, new media metadata,
- * track selection parameters, cues and stream metadata, and a change of the video size.
+ * track selection parameters, cues and stream metadata, a change of the video size and of
+ * skip-silence.
  */
 package app.player;
 
@@ -30,4 +31,6 @@ public interface PlayerListener {
     void onMetadata(MetadataBundle metadata);
 
     void onVideoSizeChanged(ChannelDialog videoSize);
+
+    void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled);
 }

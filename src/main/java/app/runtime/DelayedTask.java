@@ -1,8 +1,9 @@
 /*
- * Runs one of three delayed actions picked by kind. Kinds 0 and 1 log CPU usage through
+ * Runs one of four delayed actions picked by kind. Kinds 0 and 1 log CPU usage through
  * CpuUsageMonitor with an "8s" or "18s" tag, but only while token still equals lastSampleCount, so
  * a newer sample cancels older pending logs. Kind 2 drives a cast seek on the owning CastDialog's
- * renderer and chains a new ImageLoadRequest carrying token + 1.
+ * renderer and chains a new ImageLoadRequest carrying token + 1. Kind 15 closes the live screen's
+ * menus and controls once a received cast has started.
  */
 package app.runtime;
 
@@ -11,11 +12,14 @@ import app.live.ui.CastDialog;
 import app.live.ui.ImageLoadRequest;
 import app.dlna.RendererControl;
 
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
 /**
- * 延迟执行的任务，按 kind 分三种：
+ * 延迟执行的任务，按 kind 分四种：
  *   kind 0/1：token 仍等于 CpuUsageMonitor.lastSampleCount 时，以 "8s" / "18s" 标签记录 CPU 使用；
  *   kind 2：让投屏对话框的渲染器 seek 到 scheduledAt，并以 token + 1 构造下一次回调；
- *           没有渲染器时直接调用 onCastSucceeded()。
+ *           没有渲染器时直接调用 onCastSucceeded()；
+ *   kind 15：投屏开始后收起 LivePlayActivity 的菜单和控制栏。
  */
 public final class DelayedTask implements Runnable {
     /**
@@ -46,9 +50,20 @@ public final class DelayedTask implements Runnable {
         this.token = token;
     }
 
+    // LivePlayActivity 的延迟动作：kind 15 在投屏开始后收起菜单和控制栏
+    public DelayedTask(LivePlayActivity activity, int kind) {
+        this.kind = kind;
+        this.target = activity;
+        this.token = 0;
+        this.scheduledAt = 0L;
+    }
+
     @Override
     public void run() {
         switch (kind) {
+            case 15:
+                ((LivePlayActivity) target).closeOverlays();
+                return;
             case 0:
                 // 变体 0：仅在 token 仍为最后一次 CPU 采样时输出
                 if (token == CpuUsageMonitor.lastSampleCount) {

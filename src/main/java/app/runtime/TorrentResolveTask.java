@@ -95,7 +95,7 @@ public final class TorrentResolveTask implements Runnable {
                 // The pair supplies the first two listener arguments; payload, callback and
                 // requestId supply the rest in that order.
                 Pair<?, ?> pair = (Pair<?, ?>) data;
-                listener.a((Integer) pair.first, (t0.C_2) pair.second, (t0.t_2) payload, (t0.y_2) callback, requestId);
+                listener.onLoadStarted((Integer) pair.first, (app.source.MediaPeriodKey) pair.second, (source.LoadEventInfo) payload, (source.LoadData) callback, requestId);
                 return;
             }
             case 2: {

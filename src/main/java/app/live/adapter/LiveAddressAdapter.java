@@ -9,7 +9,7 @@
  */
 package app.live.adapter;
 
-import app.live.ui.AddressDialog;
+import app.live.ui.LiveAddressDialog;
 import app.live.ui.ImmersiveDialog;
 import app.live.ui.InputWatchers;
 import app.live.ui.TaskRunnable;
@@ -54,7 +54,7 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
      * Position of the row holding focus, or -1 after focus has left. It only affects highlighting.
      */
     public int focusIndex;
-    public AddressDialog listener;
+    public LiveAddressDialog listener;
 
     /**
      * Full bind, shared by both onBindViewHolder overloads. The position tag goes on every
@@ -276,7 +276,7 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
         }
 
         CustomRecyclerView customRecyclerView = null;
-        AddressDialog addressDialog = this.listener;
+        LiveAddressDialog addressDialog = this.listener;
         CustomRecyclerView recyclerView = addressDialog == null ? null : addressDialog.recyclerView;
         // A focus loss is always recorded. A focus gain is recorded only when there is no dialog
         // list, or when that list is interactive.
@@ -304,9 +304,9 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
         AddressItem addressItem = (AddressItem)this.addresses.get(position);
         switch(id) {
             case 2131428620: {
-                AddressDialog addressDialog = this.listener;
+                LiveAddressDialog addressDialog = this.listener;
                 if(addressDialog != null) {
-                    addressDialog.onAddressLongPress(addressItem);
+                    addressDialog.showEditor(addressItem);
                 }
 
                 break;

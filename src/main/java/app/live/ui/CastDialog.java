@@ -189,7 +189,7 @@ public final class CastDialog extends ImmersiveDialog
         pending = true;
         DecoderFactory.getInstance().ensureStarted();
         String url = resolveStreamUrl(player.getmUrl(), activity.headers);
-        String title = LivePlayActivity.actionTarget.dialog.title;
+        String title = activity.epgInfo.title;
         position = player.getCurrentPosition();
         // For example, a 5000 ms position with a known duration gives canResume true, while 800 ms
         // or a zero duration gives false.

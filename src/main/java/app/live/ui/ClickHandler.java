@@ -20,9 +20,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.live.adapter.AddressAdapter;
-import adapter.AdapterRefreshTask;
+import adapter.AdapterTask;
 import app.live.adapter.ChannelAdapter4;
 import app.live.adapter.ColumnAdapter;
+import app.live.adapter.DialogRunnable;
 import adapter.LiveChannelAdapter;
 import app.live.adapter.OnItemSelectListener;
 import app.live.adapter.RowAdapter;
@@ -269,20 +270,20 @@ public final class ClickHandler implements View.OnClickListener {
                                 LiveChannelAdapter.markSelected(item, nowUnmuted);
                                 DebugState.saveTrack(trackMemoryKey, item, nowUnmuted);
                             }
-                            LiveChannelAdapter.refreshFlags(settings);
-                            adapter.selectedIndex = position;
+                            DialogRunnable.refineTracks(settings);
+                            adapter.selectedPosition = position;
                             int size = adapter.channelList.size();
                             if (size <= 0) {
                                 adapter.notifyDataSetChanged();
                             } else {
-                                RecyclerView rv = adapter.recyclerView;
+                                RecyclerView rv = adapter.listView;
                                 // When the RecyclerView is missing or isComputingLayout() is false every row is
                                 // redrawn at once; otherwise the redraw is posted as an
-                                // AdapterRefreshTask.
+                                // AdapterTask.
                                 if (rv == null || !rv.isComputingLayout()) {
                                     adapter.notifyItemRangeChanged(0, size);
                                 } else {
-                                    adapter.recyclerView.post(new AdapterRefreshTask(adapter, 1));
+                                    adapter.listView.post(new AdapterTask(adapter, 0, 1));
                                 }
                             }
                         }

@@ -13,7 +13,7 @@ import com.github.tvbox.osc.player.MultiVideoView;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 
 import adapter.AdapterTask;
-import adapter.ChannelAdapter;
+import adapter.LiveChannelAdapter;
 import app.runtime.ToastUtils;
 
 public final class FocusListener implements View.OnFocusChangeListener {
@@ -57,22 +57,22 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 5:
                 ((FocusHolder) target).refreshFocus();
                 break;
-            // Gaining focus clears focusLeft and redraws the selection. Losing it, unless
-            // keepSelection is set, resets the adapter's focusedPosition to -1. If the adapter is
-            // not busy, it then posts an AdapterTask for the old position, so leaving row 4 posts
-            // position 4 with code 0.
+            // Gaining focus clears focused and redraws the tabs. Losing it, unless focusLocked is
+            // set, resets the adapter's selectedPosition to -1. If no scroll is pending, it then
+            // posts an AdapterTask for the old position, so leaving row 4 posts position 4 with
+            // code 0.
             case 6:{ChannelDialog channelDialog = (ChannelDialog) target;
                     if (z) {
-                        channelDialog.focusLeft = false;
-                        channelDialog.refreshSelection();
+                        channelDialog.focused = false;
+                        channelDialog.notifyChanged();
                         break;
                     }
-                    if (channelDialog.keepSelection) break;
-                    ChannelAdapter adapter = channelDialog.channelAdapter;
-                    int position = adapter.focusedPosition;
+                    if (channelDialog.focusLocked) break;
+                    LiveChannelAdapter adapter = channelDialog.adapter;
+                    int position = adapter.selectedPosition;
                     if (position >= 0) {
-                        adapter.focusedPosition = -1;
-                        if (!adapter.busy) {
+                        adapter.selectedPosition = -1;
+                        if (!adapter.scrollPending) {
                             View listView = adapter.listView;
                             if (listView != null) {
                                 listView.post(new AdapterTask(adapter, position, 0));

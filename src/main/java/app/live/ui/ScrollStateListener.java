@@ -5,7 +5,7 @@
  */
 package app.live.ui;
 
-import app.live.adapter.ChannelAdapter;
+import adapter.LiveChannelAdapter;
 import app.live.adapter.ChannelScrollListener;
 import app.ui.overlay.OnPositionChangeListener;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
@@ -26,9 +26,9 @@ public final class ScrollStateListener implements OnPositionChangeListener, Chan
         ChannelDialog dlg = this.owner;
         // While the dialog is busy, position changes are ignored entirely, so neither the
         // selection nor the highlight changes.
-        if (!dlg.busy) {
+        if (!dlg.focusLocked) {
             dlg.focused = false;
-            ChannelAdapter a = dlg.adapter;
+            LiveChannelAdapter a = dlg.adapter;
             int prevSel = a.selectedPosition;
             if (position != prevSel) {
                 a.selectedPosition = position;
@@ -37,7 +37,7 @@ public final class ScrollStateListener implements OnPositionChangeListener, Chan
                 a.notifyItem(prevSel);
                 a.notifyItem(a.selectedPosition);
             }
-            dlg.updateFocusHighlight();
+            dlg.notifyChanged();
         }
     }
 }

@@ -69,12 +69,12 @@ public final class UiTaskRunnable implements Runnable {
                 holder.getClass();
                 int sdkInt = CompatHelper.SDK_INT;
                 D_2 player = ((A_2) holder.c).a;
-                // Sets p0 and calls m.f with 23 only when the value actually changes, so repeated
+                // Sets p0 and posts event 23 through m only when the value actually changes, so repeated
                 // calls with the same flag do nothing.
                 if (player.p0 != enabled) {
                     player.p0 = enabled;
                     w_2 listenerEvent = new w_2(enabled, 1);
-                    player.m.f(23, listenerEvent);
+                    player.m.post(23, listenerEvent);
                     return;
                 }
                 return;

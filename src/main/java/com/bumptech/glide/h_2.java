@@ -16,7 +16,7 @@ public final class h_2 extends ContextWrapper {
 
     public static final a_2 k;
 
-    public final pool.ArrayPool a;
+    public final memory.ArrayPool a;
 
     public final gif.Components c;
 
@@ -46,7 +46,7 @@ public final class h_2 extends ContextWrapper {
 
     public h_2(
             Context context,
-            pool.ArrayPool engine,
+            memory.ArrayPool engine,
             zalrevex.RegistrySupplier lazyRegistry,
             gif.Components registryComponents,
             y_2 dispatcher,

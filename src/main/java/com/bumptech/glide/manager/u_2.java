@@ -1,5 +1,5 @@
 /*
- * Forwards the lifecycle callbacks c, j and onDestroy to every LifecycleTarget in a set. The set
+ * Forwards the lifecycle callbacks c, j and onDestroy to every listener (i_2) in a set. The set
  * is backed by a WeakHashMap, so a listener reachable only through it can be garbage collected.
  */
 package com.bumptech.glide.manager;
@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import target.LifecycleTarget;
 import util.Snapshots;
 
 public final class u_2 implements i_2 {
@@ -22,21 +21,21 @@ public final class u_2 implements i_2 {
     public final void c() {
         // Loops over the list returned by Snapshots.snapshot(a) rather than the live set, as the
         // other two callbacks do.
-        for (LifecycleTarget listener : (ArrayList<LifecycleTarget>) Snapshots.snapshot(a)) {
+        for (i_2 listener : (ArrayList<i_2>) Snapshots.snapshot(a)) {
             listener.c();
         }
     }
 
     @Override
     public final void j() {
-        for (LifecycleTarget listener : (ArrayList<LifecycleTarget>) Snapshots.snapshot(a)) {
+        for (i_2 listener : (ArrayList<i_2>) Snapshots.snapshot(a)) {
             listener.j();
         }
     }
 
     @Override
     public final void onDestroy() {
-        for (LifecycleTarget listener : (ArrayList<LifecycleTarget>) Snapshots.snapshot(a)) {
+        for (i_2 listener : (ArrayList<i_2>) Snapshots.snapshot(a)) {
             listener.onDestroy();
         }
     }

@@ -1,0 +1,20 @@
+/*
+ * The programme line of the playing channel as the live screen shows it: the channel, the
+ * programme on now and when it ends (0 when unknown). LivePlayActivity.requestEpg refreshes it for
+ * the playing channel.
+ */
+package app.callback;
+
+import app.model.ChannelItem;
+
+public final class EpgInfo {
+    public ChannelItem channel;
+    public String title;
+    public long endTimeMs;
+
+    public void update(ChannelItem item) {
+        channel = item;
+        title = item.epgNow != null ? item.epgNow : item.epgName;
+        endTimeMs = item.endTimeMs;
+    }
+}

@@ -1,0 +1,999 @@
+/*
+ * The live-TV screen that LoginActivity opens. It owns the player area (MultiVideoView with one
+ * VideoView per window), the on-screen labels, the theme colours and backgrounds that the list
+ * adapters read, and the static holders through which dialogs, adapters and tasks reach the
+ * screen (actionTarget, controller, liveController, infoPanel). Playback requests from the tasks
+ * (LivePlayTask, PlayChannelTask, LiveBackgroundTask ...) end in playChannel/playUrl here; the
+ * load and play generations let tasks drop results that a newer request has replaced.
+ */
+package com.github.tvbox.osc.ui.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.github.tvbox.osc.R;
+import com.github.tvbox.osc.player.MultiVideoView;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import android.app.AlertDialog;
+
+import androidx.media3.ui.SubtitleView;
+
+import app.callback.LiveWindowController;
+import app.callback.EpgInfo;
+import app.callback.PlayTask;
+import app.data.ChannelRepository;
+import app.event.LiveOpControllerHolder;
+import app.live.adapter.ControlView;
+import app.live.ui.ApkDownloader;
+import app.live.ui.InfoPanel;
+import app.live.ui.InstallHandler;
+import app.live.ui.LiveActionTarget;
+import app.live.ui.LiveController;
+import app.live.ui.LivePlayController;
+import app.log.DebugState;
+import app.log.ImageCache;
+import app.player.PlayerConfig;
+import app.model.ChannelItem;
+import app.runtime.DelayedTask;
+import app.torrent.TorrentManager;
+import app.runtime.ZalreVexRunner;
+import base.BaseActivity;
+import com.android.cast.dlna.dmr.DLNARendererService;
+import com.github.tvbox.osc.bean.AddressItem;
+import dlna.renderer.PlayerState;
+import xyz.doikki.videoplayer.controller.BaseVideoController;
+import xyz.doikki.videoplayer.player.VideoView;
+import theme.ThemeColorProvider;
+
+public class LivePlayActivity extends BaseActivity implements ThemeColorProvider {
+
+    public static final String TAG = "LivePlayActivity";
+
+    private static LivePlayActivity instance;
+    public static LiveActionTarget actionTarget;
+    public static LivePlayController controller;
+    public static LiveController liveController;
+    public static InfoPanel infoPanel;
+    /** The subtitle line over the player; null while the layout has none. */
+    public static SubtitleView subtitleView;
+
+    public static int selectedTextColor = 0xFF1E90FF;
+    public static int normalTextColor = 0xFFFFFFFF;
+    public static int epgTextColor = 0xFFAAB8D0;
+    public static int primaryTextColor = 0xFFFFFFFF;
+    public static int secondaryTextColor = 0xFFAAB8D0;
+    public static int accentColor = 0xFF1E90FF;
+    public static Drawable itemBackground;
+    public static Drawable normalBackground;
+    public static Drawable unfocusedBackground;
+    private static Drawable selectedBackground;
+
+    /** Label of the play mode shown in modeLabelView ("直播" for live, else the time-shift text). */
+    public static String playModeLabel = "直播";
+    public static String playType = "";
+    public static String liveTag;
+    public static boolean scriptPlaying;
+    public static Bitmap pendingBitmap;
+    public static String pendingBitmapName;
+
+    public Handler handler;
+    public final AtomicInteger loadGeneration = new AtomicInteger();
+    public int playGeneration;
+    public boolean busy;
+    public boolean inBackground;
+    public boolean panelExpanded;
+    public boolean showChannelInfo;
+    public boolean suppressChannelInfo;
+    public boolean reloadPending;
+    public boolean castActive;
+    public long castPosition;
+    public long castDuration;
+    public long castUpdateTime;
+    public int timeShiftState;
+    public int sourceCount;
+    public int sourceMode;
+    public int scaleMode;
+    public int viewMode;
+    public int playScale = -1;
+    public int currentScaleType;
+    public int playIndex;
+    public long playTime;
+    public long lastTime;
+    public boolean U;
+    public String sourceUrl;
+    public String magnetUrl;
+    public String torrentUrl;
+    public String torrentPlayUrl;
+    public final HashMap<String, String> headers = new HashMap<>();
+    public final HashMap<String, Integer> sourceMap = new HashMap<>();
+
+    public MultiVideoView multiVideoView;
+    public VideoView videoView;
+    public VideoView mVideoView;
+    public VideoView currentVideoView;
+    public BaseVideoController videoController;
+    public View liveView;
+    public TextView modeLabelView;
+    public TextView statusView;
+    public TextView infoTextView;
+    public TextView textView;
+    public TextView titleView;
+    public View trailingView;
+    public ImageView imageView;
+    public ProgressBar progressBar;
+
+    public DelayedTask hideControlsTask;
+    public ZalreVexRunner scriptRunner;
+    public DLNARendererService rendererService;
+    public ControlView controlView;
+    public InstallHandler installHandler;
+    /** The update dialog while it is open. */
+    public ApkDownloader updateDialog;
+    /** The playing channel's programme line. */
+    public final EpgInfo epgInfo = new EpgInfo();
+    public PlayerState playerState = PlayerState.IDLE;
+    public final PlayerConfig playerConfig = new PlayerConfig();
+    /** The settings menu's groups (SettingGroup), filled when the menu is built. */
+    public final ArrayList settingGroups = new ArrayList();
+    /** The channel playing now, or null while a plain URL plays. */
+    public ChannelItem currentItem;
+    public boolean controlsVisible;
+
+    public Runnable retryPlayRunnable;
+    public Runnable pendingRunnable;
+    private final ArrayList<Runnable> visibleQueue = new ArrayList<>();
+    private String currentUrl;
+    private boolean destroyed;
+    private boolean layoutLocked;
+
+    public static LivePlayActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_live_play;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        handler = new Handler(Looper.getMainLooper());
+        actionTarget = new LiveActionTarget(this);
+        controller = new LivePlayController(this);
+        applyThemeColor();
+        liveView = findViewById(R.id.rlTop);
+        textView = findViewById(R.id.live_infos);
+        titleView = findViewById(R.id.tv_title);
+        statusView = findViewById(R.id.tv_status);
+        modeLabelView = findViewById(R.id.tv_mode);
+        infoTextView = findViewById(R.id.tv_info);
+        infoPanel = new InfoPanel(this, infoTextView);
+        imageView = findViewById(R.id.imgLogo);
+        progressBar = findViewById(R.id.h7_progress);
+        multiVideoView = findViewById(R.id.h7_multi_video);
+        bindVideoView(multiVideoView.addWindow());
+        videoView = currentVideoView;
+        mVideoView = currentVideoView;
+        liveController = new LiveController(this);
+        retryPlayRunnable = () -> {
+            if (!TextUtils.isEmpty(currentUrl)) {
+                playUrl(currentUrl);
+            }
+        };
+        pendingRunnable = this::refreshUi;
+        Intent intent = getIntent();
+        if (intent != null && intent.getData() != null) {
+            setPlayUrl(intent.getData().toString(), false);
+        } else {
+            startPlayback(0);
+        }
+        refreshUi();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        inBackground = false;
+        liveController.paused = false;
+        Iterator<Runnable> it = visibleQueue.iterator();
+        while (it.hasNext()) {
+            handler.post(it.next());
+            it.remove();
+        }
+        if (videoView != null && reloadPending) {
+            reloadPlayer();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        inBackground = true;
+        liveController.paused = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        liveController.release();
+        for (VideoView view : new ArrayList<>(multiVideoView.videoViews)) {
+            view.release();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    // ---- colours and backgrounds read by the list adapters ----
+
+    public static Drawable getSelectedBackground() {
+        return selectedBackground;
+    }
+
+    public int getSelectedTextColor() {
+        return selectedTextColor;
+    }
+
+    public int getThemeColor() {
+        return accentColor;
+    }
+
+    @Override
+    public int accentColor() {
+        return accentColor;
+    }
+
+    /** Rebuilds the text colours and row backgrounds from accentColor. */
+    public void applyThemeColor() {
+        selectedTextColor = accentColor;
+        GradientDrawable selected = new GradientDrawable();
+        selected.setColor(accentColor & 0x00FFFFFF | 0x66000000);
+        selected.setStroke(2, accentColor);
+        selected.setCornerRadius(8);
+        selectedBackground = selected;
+        applyBackgroundScheme();
+    }
+
+    public void applyBackgroundScheme() {
+        GradientDrawable normal = new GradientDrawable();
+        normal.setColor(0x00000000);
+        normalBackground = normal;
+        itemBackground = normal;
+        GradientDrawable unfocused = new GradientDrawable();
+        unfocused.setColor(0x33FFFFFF);
+        unfocused.setCornerRadius(8);
+        unfocusedBackground = unfocused;
+    }
+
+    // ---- playback ----
+
+    /** Stores the URL to play; with resetPosition the player starts from the live edge. */
+    public void setPlayUrl(String url, boolean resetPosition) {
+        currentUrl = url;
+        if (resetPosition) {
+            timeShiftState = 0;
+        }
+        playUrl(url);
+    }
+
+    public void playUrl(String url) {
+        if (videoView == null || TextUtils.isEmpty(url)) {
+            handleNoSource();
+            return;
+        }
+        currentUrl = url;
+        playGeneration++;
+        handler.removeCallbacks(retryPlayRunnable);
+        videoView.release();
+        videoView.setUrl(url, new HashMap<>(headers));
+        videoView.start();
+        updatePlayState();
+    }
+
+    /** Restarts the current URL, e.g. after a player setting changed. */
+    public void reloadPlayer() {
+        reloadPending = false;
+        if (!TextUtils.isEmpty(currentUrl)) {
+            playUrl(currentUrl);
+        }
+    }
+
+    public void handleNoSource() {
+        if (statusView != null) {
+            statusView.setText("暂无可播放的源");
+            statusView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void onChannelSwitched() {
+        if (showChannelInfo) {
+            infoPanel.resetHideTimer();
+        }
+        updatePlayState();
+    }
+
+    public void updatePlayState() {
+        boolean playing = videoView != null && videoView.isPlaying();
+        playerState = playing ? PlayerState.PLAYING : TextUtils.isEmpty(currentUrl) ? PlayerState.IDLE : PlayerState.PREPARING;
+        if (statusView != null && playing) {
+            statusView.setVisibility(View.GONE);
+        }
+        if (progressBar != null) {
+            progressBar.setVisibility(playing || TextUtils.isEmpty(currentUrl) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void pauseVideo() {
+        if (videoView != null) {
+            videoView.pause();
+        }
+        updatePlayState();
+    }
+
+    public void seekTo(long position) {
+        if (videoView != null) {
+            videoView.seekTo(position);
+        }
+    }
+
+    public long getCurrentDuration() {
+        return videoView == null ? 0L : videoView.getDuration();
+    }
+
+    public long getPlayerPosition() {
+        return videoView == null ? 0L : videoView.getCurrentPosition();
+    }
+
+    public boolean isSeekable() {
+        return getCurrentDuration() > 0L;
+    }
+
+    public static boolean isPlaying() {
+        return instance != null && instance.videoView != null && instance.videoView.isPlaying();
+    }
+
+    public void playNext() {
+        stepChannel(1);
+    }
+
+    public void playPrevious() {
+        stepChannel(-1);
+    }
+
+    /** Moves to the neighbouring channel, into the next or previous group at either end. */
+    private void stepChannel(int step) {
+        ChannelRepository repository = ChannelRepository.getInstance();
+        if (repository.channels.isEmpty()) {
+            return;
+        }
+        int index = currentItem == null ? -1 : repository.channels.indexOf(currentItem);
+        int size = repository.channels.size();
+        int next = index < 0 ? 0 : (index + step + size) % size;
+        playChannel(repository.channels.get(next), 0);
+    }
+
+    // ---- channels ----
+
+    /** Loads the cached sources in the background and plays once they are applied. */
+    public void startPlayback(int mode) {
+        int generation = loadGeneration.incrementAndGet();
+        new Thread(() -> {
+            ChannelItem loaded = ChannelRepository.getInstance().load();
+            if (generation == loadGeneration.get()) {
+                runOnUiThread(new PlayTask(this, generation, loaded, mode));
+            }
+        }, "live-load").start();
+    }
+
+    /** Drops the loaded lists and loads the sources again. */
+    public void reloadSources() {
+        ChannelRepository.getInstance().clear();
+        startPlayback(0);
+    }
+
+    /** After new lists were applied: keeps the playing channel, else plays the saved or first one. */
+    public void refreshChannels() {
+        ChannelRepository repository = ChannelRepository.getInstance();
+        if (repository.channels.isEmpty()) {
+            handleNoSource();
+            return;
+        }
+        if (currentItem != null) {
+            int[] indexes = repository.lineIndexMap.get(currentItem.getItemKey());
+            if (indexes != null) {
+                playChannel(indexes[0], indexes[1], indexes[2], false, true);
+                return;
+            }
+        }
+        ChannelItem saved = repository.getEntry(LivePlayController.currentGroupIndex, LivePlayController.channelIndex, LivePlayController.sourceIndex);
+        playChannel(saved != null ? saved : repository.channels.get(0), 0);
+    }
+
+    public static boolean hasChannelList() {
+        return !ChannelRepository.getInstance().groups.isEmpty();
+    }
+
+    public void refreshChannelGroups() {
+        refreshUi();
+    }
+
+    /**
+     * Plays channel itemIndex of group groupIndex of large group largeIndex. The same channel is
+     * started again only with force; keepLine keeps the line the channel was on.
+     */
+    public void playChannel(int largeIndex, int groupIndex, int itemIndex, boolean force, boolean keepLine) {
+        ChannelItem item = ChannelRepository.getInstance().getEntry(largeIndex, groupIndex, itemIndex);
+        if (item == null) {
+            handleNoSource();
+            return;
+        }
+        LivePlayController.groupIndex = largeIndex;
+        LivePlayController.currentGroupIndex = largeIndex;
+        LivePlayController.channelIndex = groupIndex;
+        LivePlayController.channelIndex2 = groupIndex;
+        LivePlayController.sourceIndex = itemIndex;
+        LivePlayController.focusedChannel = itemIndex;
+        LivePlayController.currentGroup = itemIndex;
+        if (item == currentItem && !force && videoView != null && videoView.isPlaying()) {
+            return;
+        }
+        if (!keepLine && item != currentItem) {
+            item.lineIndexValue = 0;
+        }
+        currentItem = item;
+        controller.currentChannel = item;
+        item.hasPlayed = true;
+        if (titleView != null) {
+            titleView.setText(item.total + " " + item.itemId);
+        }
+        setPlayUrl(item.getCurrentLineUrl(), true);
+        onChannelSwitched();
+    }
+
+    /** Plays a channel of the lists; reason tells where the request came from. */
+    public void playChannel(ChannelItem item, int reason) {
+        int[] indexes = ChannelRepository.getInstance().lineIndexMap.get(item.getItemKey());
+        if (indexes != null) {
+            playChannel(indexes[0], indexes[1], indexes[2], reason != 0, true);
+        } else {
+            currentItem = item;
+            controller.currentChannel = item;
+            setPlayUrl(item.getCurrentLineUrl(), true);
+            onChannelSwitched();
+        }
+    }
+
+    /** Plays a channel from a past time (catch-up); the offset is kept for the time-shift bar. */
+    public void playChannel(ChannelItem item, int reason, Date date) {
+        LivePlayController.timeShiftOffset = date == null ? 0L : System.currentTimeMillis() - date.getTime();
+        timeShiftState = date == null ? 0 : 1;
+        playChannel(item, reason);
+    }
+
+    /** Plays the channel of the playing group at index. */
+    public void selectChannel(int index, boolean force, boolean keepLine) {
+        playChannel(LivePlayController.groupIndex, LivePlayController.channelIndex, index, force, keepLine);
+    }
+
+    /** Plays a channel chosen outside the lists (search, remote); false when nothing plays. */
+    public static boolean selectChannel(ChannelItem item, int zone, String reason) {
+        LivePlayActivity activity = instance;
+        if (activity == null || item == null || item.urls == null || item.urls.isEmpty()) {
+            return false;
+        }
+        activity.runOnUiThread(() -> activity.playChannel(item, zone));
+        return true;
+    }
+
+    /** Shows the current programme of a channel row when the loaded guide has it. */
+    public void requestEpg(ChannelItem item, int mode) {
+        if (!item.hasProgramInfo() && item.channel != null && !TextUtils.isEmpty(item.channel.epgName2)) {
+            item.setCategory(item.channel.epgName2);
+        }
+        if (item == currentItem) {
+            epgInfo.update(item);
+        }
+    }
+
+    /** Switches the playing channel to its next line. */
+    public void switchSource() {
+        if (currentItem == null || currentItem.urls.size() < 2) {
+            return;
+        }
+        currentItem.lineIndexValue = (currentItem.lineIndexValue + 1) % currentItem.urls.size();
+        setPlayUrl(currentItem.getCurrentLineUrl(), false);
+    }
+
+    public void replay() {
+        reloadPlayer();
+    }
+
+    public void refreshPlayer() {
+        reloadPlayer();
+    }
+
+    public void refreshChannel() {
+        if (currentItem != null) {
+            playChannel(currentItem, 1);
+        }
+    }
+
+    /** Plays an address given outside the lists: a source line, a web page or a magnet link. */
+    public void playSource(int index, String url, boolean resetPosition) {
+        currentItem = null;
+        setPlayUrl(url, resetPosition);
+    }
+
+    public void openUrl(int index, String url, boolean resetPosition) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public void loadUrl(String url) {
+        playUrl(url);
+    }
+
+    /** Resolves a magnet link through the torrent engine, which plays the local stream it serves. */
+    public void playMagnet(String url) {
+        magnetUrl = url;
+        LiveWindowController ctrl = new LiveWindowController(this);
+        TorrentManager.INSTANCE.start(this, url, new LiveOpControllerHolder(this, ctrl, ctrl));
+    }
+
+    public long getPlaybackPosition() {
+        return getPlayerPosition();
+    }
+
+    public long getLivePosition() {
+        return getPlayerPosition() - LivePlayController.timeShiftOffset;
+    }
+
+    public boolean isMultiVideo() {
+        return isMultiScreen();
+    }
+
+    public boolean supportsTimeShift() {
+        return timeShiftState != 0 || isSeekable();
+    }
+
+    public void updateSeekUi() {
+        refreshUi();
+    }
+
+    public void onVideoStarted() {
+        handler.removeCallbacks(retryPlayRunnable);
+        updatePlayState();
+    }
+
+    public void onBackgroundResumed() {
+        inBackground = false;
+        if (videoView != null && !videoView.isPlaying()) {
+            videoView.resume();
+        }
+        updatePlayState();
+    }
+
+    // ---- controls ----
+
+    public void setControlsVisible(boolean visible) {
+        controlsVisible = visible;
+        if (liveView != null) {
+            liveView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void keepControlsVisible() {
+        setControlsVisible(true);
+        infoPanel.resetHideTimer();
+    }
+
+    public void refreshControls() {
+        setControlsVisible(controlsVisible);
+        refreshUi();
+    }
+
+    /** The layout follows the player controller's lock. */
+    public void refreshLockIcon() {
+        layoutLocked = videoController != null && videoController.isLocked();
+    }
+
+    public void refreshView() {
+        refreshLayout();
+        refreshUi();
+    }
+
+    // ---- windows ----
+
+    public VideoView getVideoView() {
+        return currentVideoView;
+    }
+
+    public boolean isMultiScreen() {
+        return multiVideoView != null && multiVideoView.getWindowCount() > 1;
+    }
+
+    public void bindVideoView(VideoView view) {
+        currentVideoView = view;
+        videoView = view;
+    }
+
+    public void unbindVideoView(VideoView view) {
+        if (view != null && currentVideoView == view) {
+            view.release();
+        }
+    }
+
+    public void selectWindow(int index) {
+        multiVideoView.focusWindow(index);
+        currentVideoView = multiVideoView.getVideoView(index);
+    }
+
+    public void refreshLayout() {
+        multiVideoView.refresh();
+    }
+
+    // ---- screen state ----
+
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public boolean isLayoutLocked() {
+        return layoutLocked;
+    }
+
+    public boolean isFullScreen() {
+        return (getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
+    }
+
+    public boolean isActivityDestroyed() {
+        return destroyed || isDestroyed();
+    }
+
+    public boolean isActivityFinishing() {
+        return isFinishing();
+    }
+
+    public boolean isClosing() {
+        return isFinishing() || destroyed;
+    }
+
+    public void setPanelExpanded(boolean expanded) {
+        panelExpanded = expanded;
+    }
+
+    public void refreshUi() {
+        if (modeLabelView != null) {
+            modeLabelView.setText(playModeLabel);
+        }
+        updatePlayState();
+    }
+
+    public void runOnUi(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    /** Runs the task now when the screen is in front, else on the next onResume. */
+    public void runWhenVisible(Runnable runnable) {
+        if (inBackground) {
+            visibleQueue.add(runnable);
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    public void runAction(Runnable action) {
+        handler.post(action);
+    }
+
+    // ---- file pickers of the settings dialogs ----
+
+    public void launchForResult(int requestCode, Intent intent) {
+        startActivityForResult(Intent.createChooser(intent, "选择文件"), requestCode);
+    }
+
+    /**
+     * A file picked for a settings dialog: its path goes into the path field of the dialog that
+     * is open (the focused field, else the dialog's first text field).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Dialog dialog = actionTarget == null ? null : actionTarget.activeDialog;
+        if (resultCode != RESULT_OK || data == null || data.getData() == null || dialog == null || dialog.getWindow() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        View focused = dialog.getCurrentFocus();
+        EditText field = focused instanceof EditText ? (EditText) focused : firstEditText(dialog.getWindow().getDecorView());
+        if (field != null) {
+            field.setText(path);
+        }
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void closeLivePlay() {
+        finish();
+    }
+
+    // ---- settings applied while playing ----
+
+    /** Subtitle size or offset changed: the subtitle line takes the new style. */
+    public void applyOffsetSetting() {
+        if (subtitleView != null) {
+            DebugState.applyStyle(subtitleView, null);
+        }
+    }
+
+    public void applyTextSize() {
+        liveController.updateLayout();
+        refreshUi();
+    }
+
+    /** The UI scale changed: every panel is measured again. */
+    public void applyUiScale() {
+        liveController.updateLayout();
+        actionTarget.refreshLayout();
+        refreshLayout();
+    }
+
+    /** A subtitle choice from a list: -1 hides the subtitle line; shown with its label on the info line. */
+    public void selectSubtitleOption(int index, String label, boolean showLabel) {
+        if (subtitleView != null) {
+            subtitleView.setVisibility(index < 0 ? View.GONE : View.VISIBLE);
+        }
+        if (showLabel && infoTextView != null) {
+            infoTextView.setText(label);
+            infoPanel.resetHideTimer();
+        }
+    }
+
+    /** A window has its own scale in multi-screen mode. */
+    public boolean isScaleOverridden() {
+        return isMultiVideo() && getVideoView() != null && getVideoView().getMultiVideoSC() != -1;
+    }
+
+    /** No scale was chosen for all channels, so each channel's own scale applies. */
+    public boolean useChannelScale() {
+        return playScale < 0;
+    }
+
+    public boolean isMultiSeekEnabled() {
+        return isMultiScreen();
+    }
+
+    /** Plays from another saved source address. */
+    public void changeAddress(AddressItem item) {
+        sourceUrl = item.getLiveUrl();
+        reloadSources();
+    }
+
+    /** The lists were rebuilt with new display settings; without keepPlaying the saved channel plays again. */
+    public void reloadChannels(boolean keepPlaying) {
+        liveController.refresh();
+        refreshChannelGroups();
+        if (!keepPlaying) {
+            refreshChannels();
+        }
+    }
+
+    /** New guide data: the channel rows and the playing channel's programme line. */
+    public void refreshEpg(int mode) {
+        liveController.refresh();
+        if (currentItem != null) {
+            requestEpg(currentItem, mode);
+        }
+    }
+
+    /** Opens settings group again when it is the one shown, so it shows the changed values. */
+    public void refreshMenu(int group) {
+        if (actionTarget.popupWindow.isShowing() && LiveActionTarget.channelIndex == group) {
+            actionTarget.showMenu(group);
+        }
+    }
+
+    /** Shows the playing channel's logo when it has one; keep leaves the image already shown. */
+    public void updateBottomLogo(boolean keep) {
+        if (imageView == null) {
+            return;
+        }
+        imageView.setVisibility(currentItem == null ? View.GONE : View.VISIBLE);
+        if (!keep && currentItem != null) {
+            ImageCache.bindImage(currentItem, imageView, false);
+        }
+    }
+
+    /** Sets the selection the lists show without playing; notify redraws the channel panel. */
+    public void updateSelection(int largeIndex, int groupIndex, int itemIndex, boolean notify) {
+        LivePlayController.groupIndex = largeIndex;
+        LivePlayController.channelIndex = groupIndex;
+        LivePlayController.focusedChannel = itemIndex;
+        if (notify) {
+            liveController.refresh();
+        }
+    }
+
+    /** Playback may start again (e.g. the network is back) while nothing plays. */
+    public static boolean shouldRefresh() {
+        return instance != null && !instance.inBackground && !isPlaying();
+    }
+
+    /** Plays the current address again; reloadLists loads the sources first. */
+    public void refresh(boolean reloadLists) {
+        if (reloadLists) {
+            reloadSources();
+        } else {
+            reloadPlayer();
+        }
+    }
+
+    public void onCastStarted() {
+        castActive = true;
+        castPosition = 0L;
+        castUpdateTime = System.currentTimeMillis();
+        refreshUi();
+    }
+
+    /** Another window became the one that keys and settings act on. */
+    public void onCurrentViewChanged() {
+        videoView = currentVideoView;
+        mVideoView = currentVideoView;
+        refreshUi();
+    }
+
+    /** The channel overlay closed: the keys go back to the player. */
+    public void onPopupDismissed() {
+        getWindow().getDecorView().requestFocus();
+        refreshUi();
+    }
+
+    public void hideMenus() {
+        if (actionTarget.popupWindow.isShowing()) {
+            actionTarget.popupWindow.dismiss();
+        }
+        if (actionTarget.adapter != null && actionTarget.adapter.popupWindow.isShowing()) {
+            actionTarget.adapter.popupWindow.dismiss();
+        }
+    }
+
+    /** The settings menu or its list popup is open. */
+    public boolean isMenuShowing() {
+        return actionTarget.popupWindow.isShowing()
+                || (actionTarget.adapter != null && actionTarget.adapter.popupWindow.isShowing());
+    }
+
+    /** Closes the information panel; menus and the channel panel stay. */
+    public void hideOverlays() {
+        if (infoPanel != null) {
+            infoPanel.apply(false);
+        }
+    }
+
+    public void closeOverlays() {
+        hideMenus();
+        liveController.hideControls();
+        setControlsVisible(false);
+    }
+
+    public void ensureSeekPanel() {
+        if (infoPanel == null) {
+            infoPanel = new InfoPanel(this, infoTextView);
+        }
+    }
+
+    /** Lets the user pick a window to change places with the selected one. */
+    public void showSwapDialog() {
+        int selected = Math.max(0, multiVideoView.getSelectedIndex());
+        String[] names = new String[multiVideoView.getWindowCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "窗口 " + (i + 1);
+        }
+        new AlertDialog.Builder(this).setTitle("交换窗口").setItems(names, (dialog, which) -> {
+            if (which != selected) {
+                Collections.swap(multiVideoView.videoViews, selected, which);
+                multiVideoView.refresh();
+            }
+        }).show();
+    }
+
+    /** Deletes every file in dir whose name is not in keep. */
+    public static void cleanCacheDir(File dir, HashSet keep) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile() && !keep.contains(file.getName())) {
+                file.delete();
+            }
+        }
+    }
+
+    public static Integer[] toIndexArray(int n) {
+        Integer[] indexes = new Integer[Math.max(0, n)];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = i;
+        }
+        return indexes;
+    }
+
+    /** Takes "url", "headers" (object) and "playType" from a play-options JSON. */
+    public static void applyPlayOptions(JSONObject json) {
+        LivePlayActivity activity = instance;
+        if (activity == null || json == null) {
+            return;
+        }
+        JSONObject headers = json.optJSONObject("headers");
+        if (headers != null) {
+            activity.headers.clear();
+            Iterator<String> keys = headers.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                activity.headers.put(key, headers.optString(key));
+            }
+        }
+        String type = json.optString("playType", "");
+        if (!type.isEmpty()) {
+            playType = type;
+        }
+    }
+
+    /** Plays the "url" of a remote JSON command. */
+    public static void handleJson(JSONObject json) {
+        LivePlayActivity activity = instance;
+        if (activity == null || json == null) {
+            return;
+        }
+        applyPlayOptions(json);
+        String url = json.optString("url", "");
+        if (!url.isEmpty()) {
+            activity.runOnUiThread(() -> activity.setPlayUrl(url, true));
+        }
+    }
+}
