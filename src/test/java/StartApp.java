@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -39,11 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
 public class StartApp {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private int step;
@@ -55,6 +58,8 @@ public class StartApp {
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
+        // A TV has no touch screen: the windows start out of touch mode, so views take D-pad focus.
+        new Instrumentation().setInTouchMode(false);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         run(Long.getLong("startMillis", 3000));
@@ -132,15 +137,30 @@ public class StartApp {
         }
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
         long now = SystemClock.uptimeMillis();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
         KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean handled;
         if (dialog != null && dialog.isShowing()) {
-            dialog.dispatchKeyEvent(down);
+            handled = dialog.dispatchKeyEvent(down);
             dialog.dispatchKeyEvent(up);
         } else if (front() != null) {
-            front().dispatchKeyEvent(down);
+            handled = front().dispatchKeyEvent(down);
             front().dispatchKeyEvent(up);
+        } else {
+            return;
+        }
+        // An unhandled arrow key moves the focus, as the window's view root does on a device.
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focus = window.findFocus();
+        if (!handled && direction != 0 && focus != null) {
+            View next = focus.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
         }
     }
 
@@ -150,7 +170,8 @@ public class StartApp {
         Activity a = front();
         System.out.println("== step " + step + " (" + label + ") front: "
                 + (a == null ? "none" : a.getClass().getSimpleName())
-                + (window != null && a != null && window != a.getWindow().getDecorView() ? " + dialog" : ""));
+                + (window != null && a != null && window != a.getWindow().getDecorView() ? " + dialog" : "")
+                + (window != null && window.findFocus() != null ? ", focus: " + window.findFocus().getClass().getSimpleName() : ""));
         if (window == null) {
             return;
         }

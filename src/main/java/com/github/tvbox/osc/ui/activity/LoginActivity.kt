@@ -129,8 +129,8 @@ class LoginActivity : BaseActivity(), Handler.Callback, Runnable {
                     savedUsable = true
                 }
             }
-            // The saved path wins when it exists and is writable. defaultPath is assigned only
-            // when the fallback path is also unusable, and save then runs on every branch.
+            // The saved path wins when it exists and is writable, then the fallback path, then
+            // defaultPath; save runs on every branch.
             if (savedUsable) {
                 config.storagePath = savedPath
             } else {
@@ -142,9 +142,7 @@ class LoginActivity : BaseActivity(), Handler.Callback, Runnable {
                         fallbackUsable = true
                     }
                 }
-                if (!fallbackUsable) {
-                    config.storagePath = StoragePaths.defaultPath()
-                }
+                config.storagePath = if (fallbackUsable) fallbackPath else StoragePaths.defaultPath()
             }
             config.save()
         }
