@@ -23,8 +23,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import app.runtime.AppConfig;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,13 +65,24 @@ public class StartApp {
         }
         // A TV has no touch screen: the windows start out of touch mode, so views take D-pad focus.
         new Instrumentation().setInTouchMode(false);
+        if (System.getProperty("source") != null) {
+            Hawk.init(app).build();
+            // The live source, stored as the source manager stores a selected address.
+            AddressItem source = new AddressItem();
+            source.setLiveUrlName("source");
+            source.setLiveUrl(System.getProperty("source"));
+            source.setRequestUrl(System.getProperty("source"));
+            source.setItemId("source");
+            source.setSelected(true);
+            AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(source)));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         run(Long.getLong("startMillis", 3000));
         show("start");
         for (String key : steps()) {
             press(key);
-            run(Long.getLong("stepMillis", 1000));
+            run(key.startsWith("wait:") ? Long.parseLong(key.substring(5)) : Long.getLong("stepMillis", 1000));
             show(key);
         }
     }
@@ -114,18 +130,35 @@ public class StartApp {
         return null;
     }
 
+    /** The top window: a popup over the front dialog or activity, else that dialog or activity. */
     private View frontWindow() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
         Activity a = front();
-        return a == null ? null : a.getWindow().getDecorView();
+        View base = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : a == null ? null : a.getWindow().getDecorView();
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; base != null && i > views.indexOf(base); i--) {
+            // Dialogs and activities have DecorViews, popups their own root view.
+            if (views.get(i).isShown() && !views.get(i).getClass().getSimpleName().equals("DecorView")) {
+                return views.get(i);
+            }
+        }
+        return base;
     }
 
-    private void press(String key) {
+    private void press(String key) throws Exception {
         View window = frontWindow();
         if (key.startsWith("wait:")) {
+            return;
+        }
+        if (key.equals("restart")) {
+            // Closes every screen, then starts the app again from the launcher; stored data stays.
+            for (int i = started.size() - 1; i >= 0; i--) {
+                started.get(i).pause().stop().destroy();
+            }
+            started.clear();
+            launch(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
             return;
         }
         if (key.startsWith("text:")) {
@@ -139,17 +172,11 @@ public class StartApp {
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
         KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean handled;
-        if (dialog != null && dialog.isShowing()) {
-            handled = dialog.dispatchKeyEvent(down);
-            dialog.dispatchKeyEvent(up);
-        } else if (front() != null) {
-            handled = front().dispatchKeyEvent(down);
-            front().dispatchKeyEvent(up);
-        } else {
+        if (window == null) {
             return;
         }
+        boolean handled = window.dispatchKeyEvent(down);
+        window.dispatchKeyEvent(up);
         // An unhandled arrow key moves the focus, as the window's view root does on a device.
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
                 : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
@@ -170,7 +197,7 @@ public class StartApp {
         Activity a = front();
         System.out.println("== step " + step + " (" + label + ") front: "
                 + (a == null ? "none" : a.getClass().getSimpleName())
-                + (window != null && a != null && window != a.getWindow().getDecorView() ? " + dialog" : "")
+                + (window != null && a != null && window != a.getWindow().getDecorView() ? (window.getClass().getSimpleName().equals("DecorView") ? " + dialog" : " + popup") : "")
                 + (window != null && window.findFocus() != null ? ", focus: " + window.findFocus().getClass().getSimpleName() : ""));
         if (window == null) {
             return;

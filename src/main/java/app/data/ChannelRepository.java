@@ -2,7 +2,7 @@
  * The channel lists of the live screen: large groups (one per cached source file) holding groups
  * (LiveChannel, a "#genre#" or group-title section) holding channels (ChannelItem, one per name,
  * its URLs the lines). load() runs off the UI thread: it reads every cached source (*.txt in
- * cacheDir) and hands the text back as a ChannelItem whose channelListItems are the lines and
+ * AppPaths.liveCacheDir) and hands the text back as a ChannelItem whose channelListItems are the lines and
  * whose configNames are the source names; apply() (or add()) parses that on the UI thread into
  * groups, unless a newer load replaced it first. Both the TXT form ("group,#genre#" then
  * "name,url#url2") and M3U (#EXTINF with group-title and tvg-logo) are read.
@@ -16,8 +16,8 @@ import android.text.TextUtils;
 import app.model.ChannelGroup;
 import app.model.ChannelItem;
 import app.model.LiveChannel;
+import app.runtime.AppPaths;
 
-import com.github.tvbox.osc.util.StoragePaths;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -36,7 +36,6 @@ public class ChannelRepository {
     private static final ChannelRepository INSTANCE = new ChannelRepository();
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)=\"([^\"]*)\"");
 
-    public String cacheDir = StoragePaths.cacheDir() + "/live";
     public final ArrayList<ChannelGroup> groups = new ArrayList<>();
     public final ArrayList<ChannelItem> channels = new ArrayList<>();
     public final HashMap<String, int[]> lineIndexMap = new HashMap<>();
@@ -61,7 +60,7 @@ public class ChannelRepository {
         ChannelItem result = new ChannelItem();
         result.channelListItems = new ArrayList<>();
         result.configNames = new ArrayList<>();
-        File[] files = new File(cacheDir).listFiles((dir, name) -> name.endsWith(".txt"));
+        File[] files = new File(AppPaths.liveCacheDir).listFiles((dir, name) -> name.endsWith(".txt"));
         if (files == null) {
             return result;
         }

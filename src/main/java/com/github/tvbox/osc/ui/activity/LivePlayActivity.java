@@ -17,12 +17,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.github.tvbox.osc.R;
+import com.orhanobut.hawk.Hawk;
 import com.github.tvbox.osc.player.MultiVideoView;
 
 import org.json.JSONObject;
@@ -45,6 +47,9 @@ import android.app.AlertDialog;
 
 import androidx.media3.ui.SubtitleView;
 
+import app.callback.LiveBackgroundTask;
+import app.callback.SaveChannelStateTask;
+import app.callback.SaveLiveStateTask;
 import app.callback.LiveWindowController;
 import app.callback.EpgInfo;
 import app.callback.PlayTask;
@@ -204,6 +209,11 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         videoView = currentVideoView;
         mVideoView = currentVideoView;
         liveController = new LiveController(this);
+        // The channel of the last run: its indexes and each channel's line (SaveChannelStateTask).
+        LivePlayController.currentGroupIndex = Hawk.get("last_large_live_group_index", 0);
+        LivePlayController.channelIndex = Hawk.get("last_live_group_index", 0);
+        LivePlayController.sourceIndex = Hawk.get("last_live_channel_index", 0);
+        sourceMap.putAll(Hawk.get("source", new HashMap<String, Integer>()));
         retryPlayRunnable = () -> {
             if (!TextUtils.isEmpty(currentUrl)) {
                 playUrl(currentUrl);
@@ -214,7 +224,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         if (intent != null && intent.getData() != null) {
             setPlayUrl(intent.getData().toString(), false);
         } else {
-            startPlayback(0);
+            // The loading pass: fetches the selected sources into the cache, then plays.
+            kotlin.collections.t_2.f(new LiveBackgroundTask(this, 5));
         }
         refreshUi();
     }
@@ -468,7 +479,11 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         if (item == currentItem && !force && videoView != null && videoView.isPlaying()) {
             return;
         }
-        if (!keepLine && item != currentItem) {
+        if (!item.hasPlayed) {
+            // First play since the lists loaded: the line saved for this channel.
+            Integer line = sourceMap.get(item.getItemKey());
+            item.lineIndexValue = line == null || line >= item.urls.size() ? 0 : line;
+        } else if (!keepLine && item != currentItem) {
             item.lineIndexValue = 0;
         }
         currentItem = item;
@@ -479,6 +494,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         setPlayUrl(item.getCurrentLineUrl(), true);
         onChannelSwitched();
+        kotlin.collections.t_2.d(new SaveChannelStateTask(this, largeIndex, groupIndex, itemIndex, false, item.getItemKey(), item.lineIndexValue));
     }
 
     /** Plays a channel of the lists; reason tells where the request came from. */
@@ -533,6 +549,67 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         currentItem.lineIndexValue = (currentItem.lineIndexValue + 1) % currentItem.urls.size();
         setPlayUrl(currentItem.getCurrentLineUrl(), false);
+        kotlin.collections.t_2.d(new SaveLiveStateTask(this, LivePlayController.channelIndex, LivePlayController.sourceIndex,
+                LivePlayController.currentGroupIndex, currentItem.getItemKey(), currentItem.lineIndexValue));
+    }
+
+    // ---- remote keys ----
+
+    private final StringBuilder typedNumber = new StringBuilder();
+    private final Runnable playTypedNumber = () -> {
+        int number = Integer.parseInt(typedNumber.toString());
+        typedNumber.setLength(0);
+        for (ChannelItem item : ChannelRepository.getInstance().channels) {
+            if (item.total == number) {
+                statusView.setVisibility(View.GONE);
+                playChannel(item, 0);
+                return;
+            }
+        }
+        if (statusView != null) {
+            statusView.setText("没有频道 " + number);
+            statusView.setVisibility(View.VISIBLE);
+        }
+    };
+
+    /**
+     * Up and down change the channel, left and right its line, OK opens the channel list, and
+     * digits pick a channel by number once typing pauses.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9 && typedNumber.length() < 4) {
+            typedNumber.append(keyCode - KeyEvent.KEYCODE_0);
+            if (statusView != null) {
+                statusView.setText(typedNumber);
+                statusView.setVisibility(View.VISIBLE);
+            }
+            handler.removeCallbacks(playTypedNumber);
+            handler.postDelayed(playTypedNumber, 1500L);
+            return true;
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_CHANNEL_UP:
+                playPrevious();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_CHANNEL_DOWN:
+                playNext();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                switchSource();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                if (hasChannelList()) {
+                    controller.show();
+                }
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
     }
 
     public void replay() {

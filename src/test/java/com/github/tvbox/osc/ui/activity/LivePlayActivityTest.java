@@ -1,0 +1,93 @@
+package com.github.tvbox.osc.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import app.runtime.AppConfig;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayActivityTest {
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void serveList() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String list = "央视,#genre#\nCCTV-1," + base + "/a.m3u8#" + base + "/b.m3u8\nCCTV-2," + base + "/c.m3u8\n";
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().endsWith(".txt") ? list : "#EXTM3U\n").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        AddressItem source = new AddressItem();
+        source.setLiveUrlName("test");
+        source.setRequestUrl(base + "/live.txt");
+        source.setItemId("test");
+        source.setSelected(true);
+        AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(source)));
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String playing(LivePlayActivity activity) {
+        return activity.currentItem == null ? null : activity.currentItem.getCurrentLineUrl();
+    }
+
+    @Test
+    public void loadsTheSourcePlaysChangesChannelAndLineAndRestoresThemOnTheNextStart() throws Exception {
+        ActivityController<LivePlayActivity> first = Robolectric.buildActivity(LivePlayActivity.class).setup();
+        LivePlayActivity live = first.get();
+        await(() -> (base + "/a.m3u8").equals(playing(live)));
+        assertTrue(live.videoView.isPlaying());
+
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+        assertEquals(base + "/c.m3u8", playing(live));
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+        assertEquals(base + "/b.m3u8", playing(live));
+        // The number of the second channel, typed on the remote.
+        live.onKeyDown(KeyEvent.KEYCODE_2, null);
+        await(() -> (base + "/c.m3u8").equals(playing(live)));
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
+        first.pause().stop().destroy();
+
+        // CCTV-1 on its second line again.
+        LivePlayActivity again = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        await(() -> (base + "/b.m3u8").equals(playing(again)));
+    }
+}
