@@ -530,13 +530,13 @@ public abstract class EpgUtils {
 	 * case, including failed decoding, returns the trimmed body as UTF-8. A null body throws.
 	 */
 	public static byte[] toEpgBytes(String rawBody) {
-		// 1. Trim whitespace
-		rawBody = rawBody.trim();
-		
-		// 2. Return raw bytes directly if already standard GZIP
+		// 1. Return raw bytes directly if already standard GZIP, untrimmed: its trailer may end in bytes below 0x20
 		if (isGzipData(rawBody.getBytes(StandardCharsets.ISO_8859_1))) {
 			return rawBody.getBytes(StandardCharsets.ISO_8859_1);
 		}
+		
+		// 2. Trim whitespace
+		rawBody = rawBody.trim();
 		
 		// 3. Clean whitespace and verify Base64 pattern
 		String cleanedBody = rawBody.replaceAll("\\s", "");
