@@ -8,9 +8,11 @@ import android.net.Uri;
 import android.util.Base64;
 
 import app.live.ui.TimeZoneDialog;
+import app.model.ChannelItem;
 import app.model.ProgramInfo;
 import com.github.tvbox.osc.base.App;
 import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,9 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The guide refresh (EpgUtils.updateEpg) against guides served from 127.0.0.1, one per format. */
+/**
+ * The guide refresh (EpgUtils.updateEpg) against guides served from 127.0.0.1, one per format, and
+ * the live screen's channel row reading the stored programme.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EpgUtilsTest {
     private static final long HOUR = 3600_000L;
@@ -39,6 +45,7 @@ public class EpgUtilsTest {
     private String base;
     private String today;
     private long dayStart;
+    private long nextStart;
     private final AtomicInteger requests = new AtomicInteger();
 
     @Before
@@ -47,12 +54,19 @@ public class EpgUtilsTest {
         day.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         today = day.format(new Date());
         dayStart = day.parse(today).getTime();
+        SimpleDateFormat xmltv = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        nextStart = System.currentTimeMillis() / 1000 * 1000 + HOUR / 2;
+        String onNow = xmltv.format(new Date(nextStart - HOUR));
+        String onNext = xmltv.format(new Date(nextStart));
+        String later = xmltv.format(new Date(nextStart + HOUR));
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>"
                 + "<channel id=\"c1\"><display-name>CCTV-1 综合</display-name><display-name>CCTV1</display-name></channel>"
                 + "<programme start=\"" + today + "080000 +0800\" stop=\"" + today + "090000 +0800\" channel=\"c1\">"
                 + "<title>朝闻天下</title><desc>早间新闻</desc></programme>"
                 + "<programme start=\"" + today + "090000 +0800\" stop=\"" + today + "100000 +0800\" channel=\"c1\">"
-                + "<title>生活圈</title></programme></tv>";
+                + "<title>生活圈</title></programme>"
+                + "<programme start=\"" + onNow + "\" stop=\"" + onNext + "\" channel=\"CCTV2\"><title>正在播出</title></programme>"
+                + "<programme start=\"" + onNext + "\" stop=\"" + later + "\" channel=\"CCTV2\"><title>下一档</title></programme></tv>";
         byte[] gz = gzip(xml);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -139,6 +153,12 @@ public class EpgUtilsTest {
         assertEquals("朝闻天下@480 生活圈@540", titles("CCTV1"));
         assertEquals("早间新闻", programmes("CCTV1").get(0).description);
         assertTrue(Hawk.contains("epg_update_time_" + item.getItemId()));
+
+        ChannelItem row = new ChannelItem();
+        row.itemId = "CCTV2";
+        Robolectric.buildActivity(LivePlayActivity.class).setup().get().requestEpg(row, 0);
+        assertEquals("正在播出", row.category);
+        assertEquals(nextStart, row.endTimeMs);
     }
 
     @Test
@@ -201,6 +221,6 @@ public class EpgUtilsTest {
         assertFalse(Hawk.contains("epg_update_time_" + html.getItemId()));
         assertFalse(Hawk.contains("epg_update_time_" + bad.getItemId()));
         EpgUtils.updateEpg(source("xml", base + "/guide.xml"), null, true);
-        assertTrue(programmes("CCTV2").isEmpty());
+        assertTrue(programmes("CCTV9").isEmpty());
     }
 }

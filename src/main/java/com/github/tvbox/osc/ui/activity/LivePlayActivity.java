@@ -61,6 +61,8 @@ import app.log.DebugState;
 import app.log.ImageCache;
 import app.player.PlayerConfig;
 import app.model.ChannelItem;
+import app.model.ProgramInfo;
+import app.runtime.EpgManager;
 import app.runtime.DelayedTask;
 import app.torrent.TorrentManager;
 import app.runtime.ZalreVexRunner;
@@ -516,9 +518,20 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         return true;
     }
 
-    /** Shows the current programme of a channel row when the loaded guide has it. */
+    /**
+     * Shows the current programme of a channel row (named by itemId) from the stored guide; it
+     * holds until the next programme starts. Without one, the list's own EPG name is shown.
+     */
     public void requestEpg(ChannelItem item, int mode) {
-        if (!item.hasProgramInfo() && item.channel != null && !TextUtils.isEmpty(item.channel.epgName2)) {
+        long now = System.currentTimeMillis();
+        ArrayList<ProgramInfo> day = item.hasProgramInfo() ? new ArrayList<>()
+                : EpgManager.getInstance(this).getPrograms(item.itemId, now, now + 24 * 3600 * 1000L);
+        if (!day.isEmpty() && day.get(0).date.getTime() <= now) {
+            item.setCategory(day.get(0).title);
+            item.epgNow = day.get(0).title;
+            item.epgName = day.get(0).description;
+            item.endTimeMs = day.size() > 1 ? day.get(1).date.getTime() : 0;
+        } else if (!item.hasProgramInfo() && item.channel != null && !TextUtils.isEmpty(item.channel.epgName2)) {
             item.setCategory(item.channel.epgName2);
         }
         if (item == currentItem) {
