@@ -17,6 +17,7 @@ import app.model.ChannelGroup;
 import app.model.ChannelItem;
 import app.model.LiveChannel;
 import app.runtime.AppPaths;
+import app.runtime.EpgSources;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -95,6 +96,7 @@ public class ChannelRepository {
             ChannelGroup large = new ChannelGroup();
             large.name = loaded.configNames.get(i);
             large.items = new ArrayList<>();
+            EpgSources.beginSource(large.name, large.name);
             parse(large, loaded.channelListItems.get(i));
             if (!large.items.isEmpty()) {
                 groups.add(large);
@@ -164,7 +166,12 @@ public class ChannelRepository {
         String m3uGroup = null;
         for (String raw : text.split("\r?\n")) {
             String line = raw.trim();
-            if (line.isEmpty() || line.startsWith("#EXTM3U")) {
+            if (line.isEmpty()) {
+                continue;
+            }
+            if (line.startsWith("#EXTM3U")) {
+                // The guide addresses the list declares (x-tvg-url and the like).
+                EpgSources.registerPlaylist(line);
                 continue;
             }
             if (line.startsWith("#EXTINF")) {

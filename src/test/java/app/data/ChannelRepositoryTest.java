@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.model.ChannelItem;
+import app.runtime.EpgSources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,7 @@ public class ChannelRepositoryTest {
         assertEquals("新闻台", r.getEntry(0, 0, 0).itemId);
         assertEquals("http://h/l.png", r.logos.get("新闻台"));
         assertEquals("http://h/u", r.getEntry(0, 1, 0).urls.get(0));
+        assertEquals(List.of("http://h/e.xml"), EpgSources.epgUrlsByKey.get("s0"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class LivePlayActivityTest {
         ActivityController<LivePlayActivity> first = Robolectric.buildActivity(LivePlayActivity.class).setup();
         LivePlayActivity live = first.get();
         await(() -> (base + "/a.m3u8").equals(playing(live)));
-        assertTrue(live.videoView.isPlaying());
+        await(() -> live.videoView.isPlaying());
 
         live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
         assertEquals(base + "/c.m3u8", playing(live));
