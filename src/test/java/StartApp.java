@@ -110,6 +110,7 @@ public class StartApp {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
+            frame();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().endsWith("Activity")) {
@@ -208,9 +209,8 @@ public class StartApp {
             System.out.println("   " + t);
         }
         String dir = System.getProperty("shots");
-        if (dir != null && window.getWidth() > 0 && window.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(bitmap));
+        Bitmap bitmap = frame();
+        if (dir != null && bitmap != null) {
             new File(dir).mkdirs();
             File out = new File(dir, String.format("step%02d.png", step));
             try (FileOutputStream stream = new FileOutputStream(out)) {
@@ -218,6 +218,17 @@ public class StartApp {
             }
             System.out.println("   [screenshot " + out + "]");
         }
+    }
+
+    /** Draws the top window as the display would, which also moves its running scrolls on. */
+    private Bitmap frame() {
+        View window = frontWindow();
+        if (window == null || window.getWidth() <= 0 || window.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -228,7 +239,7 @@ public class StartApp {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
                 String line = text.toString().replace('\n', ' ');
-                texts.add((view.isFocused() ? "> " : "") + (line.length() > 120 ? line.substring(0, 120) + "…" : line));
+                texts.add((view.hasFocus() || view.getParent() instanceof View && ((View) view.getParent()).isFocused() ? "> " : "") + (line.length() > 120 ? line.substring(0, 120) + "…" : line));
             }
         }
         if (view instanceof ViewGroup) {

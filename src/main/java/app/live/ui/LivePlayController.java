@@ -250,6 +250,8 @@ public class LivePlayController {
         }
         groupList.scrollToPosition(Math.max(0, groupIndex));
         channelList.scrollToPosition(Math.max(0, channelIndex2));
+        // The D-pad starts on the playing channel's row.
+        recyclerView.selectPosition(Math.max(0, focusedChannel));
         resetHideTimer();
     }
 
