@@ -318,10 +318,6 @@ public class AppConfig {
         return Hawk.get("proxyMode", 0);
     }
 
-    public void setVolume(int level) {
-        Hawk.put("volume", level);
-    }
-
     public static boolean isTunnelMode() {
         return Hawk.get("隧道模式", false);
     }
@@ -720,6 +716,10 @@ public class AppConfig {
 
     public int getSilenceMs() {
         return Hawk.get("字幕识别静音", 0);
+    }
+
+    public void setSilenceMs(int ms) {
+        Hawk.put("字幕识别静音", ms);
     }
 
     public void setVad(int mode) {

@@ -1,7 +1,7 @@
 /*
  * IntConsumer that pushes a level into a SubtitleSettingsDialog. Type 0 only relabels the silence
- * view, while any other type stores the level as the AppConfig volume and then refreshes the VAD
- * labels.
+ * view, while any other type stores the level as the AppConfig silence time (ms) and then
+ * refreshes the VAD labels.
  */
 package app.live.ui;
 
@@ -25,7 +25,7 @@ implements IntConsumer {
     public void accept(int level) {
         switch (type) {
             default: {
-                AppConfig.getInstance().setVolume(level);
+                AppConfig.getInstance().setSilenceMs(level);
                 dialog.refreshVadLabels();
                 break;
             }
