@@ -1,10 +1,15 @@
 package app.runtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.google.gson.JsonArray;
@@ -20,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRuntimeTest {
@@ -117,5 +124,17 @@ public class AppRuntimeTest {
             fail("a 404 gives no script");
         } catch (IOException expected) {
         }
+    }
+
+    @Test
+    public void aToastFromAnotherThreadIsShownOnTheMainLooperAndHiddenAfterItsTime() throws Exception {
+        Thread worker = new Thread(() -> ToastUtils.show(0, "已保存"));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("已保存", ((TextView) toast.getView().findViewById(com.github.tvbox.osc.R.id.toast_text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(1800, TimeUnit.MILLISECONDS);
+        assertNull(ToastUtils.currentToast);
     }
 }
