@@ -197,7 +197,7 @@ public final class DispatchTask implements Runnable {
                     if (rangeEnd < rangeStart) {
                         try {
                             OutputStream errorOut = socket.getOutputStream();
-                            errorOut.write("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+                            errorOut.write(("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */" + fileSize + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
                             errorOut.flush();
                         } catch (IOException send) {}
                         return;

@@ -1,12 +1,13 @@
 /*
  * A torrent inside a TorrentSession: its status, its metadata once known, the download priority
- * of each file, and resume.
+ * of each file, its flags (sequential download), and resume.
  */
 package app.engine;
 
 import app.torrentlib.StatusRef;
 
 import com.frostwire.jlibtorrent.swig.libtorrent_jni;
+import com.frostwire.jlibtorrent.swig.torrent_flags_t;
 import com.frostwire.jlibtorrent.swig.torrent_handle;
 import com.frostwire.jlibtorrent.swig.torrent_info;
 import com.frostwire.jlibtorrent.swig.torrent_status;
@@ -34,6 +35,10 @@ public final class TorrentHandle {
             values[i] = priorities[i].value;
         }
         libtorrent_jni.torrent_handle_prioritize_files(handle.swigCPtr, handle, values);
+    }
+
+    public void setFlags(torrent_flags_t flags) {
+        libtorrent_jni.torrent_handle_set_flags__SWIG_1(handle.swigCPtr, handle, flags.swigCPtr, flags);
     }
 
     public void resume() {

@@ -12,6 +12,7 @@ import app.engine.AudioDialog;
 import app.engine.TorrentHandle;
 import app.log.LiveOpLogger;
 
+import android.net.Uri;
 import android.util.Log;
 
 import androidx.lifecycle.A_2;
@@ -86,7 +87,7 @@ public final class TorrentFileStreamer {
 
     public String getUrl() {
         int port = serverSocket != null ? serverSocket.getLocalPort() : 0;
-        return "http://127.0.0.1:" + port + "/" + fileIndex + "/" + path;
+        return "http://127.0.0.1:" + port + "/" + fileIndex + "/" + Uri.encode(path, "/");
     }
 
     public void start() throws IOException {

@@ -218,6 +218,7 @@ public final class TorrentManager {
      */
     public final void runPlayback(Context ctx, String magnet, LiveOpControllerHolder cb,
                                   int g) {
+        TorrentSession session = null;
         try {
             LiveOpLogger.logInfo("torrent", "开始磁力 " + truncate(magnet));
 
@@ -231,7 +232,7 @@ public final class TorrentManager {
             cb.showStatus("磁力解析中…");
 
             // ---- 2) 开会话 ----
-            TorrentSession session = new TorrentSession();
+            session = new TorrentSession();
             // Configuration is built and applied before any listener or DHT work touches the
             // session.
             ConfigBuilder config = new ConfigBuilder(14);
@@ -456,6 +457,7 @@ public final class TorrentManager {
             try {
                 // 开启顺序下载；失败只记日志
                 flags = ResultEvent.flags;
+                handle2.setFlags(flags);
                 handle2.resume();
             } catch (Throwable t) {
                 Log.w("Ku9Torrent", "sequential flag: " + t.getMessage());
@@ -527,11 +529,11 @@ public final class TorrentManager {
         } finally {
             buffering = false;
             synchronized (lock) {
-                // When no streamer was published, whatever session is current is stopped and
-                // cleared, and a failure while stopping is ignored.
+                // When no streamer was published, this worker's own session, if still current, is
+                // stopped and cleared, and a failure while stopping is ignored.
                 if (streamServer == null) {
                     TorrentSession current = this.session;
-                    if (current != null) {
+                    if (current != null && current == session) {
                         try {
                             current.stop();
                         } catch (Throwable ignored) {

@@ -1,12 +1,21 @@
 /*
  * Stand-in for jlibtorrent's libtorrent_jni, the native entry points of the libtorrent engine.
  * The engine itself is not rebuilt here: settings packs keep the values set on them, a session
- * never raises alerts (a wait times out empty), handles are not valid, and torrent metadata,
- * files and status are empty, so the app's torrent code runs and reports that nothing arrives.
+ * never raises alerts (a wait times out empty) and downloads nothing. It holds the magnets added to
+ * it; like the Xunlei stand-in it reports a torrent's metadata once <save path>/<info hash>.torrent
+ * exists (read for real, bencode), and a piece as had once its bytes on disk match its SHA-1.
  */
 package com.frostwire.jlibtorrent.swig;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -177,11 +186,30 @@ public class libtorrent_jni {
     }
 
     public static boolean torrent_handle_is_valid(long self, torrent_handle handle) {
-        return false;
+        return objects.get(self) instanceof add_torrent_params;
     }
 
     public static boolean torrent_handle_have_piece(long self, torrent_handle handle, int piece) {
-        return false;
+        Metadata m = metadataOf(self);
+        if (m == null || piece < 0 || (long) piece * m.pieceLength >= m.totalSize) return false;
+        long start = (long) piece * m.pieceLength;
+        byte[] data = new byte[(int) Math.min(m.pieceLength, m.totalSize - start)];
+        String savePath = ((add_torrent_params) objects.get(self)).savePath;
+        try {
+            for (int i = 0; i < m.paths.length; i++) {
+                long from = Math.max(start, m.offsets[i]);
+                long to = Math.min(start + data.length, m.offsets[i] + m.sizes[i]);
+                if (from >= to) continue;
+                try (RandomAccessFile raf = new RandomAccessFile(new File(savePath, m.paths[i]), "r")) {
+                    raf.seek(from - m.offsets[i]);
+                    raf.readFully(data, (int) (from - start), (int) (to - from));
+                }
+            }
+            byte[] want = Arrays.copyOfRange(m.pieces, piece * 20, piece * 20 + 20);
+            return Arrays.equals(MessageDigest.getInstance("SHA-1").digest(data), want);
+        } catch (IOException | java.security.NoSuchAlgorithmException e) {
+            return false;
+        }
     }
 
     public static int torrent_status_num_peers_get(long self, torrent_status status) {
@@ -197,31 +225,40 @@ public class libtorrent_jni {
     }
 
     public static int torrent_info_num_files(long self, torrent_info info) {
-        return 0;
+        return ((Metadata) objects.get(self)).paths.length;
     }
 
     public static int torrent_info_piece_length(long self, torrent_info info) {
-        return 0;
+        return ((Metadata) objects.get(self)).pieceLength;
     }
 
+    // A torrent's file list answers through the same object as its metadata.
     public static String file_storage_file_path__SWIG_1(long self, file_storage files, int index) {
-        throw new IndexOutOfBoundsException("file " + index + " of 0");
+        return ((Metadata) objects.get(self)).paths[index];
     }
 
     public static long file_storage_file_size(long self, file_storage files, int index) {
-        throw new IndexOutOfBoundsException("file " + index + " of 0");
+        return ((Metadata) objects.get(self)).sizes[index];
     }
 
     public static long file_storage_file_offset(long self, file_storage files, int index) {
-        throw new IndexOutOfBoundsException("file " + index + " of 0");
+        return ((Metadata) objects.get(self)).offsets[index];
     }
 
-    // Sessions: a session holds no torrents and runs no DHT, so added magnets are never found.
+    // Sessions: a session runs no DHT; it holds the magnets added to it by info hash (hex).
+    private static final Map<Long, Map<String, Long>> sessions = new ConcurrentHashMap<>();
+
     public static long new_session__SWIG_0(long params, session_params p) {
-        return nextPointer.getAndIncrement();
+        long pointer = nextPointer.getAndIncrement();
+        sessions.put(pointer, new ConcurrentHashMap<>());
+        return pointer;
     }
 
     public static void delete_session(long self) {
+        Map<String, Long> torrents = sessions.remove(self);
+        if (torrents != null) {
+            for (Long handle : torrents.values()) objects.remove(handle);
+        }
     }
 
     public static boolean session_handle_is_dht_running(long self, session_handle session) {
@@ -229,10 +266,16 @@ public class libtorrent_jni {
     }
 
     public static void session_handle_async_add_torrent(long self, session_handle session, long params, add_torrent_params p) {
+        add_torrent_params added = (add_torrent_params) objects.get(params);
+        long handle = nextPointer.getAndIncrement();
+        objects.put(handle, added);
+        sessions.get(self).put(added.infoHash, handle);
     }
 
     public static long session_handle_find_torrent(long self, session_handle session, long hash, sha1_hash h) {
-        return 0L;
+        Map<String, Long> torrents = sessions.get(self);
+        Long handle = torrents == null ? null : torrents.get((String) objects.get(hash));
+        return handle == null ? 0L : handle;
     }
 
     // Magnet links, kept against the pointer returned: xt=urn:btih: (40 hex or 32 base32 characters), dn= and tr= are read.
@@ -301,23 +344,30 @@ public class libtorrent_jni {
         return hex != null ? (String) hex : "0000000000000000000000000000000000000000";
     }
 
-    // Handles: no handle is ever valid, so these answer as for an empty torrent.
+    // Handles: a status answers for the torrent of its handle.
     public static long torrent_handle_status__SWIG_1(long self, torrent_handle handle) {
-        return nextPointer.getAndIncrement();
+        long pointer = nextPointer.getAndIncrement();
+        Object torrent = objects.get(self);
+        if (torrent != null) objects.put(pointer, torrent);
+        return pointer;
     }
 
     public static long torrent_handle_torrent_file_ptr(long self, torrent_handle handle) {
-        return 0L;
+        Metadata m = metadataOf(self);
+        return m == null ? 0L : m.pointer;
     }
 
     public static void torrent_handle_prioritize_files(long self, torrent_handle handle, int[] priorities) {
+    }
+
+    public static void torrent_handle_set_flags__SWIG_1(long self, torrent_handle handle, long flags, torrent_flags_t f) {
     }
 
     public static void torrent_handle_resume(long self, torrent_handle handle) {
     }
 
     public static boolean torrent_status_has_metadata_get(long self, torrent_status status) {
-        return false;
+        return metadataOf(self) != null;
     }
 
     public static int torrent_status_state_get(long self, torrent_status status) {
@@ -325,14 +375,103 @@ public class libtorrent_jni {
     }
 
     public static long torrent_info_files(long self, torrent_info info) {
-        return nextPointer.getAndIncrement();
+        return self;
     }
 
     public static String torrent_info_name(long self, torrent_info info) {
-        return "";
+        return ((Metadata) objects.get(self)).name;
     }
 
     public static long torrent_info_total_size(long self, torrent_info info) {
-        return 0L;
+        return ((Metadata) objects.get(self)).totalSize;
+    }
+
+    // A torrent's metadata as read from its .torrent file; paths are as libtorrent gives them
+    // (the torrent's name, then the file's path inside it for a multi-file torrent).
+    static final class Metadata {
+        final long pointer = nextPointer.getAndIncrement();
+        String name;
+        int pieceLength;
+        byte[] pieces;
+        String[] paths;
+        long[] sizes;
+        long[] offsets;
+        long totalSize;
+    }
+
+    private static final Map<String, Metadata> metadata = new ConcurrentHashMap<>();
+
+    // The metadata of the torrent behind a handle or status pointer, or null while its .torrent
+    // file is not in the save path.
+    private static Metadata metadataOf(long pointer) {
+        Object torrent = objects.get(pointer);
+        if (!(torrent instanceof add_torrent_params)) return null;
+        add_torrent_params p = (add_torrent_params) torrent;
+        Metadata m = metadata.get(p.infoHash);
+        if (m != null) return m;
+        File file = new File(p.savePath, p.infoHash + ".torrent");
+        if (!file.isFile()) return null;
+        try {
+            Map<?, ?> info = (Map<?, ?>) ((Map<?, ?>) bdecode(Files.readAllBytes(file.toPath()), new int[1])).get("info");
+            m = new Metadata();
+            m.name = new String((byte[]) info.get("name"), StandardCharsets.UTF_8);
+            m.pieceLength = ((Long) info.get("piece length")).intValue();
+            m.pieces = (byte[]) info.get("pieces");
+            List<?> files = (List<?>) info.get("files");
+            int n = files == null ? 1 : files.size();
+            m.paths = new String[n];
+            m.sizes = new long[n];
+            m.offsets = new long[n];
+            for (int i = 0; i < n; i++) {
+                m.offsets[i] = m.totalSize;
+                if (files == null) {
+                    m.paths[i] = m.name;
+                    m.sizes[i] = (Long) info.get("length");
+                } else {
+                    Map<?, ?> f = (Map<?, ?>) files.get(i);
+                    StringBuilder path = new StringBuilder(m.name);
+                    for (Object part : (List<?>) f.get("path")) {
+                        path.append('/').append(new String((byte[]) part, StandardCharsets.UTF_8));
+                    }
+                    m.paths[i] = path.toString();
+                    m.sizes[i] = (Long) f.get("length");
+                }
+                m.totalSize += m.sizes[i];
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+        objects.put(m.pointer, m);
+        metadata.put(p.infoHash, m);
+        return m;
+    }
+
+    // Bencode: integers as Long, strings as byte[], lists as List, dictionaries as Map by key.
+    private static Object bdecode(byte[] b, int[] pos) {
+        int c = b[pos[0]];
+        if (c == 'i') {
+            int end = pos[0];
+            while (b[end] != 'e') end++;
+            long value = Long.parseLong(new String(b, pos[0] + 1, end - pos[0] - 1, StandardCharsets.US_ASCII));
+            pos[0] = end + 1;
+            return value;
+        }
+        if (c == 'l' || c == 'd') {
+            pos[0]++;
+            List<Object> items = new ArrayList<>();
+            while (b[pos[0]] != 'e') items.add(bdecode(b, pos));
+            pos[0]++;
+            if (c == 'l') return items;
+            Map<String, Object> dict = new LinkedHashMap<>();
+            for (int i = 0; i + 1 < items.size(); i += 2) {
+                dict.put(new String((byte[]) items.get(i), StandardCharsets.UTF_8), items.get(i + 1));
+            }
+            return dict;
+        }
+        int colon = pos[0];
+        while (b[colon] != ':') colon++;
+        int len = Integer.parseInt(new String(b, pos[0], colon - pos[0], StandardCharsets.US_ASCII));
+        pos[0] = colon + 1 + len;
+        return Arrays.copyOfRange(b, colon + 1, colon + 1 + len);
     }
 }

@@ -312,6 +312,10 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             handleNoSource();
             return;
         }
+        if (url.startsWith("magnet:")) {
+            playMagnet(url);
+            return;
+        }
         currentUrl = url;
         playGeneration++;
         handler.removeCallbacks(retryPlayRunnable);
