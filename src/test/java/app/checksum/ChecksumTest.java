@@ -2,8 +2,11 @@ package app.checksum;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import org.junit.Test;
@@ -34,5 +37,18 @@ public class ChecksumTest {
         sha.update(CHECK, 0, CHECK.length);
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(CHECK), sha.digest());
         assertEquals(0, new EmptyChecksum().digest().length);
+    }
+
+    @Test
+    public void fileHelperGatesLetMkdirsAndAppendThrough() throws Exception {
+        File dir = new File(Files.createTempDirectory("fh").toFile(), "a/b");
+        assertTrue(FileHelper.makeDirs(dir));
+        assertTrue(dir.isDirectory());
+        assertEquals("xabc", FileHelper.appendThreeStrings(new StringBuilder("x"), "a", "b", "c"));
+    }
+
+    @Test
+    public void resourceHelperXorsEachCharWithTheKey() {
+        assertEquals("Ib", ResourceHelper.decodeChars(new short[] {0, 0x48, 0x63, 0}, 1, 2, 1));
     }
 }

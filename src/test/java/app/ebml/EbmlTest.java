@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import app.js.bridge.UrlCache;
+import app.model.LiveChannel;
 import java.io.EOFException;
 import java.io.IOException;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class EbmlTest {
@@ -56,5 +58,13 @@ public class EbmlTest {
         VarInt varInt = new VarInt();
         assertEquals(-2, varInt.readVarInt(input(0x10, 0, 0, 0), false, true, 2));
         assertThrows(IllegalStateException.class, () -> varInt.readVarInt(input(0), false, true, 8));
+    }
+
+    @Test
+    public void prefsUtilGatesPassTheJsonValueAndChannelId() throws Exception {
+        assertEquals("v", PrefsUtil.getJsonString(new JSONObject("{\"k\":\"v\"}"), "k"));
+        LiveChannel channel = new LiveChannel();
+        channel.id = 7;
+        assertEquals(7, PrefsUtil.channelId(channel));
     }
 }

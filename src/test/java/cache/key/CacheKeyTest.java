@@ -3,6 +3,7 @@ package cache.key;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.security.MessageDigest;
 import org.junit.Test;
@@ -20,5 +21,13 @@ public class CacheKeyTest {
         assertEquals(new VersionedKey(1, new ObjectKey("logo")), key);
         assertEquals(new VersionedKey(1, new ObjectKey("logo")).hashCode(), key.hashCode());
         assertNotEquals(new VersionedKey(2, new ObjectKey("logo")), key);
+    }
+
+    @Test
+    public void textUtils2GatesLetTheUrlCheckAndTaskThrough() {
+        assertTrue(TextUtils2.checkLocalUrl("file:///sdcard/a.m3u"));
+        int[] runs = {0};
+        TextUtils2.runTask((app.callback.PendingTask) () -> runs[0]++);
+        assertEquals(1, runs[0]);
     }
 }
