@@ -13,6 +13,7 @@ package app.data;
 
 import android.text.TextUtils;
 
+import app.log.LiveConfigUtils;
 import app.model.ChannelGroup;
 import app.model.ChannelItem;
 import app.model.LiveChannel;
@@ -51,9 +52,15 @@ public class ChannelRepository {
         return INSTANCE.logos.get(item.itemId);
     }
 
-    /** Replaces a group's source names with the parts of its per-channel settings. */
+    /**
+     * Replaces a group's source names with the parts of its per-channel settings; DE and SC become
+     * the group's decoder and scale (-1: the global one).
+     */
     public static void updateSources(LiveChannel channel, String[] parts) {
         channel.sourceName = new ArrayList<>(Arrays.asList(parts));
+        LinkedHashMap settings = LiveConfigUtils.parseSettings(TextUtils.join("#", parts));
+        channel.lineCount = LiveConfigUtils.parseIntOrDefault((String) settings.get("DE"));
+        channel.lineIndex = LiveConfigUtils.parseIntOrDefault((String) settings.get("SC"));
     }
 
     /** Reads the cached source files; runs off the UI thread. */
@@ -108,6 +115,7 @@ public class ChannelRepository {
             for (int g = 0; g < sections.size(); g++) {
                 LiveChannel section = sections.get(g);
                 section.id = g;
+                updateSources(section, LiveConfigUtils.resolveCustomConfig(section).split("#"));
                 for (int c = 0; c < section.sources.size(); c++) {
                     ChannelItem item = section.sources.get(c);
                     item.cursor = l;

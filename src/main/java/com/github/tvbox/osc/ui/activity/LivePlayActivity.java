@@ -590,8 +590,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     };
 
     /**
-     * Up and down change the channel, left and right its line, OK opens the channel list, and
-     * digits pick a channel by number once typing pauses.
+     * Up and down change the channel, left and right its line, OK opens the channel list, menu the
+     * control panel, and digits pick a channel by number once typing pauses.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -623,6 +623,10 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
                 if (hasChannelList()) {
                     controller.show();
                 }
+                return true;
+            case KeyEvent.KEYCODE_MENU:
+                // The control row (decoder, line, scale, speed, settings, guide) over the channel panel.
+                liveController.openChannelPanel();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
