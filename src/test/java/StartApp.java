@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -28,6 +29,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.runtime.AppConfig;
+import com.android.cast.dlna.dmc.DLNACastService;
+import com.android.cast.dlna.dmr.DLNARendererService;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.orhanobut.hawk.Hawk;
 
@@ -75,6 +78,12 @@ public class StartApp {
             source.setItemId("source");
             source.setSelected(true);
             AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(source)));
+        }
+        // The DLNA services run as Android runs them: binding one connects to its own binder.
+        for (Class<? extends Service> cls : List.of(DLNARendererService.class, DLNACastService.class)) {
+            Intent intent = new Intent(app, cls);
+            Service service = Robolectric.buildService(cls, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);

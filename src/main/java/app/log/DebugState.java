@@ -423,9 +423,9 @@ public final class DebugState {
         editable = isEditable;
     }
 
-    public static synchronized void update(String url, String title, boolean active) {
-        castUrl = url;
+    public static synchronized void update(String title, String url, boolean active) {
         castTitle = title;
+        castUrl = url;
         casting = active;
     }
 }

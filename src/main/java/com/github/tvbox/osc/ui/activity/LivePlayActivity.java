@@ -8,13 +8,17 @@
  */
 package com.github.tvbox.osc.ui.activity;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -75,6 +79,7 @@ import base.BaseActivity;
 import com.android.cast.dlna.dmr.DLNARendererService;
 import com.github.tvbox.osc.bean.AddressItem;
 import dlna.renderer.PlayerState;
+import dlna.renderer.RendererBinder;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.player.VideoView;
 import theme.ThemeColorProvider;
@@ -230,7 +235,24 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             kotlin.collections.t_2.f(new LiveBackgroundTask(this, 5));
         }
         refreshUi();
+        // The renderer that phones push media to; a push that is played comes in through castListener.
+        bindService(new Intent(this, DLNARendererService.class), rendererConnection, Context.BIND_AUTO_CREATE);
     }
+
+    public final ServiceConnection rendererConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            // A host that does not run the service (a test) connects with no binder.
+            if (binder == null) return;
+            rendererService = ((RendererBinder) binder).service;
+            rendererService.castListener = new LiveWindowController(LivePlayActivity.this);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            rendererService = null;
+        }
+    };
 
     @Override
     protected void onResume() {
@@ -257,6 +279,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     @Override
     protected void onDestroy() {
         destroyed = true;
+        unbindService(rendererConnection);
         handler.removeCallbacksAndMessages(null);
         liveController.release();
         for (VideoView view : new ArrayList<>(multiVideoView.videoViews)) {
@@ -971,6 +994,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         castActive = true;
         castPosition = 0L;
         castUpdateTime = System.currentTimeMillis();
+        playUrl(rendererService.c.uri);
         refreshUi();
     }
 
