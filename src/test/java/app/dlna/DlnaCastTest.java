@@ -9,11 +9,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.activity.DecoderFactory;
 import app.log.DebugState;
+import com.sun.net.httpserver.HttpServer;
 import com.android.cast.dlna.dmr.DLNARendererService;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.util.Map;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -76,5 +81,26 @@ public class DlnaCastTest {
         assertEquals(url, DebugState.castUrl);
         assertTrue(soap(port, "GetTransportInfo", "").contains("<CurrentTransportState>PLAYING<"));
         service.onDestroy();
+    }
+
+    @Test
+    public void theCastProxyPassesTheStreamsHeadersAndRange() throws Exception {
+        HttpServer origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        origin.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestHeaders().getFirst("Referer") + "|" + exchange.getRequestHeaders().getFirst("Range"))
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        origin.start();
+        DecoderFactory.getInstance().ensureStarted();
+        String url = "http://127.0.0.1:" + origin.getAddress().getPort() + "/v.mp4";
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + DecoderFactory.getInstance().getListeningPort()
+                + "/cast/proxy?url=" + URLEncoder.encode(url, "UTF-8")
+                + "&h=" + URLEncoder.encode(DebugState.encodeHeaders(Map.of("Referer", "http://tv.example/")), "UTF-8")).openConnection();
+        conn.setRequestProperty("Range", "bytes=0-");
+        assertEquals("http://tv.example/|bytes=0-", new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        origin.stop(0);
     }
 }
