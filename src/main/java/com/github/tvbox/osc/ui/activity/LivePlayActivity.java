@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.github.tvbox.osc.R;
 import com.orhanobut.hawk.Hawk;
+import com.github.tvbox.osc.player.LiveBackgroundPlayService;
 import com.github.tvbox.osc.player.MultiVideoView;
 
 import org.json.JSONObject;
@@ -245,6 +246,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         if (videoView != null && reloadPending) {
             reloadPlayer();
         }
+        if (LiveBackgroundPlayService.running) {
+            sendBackgroundPlay(LiveBackgroundPlayService.ACTION_STOP);
+        }
     }
 
     @Override
@@ -252,6 +256,25 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         super.onPause();
         inBackground = true;
         liveController.paused = true;
+        if (isPlaying()) {
+            sendBackgroundPlay(LiveBackgroundPlayService.ACTION_START);
+        }
+    }
+
+    /**
+     * Hands the playing channel to the background-play service's notification and session; sent
+     * when the screen leaves while playing and when a channel starts while it is away.
+     */
+    private void sendBackgroundPlay(String action) {
+        Intent intent = new Intent(this, LiveBackgroundPlayService.class).setAction(action)
+                .putExtra(LiveBackgroundPlayService.EXTRA_PLAYING, true)
+                .putExtra(LiveBackgroundPlayService.EXTRA_SEEKABLE, isSeekable())
+                .putExtra(LiveBackgroundPlayService.EXTRA_DURATION_MS, getCurrentDuration())
+                .putExtra(LiveBackgroundPlayService.EXTRA_POSITION_MS, getPlayerPosition());
+        if (currentItem != null) {
+            intent.putExtra(LiveBackgroundPlayService.EXTRA_TITLE, currentItem.itemId);
+        }
+        startService(intent);
     }
 
     @Override
@@ -358,6 +381,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             infoPanel.resetHideTimer();
         }
         updatePlayState();
+        if (inBackground && LiveBackgroundPlayService.running) {
+            sendBackgroundPlay(LiveBackgroundPlayService.ACTION_UPDATE);
+        }
     }
 
     public void updatePlayState() {

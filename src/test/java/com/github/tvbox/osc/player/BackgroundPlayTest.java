@@ -1,0 +1,109 @@
+package com.github.tvbox.osc.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.runtime.AppConfig;
+import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundPlayTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Intent nextServiceIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    private static Intent button(LiveBackgroundPlayService service, int index) {
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        return shadowOf(notification.actions[index].actionIntent).getSavedIntent();
+    }
+
+    @Test
+    public void leavingTheScreenStartsTheNotificationWhoseButtonsDriveThePlayer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String list = "央视,#genre#\nCCTV-1," + base + "/a.m3u8\nCCTV-2," + base + "/c.m3u8\n";
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().endsWith(".txt") ? list : "#EXTM3U\n").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        AddressItem source = new AddressItem();
+        source.setLiveUrlName("test");
+        source.setRequestUrl(base + "/live.txt");
+        source.setItemId("test");
+        source.setSelected(true);
+        AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(source)));
+
+        ActivityController<LivePlayActivity> screen = Robolectric.buildActivity(LivePlayActivity.class).setup();
+        LivePlayActivity live = screen.get();
+        await(() -> live.videoView.isPlaying());
+
+        screen.pause();
+        Intent start = nextServiceIntent();
+        assertEquals(LiveBackgroundPlayService.ACTION_START, start.getAction());
+        ServiceController<LiveBackgroundPlayService> controller =
+                Robolectric.buildService(LiveBackgroundPlayService.class, start).create().startCommand(0, 1);
+        LiveBackgroundPlayService service = controller.get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("正在播放：CCTV-1", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(3, shown.actions.length);
+
+        controller.withIntent(button(service, 2)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(base + "/c.m3u8", live.currentItem.getCurrentLineUrl());
+        controller.withIntent(nextServiceIntent()).startCommand(0, 3);
+        assertEquals("正在播放：CCTV-2", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+
+        controller.withIntent(button(service, 1)).startCommand(0, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(live.videoView.isPlaying());
+        assertFalse(service.playing);
+
+        screen.resume();
+        Intent stop = nextServiceIntent();
+        assertEquals(LiveBackgroundPlayService.ACTION_STOP, stop.getAction());
+        controller.withIntent(stop).startCommand(0, 5);
+        assertFalse(LiveBackgroundPlayService.running);
+    }
+}
