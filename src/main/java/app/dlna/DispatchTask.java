@@ -321,9 +321,9 @@ public final class DispatchTask implements Runnable {
                 that.getClass();
 
                 try {
-                    // The argument names a backup folder under AppPaths.rootDir; for payload "b1"
-                    // the file read is rootDir/b1/hawk, holding one JSON object of string values.
-                    String filesDir = AppPaths.rootDir + "/" + payload;
+                    // The argument names a backup folder under AppPaths.backupDir; for payload "b1"
+                    // the file read is backupDir/b1/hawk, holding one JSON object of string values.
+                    String filesDir = AppPaths.backupDir + "/" + payload;
                     File file = new File(filesDir);
                     File hawk1 = new File(file, "hawk");
                     byte[] bytes = FileUtils.readBytes(hawk1);
