@@ -47,8 +47,13 @@ public class BackgroundPlayTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The next intent sent to the background-play service (the screen also binds the renderer). */
     private static Intent nextServiceIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !LiveBackgroundPlayService.class.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     private static Intent button(LiveBackgroundPlayService service, int index) {
