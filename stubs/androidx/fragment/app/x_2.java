@@ -13,6 +13,7 @@ import android.util.Log;
 
 import app.alert.AlertWrapper;
 import app.engine.AlertListener;
+import app.log.HttpClientHolder;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -21,8 +22,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
 public final class x_2 implements AlertListener {
-    private static OkHttpClient client;
-
     public final int kind;
     public Object b;
     public Object c;
@@ -52,11 +51,12 @@ public final class x_2 implements AlertListener {
         ((ArrayList<String>) c).add(one.encodedValue(0));
     }
 
+    // The app's shared client (HttpClientHolder), which resolves through its host overrides.
     public static synchronized OkHttpClient A() {
-        if (client == null) {
-            client = new OkHttpClient();
+        if (HttpClientHolder.httpClient == null) {
+            HttpClientHolder.init();
         }
-        return client;
+        return HttpClientHolder.httpClient;
     }
 
     // The shared client with connect, read and write timeouts of the given milliseconds.
