@@ -4,26 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.testing.LocalTls;
+
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,47 +31,23 @@ import org.robolectric.annotation.ConscryptMode;
 
 /**
  * Each engine against a 127.0.0.1 server answering in its service's shape: the fixed https hosts
- * through the shared client's host mapping (a TLS server on port 443 with a certificate made here),
- * the LLM and MTran through their base-URL settings.
+ * through the shared client's host mapping (LocalTls), the LLM and MTran through their base-URL
+ * settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SubtitleTranslatorTest {
     private static final String[] HOSTS = {"m.youdao.com", "cn.bing.com", "www.bing.com",
             "api.mymemory.translated.net", "translate.googleapis.com", "tmt.tencentcloudapi.com", "aip.baidubce.com"};
-    private static final String PASS = "changeit";
     private static HttpsServer tls;
     private static HttpServer plain;
-    private static File store;
-    /** path (or "host path") -> {status, body}; requests seen as "METHOD uri body". */
+    /** path -> {status, body}; requests are noted as "METHOD host+uri authorization body". */
     private static final Map<String, String[]> answers = new HashMap<>();
     private static final List<String> seen = new ArrayList<>();
 
     @BeforeClass
     public static void startServers() throws Exception {
-        store = File.createTempFile("tls", ".p12");
-        store.delete();
-        StringBuilder san = new StringBuilder("SAN=");
-        for (String host : HOSTS) {
-            san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
-        }
-        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", PASS,
-                "-keyalg", "RSA", "-keysize", "2048", "-alias", "srv", "-dname", "CN=m.youdao.com",
-                "-validity", "2", "-ext", san.toString()).inheritIO().start();
-        assertEquals(0, keytool.waitFor());
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(store)) {
-            keys.load(in, PASS.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
-        kmf.init(keys, PASS.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        tls.createContext("/", SubtitleTranslatorTest::serve);
-        tls.start();
+        tls = LocalTls.start(SubtitleTranslatorTest::serve, HOSTS);
         plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         plain.createContext("/", SubtitleTranslatorTest::serve);
         plain.start();
@@ -84,9 +55,8 @@ public class SubtitleTranslatorTest {
 
     @AfterClass
     public static void stopServers() {
-        tls.stop(0);
+        LocalTls.stop(tls);
         plain.stop(0);
-        store.delete();
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -106,9 +76,6 @@ public class SubtitleTranslatorTest {
 
     @Before
     public void setUp() {
-        System.setProperty("javax.net.ssl.trustStore", store.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASS);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         HttpClientHolder.init();
         for (String host : HOSTS) {
             HttpClientHolder.client.setHost(host, "127.0.0.1");
@@ -120,9 +87,6 @@ public class SubtitleTranslatorTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
         HttpClientHolder.reset();
         HttpClientHolder.httpClient = null;
     }
