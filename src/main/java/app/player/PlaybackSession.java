@@ -1,8 +1,9 @@
 /*
  * Player for web-page channels (decoder 101): the "video" is a page shown in the SimpleWebView
- * that WebRenderView hands over. prepareAsync loads the URL with its headers; the page counts as
- * prepared and rendering once SimpleWebView reports it ready. Play, pause, rate and soft reset go
- * to the page as script calls on the main thread; a live page has no duration and no seeking.
+ * that WebRenderView hands over, with the ku9 bridge bound. prepareAsync loads the URL with its
+ * headers; the page counts as prepared and rendering once SimpleWebView reports it ready. Play,
+ * pause, rate and soft reset go to the page as script calls on the main thread; a live page has
+ * no duration and no seeking.
  */
 package app.player;
 
@@ -14,12 +15,13 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import app.runtime.SimpleWebView;
+import app.runtime.SnifferListener;
 
 import java.util.Map;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
-public final class PlaybackSession extends AbstractPlayer {
+public final class PlaybackSession extends AbstractPlayer implements SnifferListener {
     public final Context context;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public SimpleWebView webView;
@@ -47,6 +49,7 @@ public final class PlaybackSession extends AbstractPlayer {
     public void setWebView(SimpleWebView view) {
         this.webView = view;
         view.setPlayer(this);
+        view.setSnifferListener(this);
     }
 
     @Override

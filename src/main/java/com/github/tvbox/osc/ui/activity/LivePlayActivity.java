@@ -229,6 +229,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             // The loading pass: fetches the selected sources into the cache, then plays.
             kotlin.collections.t_2.f(new LiveBackgroundTask(this, 5));
         }
+        // The weather bar's fetch; its client also starts the system-info line.
+        new WeatherTask(this, "").run();
         refreshUi();
     }
 

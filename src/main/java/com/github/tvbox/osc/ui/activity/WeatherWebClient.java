@@ -76,7 +76,7 @@ class WeatherWebClient extends WebViewClient {
                setTextById(liveActivity, "wx_city", city);
                applyIconById(liveActivity, "weather_today", desc, false);
                // 更新农历
-               String lunar = "农历" + lunarYear() + time.replace("农历", "");
+               String lunar = "农历" + lunarYear(Calendar.getInstance(), time) + time.replace("农历", "");
                setTextById(liveActivity, "wx_lunar", lunar);
             }
             return true;
@@ -107,8 +107,12 @@ class WeatherWebClient extends WebViewClient {
       }
    }
 
-   private static String lunarYear() {
-      int y = Calendar.getInstance().get(Calendar.YEAR);
+   static String lunarYear(Calendar now, String lunarDate) {
+      int y = now.get(Calendar.YEAR);
+      // In January and February a date in the 11th or 12th lunar month still belongs to the
+      // lunar year that began in the Gregorian year before.
+      if (now.get(Calendar.MONTH) <= Calendar.FEBRUARY && (lunarDate.contains("冬月") || lunarDate.contains("腊月")
+            || lunarDate.contains("十一月") || lunarDate.contains("十二月"))) y--;
       // c is the offset into the 60-year cycle, with 1984 mapped to 甲子. For example, y - 1984 = 6
       // gives c = 6, stem index 6 and branch index 6, which produces 庚午年.
       int c = (y - 1984) % 60;
