@@ -235,8 +235,13 @@ public class StartApp {
         if (window == null || window.getWidth() <= 0 || window.getHeight() <= 0) {
             return null;
         }
+        Bitmap layer = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(layer));
+        // The window over the video surface, seen through the hole that the player's surface
+        // view leaves; the player stand-in renders nothing, so the surface is black.
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        bitmap.eraseColor(0xFF000000);
+        new Canvas(bitmap).drawBitmap(layer, 0, 0, null);
         return bitmap;
     }
 
