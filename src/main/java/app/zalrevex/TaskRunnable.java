@@ -854,7 +854,8 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     LivePlayActivity.scriptPlaying = true;
-                    runner.activity.playUrl(url);
+                    String playAddress = url;
+                    runner.activity.runOnUiThread(() -> runner.activity.playUrl(playAddress));
                     return;
                 } catch (JSONException err2) {
                     if (!runner.isSourceValid()) {

@@ -300,11 +300,8 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                     ok.setText("确定");
                     cancel.setText("取消");
                     cancel.setOnClickListener(c -> uninstallDialog.dismiss());
-                    // The confirmation closes before ScriptServiceTask action 5 is queued.
-                    ok.setOnClickListener(c -> {
-                        uninstallDialog.dismiss();
-                        t_2.d(new ScriptServiceTask(this, 5));
-                    });
+                    // The confirmation resets the runtime and closes (ActionClickListener 10).
+                    ok.setOnClickListener(new ActionClickListener(this, uninstallDialog, 10));
                     uninstallDialog.show();
                 }
             } else if (id == R.id.btnInstallPythonFromSource) {
@@ -371,13 +368,13 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                     d.updateListHeight();
                 }
             } else if (id == R.id.tvNodeStop) {
-                // Node service actions are queued as ServiceActionTask with codes 4 (stop), 5
-                // (refresh) and 6 (start).
-                t_2.d(new ServiceActionTask(this, 4));
-            } else if (id == R.id.tvNodeRefresh) {
+                // Node service actions are queued as ServiceActionTask with codes 5 (stop), 6
+                // (refresh) and 4 (start).
                 t_2.d(new ServiceActionTask(this, 5));
-            } else if (id == R.id.tvNodeStart) {
+            } else if (id == R.id.tvNodeRefresh) {
                 t_2.d(new ServiceActionTask(this, 6));
+            } else if (id == R.id.tvNodeStart) {
+                t_2.d(new ServiceActionTask(this, 4));
             } else if (id == R.id.tvNodeListenMode) {
                 // In Node mode, envStateView toggles the enable flag; as with Python3, only
                 // turning it off queues action 0.
@@ -408,10 +405,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                     ok.setText("确定");
                     cancel.setText("取消");
                     cancel.setOnClickListener(c -> uninstallDialog.dismiss());
-                    ok.setOnClickListener(c -> {
-                        uninstallDialog.dismiss();
-                        t_2.d(new ServiceActionTask(this, 6));
-                    });
+                    ok.setOnClickListener(new ActionClickListener(this, uninstallDialog, 8));
                     uninstallDialog.show();
                 }
             } else if (id == R.id.btnInstallNodeFromFile) {

@@ -71,6 +71,7 @@ import app.runtime.EpgManager;
 import app.runtime.DelayedTask;
 import app.torrent.TorrentManager;
 import app.runtime.ZalreVexRunner;
+import app.runtime.PhpRuntimeUtils;
 import base.BaseActivity;
 import com.android.cast.dlna.dmr.DLNARendererService;
 import com.github.tvbox.osc.bean.AddressItem;
@@ -211,6 +212,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         videoView = currentVideoView;
         mVideoView = currentVideoView;
         liveController = new LiveController(this);
+        scriptRunner = new ZalreVexRunner(this);
         // The channel of the last run: its indexes and each channel's line (SaveChannelStateTask).
         LivePlayController.currentGroupIndex = Hawk.get("last_large_live_group_index", 0);
         LivePlayController.channelIndex = Hawk.get("last_live_group_index", 0);
@@ -327,6 +329,12 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         if (url.startsWith("magnet:")) {
             playMagnet(url);
+            return;
+        }
+        if (PhpRuntimeUtils.isRuntimeUrl2(url)) {
+            // A script channel: its runtime gives the address to play (TaskRunnable kind 25).
+            scriptRunner.scriptPath = null;
+            kotlin.collections.t_2.d(new app.zalrevex.TaskRunnable(scriptRunner, url, 25));
             return;
         }
         currentUrl = url;

@@ -1,0 +1,159 @@
+package app.runtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.github.tvbox.osc.bean.AddressItem;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Script sources served from 127.0.0.1 run through ZalreVexRunner.fetchScriptData on each runtime. */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptSourcesTest {
+    private final Map<String, String> pages = new HashMap<>();
+    private HttpServer server;
+    private String base;
+    private Context context;
+
+    @Before
+    public void start() throws IOException {
+        context = RuntimeEnvironment.getApplication();
+        AppPaths.refresh();
+        ScriptEngine.instance = null;
+        TypedWrapper.instance = null;
+        NodeEngine.instance = null;
+        ScriptEngine.initialize(context);
+        TypedWrapper.initialize(context);
+        NodeEngine.initialize(context);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String text = pages.get(ex.getRequestURI().getPath());
+            byte[] bytes = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private String fetch(String path) {
+        AddressItem item = new AddressItem();
+        item.setLiveUrlName("s");
+        item.setRequestUrl(base + path);
+        return ZalreVexRunner.fetchScriptData(item, "列表");
+    }
+
+    /** The runtime folder as a package of the machine's python3 leaves it: bin/python3 and its lib. */
+    private void installPython() throws IOException {
+        File python = new File("/usr/bin/python3").getCanonicalFile();
+        assumeTrue(python.isFile());
+        File rt = Python3Runtime.getRuntimeDir(context);
+        new File(rt, "bin").mkdirs();
+        new File(rt, "lib").mkdirs();
+        Files.createSymbolicLink(new File(rt, "bin/python3").toPath(), python.toPath());
+        Files.createSymbolicLink(new File(rt, "lib/" + python.getName()).toPath(), new File("/usr/lib/" + python.getName()).toPath());
+        Files.write(new File(rt, ".ku9_python3_ready").toPath(), "ok\nmode=native\n".getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void jsSourceGetsItsQueryAndReturnsTheList() {
+        pages.put("/ku9/js/live.js", "function main(item) { return 'JS,#genre#\\nA,http://h/' + item.id + '?u=' + encodeURIComponent(item.url); }");
+        assertEquals("JS,#genre#\nA,http://h/7?u=" + Uri.encode(base + "/ku9/js/live.js?id=7"), fetch("/ku9/js/live.js?id=7"));
+    }
+
+    @Test
+    public void python3SourceRunsItsMainWithTheArgumentJson() throws IOException {
+        installPython();
+        pages.put("/ku9/python3/live.py", "import json\ndef main(p):\n    return {'url': 'http://h/' + p['id'], 'n': len(p)}\n");
+        assertEquals("{\"url\": \"http://h/9\", \"n\": 2}", fetch("/ku9/python3/live.py?id=9"));
+    }
+
+    @Test
+    public void nodeSourceCallsTheExportedFunction() throws IOException {
+        File node = new File("/usr/bin/node");
+        assumeTrue(node.isFile());
+        File rt = NodeRuntime.runtimeDir(context);
+        new File(rt, "bin").mkdirs();
+        Files.createSymbolicLink(new File(rt, "bin/node").toPath(), node.toPath());
+        Files.write(new File(rt, ".ku9_node_ready").toPath(), "ok\nmode=native\n".getBytes(StandardCharsets.UTF_8));
+        pages.put("/ku9/node/live.js", "module.exports = async (p) => 'Node,#genre#\\nN,http://h/' + p.id;");
+        assertEquals("Node,#genre#\nN,http://h/3", fetch("/ku9/node/live.js?id=3"));
+    }
+
+    @Test
+    public void runtimeTypeComesFromTheKu9PathOrScheme() {
+        String[][] cases = {{"http://h/ku9/php/a.php", "PHP"}, {"http://h/ku9/nodejs/a.js", "NODE"},
+                {"node://a.js", "NODE"}, {"http://h/ku9/python3/a.py", "PYTHON3"}, {"http://h/ku9/py/a.py", "PY"},
+                {"http://h/ku9/js/a.js", "JS"}, {"http://h/list.txt", "JS"}};
+        for (String[] c : cases) assertEquals(c[0], c[1], PhpRuntimeUtils.getRuntimeType(c[0]));
+        assertTrue(PhpRuntimeUtils.isRuntimeUrl2("http://h/ku9/js/a.js"));
+        assertTrue(!PhpRuntimeUtils.isRuntimeUrl2("http://h/list.txt"));
+    }
+
+    @Test
+    public void argumentJsonKeepsTheWholeUrlAndAddsEachQueryValue() throws Exception {
+        JSONObject args = PhpEngine.parseUrlParams("http://h/ku9/php/a.php?id=1&url=x&name=%E5%A4%AE");
+        assertEquals("http://h/ku9/php/a.php?id=1&url=x&name=%E5%A4%AE", args.getString("url"));
+        assertEquals("1", args.getString("id"));
+        assertEquals("央", args.getString("name"));
+        assertEquals(3, args.length());
+        assertEquals("s\nmain({'url' : 'http://h/a?q=it\\'s', 'q' : 'it\\'s'});",
+                ScriptEngine.buildMainScript("s", "http://h/a?q=it's"));
+    }
+
+    @Test
+    public void aScriptPastItsTimeIsStopped() throws IOException {
+        installPython();
+        File bin = Python3Runtime.getPythonBinary(context);
+        long t0 = System.currentTimeMillis();
+        try {
+            Python3Runtime.runProcessCapture(context, context.getCacheDir(), bin,
+                    new ArrayList<>(Arrays.asList(bin.getAbsolutePath(), "-c", "import time; time.sleep(20)")), 1, "native");
+            fail("a script past its time gives no result");
+        } catch (IOException expected) {
+        }
+        assertTrue(System.currentTimeMillis() - t0 < 10000);
+    }
+
+    @Test
+    public void aFailingScriptGivesNoResultAndATellingToast() throws IOException {
+        installPython();
+        pages.put("/ku9/python3/bad.py", "def main(p):\n    raise ValueError('no channel')\n");
+        assertNull(fetch("/ku9/python3/bad.py"));
+        pages.put("/ku9/js/bad.js", "function main(item) { throw new Error('broken'); }");
+        assertNull(fetch("/ku9/js/bad.js"));
+        assertTrue(ToastUtils.pendingMessage, ToastUtils.pendingMessage.startsWith("s 脚本获取列表数据失败"));
+        assertTrue(ToastUtils.pendingMessage.contains("broken"));
+    }
+}
