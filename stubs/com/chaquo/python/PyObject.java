@@ -35,7 +35,8 @@ public class PyObject {
         if (value instanceof PyObject) {
             return ((PyObject) value).expression;
         }
-        return JSONObject.quote(value.toString());
+        // org.json writes "/" as "\/", which Python would keep as two characters.
+        return JSONObject.quote(value.toString()).replace("\\/", "/");
     }
 
     public PyObject callAttr(String name, Object... args) {

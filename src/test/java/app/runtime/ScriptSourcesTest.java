@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -20,14 +23,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScriptSourcesTest {
     private final Map<String, String> pages = new HashMap<>();
+    private final List<String> asked = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private String base;
     private Context context;
@@ -46,11 +54,14 @@ public class ScriptSourcesTest {
         ScriptEngine.instance = null;
         TypedWrapper.instance = null;
         NodeEngine.instance = null;
+        PythonBridge.instance = null;
         ScriptEngine.initialize(context);
+        PythonBridge.init(context);
         TypedWrapper.initialize(context);
         NodeEngine.initialize(context);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().getPath());
             String text = pages.get(ex.getRequestURI().getPath());
             byte[] bytes = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -93,10 +104,29 @@ public class ScriptSourcesTest {
     }
 
     @Test
+    public void aScriptChannelPlaysTheAddressItsScriptReturns() throws InterruptedException {
+        pages.put("/ku9/js/play.js", "function main(item) { return '" + base + "/stream/' + item.id + '.m3u8'; }");
+        pages.put("/stream/5.m3u8", "#EXTM3U\n");
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        live.playUrl(base + "/ku9/js/play.js?id=5");
+        for (int i = 0; i < 300 && !asked.contains("/stream/5.m3u8"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(asked.toString(), asked.contains("/stream/5.m3u8"));
+    }
+
+    @Test
     public void python3SourceRunsItsMainWithTheArgumentJson() throws IOException {
         installPython();
         pages.put("/ku9/python3/live.py", "import json\ndef main(p):\n    return {'url': 'http://h/' + p['id'], 'n': len(p)}\n");
         assertEquals("{\"url\": \"http://h/9\", \"n\": 2}", fetch("/ku9/python3/live.py?id=9"));
+    }
+
+    @Test
+    public void pySourceRunsThroughTheBundledAppModule() {
+        pages.put("/ku9/py/live.py", "def main(p):\n    return 'PY,#genre#\\nP,http://h/' + p['id']\n");
+        assertEquals("PY,#genre#\nP,http://h/4", fetch("/ku9/py/live.py?id=4"));
     }
 
     @Test
