@@ -256,7 +256,11 @@ public abstract class LiveOpLogger {
         try {
             if (!liveDir.exists() && !liveDir.mkdirs()) return;
             String liveOpLogName = AppPaths.liveOpLogName;
-            copyFile(src, new File(liveDir, "liveOpLog.txt"));
+            File dst = new File(liveDir, "liveOpLog.txt");
+            // With no storage path set the mirror is the private file itself, and copying a file
+            // onto itself would empty it.
+            if (dst.getAbsolutePath().equals(src.getAbsolutePath())) return;
+            copyFile(src, dst);
         } catch (Throwable ignored) {
         }
     }

@@ -73,7 +73,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         } else if (k == 4) {
             LogDialog dialog2 = (LogDialog) owner;
             dialog2.reloadLog();
-            View scroll = dialog2.findViewById(R.id.logScroll);
+            View scroll = dialog2.scrollView;
             if (scroll != null) {
                 scroll.requestFocus();
             }

@@ -170,6 +170,7 @@ public abstract class e {
             }
             String logName = AppPaths.logName;
             File target = new File(errorDir, "liveLog.txt");
+            if (target.getAbsolutePath().equals(liveLog.getAbsolutePath())) return;
             FileInputStream fis = new FileInputStream(liveLog);
             FileOutputStream fos = new FileOutputStream(target);
             try {

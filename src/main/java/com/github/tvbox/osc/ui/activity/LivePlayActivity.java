@@ -260,6 +260,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     @Override
     protected void onResume() {
         super.onResume();
+        com.bumptech.glide.e.u("foreground");
         inBackground = false;
         liveController.paused = false;
         Iterator<Runnable> it = visibleQueue.iterator();
@@ -278,6 +279,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     @Override
     protected void onPause() {
         super.onPause();
+        com.bumptech.glide.e.u("background");
         inBackground = true;
         liveController.paused = true;
         if (isPlaying()) {
