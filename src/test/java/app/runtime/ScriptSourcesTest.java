@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -88,7 +87,7 @@ public class ScriptSourcesTest {
     /** The runtime folder as a package of the machine's python3 leaves it: bin/python3 and its lib. */
     private void installPython() throws IOException {
         File python = new File("/usr/bin/python3").getCanonicalFile();
-        assumeTrue(python.isFile());
+        assertTrue(python.isFile());
         File rt = Python3Runtime.getRuntimeDir(context);
         new File(rt, "bin").mkdirs();
         new File(rt, "lib").mkdirs();
@@ -132,7 +131,7 @@ public class ScriptSourcesTest {
     @Test
     public void nodeSourceCallsTheExportedFunction() throws IOException {
         File node = new File("/usr/bin/node");
-        assumeTrue(node.isFile());
+        assertTrue(node.isFile());
         File rt = NodeRuntime.runtimeDir(context);
         new File(rt, "bin").mkdirs();
         Files.createSymbolicLink(new File(rt, "bin/node").toPath(), node.toPath());
