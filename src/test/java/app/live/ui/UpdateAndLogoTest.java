@@ -1,0 +1,119 @@
+package app.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import app.data.ChannelRepository;
+import app.log.ImageCache;
+import app.model.ChannelItem;
+import app.runtime.AppPaths;
+
+import com.github.tvbox.osc.base.App;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import letter.LetterDrawable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAndLogoTest {
+    private HttpServer server;
+    private String base;
+    private byte[] body;
+    private final AtomicInteger requests = new AtomicInteger();
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void updateDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
+        body = new byte[20000];
+        LivePlayActivity activity = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        ApkDownloader.savedPath = base + "/update.apk";
+        ApkDownloader dialog = new ApkDownloader(activity);
+        dialog.show();
+        await(() -> dialog.actionText != null);
+        dialog.actionText.performClick();
+        Intent[] install = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) install[0] = next;
+            return install[0] != null;
+        });
+        assertEquals("com.github.tvbox.osc.fileprovider", install[0].getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().getPath().endsWith(ApkDownloader.installPath));
+        assertEquals(20000, new File(ApkDownloader.installPath).length());
+    }
+
+    @Test
+    public void logoShowsTheLetterThenTheRemoteImageAndIsCached() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        body = png.toByteArray();
+        Hawk.put("iconInitial", true);
+        String url = base + "/cctv1.png";
+        ChannelRepository.getInstance().logos.put("CCTV1", url);
+        ChannelItem channel = new ChannelItem();
+        channel.itemId = "CCTV1";
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+
+        ImageCache.bindImage(channel, view, true);
+        assertTrue(view.getDrawable() instanceof LetterDrawable);
+        await(() -> view.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(ImageCache.bitmapCache.get(ImageCache.buildCacheKey(url)));
+        await(() -> new File(AppPaths.cacheDir, "cctv1.png").length() > 0);
+
+        ImageView second = new ImageView(App.instance);
+        assertTrue(ImageCache.showCachedImage(channel, second));
+        ImageCache.clearCaches();
+        ImageCache.bindImage(channel, new ImageView(App.instance), true);
+        await(() -> requests.get() == 2);
+    }
+}
