@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.live.ui.CallbackAdapter;
+import app.log.LiveOpLogger;
 import app.player.PlaybackSession;
 import app.render.WebRenderView;
 import app.webview.SystemWebViewEngine;
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,5 +123,34 @@ public class WebPlaybackTest {
 
         Hawk.put(WebViewBlockRules.HAWK_REGEX_RULES, false);
         assertFalse(CallbackAdapter.matchesFilter("https://www.google-analytics.com/collect"));
+    }
+
+    /** Opening a page starts the main-thread sampler and the 8 s thread-CPU log; a newer page stops the sampler. */
+    @Test
+    public void webPlaybackLogsMainThreadSamplesAndBusyThreads() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebRenderView render = new WebRenderView();
+        render.createRenderView(activity);
+        activity.setContentView(render.getView());
+        PlaybackSession session = new PlaybackSession(activity);
+        render.attachToPlayer(session);
+        session.setDataSource("http://127.0.0.1:9/page.html", Map.of());
+        session.prepareAsync();
+        idle();
+
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            // keeps the main thread busy while the sampler looks at it
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        CpuUsageMonitor.lastSampleCount++;
+        String log = "";
+        for (int i = 0; i < 50 && !log.contains("网页主线程("); i++) {
+            Thread.sleep(100);
+            LiveOpLogger.logExecutor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            log = LiveOpLogger.readLogText();
+        }
+        assertTrue(log, log.contains("网页主线程("));
+        assertTrue(log, log.matches("(?s).*网页CPU\\(8s\\) [^\\n]*\\d+%.*"));
     }
 }

@@ -42,11 +42,31 @@ public final class InfoDialog extends ImmersiveDialog implements View.OnClickLis
     public EditText userAgentInput;
 
     /**
-     * Passes null to the ImmersiveDialog constructor. The public view fields are never assigned in
-     * this class, so the refresh and save methods null-check the fields that may stay unset.
+     * Binds the labels and the two inputs, routes the rows and rule buttons to onClick, saves an
+     * input when its keyboard action is done, and fills every label from the stored settings.
      */
-    protected InfoDialog() {
-        super(null);
+    public InfoDialog(Context context) {
+        super(context, R.style.LiveDialog);
+        setContentView(R.layout.dialog_web_settings);
+        setCanceledOnTouchOutside(true);
+        resolutionText = findViewById(R.id.webResolutionText);
+        browserIdText = findViewById(R.id.webBrowserIdText);
+        imageLoadText = findViewById(R.id.webImageLoadText);
+        adBlockText = findViewById(R.id.webAdBlockText);
+        ruleInput = findViewById(R.id.webRuleInput);
+        ruleStatusText = findViewById(R.id.webRuleStatus);
+        layerAccelText = findViewById(R.id.webLayerAccelText);
+        clearText = findViewById(R.id.webClearText);
+        userAgentInput = findViewById(R.id.webUserAgentInput);
+        int[] ids = {R.id.scycql, R.id.browserId, R.id.wywjtp, R.id.wyplgz, R.id.or_select, R.id.or_rules, R.id.twcql, R.id.wycqhc};
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(this);
+        }
+        ruleInput.setOnEditorActionListener(new SearchActionListener(this, this::saveRules));
+        userAgentInput.setOnEditorActionListener(new SearchActionListener(this, this::saveUserAgent));
+        refreshViews();
+        setOnShowListener(new DialogShowListener(this, 14));
+        setOnDismissListener(new DismissListener(this, 3));
     }
 
     /**

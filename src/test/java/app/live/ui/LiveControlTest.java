@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import app.player.PlayerConfig;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +40,23 @@ public class LiveControlTest {
         panel.rootView.getChildAt(4).performClick();
         assertEquals(1, live.getVideoView().mCurrentScreenScaleType);
         assertEquals("16:9", PlayerConfig.getScaleName());
+    }
+
+    /** The performance dialog samples on show and each second after, CPU from the difference; copy takes the report. */
+    @Test
+    public void performanceDialogResamplesEachSecondAndCopiesTheReport() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ControlBar dialog = new ControlBar(activity);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.statusView.getText().toString().endsWith("CPU：采样中…"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(dialog.statusView.getText().toString(), dialog.statusView.getText().toString().contains("CPU：整机 "));
+
+        dialog.findViewById(2131428180).performClick();
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(dialog.reportText, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        dialog.dismiss();
     }
 }
