@@ -381,6 +381,11 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             playMagnet(url);
             return;
         }
+        if (url.startsWith("stalker://play")) {
+            // A Stalker channel: the portal's create_link gives the address to play (LivePlayTask action 4).
+            kotlin.collections.t_2.d(new app.activity.LivePlayTask(4, this, url));
+            return;
+        }
         if (PhpRuntimeUtils.isRuntimeUrl2(url)) {
             // A script channel: its runtime gives the address to play (TaskRunnable kind 25).
             scriptRunner.scriptPath = null;
