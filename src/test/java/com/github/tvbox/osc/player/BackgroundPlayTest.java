@@ -99,6 +99,8 @@ public class BackgroundPlayTest {
         assertEquals(base + "/c.m3u8", live.currentItem.getCurrentLineUrl());
         controller.withIntent(nextServiceIntent()).startCommand(0, 3);
         assertEquals("正在播放：CCTV-2", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        // The player checks the new source before it plays; the toggle is pressed once it does.
+        await(() -> live.videoView.isPlaying());
 
         controller.withIntent(button(service, 1)).startCommand(0, 4);
         shadowOf(Looper.getMainLooper()).idle();
