@@ -366,7 +366,7 @@ public final class ScriptListDialog extends ImmersiveDialog implements View.OnCl
                 int id3 = v.getId();
                 // Mode 2 reacts to one view id only, handing a SubscribeRunnable to t_2.d, and
                 // ignores all other clicks.
-                if (id3 == 2131427462) {
+                if (id3 == com.github.tvbox.osc.R.id.tvFastSixth) {
                     kotlin.collections.t_2.d(new SubscribeRunnable(this, 0));
                     return;
                 }

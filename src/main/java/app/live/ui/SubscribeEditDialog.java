@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import app.event.MessageEvent;
 import app.log.DebugState;
-import app.runtime.AppConfig;
 import app.runtime.PhpRuntimeUtils;
 import app.runtime.ToastUtils;
 
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
@@ -193,9 +191,8 @@ public final class SubscribeEditDialog extends ImmersiveDialog {
                 }
                 list.set(idx, newItem);
                 dialog.adapter.notifyItemChanged(idx);
-                AppConfig.getInstance().getClass();
-                // The whole updated list is persisted under the live_json_list key.
-                Hawk.put("live_json_list", list);
+                // Saved merged with the other tabs' entries under the live_json_list key.
+                dialog.saveItems();
                 ToastUtils.show(0, editing == null ? "已添加" : "修改成功");
                 dismiss();
                 return;

@@ -61,7 +61,9 @@ public final class SubscribeRunnable implements Runnable {
                     // Kind 1 is run through runOnUiThread because it shows a toast and dismisses
                     // the dialog.
                     SubscribeRunnable task = new SubscribeRunnable(host, 1);
-                    ((LivePlayActivity) host.getContext()).runOnUiThread(task);
+                    // The picker keeps its activity in editText (ActionClickListener 3); the
+                    // dialog's own context is a theme wrapper.
+                    ((LivePlayActivity) host.editText).runOnUiThread(task);
                 }
                 return;
             }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
-import android.widget.EditText;
+import android.view.View;
 
 import app.runtime.AppConfig;
+import app.runtime.EpgUtils;
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -17,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -87,5 +91,142 @@ public class LiveAddressDialogTest {
 
         LivePlayActivity again = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
         await(() -> again.currentItem != null && (base + "/a.m3u8").equals(again.currentItem.getCurrentLineUrl()));
+    }
+
+    private static AddressItem item(String name, String url) {
+        AddressItem item = new AddressItem();
+        item.setLiveUrlName(name);
+        item.setLiveUrl(url);
+        item.setRequestUrl(url);
+        item.setItemId(name);
+        return item;
+    }
+
+    private static List<String> savedNames() {
+        List<String> names = new ArrayList<>();
+        for (AddressItem item : AppConfig.getAddressList()) names.add(item.getLiveUrlName());
+        return names;
+    }
+
+    private static View row(LiveAddressDialog dialog, int position, int id) {
+        return dialog.recyclerView.getChildAt(position).findViewById(id);
+    }
+
+    @Test
+    public void savedListCopiesMovesToTopDeletesAndTurnsOff() {
+        AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(
+                item("A", base + "/a.txt"), item("B", base + "/b.txt"), item("C", base + "/c.txt"))));
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        LiveAddressDialog dialog = new LiveAddressDialog(live);
+        dialog.show();
+        idle();
+
+        row(dialog, 2, 2131428478).performClick();
+        idle();
+        assertEquals(List.of("C", "A", "B"), savedNames());
+
+        row(dialog, 1, 2131428617).performClick();
+        ClipboardManager clipboard = (ClipboardManager) live.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(base + "/a.txt", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(dialog, 2, 2131428618).performClick();
+        idle();
+        dialog.adapter.confirmDialog.findViewById(2131428146).performClick();
+        idle();
+        assertEquals(List.of("C", "A"), savedNames());
+
+        row(dialog, 0, 2131428620).performClick();
+        idle();
+        assertTrue(AppConfig.getAddressList().get(0).isSelected());
+        row(dialog, 0, 2131428620).performClick();
+        idle();
+        assertTrue(!AppConfig.getAddressList().get(0).isSelected());
+    }
+
+    @Test
+    public void portalTabsSaveXtreamStalkerAndNetdiskEntriesApart() {
+        AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(item("A", base + "/a.txt"))));
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        LiveAddressDialog dialog = new LiveAddressDialog(live);
+        dialog.show();
+        idle();
+
+        dialog.tabXtream.performClick();
+        idle();
+        assertEquals(0, dialog.items.size());
+        dialog.tabOther.performClick();
+        idle();
+        AddressEditDialog editor = dialog.editDialog;
+        editor.nameInput.setText("xc");
+        editor.urlInput.setText(base + "/");
+        editor.accountInput.setText("u");
+        editor.findViewById(R.id.clearBtn).performClick();
+        idle();
+        assertTrue(editor.isShowing());
+        editor.passwordInput.setText("p");
+        editor.findViewById(R.id.clearBtn).performClick();
+        idle();
+
+        dialog.tabStalker.performClick();
+        dialog.tabOther.performClick();
+        idle();
+        dialog.editDialog.nameInput.setText("portal");
+        dialog.editDialog.urlInput.setText(base + "/c/");
+        dialog.editDialog.accountInput.setText("00:1A:79:00:00:01");
+        dialog.editDialog.findViewById(R.id.clearBtn).performClick();
+        idle();
+
+        dialog.tabNetdisk.performClick();
+        dialog.tabOther.performClick();
+        idle();
+        dialog.netdiskDialog.nameInput.setText("nas");
+        dialog.netdiskDialog.urlInput.setText("127.0.0.1");
+        dialog.netdiskDialog.findViewById(R.id.btn_save).performClick();
+        idle();
+
+        List<String> formats = new ArrayList<>();
+        for (AddressItem item : AppConfig.getAddressList()) formats.add(item.getLiveUrlName() + ":" + item.getFormat());
+        assertEquals(List.of("A:null", "xc:xtream", "portal:stalker", "nas:ftp"), formats);
+        dialog.tabNormal.performClick();
+        idle();
+        assertEquals(1, dialog.items.size());
+    }
+
+    @Test
+    public void jsonEntryEditorReplacesTheEntryAndKeepsTheOtherTabs() {
+        AddressItem xtream = item("X", base + "/x");
+        xtream.setFormat("xtream");
+        AddressItem a = item("A", base + "/a.txt");
+        AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(a, xtream)));
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        LiveAddressDialog dialog = new LiveAddressDialog(live);
+        dialog.show();
+        SubscribeEditDialog editor = new SubscribeEditDialog(live, dialog.items.get(0), new MultiCallback(dialog, 0));
+        editor.show();
+        idle();
+        assertEquals(base + "/a.txt", editor.urlInput.getText().toString());
+        editor.urlInput.setText(base + "/b.txt");
+        editor.headersInput.setText("{\"User-Agent\":\"Player\"}");
+        editor.findViewById(R.id.btn_submit).performClick();
+        idle();
+
+        ArrayList<AddressItem> saved = AppConfig.getAddressList();
+        assertEquals(List.of("A", "X"), savedNames());
+        assertEquals(base + "/b.txt", saved.get(0).getRequestUrl());
+        assertEquals("{\"User-Agent\":\"Player\"}", saved.get(0).getHeaders());
+    }
+
+    @Test
+    public void fetchedLinesMergeIntoTheSubscriptionList() throws Exception {
+        AppConfig.setSubscribeUrls(new ArrayList<>(List.of("a", "b")));
+        EpgUtils.entries = new ArrayList<>(List.of("b", "c"));
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        ListAdapterHolder holder = new ListAdapterHolder();
+        new ActionClickListener(holder, live, 3).onClick(new View(live));
+        idle();
+        assertTrue(holder.castHost.isShowing());
+        holder.castHost.findViewById(R.id.tvFastSixth).performClick();
+        await(() -> !holder.castHost.isShowing());
+        assertEquals(List.of("a", "b", "c"), AppConfig.getSubscribeUrls());
     }
 }
