@@ -22,6 +22,7 @@ import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,8 +41,25 @@ public final class UserAgentDialog extends ImmersiveDialog {
     public CustomRecyclerView addressList;
     public ChannelAdapter3 userAgentAdapter;
 
-    protected UserAgentDialog() {
-        super(null);
+    public UserAgentDialog(LivePlayActivity activity) {
+        super(activity, R.style.TV_DIALOG_THEME);
+        this.activity = activity;
+        setContentView(R.layout.dialog_user_agent);
+        setCanceledOnTouchOutside(true);
+        nameInput = findViewById(R.id.etContent);
+        urlInput = findViewById(R.id.etUrl);
+        addressList = findViewById(R.id.mGridView);
+        addressItems = AppConfig.getValue(new ArrayList<AddressItem>(), "live_ua_list");
+        userAgentAdapter = new ChannelAdapter3();
+        userAgentAdapter.items = addressItems;
+        userAgentAdapter.activity = activity;
+        addressList.setAdapter(userAgentAdapter);
+        // The save button is the view that a remote save event (type 23) clicks.
+        findViewById(R.id.parent).setOnClickListener(new ActionClickListener(this, activity, 5));
+        findViewById(R.id.btn_clear_form).setOnClickListener(new ClickDispatcher2(this, 3));
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -109,5 +127,6 @@ public final class UserAgentDialog extends ImmersiveDialog {
         // Page state 2 is set before super.show, so it matches the id that refresh checks.
         InputWatchers.setPageState(activity, 2);
         super.show();
+        addressList.post(new UserAgentApplier(this, 1));
     }
 }

@@ -229,4 +229,29 @@ public class LiveAddressDialogTest {
         await(() -> !holder.castHost.isShowing());
         assertEquals(List.of("a", "b", "c"), AppConfig.getSubscribeUrls());
     }
+
+    @Test
+    public void userAgentListAddsEntriesAndRefusesADuplicateName() {
+        AddressItem first = new AddressItem();
+        first.setLiveUrlName("pc");
+        first.setLiveUrl("Mozilla/5.0");
+        AppConfig.save(new ArrayList<>(List.of(first)), "live_ua_list");
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        UserAgentDialog dialog = new UserAgentDialog(live);
+        dialog.show();
+        idle();
+        dialog.nameInput.setText("tv");
+        dialog.urlInput.setText("Player/1.0");
+        dialog.findViewById(R.id.parent).performClick();
+        idle();
+        dialog.urlInput.setText("Other/2.0");
+        dialog.findViewById(R.id.parent).performClick();
+        idle();
+
+        ArrayList<AddressItem> saved = AppConfig.getValue(new ArrayList<AddressItem>(), "live_ua_list");
+        assertEquals(2, saved.size());
+        assertEquals("tv", saved.get(1).getLiveUrlName());
+        assertEquals("Player/1.0", saved.get(1).getLiveUrl());
+        assertEquals(2, dialog.addressList.getChildCount());
+    }
 }
