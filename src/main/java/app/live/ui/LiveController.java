@@ -114,6 +114,10 @@ public class LiveController {
             rootView.addView(button);
         }
         header.addView(rootView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        // The decoder, scale and speed buttons are the info panel's labels for those values.
+        LivePlayActivity.infoPanel.decoderText = (TextView) rootView.getChildAt(2);
+        LivePlayActivity.infoPanel.scaleText = (TextView) rootView.getChildAt(4);
+        LivePlayActivity.infoPanel.speedText = (TextView) rootView.getChildAt(5);
         content.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout body = new LinearLayout(activity);

@@ -1,0 +1,89 @@
+package app.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.player.PlayerConfig;
+import app.runtime.AppConfig;
+
+import com.github.tvbox.osc.R;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerSettingsDialogsTest {
+
+    private LivePlayActivity live() {
+        return Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+    }
+
+    /** The Exo dialog shows, a toggle row flips its label and save stores it with the buffers. */
+    @Test
+    public void exoSettingsToggleAndSave() {
+        LivePlayActivity live = live();
+        PlayerSettingsDialog dialog = new PlayerSettingsDialog(live, new PlayerRetryHandler(LivePlayActivity.actionTarget, 0));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("关", dialog.tunnelLabel.getText().toString());
+        dialog.findViewById(R.id.tunnelToggle).performClick();
+        assertEquals("开", dialog.tunnelLabel.getText().toString());
+        dialog.bufferMinInput.setText("1500");
+        dialog.bufferMaxInput.setText("30000");
+        dialog.findViewById(R.id.save).performClick();
+        assertTrue(AppConfig.isTunnelMode());
+        assertEquals(1500, AppConfig.getInstance().getBufferMin());
+    }
+
+    /** The IJK demux dialog cycles the render mode and saves the four numbers and the probe flag. */
+    @Test
+    public void ijkSettingsSave() {
+        PlayerSettingsDialog3 dialog = new PlayerSettingsDialog3(live(), null);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.probeTimeField.hasFocus());
+        int mode = dialog.aspectMode;
+        dialog.findViewById(2131428011).performClick();
+        dialog.findViewById(2131428034).performClick();
+        dialog.probeTimeField.setText("4000000");
+        dialog.findViewById(2131428032).performClick();
+        assertEquals(4000000L, AppConfig.getInstance().getAnalyzeDuration());
+        assertFalse(Hawk.get("更好的视频探测_IJK", true));
+        assertTrue(AppConfig.getRenderType() != mode);
+    }
+
+    /** The FCC dialog shows the probe status, and closing it stores the switches and modes. */
+    @Test
+    public void fccSettingsShowStatusAndStoreOnClose() {
+        FccSettingsDialog dialog = new FccSettingsDialog(live());
+        dialog.show();
+        assertTrue(dialog.infoView.getText().toString().contains("状态"));
+        dialog.findViewById(R.id.dlg_fcc_toggle).performClick();
+        dialog.findViewById(R.id.dlg_fcc_exo_rtsp).performClick();
+        String exoRtsp = dialog.rtspLabels[0].getText().toString();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Hawk.get("FCC开关", false));
+        assertEquals(new FccSettingsDialog(live()).rtspLabels[0].getText().toString(), exoRtsp);
+    }
+
+    /** The control row's decoder and speed buttons are the info panel's labels for those values. */
+    @Test
+    public void infoPanelLabelsShowDecoderAndSpeed() {
+        live();
+        LiveController panel = LivePlayActivity.liveController;
+        panel.rootView.getChildAt(2).performClick();
+        assertEquals(PlayerConfig.getDecoderName(), ((TextView) panel.rootView.getChildAt(2)).getText().toString());
+        panel.rootView.getChildAt(5).performClick();
+        assertEquals(InfoPanel.formatSpeed(LivePlayActivity.infoPanel.speed), ((TextView) panel.rootView.getChildAt(5)).getText().toString());
+    }
+}
