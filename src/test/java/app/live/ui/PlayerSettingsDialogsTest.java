@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import app.log.LiveConfigUtils;
+import app.model.ChannelGroup;
+import app.model.LiveChannel;
 
 import app.player.PlayerConfig;
 import app.runtime.AppConfig;
@@ -76,13 +81,36 @@ public class PlayerSettingsDialogsTest {
         assertEquals(new FccSettingsDialog(live()).rtspLabels[0].getText().toString(), exoRtsp);
     }
 
+    /** The channel settings form cycles DE, takes a field and saves the string for the channel. */
+    @Test
+    public void channelSettingsFormSaves() {
+        ChannelGroup list = new ChannelGroup();
+        list.name = "list";
+        LiveChannel channel = new LiveChannel();
+        channel.name = "央视";
+        channel.groupName = "央视";
+        channel.title = list;
+        boolean[] done = new boolean[1];
+        PlayerSettingsDialog2 dialog = new PlayerSettingsDialog2(live(), channel, null, () -> done[0] = true);
+        dialog.show();
+        dialog.findViewById(R.id.row_de).performClick();
+        ((EditText) dialog.form.fieldsByKey.get("HOST")).setText("example.org");
+        dialog.findViewById(R.id.btn_save).performClick();
+        String stored = LiveConfigUtils.resolveCustomConfig(channel);
+        assertTrue(stored, stored.contains("DE=") && stored.contains("example.org"));
+        assertTrue(done[0]);
+        assertFalse(dialog.isShowing());
+    }
+
     /** The control row's decoder and speed buttons are the info panel's labels for those values. */
     @Test
     public void infoPanelLabelsShowDecoderAndSpeed() {
         live();
         LiveController panel = LivePlayActivity.liveController;
+        int pref = PlayerConfig.decoderPref;
         panel.rootView.getChildAt(2).performClick();
         assertEquals(PlayerConfig.getDecoderName(), ((TextView) panel.rootView.getChildAt(2)).getText().toString());
+        PlayerConfig.decoderPref = pref;
         panel.rootView.getChildAt(5).performClick();
         assertEquals(InfoPanel.formatSpeed(LivePlayActivity.infoPanel.speed), ((TextView) panel.rootView.getChildAt(5)).getText().toString());
     }
