@@ -1,8 +1,9 @@
 /*
  * Loads the sherpa-onnx native runtime once per process. The libraries come either from the APK's
  * native library directory (source 1) or from files/sherpa_runtime/<abi> where a runtime was
- * unpacked (source 2); source 3 means neither holds them. Loading reports its progress per library
- * and sets loaded on success; a failure propagates to the caller and leaves loaded false.
+ * unpacked (source 2); source 3 means neither holds them. Outside source 2 the sherpa-onnx library
+ * loads the natives it ships itself. Loading reports its progress per library and sets loaded on
+ * success; a failure propagates to the caller and leaves loaded false.
  */
 package app.asr;
 
@@ -60,15 +61,15 @@ public final class SherpaNativeLoader {
             File file = new File(runtimeDir, "lib" + LIBRARIES[i] + ".so");
             if (source == 2 && file.isFile()) {
                 System.load(file.getAbsolutePath());
-            } else {
-                // onnxruntime may be linked into the JNI library, so only the JNI one must exist.
-                try {
-                    System.loadLibrary(LIBRARIES[i]);
-                } catch (UnsatisfiedLinkError e) {
-                    if (i == LIBRARIES.length - 1) {
-                        throw e;
-                    }
-                }
+            }
+        }
+        if (source != 2) {
+            // Otherwise the libraries are the ones the sherpa-onnx library ships, and its engine
+            // classes load them when they are initialised.
+            try {
+                Class.forName("com.k2fsa.sherpa.onnx.OnlineRecognizer");
+            } catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
             }
         }
         loaded.set(true);

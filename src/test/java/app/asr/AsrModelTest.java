@@ -77,8 +77,6 @@ public class AsrModelTest {
             HttpClientHolder.client.setHost("huggingface.co", "127.0.0.1");
             HttpClientHolder.client.setHost("hf-mirror.com", "127.0.0.1");
             ModelFiles.httpClient = null;
-            // sherpa-onnx is a Java stand-in here: there is no native runtime for the loader to find.
-            SherpaNativeLoader.loaded.set(true);
             assertFalse(AsrModelManager.isReady(context, id));
 
             AsrModelManager.startDownload(context, id);
