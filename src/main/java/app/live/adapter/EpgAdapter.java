@@ -1,7 +1,8 @@
 /*
  * Rows of EpgDialog's EPG address list: one AddressItem each, shown by its name. activity is the
  * screen whose EPG a refresh of one source (DispatchTask kind 10) updates, and whose EPG store
- * loses a source's rows on delete (kind 11).
+ * loses a source's rows on delete (kind 11). A click on a row opens the dialog's editor for it; a
+ * long click removes it from the list and its programmes from the store.
  */
 package app.live.adapter;
 
@@ -9,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.dlna.DispatchTask;
+import app.live.ui.DelegateHolder;
+import app.live.ui.EpgDialog;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -20,6 +25,7 @@ import util.ErrorMessages;
 public final class EpgAdapter extends RecyclerView.Adapter<AddressViewHolder> {
     public ArrayList items;
     public LivePlayActivity activity;
+    public EpgCallback callback;
 
     public EpgAdapter(ArrayList items, LivePlayActivity activity) {
         this.items = items;
@@ -41,6 +47,16 @@ public final class EpgAdapter extends RecyclerView.Adapter<AddressViewHolder> {
 
     @Override
     public void onBindViewHolder(AddressViewHolder holder, int position) {
-        holder.text.setText(((AddressItem) items.get(position)).getLiveUrlName());
+        AddressItem item = (AddressItem) items.get(position);
+        holder.text.setText(item.getLiveUrlName());
+        EpgDialog dialog = ((DelegateHolder) callback).delegate;
+        holder.itemView.setOnClickListener(v -> dialog.openEditDialog(item));
+        holder.itemView.setOnLongClickListener(v -> {
+            items.remove(item);
+            notifyDataSetChanged();
+            dialog.saveItems();
+            new Thread(new DispatchTask(this, item.getItemId(), 11)).start();
+            return true;
+        });
     }
 }

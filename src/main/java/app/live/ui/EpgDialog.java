@@ -11,9 +11,11 @@ package app.live.ui;
 
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
@@ -21,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,7 +45,38 @@ public final class EpgDialog extends ImmersiveDialog {
      */
     public ArrayList items;
     public EpgAdapter adapter;
-    protected EpgDialog() { super(null); }
+
+    public EpgDialog(LivePlayActivity activity) {
+        super(activity, R.style.TV_DIALOG_THEME);
+        this.activity = activity;
+        setContentView(R.layout.dialog_live_epg);
+        setCanceledOnTouchOutside(true);
+        accentColor = activity.getThemeColor();
+        cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, activity.getResources().getDisplayMetrics());
+        formatName = "XML";
+        headerView = findViewById(R.id.title);
+        logoView = findViewById(R.id.empty_image);
+        hintView = findViewById(R.id.empty_text);
+        listView = findViewById(R.id.mGridView);
+        items = new ArrayList();
+        adapter = new EpgAdapter(items, activity);
+        adapter.callback = new DelegateHolder(this);
+        listView.setAdapter(adapter);
+        xmlTab = findViewById(R.id.tab_xml);
+        diypTab = findViewById(R.id.tab_diyp);
+        sptvTab = findViewById(R.id.tab_sptv);
+        footerView = findViewById(R.id.parent);
+        followButton = findViewById(R.id.btn_follow);
+        TextView[] tabs = {followButton, xmlTab, diypTab, sptvTab, footerView};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setOnClickListener(new EpgActionClickListener(this, i));
+            tabs[i].setOnTouchListener(new ViewTouchHandler(this, i == 0 ? 0 : 1));
+        }
+        updateFollowButton();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
 
     public ImageView logoView;
     public TextView headerView;

@@ -27,6 +27,7 @@ import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -51,8 +52,28 @@ public final class LiveSourceDialog extends ImmersiveDialog {
 
     // ==================== 初始化 ====================
 
-    protected LiveSourceDialog() {
-        super(null);
+    public LiveSourceDialog(LivePlayActivity activity) {
+        super(activity, R.style.TV_DIALOG_THEME);
+        this.activity = activity;
+        setContentView(R.layout.dialog_live_source);
+        setCanceledOnTouchOutside(true);
+        nameInput = findViewById(R.id.etContent);
+        urlInput = findViewById(R.id.etUrl);
+        autoPlayButton = findViewById(R.id.btn_auto_play);
+        addressList = findViewById(R.id.mGridView);
+        addressItems = AppConfig.getAddressList();
+        sourceAdapter = new ChannelAdapter2();
+        sourceAdapter.items = addressItems;
+        sourceAdapter.activity = activity;
+        addressList.setAdapter(sourceAdapter);
+        autoPlayButton.setOnClickListener(new AddressSaveClickListener(this, 0));
+        autoPlayButton.setOnFocusChangeListener(new FocusListener(this, 2));
+        // The save button is the view that a remote save event (type 23) clicks.
+        findViewById(R.id.parent).setOnClickListener(new AddressSaveClickListener(this, 1));
+        findViewById(R.id.btn_clear_form).setOnClickListener(new AddressSaveClickListener(this, 2));
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     // ==================== 资源清理 ====================
