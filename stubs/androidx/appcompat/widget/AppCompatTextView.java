@@ -8,6 +8,7 @@ package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.text.PrecomputedText;
+import android.text.SpannedString;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -46,7 +47,8 @@ public class AppCompatTextView extends TextView {
         if (future != null) {
             textFuture = null;
             try {
-                setText(future.get());
+                // Shown as its spanned text: the host's text layout rejects a precomputed one.
+                setText(new SpannedString(future.get()));
             } catch (InterruptedException | ExecutionException e) {
                 throw new RuntimeException(e);
             }

@@ -53,11 +53,13 @@ public class ScriptSourcesTest {
         ScriptEngine.instance = null;
         TypedWrapper.instance = null;
         NodeEngine.instance = null;
+        PhpEngine.instance = null;
         PythonBridge.instance = null;
         ScriptEngine.initialize(context);
         PythonBridge.init(context);
         TypedWrapper.initialize(context);
         NodeEngine.initialize(context);
+        PhpEngine.initialize(context);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             asked.add(ex.getRequestURI().getPath());
@@ -138,6 +140,13 @@ public class ScriptSourcesTest {
         Files.write(new File(rt, ".ku9_node_ready").toPath(), "ok\nmode=native\n".getBytes(StandardCharsets.UTF_8));
         pages.put("/ku9/node/live.js", "module.exports = async (p) => 'Node,#genre#\\nN,http://h/' + p.id;");
         assertEquals("Node,#genre#\nN,http://h/3", fetch("/ku9/node/live.js?id=3"));
+    }
+
+    @Test
+    public void phpSourceRunsThroughTheRunnerWithItsQuery() throws IOException {
+        PhpRuntimeUtils.installPhp(context, "/usr/bin/php");
+        pages.put("/ku9/php/live.php", "<?php echo 'PHP,#genre#' . PHP_EOL . 'H,http://h/' . $_GET['id'];");
+        assertEquals("PHP,#genre#\nH,http://h/6", fetch("/ku9/php/live.php?id=6"));
     }
 
     @Test
