@@ -18,12 +18,19 @@ import app.testing.MainLooper;
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
+import com.orhanobut.hawk.Hawk;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import okhttp3.Credentials;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +47,7 @@ public class RuntimeToolsTest {
     @After
     public void stopServer() {
         PhpRuntimeUtils.stopProcess();
+        PhpRuntimeUtils.stop();
     }
 
     @Test
@@ -101,5 +109,33 @@ public class RuntimeToolsTest {
             MainLooper.await(() -> !dialog.scriptRunning.get());
             assertTrue(dialog.plainLogText.toString(), dialog.plainLogText.toString().contains(run[2]));
         }
+    }
+
+    @Test
+    public void alistDialogInstallsStartsServesAdminAndWebDavAndStops() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        AlistConfigDialog dialog = new AlistConfigDialog(context);
+        dialog.show();
+        dialog.pathInput.setText(getClass().getResource("/alist_standin/alist").getPath());
+        dialog.portInput.setText(String.valueOf(port));
+        dialog.findViewById(R.id.button_install).performClick();
+        MainLooper.await(() -> PhpRuntimeUtils.isInstalled(context) && !dialog.installing);
+        dialog.findViewById(R.id.button_start).performClick();
+        MainLooper.await(() -> PhpRuntimeUtils.isRunning() && PhpRuntimeUtils.isPortOpen(port, 200, null)
+                && dialog.passwordText.getText().toString().contains(Hawk.get("ALIST_ADMIN_PASSWORD", "?")));
+        OkHttpClient http = new OkHttpClient();
+        try (Response admin = http.newCall(new Request.Builder().url(PhpRuntimeUtils.getAdminUrl()).build()).execute()) {
+            assertEquals(200, admin.code());
+        }
+        Request dav = new Request.Builder().url("http://127.0.0.1:" + port + "/dav/").method("PROPFIND", null)
+                .header("Authorization", Credentials.basic("admin", Hawk.get("ALIST_ADMIN_PASSWORD", ""))).build();
+        try (Response list = http.newCall(dav).execute()) {
+            assertEquals(207, list.code());
+        }
+        dialog.findViewById(R.id.button_stop).performClick();
+        MainLooper.await(() -> !PhpRuntimeUtils.isPortOpen(port, 200, null));
     }
 }
