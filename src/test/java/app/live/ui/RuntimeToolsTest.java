@@ -80,8 +80,11 @@ public class RuntimeToolsTest {
 
     @Test
     public void pythonScriptListAddsATypedPathOnce() {
-        ScriptListDialog list = new ScriptListDialog(context, (Resource) null);
-        list.show();
+        RuntimeEnvDialog owner = new RuntimeEnvDialog(context, 1);
+        owner.show();
+        owner.findViewById(R.id.tvPythonRunCount).performClick();
+        ScriptListDialog list = (ScriptListDialog) owner.pickerDialog;
+        assertTrue(list.isShowing());
         EditText input = (EditText) list.editText;
         input.setText("/sdcard/a.py");
         list.findViewById(2131427571).performClick();
