@@ -122,7 +122,7 @@ public class RuntimeToolsTest {
         }
         AlistConfigDialog dialog = new AlistConfigDialog(context);
         dialog.show();
-        dialog.pathInput.setText(getClass().getResource("/alist_standin/alist").getPath());
+        dialog.pathInput.setText(new java.io.File("stubs/alist/alist").getAbsolutePath());
         dialog.portInput.setText(String.valueOf(port));
         dialog.findViewById(R.id.button_install).performClick();
         MainLooper.await(() -> PhpRuntimeUtils.isInstalled(context) && !dialog.installing);
