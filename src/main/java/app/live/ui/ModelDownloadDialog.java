@@ -290,7 +290,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.modelConfirmDelBtn) {
+        if (id == R.id.dialog_common_confirm) {
             String model = pendingModel;
             pendingModel = null;
             if (parentDialog != null) {
@@ -340,7 +340,7 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
             ToastUtils.show(0, "已删除：" + ModelFiles.getModelDisplayName(model));
             return;
         }
-        if (id == R.id.modelCancelDelBtn) {
+        if (id == R.id.dialog_common_cancel) {
             pendingModel = null;
             if (parentDialog != null) {
                 parentDialog.dismiss();
