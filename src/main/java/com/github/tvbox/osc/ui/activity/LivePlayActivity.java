@@ -95,7 +95,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     public static LivePlayController controller;
     public static LiveController liveController;
     public static InfoPanel infoPanel;
-    /** The subtitle line over the player; null while the layout has none. */
+    /** The subtitle line over the player (speech subtitles and their style). */
     public static SubtitleView subtitleView;
 
     public static int selectedTextColor = 0xFF1E90FF;
@@ -214,6 +214,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         imageView = findViewById(R.id.imgLogo);
         progressBar = findViewById(R.id.h7_progress);
         multiVideoView = findViewById(R.id.h7_multi_video);
+        subtitleView = findViewById(R.id.live_subtitle);
         bindVideoView(multiVideoView.addWindow());
         videoView = currentVideoView;
         mVideoView = currentVideoView;
