@@ -5,30 +5,13 @@
  */
 package app.live.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.live.ui.InputWatchers;
-import app.live.ui.TaskRunnable;
 import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
 
-import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
-
 import java.util.ArrayList;
-import java.util.List;
 
-import util.ErrorMessages;
-
-public final class SubscribeData extends RecyclerView.Adapter<AddressViewHolder> implements View.OnFocusChangeListener {
-    public ArrayList items;
+public final class SubscribeData extends TextRowAdapter {
     public int selectedIndex = -1;
-    public int focusedPosition = -1;
-    public LivePlayActivity activity;
     public Object dialog;
 
     public void select(int position) {
@@ -54,53 +37,17 @@ public final class SubscribeData extends RecyclerView.Adapter<AddressViewHolder>
     }
 
     @Override
-    public int getItemCount() {
-        return items == null ? 0 : items.size();
+    protected String label(int position) {
+        return String.valueOf(items.get(position));
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    protected boolean isCurrent(int position) {
+        return selectedIndex == position;
     }
 
     @Override
-    public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ErrorMessages.inflate(parent, 2131624086, parent, false);
-        AddressViewHolder holder = new AddressViewHolder(view);
-        holder.text = view.findViewById(2131428522);
-        return holder;
-    }
-
-    @Override
-    public void onBindViewHolder(AddressViewHolder holder, int position) {
-        holder.itemView.setTag(position);
-        holder.itemView.setOnFocusChangeListener(this);
-        holder.text.setText(String.valueOf(items.get(position)));
-        setState(holder, position);
-    }
-
-    @Override
-    public void onBindViewHolder(AddressViewHolder holder, int position, List payloads) {
-        if (InputWatchers.isFocusPayload(payloads)) {
-            setState(holder, position);
-        } else {
-            onBindViewHolder(holder, position);
-        }
-    }
-
-    private void setState(AddressViewHolder holder, int position) {
-        TextView text = holder.text;
-        InputWatchers.setItemState(text, focusedPosition == position, selectedIndex == position, activity);
-    }
-
-    @Override
-    public void onFocusChange(View v, boolean hasFocus) {
-        int position = hasFocus ? (Integer) v.getTag() : -1;
-        int old = focusedPosition;
-        if (old != position) {
-            focusedPosition = position;
-            RecyclerView list = (RecyclerView) v.getParent();
-            InputWatchers.postFocusTask((CustomRecyclerView) list, new TaskRunnable(old, 19, this));
-        }
+    protected int focusTaskKind() {
+        return 19;
     }
 }
