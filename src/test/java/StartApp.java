@@ -5,6 +5,8 @@
  * keys and types the given text, printing the visible texts of the front window after each step
  * and, with -Dshots=DIR, writing a PNG of it. Run by the README's start command; not a test.
  *   -Dkeys=DPAD_DOWN,ENTER,text:hello,wait:2000   or   -Dkeys.file=FILE (one step a line)
+ * A step open:CLASS shows a dialog that nothing in the tree opens (its opener, the live screen's
+ * settings menu, is missing), built on the front screen by its one-context constructor.
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +172,17 @@ public class StartApp {
             launch(RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
             return;
+        }
+        if (key.startsWith("open:")) {
+            Class<?> cls = Class.forName(key.substring(5).trim());
+            for (java.lang.reflect.Constructor<?> c : cls.getDeclaredConstructors()) {
+                if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance(front())) {
+                    c.setAccessible(true);
+                    ((Dialog) c.newInstance(front())).show();
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no constructor taking the screen: " + cls);
         }
         if (key.startsWith("text:")) {
             View focus = window == null ? null : window.findFocus();

@@ -1,6 +1,6 @@
 /*
  * The programme line of the playing channel as the live screen shows it: the channel, the
- * programme on now and when it ends (0 when unknown). LivePlayActivity.requestEpg refreshes it for
+ * programme on now (the channel's name when no guide names one) and when it ends (0 when unknown). LivePlayActivity.requestEpg refreshes it for
  * the playing channel.
  */
 package app.callback;
@@ -14,7 +14,7 @@ public final class EpgInfo {
 
     public void update(ChannelItem item) {
         channel = item;
-        title = item.epgNow != null ? item.epgNow : item.epgName;
+        title = item.epgNow != null ? item.epgNow : item.epgName != null ? item.epgName : item.itemId;
         endTimeMs = item.endTimeMs;
     }
 }

@@ -418,6 +418,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     }
 
     public void onChannelSwitched() {
+        if (currentItem != null) {
+            requestEpg(currentItem, 0);
+        }
         if (showChannelInfo) {
             infoPanel.resetHideTimer();
         }
