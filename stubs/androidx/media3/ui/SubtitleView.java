@@ -1,12 +1,14 @@
 /*
  * Stand-in for media3's SubtitleView: shows the texts of the cues it is given, one line block per
- * cue, centred at the bottom of the view; an empty list clears it.
+ * cue, centred at the bottom of the view, in the colour and size (sp) set by setStyle, edged by a
+ * thin shadow in the edge colour; an empty list clears it.
  */
 package androidx.media3.ui;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -25,6 +27,12 @@ public class SubtitleView extends FrameLayout {
         textView.setTextColor(Color.WHITE);
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    public void setStyle(int textColor, int edgeColor, float textSize) {
+        textView.setTextColor(textColor);
+        textView.setShadowLayer(3f, 0f, 0f, edgeColor);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 
     public void setCues(List<SubtitleCue> cues) {

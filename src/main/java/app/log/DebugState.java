@@ -108,11 +108,12 @@ public final class DebugState {
     }
 
     /**
-     * Styles a subtitle view with the saved settings and raises it by the saved offset. The
-     * override, when given, carries unsaved preview values that the caller applies itself.
+     * Styles a subtitle view with the saved colours and size and raises it by the saved offset.
+     * The override, when given, carries unsaved preview values that the caller applies itself.
      */
-    public static void applyStyle(View view, Object override) {
+    public static void applyStyle(SubtitleView view, Object override) {
         refresh();
+        view.setStyle(fillColor, strokeColor, textSize);
         adjustSubtitleView(view, AppConfig.getInstance().getSecondaryOffset());
     }
 

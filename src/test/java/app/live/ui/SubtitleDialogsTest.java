@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.asr.AsrModelCatalog;
 import app.asr.AsrModelManager;
 import app.live.adapter.MarqueeItemHolder;
+import app.log.DebugState;
 import app.runtime.AppConfig;
 import app.testing.MainLooper;
 
@@ -64,6 +68,27 @@ public class SubtitleDialogsTest {
         RecyclerView list = picker.findViewById(R.id.mBackupListRecyclerView);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, AppConfig.getInstance().getTranslationIndex());
+    }
+
+    /** A colour picked in the dialog and the saved size reach the live screen's subtitle line. */
+    @Test
+    public void pickedStyleReachesLiveSubtitle() {
+        LivePlayActivity live = live();
+        Hawk.put("subtitleSize", 30);
+        AppConfig.getInstance().setStrokeColorIndex(7);
+        SubtitleSettingsDialog dialog = new SubtitleSettingsDialog(live);
+        dialog.show();
+        SubtitleSettingsDialog.selectedRow = 2;
+        dialog.onKey(null, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowPickerDialog picker = (WindowPickerDialog) ShadowDialog.getLatestDialog();
+        picker.windowGrid.findViewHolderForAdapterPosition(5).itemView.performClick();
+
+        TextView line = (TextView) ((ViewGroup) live.findViewById(R.id.live_subtitle)).getChildAt(0);
+        assertEquals(DebugState.fillColors[5], line.getCurrentTextColor());
+        assertEquals(DebugState.strokeColors[7], line.getShadowColor());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, live.getResources().getDisplayMetrics()),
+                line.getTextSize(), 0.01f);
     }
 
     /** The panel lists the catalog, queues behind a download, cancels the queued one and deletes a ready one. */
