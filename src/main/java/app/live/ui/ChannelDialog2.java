@@ -10,9 +10,11 @@ package app.live.ui;
 
 import android.app.Dialog;
 
+import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.live.adapter.ConfigListAdapter;
@@ -94,11 +96,18 @@ public final class ChannelDialog2 extends ImmersiveDialog {
         }
     }
 
-    /**
-     * The constructor passes null to ImmersiveDialog and leaves every field null, so activity,
-     * liveState and recyclerView must be assigned before the dialog is shown or receives events.
-     */
-    protected ChannelDialog2() {
-        super(null);
+    public ChannelDialog2(LivePlayActivity activity) {
+        super(activity, R.style.TV_DIALOG_THEME);
+        this.activity = activity;
+        setContentView(R.layout.dialog_channel_settings);
+        setCanceledOnTouchOutside(true);
+        recyclerView = findViewById(R.id.mGridView);
+        liveState = new ConfigListAdapter(this);
+        recyclerView.setAdapter(liveState);
+        // Any kind past 2 fills the list with every channel, the playing one first.
+        new RefreshRunnable(this, 3).run();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 }

@@ -16,8 +16,12 @@ public final class LiveExitDialog extends ImmersiveDialog implements View.OnClic
 
     public LivePlayActivity activity;
 
-    protected LiveExitDialog() {
-        super(null);
+    public LiveExitDialog(LivePlayActivity activity) {
+        super(activity, R.style.TV_DIALOG_THEME);
+        this.activity = activity;
+        setContentView(R.layout.dialog_live_exit);
+        findViewById(R.id.kill).setOnClickListener(this);
+        findViewById(R.id.show).setOnClickListener(this);
     }
 
     @Override

@@ -1,0 +1,73 @@
+package app.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.data.ChannelRepository;
+import app.model.ChannelItem;
+import app.model.LiveChannel;
+
+import com.github.tvbox.osc.R;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExitAndChannelDialogTest {
+
+    /** The exit dialog's show button opens settings group 1 in landscape and refuses in portrait. */
+    @Test
+    public void exitDialogShowButtonOpensTheMenuOnlyInLandscape() {
+        RuntimeEnvironment.setQualifiers("+port");
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        LiveExitDialog dialog = new LiveExitDialog(live);
+        dialog.show();
+        dialog.findViewById(R.id.show).performClick();
+        assertTrue(dialog.isShowing());
+        assertFalse(LivePlayActivity.actionTarget.popupWindow.isShowing());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        dialog.findViewById(R.id.show).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(LivePlayActivity.actionTarget.popupWindow.isShowing());
+        assertEquals(1, LiveActionTarget.channelIndex);
+    }
+
+    /** The per-channel settings list starts with the playing entry; a row's title opens its form. */
+    @Test
+    public void channelSettingsListPutsThePlayingChannelFirstAndOpensItsForm() {
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        ChannelItem loaded = new ChannelItem();
+        loaded.channelListItems = new ArrayList<>(List.of("卫视,#genre#\n湖南卫视,http://h/1\n央视,#genre#\nCCTV1,http://h/2\n"));
+        loaded.configNames = new ArrayList<>(List.of("s0"));
+        ChannelRepository.getInstance().apply(loaded);
+        LivePlayController.currentGroupIndex = 0;
+        LivePlayController.channelIndex = 1;
+        LiveChannel playing = ChannelRepository.getInstance().groups.get(0).items.get(1);
+
+        ChannelDialog2 dialog = new ChannelDialog2(live);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, dialog.liveState.items.size());
+        assertEquals(playing, dialog.liveState.items.get(0));
+        TextView title = dialog.recyclerView.getChildAt(0).findViewById(2131428620);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("▶ "));
+
+        title.performClick();
+        assertTrue(dialog.dialog.isShowing());
+        assertEquals(playing, dialog.liveState.clickedItem);
+    }
+}
