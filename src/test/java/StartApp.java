@@ -6,7 +6,8 @@
  * and, with -Dshots=DIR, writing a PNG of it. Run by the README's start command; not a test.
  *   -Dkeys=DPAD_DOWN,ENTER,text:hello,wait:2000   or   -Dkeys.file=FILE (one step a line)
  * A step open:CLASS shows a dialog that nothing in the tree opens (its opener, the live screen's
- * settings menu, is missing), built on the front screen by its one-context constructor.
+ * settings menu, is missing), built on the front screen; words after the class name are the
+ * constructor's further arguments (numbers; "-" passes null).
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,15 +175,21 @@ public class StartApp {
             return;
         }
         if (key.startsWith("open:")) {
-            Class<?> cls = Class.forName(key.substring(5).trim());
-            for (java.lang.reflect.Constructor<?> c : cls.getDeclaredConstructors()) {
-                if (c.getParameterCount() == 1 && c.getParameterTypes()[0].isInstance(front())) {
+            String[] words = key.substring(5).trim().split(" ");
+            for (java.lang.reflect.Constructor<?> c : Class.forName(words[0]).getDeclaredConstructors()) {
+                Class<?>[] types = c.getParameterTypes();
+                if (types.length == words.length && types[0].isInstance(front())) {
+                    Object[] args = new Object[types.length];
+                    args[0] = front();
+                    for (int i = 1; i < types.length; i++) {
+                        args[i] = types[i] == int.class ? (Object) Integer.parseInt(words[i]) : null;
+                    }
                     c.setAccessible(true);
-                    ((Dialog) c.newInstance(front())).show();
+                    ((Dialog) c.newInstance(args)).show();
                     return;
                 }
             }
-            throw new IllegalArgumentException("no constructor taking the screen: " + cls);
+            throw new IllegalArgumentException("no constructor taking the screen and " + (words.length - 1) + " more: " + key);
         }
         if (key.startsWith("text:")) {
             View focus = window == null ? null : window.findFocus();
