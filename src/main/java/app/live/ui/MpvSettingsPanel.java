@@ -9,8 +9,10 @@
  */
 package app.live.ui;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,8 +86,42 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
     public int bufferModeIndex;
     public boolean audioPassthrough;
 
-    protected MpvSettingsPanel() {
-        super(null);
+    public MpvSettingsPanel(Context context, PlayerRetryHandler changeListener) {
+        super(context, R.style.LiveDialog);
+        this.changeListener = changeListener;
+        setContentView(R.layout.dialog_mpv_settings);
+        setCanceledOnTouchOutside(true);
+        hwdecRow = findViewById(R.id.mpvHwdecRow);
+        voRow = findViewById(R.id.mpvVoRow);
+        gpuApiRow = findViewById(R.id.mpvGpuApiRow);
+        bufferRow = findViewById(R.id.mpvBufferRow);
+        audioPassRow = findViewById(R.id.mpvAudioPassRow);
+        dolbyRow = findViewById(R.id.mpvDolbyRow);
+        tunnelRow = findViewById(R.id.mpvTunnelRow);
+        probeRow = findViewById(R.id.mpvVideoProbeRow);
+        cacheRow = findViewById(R.id.mpvCacheRow);
+        clearRow = findViewById(R.id.mpvClearRow);
+        resetRow = findViewById(R.id.mpvResetRow);
+        saveRow = findViewById(R.id.mpvSaveRow);
+        hwdecValue = findViewById(R.id.mpvHwdecValue);
+        voValue = findViewById(R.id.mpvVoValue);
+        gpuApiValue = findViewById(R.id.mpvGpuApiValue);
+        bufferValue = findViewById(R.id.mpvBufferValue);
+        audioPassValue = findViewById(R.id.mpvAudioPassValue);
+        dolbyPassthroughView = findViewById(R.id.mpvDolbyValue);
+        tunnelView = findViewById(R.id.mpvTunnelValue);
+        videoProbeView = findViewById(R.id.mpvVideoProbeValue);
+        customConfView = findViewById(R.id.mpvConfValue);
+        cacheSizeEdit = findViewById(R.id.mpvCacheSizeEdit);
+        for (LinearLayout row : new LinearLayout[] {hwdecRow, voRow, gpuApiRow, bufferRow, audioPassRow, dolbyRow, tunnelRow, probeRow, cacheRow, clearRow, resetRow, saveRow}) {
+            row.setOnClickListener(this);
+        }
+        cacheSizeEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        cacheSizeEdit.setOnEditorActionListener(new EditorActionListener(this, 3));
+        loadOptions();
+        refreshLabels();
+        refreshCustomConfLabel();
+        setOnShowListener(new DialogShowListener(this, 7));
     }
 
     /**

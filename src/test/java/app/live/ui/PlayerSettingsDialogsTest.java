@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSettingsDialogsTest {
@@ -79,6 +80,40 @@ public class PlayerSettingsDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Hawk.get("FCC开关", false));
         assertEquals(new FccSettingsDialog(live()).rtspLabels[0].getText().toString(), exoRtsp);
+    }
+
+    /**
+     * The MPV panel saves a cycled hwdec with the cache size and, with MPV playing, replays; its conf
+     * row opens the conf dialog, whose save relabels the panel.
+     */
+    @Test
+    public void mpvSettingsSaveAndConfRow() {
+        LivePlayActivity live = live();
+        live.playUrl("http://127.0.0.1:1/a.ts");
+        int generation = live.playGeneration;
+        MpvSettingsPanel panel = new MpvSettingsPanel(live, new PlayerRetryHandler(LivePlayActivity.actionTarget, 5));
+        panel.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel.hwdecRow.hasFocus());
+        assertEquals("mediacodec-copy", panel.hwdecValue.getText().toString());
+        panel.hwdecRow.performClick();
+        panel.cacheSizeEdit.setText("64");
+        int decoder = PlayerConfig.cachedDecoder;
+        PlayerConfig.cachedDecoder = 5;
+        try {
+            panel.saveRow.performClick();
+        } finally {
+            PlayerConfig.cachedDecoder = decoder;
+        }
+        assertEquals("mediacodec", Hawk.get("MPV_HWDEC_OPTION", ""));
+        assertEquals(64, AppConfig.getInstance().getMpvCacheMb());
+        assertEquals(generation + 1, live.playGeneration);
+        panel.cacheRow.performClick();
+        TbsCoreDialog conf = (TbsCoreDialog) ShadowDialog.getLatestDialog();
+        conf.pathInput.setText("/sdcard/mpv/mpv.conf");
+        conf.findViewById(R.id.btn_x5_save).performClick();
+        assertEquals("/sdcard/mpv/mpv.conf", AppConfig.getMpvConfSource());
+        assertEquals("mpv.conf", panel.customConfView.getText().toString());
     }
 
     /** The channel settings form cycles DE, takes a field and saves the string for the channel. */
