@@ -145,9 +145,12 @@ public class StartApp {
 
     /** The top window: a popup over the front dialog or activity, else that dialog or activity. */
     private View frontWindow() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            dialog = d.isShowing() ? d : dialog;
+        }
         Activity a = front();
-        View base = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+        View base = dialog != null ? dialog.getWindow().getDecorView()
                 : a == null ? null : a.getWindow().getDecorView();
         List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = views.size() - 1; base != null && i > views.indexOf(base); i--) {

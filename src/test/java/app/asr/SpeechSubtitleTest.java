@@ -45,11 +45,13 @@ public class SpeechSubtitleTest {
         return buf.array();
     }
 
-    private static void play(byte[] pcm) {
+    private static void play(byte[] pcm) throws InterruptedException {
         for (int off = 0; off < pcm.length; off += 4096) {
+            // In real time, as a player hands it over (a backlog of 12 chunks drops frames).
             byte[] part = new byte[Math.min(4096, pcm.length - off)];
             System.arraycopy(pcm, off, part, 0, part.length);
             RealtimeSubtitlePlaybackTap.onCaptured(part, 2, 48000, 2);
+            Thread.sleep(20);
         }
     }
 

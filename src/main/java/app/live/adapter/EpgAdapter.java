@@ -1,11 +1,14 @@
 /*
- * Rows of EpgDialog's EPG address list: one AddressItem each, shown by its name. activity is the
- * screen whose EPG a refresh of one source (DispatchTask kind 10) updates, and whose EPG store
- * loses a source's rows on delete (kind 11). A click on a row opens the dialog's editor for it; a
- * long click removes it from the list and its programmes from the store.
+ * Rows of EpgDialog's EPG address list: one AddressItem each, shown by its name, ticked when it is
+ * in use (selected). activity is the screen whose EPG a refresh of one source (DispatchTask kind
+ * 10) updates, and whose EPG store loses a source's rows on delete (kind 11). A click switches a
+ * row in or out of use (an XML guide switched in is downloaded at once), a long click opens the
+ * dialog's editor for it, and the menu key removes it from the list and its programmes from the
+ * store.
  */
 package app.live.adapter;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,10 +51,25 @@ public final class EpgAdapter extends RecyclerView.Adapter<AddressViewHolder> {
     @Override
     public void onBindViewHolder(AddressViewHolder holder, int position) {
         AddressItem item = (AddressItem) items.get(position);
-        holder.text.setText(item.getLiveUrlName());
+        holder.text.setText((item.isSelected() ? "✓ " : "") + item.getLiveUrlName());
         EpgDialog dialog = ((DelegateHolder) callback).delegate;
-        holder.itemView.setOnClickListener(v -> dialog.openEditDialog(item));
+        holder.itemView.setFocusable(true);
+        holder.itemView.setOnClickListener(v -> {
+            item.setSelected(!item.isSelected());
+            notifyItemChanged(items.indexOf(item));
+            dialog.saveItems();
+            if (item.isSelected() && "XML".equals(item.getFormat())) {
+                new Thread(new DispatchTask(this, item, 10)).start();
+            }
+        });
         holder.itemView.setOnLongClickListener(v -> {
+            dialog.openEditDialog(item);
+            return true;
+        });
+        holder.itemView.setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_MENU || event.getAction() != KeyEvent.ACTION_UP) {
+                return keyCode == KeyEvent.KEYCODE_MENU;
+            }
             items.remove(item);
             notifyDataSetChanged();
             dialog.saveItems();

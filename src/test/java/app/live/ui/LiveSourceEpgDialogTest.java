@@ -5,14 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
+import app.model.ChannelItem;
 import app.runtime.AppConfig;
+import app.runtime.EpgManager;
+import app.testing.MainLooper;
+import com.sun.net.httpserver.HttpServer;
 import app.runtime.EpgItemConfig;
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -82,17 +90,22 @@ public class LiveSourceEpgDialogTest {
 
         dialog.listView.getChildAt(0).performClick();
         idle();
+        assertTrue(AppConfig.getEpgList().get(0).isSelected());
+        dialog.listView.getChildAt(0).performLongClick();
+        idle();
         dialog.editDialog.nameEdit.setText("renamed");
         dialog.editDialog.findViewById(2131428147).performClick();
         idle();
         assertEquals("renamed", AppConfig.getEpgList().get(0).getLiveUrlName());
+        assertTrue(AppConfig.getEpgList().get(0).isSelected());
 
         dialog.xmlTab.performClick();
         idle();
         assertEquals(0, dialog.items.size());
         dialog.diypTab.performClick();
         idle();
-        dialog.listView.getChildAt(0).performLongClick();
+        dialog.listView.getChildAt(0).requestFocusFromTouch();
+        dialog.listView.getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         idle();
         assertTrue(AppConfig.getEpgList().isEmpty());
     }
@@ -107,5 +120,38 @@ public class LiveSourceEpgDialogTest {
         idle();
         assertEquals(!before, AppConfig.isEpgFollowList());
         assertEquals(before ? "跟随订阅" : "跟随列表", dialog.followButton.getText().toString());
+    }
+
+    @Test
+    public void aSelectedDiypGuideIsAskedForTheChannelsDay() throws Exception {
+        HttpServer guide = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        guide.createContext("/diyp", exchange -> {
+            String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8");
+            byte[] body = ("{\"channel_name\":\"" + query.replaceAll(".*ch=([^&]*).*", "$1") + "\",\"date\":\"" + query.replaceAll(".*date=([^&]*).*", "$1")
+                    + "\",\"epg_data\":[{\"start\":\"00:00\",\"end\":\"23:59\",\"title\":\"全天节目\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        guide.start();
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        EpgDialog dialog = new EpgDialog(live);
+        dialog.show();
+        dialog.diypTab.performClick();
+        dialog.footerView.performClick();
+        idle();
+        dialog.editDialog.urlEdit.setText("http://127.0.0.1:" + guide.getAddress().getPort() + "/diyp");
+        dialog.editDialog.findViewById(2131428147).performClick();
+        idle();
+        dialog.listView.getChildAt(0).performClick();
+        dialog.dismiss();
+
+        ChannelItem item = new ChannelItem();
+        item.itemId = "CCTV-1";
+        live.requestEpg(item, 0);
+        MainLooper.await(() -> "全天节目".equals(item.epgNow));
+        guide.stop(0);
+        EpgManager.instance.close();
+        EpgManager.instance = null;
     }
 }

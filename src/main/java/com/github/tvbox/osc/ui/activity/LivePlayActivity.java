@@ -73,6 +73,10 @@ import app.player.PlayerConfig;
 import app.model.ChannelItem;
 import app.model.ProgramInfo;
 import app.runtime.EpgManager;
+import app.runtime.AppConfig;
+import app.runtime.EpgSources;
+import app.runtime.DateFormats;
+import app.runtime.EpgUtils;
 import app.runtime.DelayedTask;
 import app.torrent.TorrentManager;
 import app.runtime.ZalreVexRunner;
@@ -497,6 +501,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         int generation = loadGeneration.incrementAndGet();
         new Thread(() -> {
             ChannelItem loaded = ChannelRepository.getInstance().load();
+            // With the follow-the-list switch on, the guides the lists declare download too.
+            EpgSources.startEpgDownload(this);
             if (generation == loadGeneration.get()) {
                 runOnUiThread(new PlayTask(this, generation, loaded, mode));
             }
@@ -624,8 +630,33 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         } else if (!item.hasProgramInfo() && item.channel != null && !TextUtils.isEmpty(item.channel.epgName2)) {
             item.setCategory(item.channel.epgName2);
         }
+        if (day.isEmpty() && !item.hasProgramInfo()) {
+            requestChannelGuides(item);
+        }
         if (item == currentItem) {
             epgInfo.update(item);
+        }
+    }
+
+    private final HashSet<String> guideRequests = new HashSet<>();
+
+    /** DIYP and SPTV guides answer per channel and day: asks each selected one once a day for this channel. */
+    private void requestChannelGuides(ChannelItem item) {
+        for (AddressItem address : AppConfig.getEpgList()) {
+            String format = EpgUtils.detectEpgType(address.getFormat(), address.getRequestUrl());
+            if (!address.isSelected() || "XML".equals(format) || TextUtils.isEmpty(address.getRequestUrl())
+                    || !guideRequests.add(address.getRequestUrl() + "|" + item.itemId + "|" + DateFormats.dayFormat.format(new Date()))) {
+                continue;
+            }
+            AddressItem request = EpgUtils.cloneWithUrl(address, EpgUtils.buildEpgUrl(address.getRequestUrl(), format, new Date(), item.itemId));
+            kotlin.collections.t_2.e(() -> {
+                EpgUtils.updateEpg(request, this, true);
+                runOnUiThread(() -> {
+                    requestEpg(item, 0);
+                    refreshEpg(0);
+                    controller.refreshList();
+                });
+            });
         }
     }
 
