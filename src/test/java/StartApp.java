@@ -83,6 +83,8 @@ public class StartApp {
             AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(source)));
         }
         // The DLNA services run as Android runs them: binding one connects to its own binder.
+        // -Drenderer.port=N moves the renderer that phones push to off its default port.
+        DLNARendererService.port = Integer.getInteger("renderer.port", DLNARendererService.port);
         for (Class<? extends Service> cls : List.of(DLNARendererService.class, DLNACastService.class)) {
             Intent intent = new Intent(app, cls);
             Service service = Robolectric.buildService(cls, intent).create().get();

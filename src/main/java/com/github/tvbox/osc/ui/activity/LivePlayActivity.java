@@ -1078,6 +1078,10 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         castUpdateTime = System.currentTimeMillis();
         playUrl(rendererService.c.uri);
         refreshUi();
+        if (titleView != null) {
+            // The pushed media's display title (from its DIDL, else the fallback).
+            titleView.setText(DebugState.castTitle);
+        }
     }
 
     /** Another window became the one that keys and settings act on. */
