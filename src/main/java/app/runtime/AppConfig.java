@@ -743,7 +743,7 @@ public class AppConfig {
     }
 
     public int getTranslateMode() {
-        return Hawk.get("字幕翻译方式", 0);
+        return translationEngine;
     }
 
     public static String getSubtitleMtranUrl() {

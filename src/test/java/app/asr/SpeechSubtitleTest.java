@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.media3.ui.SubtitleView;
 
+import app.runtime.AppConfig;
 import app.testing.MainLooper;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -81,7 +82,9 @@ public class SpeechSubtitleTest {
             Files.write(new File(folder, "decoder.int8.onnx").toPath(), new byte[100]);
             assertTrue(AsrModelManager.activate(context, AsrModelManager.importModel(context, folder.getPath())));
             Hawk.put("字幕识别续句", true);
-            Hawk.put("字幕翻译方式", 7);
+            // MTran, stored as the settings dialog's engine switch stores it.
+            Hawk.put("字幕翻译引擎", 7);
+            AppConfig.reload();
             Hawk.put("字幕MTranUrl", "http://127.0.0.1:" + mtran.getAddress().getPort() + "/");
             LivePlayActivity.subtitleView = new SubtitleView(context, null);
 

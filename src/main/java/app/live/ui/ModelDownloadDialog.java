@@ -143,6 +143,8 @@ public final class ModelDownloadDialog extends ImmersiveDialog implements View.O
         if (deleteUnusedBtn != null) {
             deleteUnusedBtn.setOnClickListener(new ModelButtonClickListener(this, 1));
         }
+        // The path typed in searchInput is installed from the local install button.
+        findViewById(R.id.modelInstallBtn).setOnClickListener(new FileActionListener(this, 1));
         modelList = findViewById(R.id.modelList);
         modelList.addItemDecoration(new GridSpacingItemDecoration(
                 getContext().getResources().getDisplayMetrics()));
