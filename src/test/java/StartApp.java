@@ -7,7 +7,10 @@
  *   -Dkeys=DPAD_DOWN,ENTER,text:hello,wait:2000   or   -Dkeys.file=FILE (one step a line)
  * A step open:CLASS shows a dialog that nothing in the tree opens (its opener, the live screen's
  * settings menu, is missing), built on the front screen; words after the class name are the
- * constructor's further arguments (numbers; "-" passes null).
+ * constructor's further arguments (numbers; "-" passes null; a number for a PlayerRetryHandler
+ * gives one of that kind on the live screen's action target).
+ * A step print:PATH... prints fields reached from the front screen, or from a class's statics
+ * (print:videoView.mUrl app.player.PlayerConfig.decoderPref).
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +34,12 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.live.ui.PlayerRetryHandler;
 import app.runtime.AppConfig;
 import com.android.cast.dlna.dmc.DLNACastService;
 import com.android.cast.dlna.dmr.DLNARendererService;
 import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
@@ -185,7 +190,9 @@ public class StartApp {
                     Object[] args = new Object[types.length];
                     args[0] = front();
                     for (int i = 1; i < types.length; i++) {
-                        args[i] = types[i] == int.class ? (Object) Integer.parseInt(words[i]) : null;
+                        args[i] = types[i] == int.class ? (Object) Integer.parseInt(words[i])
+                                : types[i] == PlayerRetryHandler.class && !words[i].equals("-")
+                                ? new PlayerRetryHandler(LivePlayActivity.actionTarget, Integer.parseInt(words[i])) : null;
                     }
                     c.setAccessible(true);
                     ((Dialog) c.newInstance(args)).show();
@@ -193,6 +200,35 @@ public class StartApp {
                 }
             }
             throw new IllegalArgumentException("no constructor taking the screen and " + (words.length - 1) + " more: " + key);
+        }
+        if (key.startsWith("print:")) {
+            for (String path : key.substring(6).trim().split(" ")) {
+                String[] names = path.split("\\.");
+                Object value = front();
+                Class<?> cls = value.getClass();
+                int i = 0;
+                for (int j = names.length - 1; j > 0 && i == 0; j--) {
+                    try {
+                        cls = Class.forName(String.join(".", Arrays.copyOf(names, j)));
+                        value = null;
+                        i = j;
+                    } catch (ClassNotFoundException notClass) {
+                    }
+                }
+                for (; i < names.length; i++) {
+                    String name = names[i];
+                    Class<?> c = cls;
+                    while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) {
+                        c = c.getSuperclass();
+                    }
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    value = f.get(value);
+                    cls = value == null ? Object.class : value.getClass();
+                }
+                System.out.println("   " + path + " = " + value);
+            }
+            return;
         }
         if (key.startsWith("text:")) {
             View focus = window == null ? null : window.findFocus();

@@ -47,7 +47,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     }
                     v.clearFocus();
                     // 移动焦点到保存按钮
-                    View saveTarget = dialog.findViewById(2131428032);
+                    View saveTarget = dialog.findViewById(R.id.save);
                     if (saveTarget != null) {
                         saveTarget.requestFocus();
                     }
@@ -67,7 +67,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     }
                     v.clearFocus();
                     // 移动焦点到按钮
-                    View saveTarget2 = target1.findViewById(2131428017);
+                    View saveTarget2 = target1.findViewById(R.id.dlg_fcc_save);
                     if (saveTarget2 != null) {
                         saveTarget2.requestFocus();
                     }
