@@ -24,6 +24,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import letter.LetterDrawable;
@@ -101,6 +103,15 @@ public class UpdateAndLogoTest {
         await(() -> view.getDrawable() instanceof BitmapDrawable);
         assertNotNull(ImageCache.bitmapCache.get(ImageCache.buildCacheKey(url)));
         await(() -> new File(AppPaths.cacheDir, "cctv1.png").length() > 0);
+
+        // The live screen's top bar shows the logo of the channel it switches to.
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        ChannelItem loaded = new ChannelItem();
+        loaded.channelListItems = new ArrayList<>(List.of("央视,#genre#\nCCTV1," + base + "/a.m3u8\n"));
+        loaded.configNames = new ArrayList<>(List.of("s0"));
+        ChannelRepository.getInstance().apply(loaded);
+        live.playChannel(0, 0, 0, false, true);
+        await(() -> live.imageView.getDrawable() instanceof BitmapDrawable);
 
         ImageView second = new ImageView(App.instance);
         assertTrue(ImageCache.showCachedImage(channel, second));

@@ -425,6 +425,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         if (currentItem != null) {
             requestEpg(currentItem, 0);
         }
+        updateBottomLogo(false);
         if (showChannelInfo) {
             infoPanel.resetHideTimer();
         }
