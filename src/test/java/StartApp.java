@@ -10,7 +10,8 @@
  * constructor's further arguments (numbers; "-" passes null; a number for a PlayerRetryHandler
  * gives one of that kind on the live screen's action target).
  * A step print:PATH... prints fields reached from the front screen, or from a class's statics
- * (print:videoView.mUrl app.player.PlayerConfig.decoderPref).
+ * (print:videoView.mUrl app.player.PlayerConfig.decoderPref). weather:TODAY TOMORROW hands the
+ * weather pages' texts (files) to the weather line, as the page script would.
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,34 @@ public class StartApp {
         return base;
     }
 
+    /** A field reached from the front screen, or from a class's statics (a.b.Class.field.field). */
+    private Object field(String path) throws Exception {
+        String[] names = path.split("\\.");
+        Object value = front();
+        Class<?> cls = value.getClass();
+        int i = 0;
+        for (int j = names.length - 1; j > 0 && i == 0; j--) {
+            try {
+                cls = Class.forName(String.join(".", Arrays.copyOf(names, j)));
+                value = null;
+                i = j;
+            } catch (ClassNotFoundException notClass) {
+            }
+        }
+        for (; i < names.length; i++) {
+            String name = names[i];
+            Class<?> c = cls;
+            while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) {
+                c = c.getSuperclass();
+            }
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            value = f.get(value);
+            cls = value == null ? Object.class : value.getClass();
+        }
+        return value;
+    }
+
     private void press(String key) throws Exception {
         View window = frontWindow();
         if (key.startsWith("wait:")) {
@@ -205,30 +234,20 @@ public class StartApp {
         }
         if (key.startsWith("print:")) {
             for (String path : key.substring(6).trim().split(" ")) {
-                String[] names = path.split("\\.");
-                Object value = front();
-                Class<?> cls = value.getClass();
-                int i = 0;
-                for (int j = names.length - 1; j > 0 && i == 0; j--) {
-                    try {
-                        cls = Class.forName(String.join(".", Arrays.copyOf(names, j)));
-                        value = null;
-                        i = j;
-                    } catch (ClassNotFoundException notClass) {
-                    }
-                }
-                for (; i < names.length; i++) {
-                    String name = names[i];
-                    Class<?> c = cls;
-                    while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) {
-                        c = c.getSuperclass();
-                    }
-                    java.lang.reflect.Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    value = f.get(value);
-                    cls = value == null ? Object.class : value.getClass();
-                }
-                System.out.println("   " + path + " = " + value);
+                System.out.println("   " + path + " = " + field(path));
+            }
+            return;
+        }
+        if (key.startsWith("weather:")) {
+            // Robolectric's WebView runs no script: the two weather pages' texts (files) come back
+            // as the script that the app injects hands them over (weather://TEXT).
+            String[] files = key.substring(8).trim().split(" ");
+            String[] views = {"wvToday", "wvTomorrow"};
+            for (int i = 0; i < files.length; i++) {
+                android.webkit.WebView view = (android.webkit.WebView) field("com.github.tvbox.osc.ui.activity.WeatherTask." + views[i]);
+                android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+                client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+                client.shouldOverrideUrlLoading(view, "weather://" + android.net.Uri.encode(Files.readString(new File(files[i]).toPath())));
             }
             return;
         }
