@@ -71,7 +71,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
         // With no listener, every row click is ignored.
         if (listener == null) return;
         int id = v.getId();
-        if (id == R.id.rowAddWindow) {
+        if (id == R.id.ll_btn_select_window) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
             LivePlayActivity activity = (LivePlayActivity) handler.activity;
             // Windows are capped at four. The count is checked here and again before addWindow,
@@ -131,7 +131,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             } else {
                 ToastUtils.show(2, "\u6700\u591a\u652f\u63014\u4e2a\u7a97\u53e3");
             }
-        } else if (id == R.id.rowRemoveWindow) {
+        } else if (id == R.id.ll_btn_remove_window) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
             LivePlayActivity activity = (LivePlayActivity) handler.activity;
             int windowCount = activity.multiVideoView.getWindowCount();
@@ -168,7 +168,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             // The layout is refreshed only after the new current view is bound.
             activity.refreshLayout();
             ((LiveWindowMenuDialog) handler.dialog).dismiss();
-        } else if (id == R.id.rowSettings) {
+        } else if (id == R.id.ll_btn_mute) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
             LivePlayActivity activity = (LivePlayActivity) handler.activity;
             // When no window is selected (-1), settings open for window 0.
@@ -179,7 +179,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             activity.hideMenus();
             LivePlayActivity.actionTarget.showMenu(1);
             ((LiveWindowMenuDialog) handler.dialog).dismiss();
-        } else if (id == R.id.rowChannel) {
+        } else if (id == R.id.ll_btn_clear_window) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
             LivePlayActivity activity = (LivePlayActivity) handler.activity;
             // Unlike settings, this row targets the window the menu was opened on, not the
@@ -193,7 +193,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             ChannelPickerState.mode = 1;
             LivePlayActivity.liveController.openChannelPanel();
             ((LiveWindowMenuDialog) handler.dialog).dismiss();
-        } else if (id == R.id.rowZoom) {
+        } else if (id == R.id.ll_btn_fullscreen) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
             LivePlayActivity activity = (LivePlayActivity) handler.activity;
             MultiVideoView multi = activity.multiVideoView;
@@ -218,7 +218,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             LiveWindowMenuDialog dialog = (LiveWindowMenuDialog) handler.dialog;
             dialog.zoomLabel.setText(zoomed ? "\u8fd8\u539f" : "\u653e\u5927");
             dialog.dismiss();
-        } else if (id == R.id.rowExit) {
+        } else if (id == R.id.ll_btn_exit) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
             LivePlayActivity activity = (LivePlayActivity) handler.activity;
             int selectedIndex = activity.multiVideoView.getSelectedIndex();
@@ -261,7 +261,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             }
             ToastUtils.show(0, "\u9000\u51fa\u591a\u5c4f\u6a21\u5f0f");
             ((LiveWindowMenuDialog) handler.dialog).dismiss();
-        } else if (id == R.id.rowPlay) {
+        } else if (id == R.id.ll_btn_play) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
             BaseVideoView view = ((LivePlayActivity) handler.activity).multiVideoView.getVideoView(handler.windowIndex);
             // Playback starts only if the view exists and is not already playing.
@@ -269,7 +269,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
                 view.start();
             }
             ((LiveWindowMenuDialog) handler.dialog).dismiss();
-        } else if (id == R.id.rowSwapWindow) {
+        } else if (id == R.id.ll_btn_swap_window) {
             // The menu is dismissed before the swap dialog opens. The swap dialog is shown only in
             // multi-screen mode.
             WindowMenuHandler handler = (WindowMenuHandler) listener;
@@ -278,7 +278,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             if (activity.isMultiScreen()) {
                 activity.showSwapDialog();
             }
-        } else if (id == R.id.rowSeek) {
+        } else if (id == R.id.ll_btn_seek) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
             ((LiveWindowMenuDialog) handler.dialog).dismiss();
             String tag = LivePlayActivity.TAG;

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
+import app.live.ui.ClickDispatcher2;
 import xyz.doikki.videoplayer.player.VideoView;
 
 public class MultiVideoView extends FrameLayout {
@@ -61,6 +62,7 @@ public class MultiVideoView extends FrameLayout {
         }
         VideoView view = new VideoView(getContext());
         view.setFocusable(true);
+        view.setOnClickListener(new ClickDispatcher2(this, 4));
         videoViews.add(view);
         playbackIndices.add(new int[]{-1, -1, -1});
         addView(view);

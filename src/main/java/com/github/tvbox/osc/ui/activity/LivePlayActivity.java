@@ -220,6 +220,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         multiVideoView = findViewById(R.id.h7_multi_video);
         subtitleView = findViewById(R.id.live_subtitle);
         bindVideoView(multiVideoView.addWindow());
+        // OK on (or a click of) the focused window opens its menu: add, close, zoom, swap windows.
+        app.cache.PlaybackHelper.bindWindowClick(multiVideoView, new LiveWindowController(this));
         videoView = currentVideoView;
         mVideoView = currentVideoView;
         liveController = new LiveController(this);
@@ -552,6 +554,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             handleNoSource();
             return;
         }
+        // The window's channel, which leaving multi-screen plays again in the window that stays.
+        multiVideoView.setPlaybackIndices(multiVideoView.videoViews.indexOf(videoView), largeIndex, groupIndex, itemIndex);
         LivePlayController.groupIndex = largeIndex;
         LivePlayController.currentGroupIndex = largeIndex;
         LivePlayController.channelIndex = groupIndex;

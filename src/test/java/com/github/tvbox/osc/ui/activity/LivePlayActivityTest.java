@@ -2,10 +2,13 @@ package com.github.tvbox.osc.ui.activity;
 
 import static app.testing.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import app.runtime.AppConfig;
+import app.live.ui.LiveWindowMenuDialog;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
@@ -78,5 +82,23 @@ public class LivePlayActivityTest {
         // CCTV-1 on its second line again.
         LivePlayActivity again = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
         await(() -> (base + "/b.m3u8").equals(playing(again)));
+    }
+
+    /** OK on the window opens its menu; an added window plays the channel then picked for it. */
+    @Test
+    public void windowMenuAddsAWindowThatPlaysTheChosenChannel() throws Exception {
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        await(() -> (base + "/a.m3u8").equals(playing(live)));
+        live.multiVideoView.getVideoView(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        live.multiVideoView.getVideoView(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        LiveWindowMenuDialog menu = (LiveWindowMenuDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前窗口：1  |  总数：1/4", menu.titleText.getText().toString());
+
+        menu.rowSelectWindow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, live.multiVideoView.getWindowCount());
+        LivePlayActivity.liveController.recyclerView.getChildAt(1).performClick();
+        assertEquals(base + "/c.m3u8", live.multiVideoView.getVideoView(1).mUrl);
+        assertEquals(base + "/a.m3u8", live.multiVideoView.getVideoView(0).mUrl);
     }
 }
