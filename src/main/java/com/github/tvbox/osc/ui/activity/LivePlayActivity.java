@@ -696,8 +696,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     };
 
     /**
-     * Up and down change the channel, left and right its line, OK opens the channel list, menu the
-     * control panel, and digits pick a channel by number once typing pauses.
+     * Up and down change the channel, left and right its line, OK opens the channel list (OK on
+     * a focused window is its click, which opens the window's menu), menu the control panel, and
+     * digits pick a channel by number once typing pauses.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
