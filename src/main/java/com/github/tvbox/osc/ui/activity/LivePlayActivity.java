@@ -1147,6 +1147,11 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         new AlertDialog.Builder(this).setTitle("交换窗口").setItems(names, (dialog, which) -> {
             if (which != selected) {
                 Collections.swap(multiVideoView.videoViews, selected, which);
+                // Each window's channel goes with it.
+                int[] first = multiVideoView.getPlaybackIndices(selected);
+                int[] second = multiVideoView.getPlaybackIndices(which);
+                multiVideoView.setPlaybackIndices(selected, second[0], second[1], second[2]);
+                multiVideoView.setPlaybackIndices(which, first[0], first[1], first[2]);
                 multiVideoView.refresh();
             }
         }).show();
