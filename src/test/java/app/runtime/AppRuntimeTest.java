@@ -14,17 +14,12 @@ import android.widget.Toast;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.google.gson.JsonArray;
 import com.orhanobut.hawk.Hawk;
-import com.sun.net.httpserver.HttpServer;
+import app.testing.Pages;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -37,8 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRuntimeTest {
-    private final Map<String, String> pages = new HashMap<>();
-    private HttpServer server;
+    private Pages server;
     private String base;
     private String savedRoot;
 
@@ -47,22 +41,13 @@ public class AppRuntimeTest {
         savedRoot = config.AppConfig.getInstance().storagePath;
         config.AppConfig.getInstance().storagePath = null;
         AppPaths.refresh();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            String text = pages.get(ex.getRequestURI().getPath());
-            byte[] bytes = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new Pages();
+        base = server.base;
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
         config.AppConfig.getInstance().storagePath = savedRoot;
     }
 
@@ -99,8 +84,8 @@ public class AppRuntimeTest {
 
     @Test
     public void fetchLivesReadsTxtAndM3uLists() {
-        pages.put("/a.txt", "央视,#genre#\nCCTV1,http://h/1#http://h/1b\n\n卫视,#genre#\n湖南,http://h/2\n");
-        pages.put("/b.m3u", "#EXTM3U\n#EXTINF:-1 tvg-id=\"x\" group-title=\"体育\",CCTV5\nhttp://h/5\n");
+        server.pages.put("/a.txt", "央视,#genre#\nCCTV1,http://h/1#http://h/1b\n\n卫视,#genre#\n湖南,http://h/2\n");
+        server.pages.put("/b.m3u", "#EXTM3U\n#EXTINF:-1 tvg-id=\"x\" group-title=\"体育\",CCTV5\nhttp://h/5\n");
         AddressItem item = new AddressItem();
         item.setLiveUrl(base + "/a.txt");
         JsonArray txt = AppConstants.fetchLives(item);
@@ -113,9 +98,9 @@ public class AppRuntimeTest {
 
     @Test
     public void downloadedScriptsAreReadFromTheCacheWhileTheSettingIsOn() throws IOException {
-        pages.put("/s.js", "v1");
+        server.pages.put("/s.js", "v1");
         assertEquals("v1", PhpRuntimeUtils.fetchCachedUrl(base + "/s.js", null));
-        pages.put("/s.js", "v2");
+        server.pages.put("/s.js", "v2");
         assertEquals("v1", PhpRuntimeUtils.fetchCachedUrl(base + "/s.js", null));
         Hawk.put("脚本缓存", false);
         assertEquals("v2", PhpRuntimeUtils.fetchCachedUrl(base + "/s.js", null));

@@ -12,21 +12,15 @@ import android.os.Looper;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.sun.net.httpserver.HttpServer;
+import app.testing.Pages;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,9 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Script sources served from 127.0.0.1 run through ZalreVexRunner.fetchScriptData on each runtime. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptSourcesTest {
-    private final Map<String, String> pages = new HashMap<>();
-    private final List<String> asked = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private Pages server;
     private String base;
     private Context context;
 
@@ -60,23 +52,13 @@ public class ScriptSourcesTest {
         TypedWrapper.initialize(context);
         NodeEngine.initialize(context);
         PhpEngine.initialize(context);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            asked.add(ex.getRequestURI().getPath());
-            String text = pages.get(ex.getRequestURI().getPath());
-            byte[] bytes = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new Pages();
+        base = server.base;
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     private String fetch(String path) {
@@ -100,33 +82,33 @@ public class ScriptSourcesTest {
 
     @Test
     public void jsSourceGetsItsQueryAndReturnsTheList() {
-        pages.put("/ku9/js/live.js", "function main(item) { return 'JS,#genre#\\nA,http://h/' + item.id + '?u=' + encodeURIComponent(item.url); }");
+        server.pages.put("/ku9/js/live.js", "function main(item) { return 'JS,#genre#\\nA,http://h/' + item.id + '?u=' + encodeURIComponent(item.url); }");
         assertEquals("JS,#genre#\nA,http://h/7?u=" + Uri.encode(base + "/ku9/js/live.js?id=7"), fetch("/ku9/js/live.js?id=7"));
     }
 
     @Test
     public void aScriptChannelPlaysTheAddressItsScriptReturns() throws InterruptedException {
-        pages.put("/ku9/js/play.js", "function main(item) { return '" + base + "/stream/' + item.id + '.m3u8'; }");
-        pages.put("/stream/5.m3u8", "#EXTM3U\n");
+        server.pages.put("/ku9/js/play.js", "function main(item) { return '" + base + "/stream/' + item.id + '.m3u8'; }");
+        server.pages.put("/stream/5.m3u8", "#EXTM3U\n");
         LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
         live.playUrl(base + "/ku9/js/play.js?id=5");
-        for (int i = 0; i < 300 && !asked.contains("/stream/5.m3u8"); i++) {
+        for (int i = 0; i < 300 && !server.asked.contains("/stream/5.m3u8"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertTrue(asked.toString(), asked.contains("/stream/5.m3u8"));
+        assertTrue(server.asked.toString(), server.asked.contains("/stream/5.m3u8"));
     }
 
     @Test
     public void python3SourceRunsItsMainWithTheArgumentJson() throws IOException {
         installPython();
-        pages.put("/ku9/python3/live.py", "import json\ndef main(p):\n    return {'url': 'http://h/' + p['id'], 'n': len(p)}\n");
+        server.pages.put("/ku9/python3/live.py", "import json\ndef main(p):\n    return {'url': 'http://h/' + p['id'], 'n': len(p)}\n");
         assertEquals("{\"url\": \"http://h/9\", \"n\": 2}", fetch("/ku9/python3/live.py?id=9"));
     }
 
     @Test
     public void pySourceRunsThroughTheBundledAppModule() {
-        pages.put("/ku9/py/live.py", "def main(p):\n    return 'PY,#genre#\\nP,http://h/' + p['id']\n");
+        server.pages.put("/ku9/py/live.py", "def main(p):\n    return 'PY,#genre#\\nP,http://h/' + p['id']\n");
         assertEquals("PY,#genre#\nP,http://h/4", fetch("/ku9/py/live.py?id=4"));
     }
 
@@ -138,14 +120,14 @@ public class ScriptSourcesTest {
         new File(rt, "bin").mkdirs();
         Files.createSymbolicLink(new File(rt, "bin/node").toPath(), node.toPath());
         Files.write(new File(rt, ".ku9_node_ready").toPath(), "ok\nmode=native\n".getBytes(StandardCharsets.UTF_8));
-        pages.put("/ku9/node/live.js", "module.exports = async (p) => 'Node,#genre#\\nN,http://h/' + p.id;");
+        server.pages.put("/ku9/node/live.js", "module.exports = async (p) => 'Node,#genre#\\nN,http://h/' + p.id;");
         assertEquals("Node,#genre#\nN,http://h/3", fetch("/ku9/node/live.js?id=3"));
     }
 
     @Test
     public void phpSourceRunsThroughTheRunnerWithItsQuery() throws IOException {
         PhpRuntimeUtils.installPhp(context, "/usr/bin/php");
-        pages.put("/ku9/php/live.php", "<?php echo 'PHP,#genre#' . PHP_EOL . 'H,http://h/' . $_GET['id'];");
+        server.pages.put("/ku9/php/live.php", "<?php echo 'PHP,#genre#' . PHP_EOL . 'H,http://h/' . $_GET['id'];");
         assertEquals("PHP,#genre#\nH,http://h/6", fetch("/ku9/php/live.php?id=6"));
     }
 
@@ -187,9 +169,9 @@ public class ScriptSourcesTest {
     @Test
     public void aFailingScriptGivesNoResultAndATellingToast() throws IOException {
         installPython();
-        pages.put("/ku9/python3/bad.py", "def main(p):\n    raise ValueError('no channel')\n");
+        server.pages.put("/ku9/python3/bad.py", "def main(p):\n    raise ValueError('no channel')\n");
         assertNull(fetch("/ku9/python3/bad.py"));
-        pages.put("/ku9/js/bad.js", "function main(item) { throw new Error('broken'); }");
+        server.pages.put("/ku9/js/bad.js", "function main(item) { throw new Error('broken'); }");
         assertNull(fetch("/ku9/js/bad.js"));
         assertTrue(ToastUtils.pendingMessage, ToastUtils.pendingMessage.startsWith("s 脚本获取列表数据失败"));
         assertTrue(ToastUtils.pendingMessage.contains("broken"));

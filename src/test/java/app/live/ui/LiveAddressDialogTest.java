@@ -15,10 +15,8 @@ import app.runtime.EpgUtils;
 import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.sun.net.httpserver.HttpServer;
+import app.testing.Pages;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,26 +29,22 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveAddressDialogTest {
-    private HttpServer server;
+    private Pages server;
     private String base;
 
     @Before
     public void serveList() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        String list = "央视,#genre#\nCCTV-1," + base + "/a.m3u8\n";
-        server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getPath().endsWith(".txt") ? list : "#EXTM3U\n").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = new Pages();
+        base = server.base;
+        server.fallback = "#EXTM3U\n";
+        for (String path : List.of("/live.txt", "/a.txt", "/b.txt", "/c.txt")) {
+            server.pages.put(path, "央视,#genre#\nCCTV-1," + base + "/a.m3u8\n");
+        }
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
 

@@ -9,15 +9,8 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.runtime.AppConfig;
-import com.github.tvbox.osc.bean.AddressItem;
+import app.testing.Pages;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,11 +23,11 @@ import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPlayTest {
-    private HttpServer server;
+    private Pages server;
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
 
@@ -54,22 +47,10 @@ public class BackgroundPlayTest {
 
     @Test
     public void leavingTheScreenStartsTheNotificationWhoseButtonsDriveThePlayer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        String list = "央视,#genre#\nCCTV-1," + base + "/a.m3u8\nCCTV-2," + base + "/c.m3u8\n";
-        server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getPath().endsWith(".txt") ? list : "#EXTM3U\n").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        AddressItem source = new AddressItem();
-        source.setLiveUrlName("test");
-        source.setRequestUrl(base + "/live.txt");
-        source.setItemId("test");
-        source.setSelected(true);
-        AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(source)));
+        server = new Pages();
+        String base = server.base;
+        server.fallback = "#EXTM3U\n";
+        server.selectSource("/live.txt", "央视,#genre#\nCCTV-1," + base + "/a.m3u8\nCCTV-2," + base + "/c.m3u8\n");
 
         ActivityController<LivePlayActivity> screen = Robolectric.buildActivity(LivePlayActivity.class).setup();
         LivePlayActivity live = screen.get();

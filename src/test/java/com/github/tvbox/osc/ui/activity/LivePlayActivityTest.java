@@ -7,15 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import app.runtime.AppConfig;
 import app.live.ui.LiveWindowMenuDialog;
-import com.github.tvbox.osc.bean.AddressItem;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import app.testing.Pages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,32 +21,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
-    private HttpServer server;
+    private Pages server;
     private String base;
 
     @Before
     public void serveList() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        String list = "央视,#genre#\nCCTV-1," + base + "/a.m3u8#" + base + "/b.m3u8\nCCTV-2," + base + "/c.m3u8\n";
-        server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getPath().endsWith(".txt") ? list : "#EXTM3U\n").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        AddressItem source = new AddressItem();
-        source.setLiveUrlName("test");
-        source.setRequestUrl(base + "/live.txt");
-        source.setItemId("test");
-        source.setSelected(true);
-        AppConfig.getInstance().saveAddressList(new ArrayList<>(List.of(source)));
+        server = new Pages();
+        base = server.base;
+        server.fallback = "#EXTM3U\n";
+        server.selectSource("/live.txt", "央视,#genre#\nCCTV-1," + base + "/a.m3u8#" + base + "/b.m3u8\nCCTV-2," + base + "/c.m3u8\n");
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
 
