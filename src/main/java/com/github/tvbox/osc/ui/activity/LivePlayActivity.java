@@ -75,7 +75,6 @@ import app.model.ProgramInfo;
 import app.runtime.EpgManager;
 import app.runtime.AppConfig;
 import app.runtime.EpgSources;
-import app.runtime.DateFormats;
 import app.runtime.EpgUtils;
 import app.runtime.DelayedTask;
 import app.torrent.TorrentManager;
@@ -643,26 +642,33 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
     }
 
-    private final HashSet<String> guideRequests = new HashSet<>();
+    private final java.util.Set<String> guideRequests = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
-    /** DIYP and SPTV guides answer per channel and day: asks each selected one once a day for this channel. */
+    /**
+     * DIYP and SPTV guides answer per channel and day: asks each selected one once a day for this
+     * channel, off the UI thread (the guide list is read from storage there too).
+     */
     private void requestChannelGuides(ChannelItem item) {
-        for (AddressItem address : AppConfig.getEpgList()) {
-            String format = EpgUtils.detectEpgType(address.getFormat(), address.getRequestUrl());
-            if (!address.isSelected() || "XML".equals(format) || TextUtils.isEmpty(address.getRequestUrl())
-                    || !guideRequests.add(address.getRequestUrl() + "|" + item.itemId + "|" + DateFormats.dayFormat.format(new Date()))) {
-                continue;
+        kotlin.collections.t_2.e(() -> {
+            String day = java.time.LocalDate.now().toString();
+            boolean asked = false;
+            for (AddressItem address : AppConfig.getEpgList()) {
+                String format = EpgUtils.detectEpgType(address.getFormat(), address.getRequestUrl());
+                if (!address.isSelected() || "XML".equals(format) || TextUtils.isEmpty(address.getRequestUrl())
+                        || !guideRequests.add(address.getRequestUrl() + "|" + item.itemId + "|" + day)) {
+                    continue;
+                }
+                EpgUtils.updateEpg(EpgUtils.cloneWithUrl(address, EpgUtils.buildEpgUrl(address.getRequestUrl(), format, new Date(), item.itemId)), this, true);
+                asked = true;
             }
-            AddressItem request = EpgUtils.cloneWithUrl(address, EpgUtils.buildEpgUrl(address.getRequestUrl(), format, new Date(), item.itemId));
-            kotlin.collections.t_2.e(() -> {
-                EpgUtils.updateEpg(request, this, true);
+            if (asked) {
                 runOnUiThread(() -> {
                     requestEpg(item, 0);
                     refreshEpg(0);
                     controller.refreshList();
                 });
-            });
-        }
+            }
+        });
     }
 
     /** Switches the playing channel to its next line. */
