@@ -2,10 +2,8 @@ package app.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 
 import app.data.ChannelRepository;
 import app.model.ChannelItem;
@@ -21,10 +19,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.testing.MainLooper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,10 +128,7 @@ public class PortalListTest {
 
         live.playUrl(channel.urls.get(0));
         String expected = base + "/play/24?t=tok-001A79000001&type=itv";
-        for (int i = 0; i < 300 && !expected.equals(live.videoView.mUrl); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        MainLooper.await(() -> expected.equals(live.videoView.mUrl));
         assertEquals(expected, live.videoView.mUrl);
     }
 

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -20,9 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.time.Duration;
 
 import org.json.JSONObject;
+import app.testing.MainLooper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,10 +90,7 @@ public class ScriptSourcesTest {
         server.pages.put("/stream/5.m3u8", "#EXTM3U\n");
         LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
         live.playUrl(base + "/ku9/js/play.js?id=5");
-        for (int i = 0; i < 300 && !server.asked.contains("/stream/5.m3u8"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        MainLooper.await(() -> server.asked.contains("/stream/5.m3u8"));
         assertTrue(server.asked.toString(), server.asked.contains("/stream/5.m3u8"));
     }
 
