@@ -53,7 +53,6 @@ public final class EpgAdapter extends RecyclerView.Adapter<AddressViewHolder> {
         AddressItem item = (AddressItem) items.get(position);
         holder.text.setText((item.isSelected() ? "✓ " : "") + item.getLiveUrlName());
         EpgDialog dialog = ((DelegateHolder) callback).delegate;
-        holder.itemView.setFocusable(true);
         holder.itemView.setOnClickListener(v -> {
             item.setSelected(!item.isSelected());
             notifyItemChanged(items.indexOf(item));
