@@ -39,6 +39,7 @@ import app.live.ui.PlayerRetryHandler;
 import app.runtime.AppConfig;
 import com.android.cast.dlna.dmc.DLNACastService;
 import com.android.cast.dlna.dmr.DLNARendererService;
+import com.forcetech.service.PxpUtil;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -91,7 +92,12 @@ public class StartApp {
         // The DLNA services run as Android runs them: binding one connects to its own binder.
         // -Drenderer.port=N moves the renderer that phones push to off its default port.
         DLNARendererService.port = Integer.getInteger("renderer.port", DLNARendererService.port);
-        for (Class<? extends Service> cls : List.of(DLNARendererService.class, DLNACastService.class)) {
+        List<Class<? extends Service>> services = new ArrayList<>(List.of(DLNARendererService.class, DLNACastService.class));
+        // ForceTech's engine services, which a P2P link binds by its scheme.
+        for (String scheme : PxpUtil.SCHEMES) {
+            services.add(Class.forName(PxpUtil.intent(app, scheme).getComponent().getClassName()).asSubclass(Service.class));
+        }
+        for (Class<? extends Service> cls : services) {
             Intent intent = new Intent(app, cls);
             Service service = Robolectric.buildService(cls, intent).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));

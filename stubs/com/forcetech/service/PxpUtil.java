@@ -1,7 +1,7 @@
 /*
  * Stand-in for ForceTech's PxpUtil (the native P2P engine is not rebuilt here): maps a stream
  * URL's scheme to the engine service that serves it and to the local HTTP port that service
- * listens on. The engine services themselves are absent, so nothing answers on those ports.
+ * listens on. The engine services (PxpService) run no engine, so nothing answers on those ports.
  */
 package com.forcetech.service;
 
@@ -31,19 +31,15 @@ public final class PxpUtil {
         return 9906 + Math.max(0, SCHEMES.indexOf(scheme));
     }
 
-    /** Names the engine service for the scheme, e.g. com.forcetech.service.P2pService. */
+    /** Names the engine service for the scheme, e.g. com.forcetech.service.PxpService$P2p. */
     public static Intent intent(Context context, String scheme) {
-        String name = "com.forcetech.service." + Character.toUpperCase(scheme.charAt(0)) + scheme.substring(1) + "Service";
+        String name = PxpService.class.getName() + "$" + Character.toUpperCase(scheme.charAt(0)) + scheme.substring(1);
         return new Intent().setComponent(new ComponentName(context.getPackageName(), name));
     }
 
     /** The scheme whose engine service the component is. */
     public static String trans(ComponentName component) {
         String name = component.getClassName();
-        name = name.substring(name.lastIndexOf('.') + 1);
-        if (name.endsWith("Service")) {
-            name = name.substring(0, name.length() - "Service".length());
-        }
-        return name.toLowerCase(Locale.US);
+        return name.substring(name.lastIndexOf('$') + 1).toLowerCase(Locale.US);
     }
 }

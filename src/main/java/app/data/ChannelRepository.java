@@ -13,6 +13,7 @@ package app.data;
 
 import android.text.TextUtils;
 
+import app.log.ImageCache;
 import app.log.LiveConfigUtils;
 import app.model.ChannelGroup;
 import app.model.ChannelItem;
@@ -48,8 +49,10 @@ public class ChannelRepository {
         return INSTANCE;
     }
 
+    /** The channel's logo: the file that VoiceChannelTask 0 saved for it, else its list's address. */
     public static String getLogoUrl(ChannelItem item) {
-        return INSTANCE.logos.get(item.itemId);
+        File saved = ImageCache.findLogoFile(item.itemId);
+        return saved != null ? saved.getPath() : INSTANCE.logos.get(item.itemId);
     }
 
     /**

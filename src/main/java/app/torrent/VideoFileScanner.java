@@ -4,6 +4,7 @@
  */
 package app.torrent;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.lifecycle.A_2;
@@ -13,6 +14,8 @@ import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 import com.xunlei.downloadlib.parameter.TorrentInfo;
 
 import app.compare.AddressComparator;
+import app.event.LiveOpControllerHolder;
+import app.runtime.TorrentResolveTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,6 +100,19 @@ public final class VideoFileScanner {
 
         Collections.sort(entries, new AddressComparator(22));
         return entries;
+    }
+
+    /** Resolves a magnet through the Xunlei engine on a new worker, after stopping the last one. */
+    public void start(final Context context, final String magnet, final LiveOpControllerHolder cb) {
+        stop();
+        cancelled = false;
+        Thread thread;
+        synchronized (lock) {
+            thread = new Thread(new TorrentResolveTask(this, context, magnet, cb, ++currentIndex, 3), "ku9-xunlei");
+            thread.setDaemon(true);
+            worker = thread;
+        }
+        thread.start();
     }
 
     public boolean isNotCurrent(final int epoch) {

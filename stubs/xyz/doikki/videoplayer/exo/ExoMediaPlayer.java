@@ -1,14 +1,17 @@
 /*
  * Stand-in for DKPlayer's ExoMediaPlayer (ExoPlayer itself is not driven here). It checks and
- * "plays" the input exactly like the system-player stand-in and renders nothing; no ExoPlayer
- * instance exists, so mMediaPlayer stays null, the track selector maps no tracks and no tracks or
- * cues are reported.
+ * "plays" the input exactly like the system-player stand-in and renders nothing; mMediaPlayer is
+ * the ExoPlayer stand-in, holding only an audio session from the system, so the track selector
+ * maps no tracks and no tracks or cues are reported.
  */
 package xyz.doikki.videoplayer.exo;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.view.SurfaceView;
 
+import androidx.media3.exoplayer.D_2;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.DefaultTrackNameProvider;
 
@@ -26,6 +29,14 @@ public class ExoMediaPlayer extends AndroidMediaPlayer {
 
     public ExoMediaPlayer(Context context) {
         super(context);
+    }
+
+    @Override
+    public void initPlayer() {
+        super.initPlayer();
+        D_2 player = new D_2(Looper.getMainLooper(), Looper.getMainLooper());
+        player.O.primaryValue = player.O.secondaryValue = ((AudioManager) mAppContext.getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId();
+        mMediaPlayer = player;
     }
 
     public void setVideoSurfaceView(SurfaceView view) {

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.orhanobut.hawk.Hawk;
+
 public class VideoView extends BaseVideoView {
     /** -1 means no per-window choice. */
     public int multiVideoPL = -1;
@@ -52,11 +54,26 @@ public class VideoView extends BaseVideoView {
         return "track_" + mUrl;
     }
 
-    /** The wallpaper shows while playing a stream that has reported no picture size. */
+    /**
+     * With the app's "audioWallpaper" switch on, the wallpaper shows while playing a stream that
+     * has reported no picture size.
+     */
     public void updateAudioWallpaperVisibility() {
         if (audioWallpaperView != null) {
-            boolean audioOnly = isInPlaybackState() && mVideoSize[0] <= 0;
+            boolean audioOnly = Hawk.get("audioWallpaper", false) && isInPlaybackState() && mVideoSize[0] <= 0;
             audioWallpaperView.setVisibility(audioOnly ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public void setPlayState(int playState) {
+        super.setPlayState(playState);
+        updateAudioWallpaperVisibility();
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
+        super.onVideoSizeChanged(width, height);
+        updateAudioWallpaperVisibility();
     }
 }

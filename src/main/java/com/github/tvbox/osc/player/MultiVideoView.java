@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 import app.live.ui.ClickDispatcher2;
+import app.render.MusicVisualizerView;
 import xyz.doikki.videoplayer.player.VideoView;
 
 public class MultiVideoView extends FrameLayout {
@@ -63,6 +64,10 @@ public class MultiVideoView extends FrameLayout {
         VideoView view = new VideoView(getContext());
         view.setFocusable(true);
         view.setOnClickListener(new ClickDispatcher2(this, 4));
+        // The backdrop the window shows while an audio-only stream plays with the audio wallpaper on.
+        view.audioWallpaperView = new MusicVisualizerView(getContext());
+        view.audioWallpaperView.setVisibility(GONE);
+        view.addView(view.audioWallpaperView);
         videoViews.add(view);
         playbackIndices.add(new int[]{-1, -1, -1});
         addView(view);

@@ -77,7 +77,20 @@ import app.runtime.AppConfig;
 import app.runtime.EpgSources;
 import app.runtime.EpgUtils;
 import app.runtime.DelayedTask;
+import app.torrent.TorrentEngineLoader;
 import app.torrent.TorrentManager;
+import app.torrent.VideoFileScanner;
+import app.callback.LiveCastTask;
+import app.log.LiveConfigUtils;
+import app.log.VoiceChannelTask;
+import app.media.loader.TypedHolder;
+import app.model.LiveChannel;
+import app.model.ShortcutTask;
+import app.net.MulticastState;
+import app.player.LoudnessNormalizer;
+import app.player.TvBusPlayer;
+import com.forcetech.service.PxpUtil;
+import xyz.doikki.videoplayer.exo.ExoMediaPlayer;
 import app.runtime.ZalreVexRunner;
 import app.runtime.PhpRuntimeUtils;
 import base.BaseActivity;
@@ -150,6 +163,13 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     public String torrentPlayUrl;
     public final HashMap<String, String> headers = new HashMap<>();
     public final HashMap<String, Integer> sourceMap = new HashMap<>();
+    /** The ForceTech engine services bound so far, by scheme (DispatchTask kind 23). */
+    public final TypedHolder forceTechHolder = new TypedHolder(this);
+    public TvBusPlayer tvBusPlayer;
+    /** The volume-normalize switch's enhancer on the playing Exo engine. */
+    public final LoudnessNormalizer loudnessNormalizer = new LoudnessNormalizer();
+    /** The windows playing a udp/rtp stream, each holding the WiFi multicast lock. */
+    private final HashSet<VideoView> multicastViews = new HashSet<>();
 
     public MultiVideoView multiVideoView;
     public VideoView videoView;
@@ -320,6 +340,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         for (VideoView view : new ArrayList<>(multiVideoView.videoViews)) {
             view.release();
         }
+        for (VideoView view : new ArrayList<>(multicastViews)) {
+            holdMulticast(view, false);
+        }
         if (instance == this) {
             instance = null;
         }
@@ -375,10 +398,29 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         if (resetPosition) {
             timeShiftState = 0;
         }
+        applyChannelHost(url);
         playUrl(url);
     }
 
+    /**
+     * The playing channel's HOST setting (PlayerSettingsDialog2): an address for the stream's host
+     * name, or a JSON object of host names and addresses, for the app's HTTP client (LiveCastTask 0).
+     */
+    private void applyChannelHost(String url) {
+        int[] indexes = currentItem == null ? null : ChannelRepository.getInstance().lineIndexMap.get(currentItem.getItemKey());
+        if (indexes != null && !TextUtils.isEmpty(url)) {
+            LiveChannel channel = ChannelRepository.getInstance().getChannels(indexes[0]).get(indexes[1]);
+            String host = (String) LiveConfigUtils.parseSettings(TextUtils.join("#", channel.sourceName)).get("HOST");
+            new LiveCastTask(this, Uri.parse(url).getHost(), host, 0).run();
+        }
+    }
+
     public void playUrl(String url) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // The engines (TVBus, ForceTech) hand their local address back on their own threads.
+            runOnUiThread(() -> playUrl(url));
+            return;
+        }
         if (videoView == null || TextUtils.isEmpty(url)) {
             handleNoSource();
             return;
@@ -398,13 +440,63 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             kotlin.collections.t_2.d(new app.zalrevex.TaskRunnable(scriptRunner, url, 25));
             return;
         }
+        if (url.startsWith("tvbus://")) {
+            playTvBus(url);
+            return;
+        }
+        if (PxpUtil.SCHEMES.contains(PxpUtil.scheme(url))) {
+            // A ForceTech P2P link: its engine service serves it on 127.0.0.1 (DispatchTask kind 23).
+            kotlin.collections.t_2.d(new app.asr.DispatchTask(url, forceTechHolder, 23));
+            return;
+        }
         currentUrl = url;
         playGeneration++;
         handler.removeCallbacks(retryPlayRunnable);
         videoView.release();
+        String scheme = Uri.parse(url).getScheme();
+        holdMulticast(videoView, "udp".equalsIgnoreCase(scheme) || "rtp".equalsIgnoreCase(scheme));
         videoView.setUrl(url, new HashMap<>(headers));
         videoView.start();
+        Object engine = videoView.getMediaPlayer();
+        loudnessNormalizer.attachLoudness(engine instanceof ExoMediaPlayer ? (androidx.media3.exoplayer.ExoPlayer) ((ExoMediaPlayer) engine).mMediaPlayer : null);
         updatePlayState();
+    }
+
+    /** Starts a TVBus link; the engine hands back a local http address, which loadUrl plays. */
+    private void playTvBus(String url) {
+        if (tvBusPlayer == null) {
+            tvBusPlayer = new TvBusPlayer(this);
+        }
+        tvBusPlayer.resetPlayback();
+        tvBusPlayer.urls = new ArrayList(Collections.singletonList(url));
+        tvBusPlayer.index = 0;
+        tvBusPlayer.referer = headers.get("Referer");
+        kotlin.collections.t_2.d(new app.live.ui.TaskRunnable(tvBusPlayer.generation, 9, tvBusPlayer));
+    }
+
+    /**
+     * A window playing a udp/rtp stream holds the WiFi multicast lock; once no window holds it,
+     * ShortcutTask 15 releases it.
+     */
+    private void holdMulticast(VideoView view, boolean hold) {
+        if (hold == multicastViews.contains(view)) {
+            return;
+        }
+        synchronized (MulticastState.lock) {
+            if (hold) {
+                multicastViews.add(view);
+                MulticastState.refCount++;
+                if (MulticastState.multicastLock == null) {
+                    MulticastState.multicastLock = ((android.net.wifi.WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).createMulticastLock("live");
+                    MulticastState.multicastLock.setReferenceCounted(false);
+                }
+                MulticastState.multicastLock.acquire();
+                return;
+            }
+            multicastViews.remove(view);
+            MulticastState.refCount--;
+        }
+        new ShortcutTask(15).run();
     }
 
     /** Restarts the current URL, e.g. after a player setting changed. */
@@ -778,6 +870,11 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     public void playMagnet(String url) {
         magnetUrl = url;
         LiveWindowController ctrl = new LiveWindowController(this);
+        if (!TorrentEngineLoader.isEngineInstalled(this) && TorrentEngineLoader.isXunleiInstalled(this)) {
+            // The Xunlei engine when it is the one installed (TorrentResolveTask's default branch).
+            VideoFileScanner.instance.start(this, url, new LiveOpControllerHolder(this, ctrl, ctrl));
+            return;
+        }
         TorrentManager.INSTANCE.start(this, url, new LiveOpControllerHolder(this, ctrl, ctrl));
     }
 
@@ -1057,6 +1154,20 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         imageView.setVisibility(currentItem == null ? View.GONE : View.VISIBLE);
         if (!keep && currentItem != null) {
             ImageCache.bindImage(currentItem, imageView, false);
+            ChannelItem item = currentItem;
+            String logo = ChannelRepository.getInstance().logos.get(item.itemId);
+            if (logo != null && (PhpRuntimeUtils.isRuntimeUrl2(logo) || logo.startsWith("{")) && ImageCache.findLogoFile(item.itemId) == null) {
+                // A logo that a script gives, or a source with request headers: VoiceChannelTask 0
+                // saves the image, which getLogoUrl then names.
+                kotlin.collections.t_2.d(() -> {
+                    new VoiceChannelTask(0, this, logo, item.itemId).run();
+                    runOnUiThread(() -> {
+                        if (item == currentItem && ImageCache.findLogoFile(item.itemId) != null) {
+                            ImageCache.bindImage(item, imageView, false);
+                        }
+                    });
+                });
+            }
         }
     }
 
