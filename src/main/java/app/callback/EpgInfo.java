@@ -1,7 +1,7 @@
 /*
  * The programme line of the playing channel as the live screen shows it: the channel, the
- * programme on now (the channel's name when no guide names one) and when it ends (0 when unknown). LivePlayActivity.requestEpg refreshes it for
- * the playing channel.
+ * programme on now (the channel's name when no guide names one), when it ends (0 when unknown) and
+ * the programme after it. LivePlayActivity.requestEpg refreshes it for the playing channel.
  */
 package app.callback;
 
@@ -11,6 +11,8 @@ public final class EpgInfo {
     public ChannelItem channel;
     public String title;
     public long endTimeMs;
+    /** The programme after it, null when the guide names none. */
+    public String nextTitle;
 
     public void update(ChannelItem item) {
         channel = item;

@@ -92,8 +92,9 @@ public class AppConfig {
         Hawk.put("live_subscribe_list", list);
     }
 
+    /** On unless switched off: the guides a list declares are fetched with it (else the EPG list's alone). */
     public static boolean isEpgFollowList() {
-        return Hawk.get("EPG跟随列表", false);
+        return Hawk.get("EPG跟随列表", true);
     }
 
     public boolean isEpgCacheExternal() {

@@ -4,10 +4,11 @@
  * playing channel's number (surface), the groups of the playing large group (channelGroupView,
  * currentIndex is the highlighted group) and that group's channels (recyclerView). A click on a
  * channel plays it, in the window chosen through the window menu when ChannelPickerState.mode is
- * 1. The popup hides itself a few seconds after the last interaction, and scans the visible
- * channels for programme data (scanTask) while it is shown. The LivePlayRunnable kinds do the
- * deferred steps: 0 sizes the badge, 1 starts the scan, 2 fits the popup to the player, 4 hides
- * the content, 6 relayouts, 7 shows the popup, 8/9 apply the pending group/channel selection.
+ * 1. The popup hides itself a few seconds after the last interaction (a click or a focus move in
+ * it), and scans the visible channels for programme data (scanTask) while it is shown. The
+ * LivePlayRunnable kinds do the deferred steps: 0 sizes the badge, 1 starts the scan, 2 fits the
+ * popup to the player, 4 hides the content, 6 relayouts, 7 shows the popup, 8/9 apply the pending
+ * group/channel selection.
  * Its statics give the row geometry that the channel and setting lists share (getItemPitch:
  * distance between row tops, getItemMargin: the gap below a row, in pixels for the screen
  * density); setSlideOffset moves the panel while the player resizes, locked keeps the panel from
@@ -89,7 +90,16 @@ public class LiveController {
 
     public LiveController(LivePlayActivity activity) {
         this.activity = activity;
-        content = new LinearLayout(activity);
+        content = new LinearLayout(activity) {
+            @Override
+            public void requestChildFocus(View child, View focused) {
+                super.requestChildFocus(child, focused);
+                // Moving through the panel counts as using it: the hide timer starts again.
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    restartHideTimer();
+                }
+            }
+        };
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xCC000000);
 
@@ -212,11 +222,14 @@ public class LiveController {
         }
     }
 
-    /** Closes the panel and shows the playing channel's programme line. */
+    /** Closes the panel and opens the channel overlay, whose guide column shows the playing channel's day. */
     public void showEpg() {
         hideControls();
         if (LivePlayActivity.infoPanel != null) {
             LivePlayActivity.infoPanel.resetHideTimer();
+        }
+        if (LivePlayActivity.hasChannelList()) {
+            LivePlayActivity.controller.show();
         }
     }
 
@@ -364,6 +377,8 @@ public class LiveController {
 
     private void refreshGroups() {
         ArrayList<LiveChannel> groups = ChannelRepository.getInstance().getChannels(largeIndex);
+        // A chosen group keeps the focus on its new row.
+        boolean focused = channelGroupView.hasFocus();
         channelGroupView.removeAllViews();
         for (int i = 0; i < groups.size(); i++) {
             LiveChannel group = groups.get(i);
@@ -387,6 +402,9 @@ public class LiveController {
                 restartHideTimer();
             });
             channelGroupView.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getItemPitch()));
+            if (focused && i == currentIndex) {
+                row.requestFocus();
+            }
         }
     }
 

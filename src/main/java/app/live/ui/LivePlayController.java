@@ -38,6 +38,7 @@ import app.live.adapter.ShortcutsAdapter;
 import app.model.ChannelItem;
 import app.model.LiveChannel;
 import app.model.ProgramInfo;
+import app.runtime.EpgManager;
 import app.runtime.TypedWrapper;
 
 import com.github.tvbox.osc.bean.ShortcutsMenuItem;
@@ -121,7 +122,21 @@ public class LivePlayController {
 
     public LivePlayController(LivePlayActivity activity) {
         this.activity = activity;
-        LinearLayout content = new LinearLayout(activity);
+        LinearLayout content = new LinearLayout(activity) {
+            @Override
+            public void requestChildFocus(View child, View focused) {
+                super.requestChildFocus(child, focused);
+                // Moving through the columns keeps the overlay open; a focused channel row shows its guide.
+                if (popupWindow == null || !popupWindow.isShowing()) {
+                    return;
+                }
+                resetHideTimer();
+                View row = recyclerView.findContainingItemView(focused);
+                if (row != null && RecyclerView.J(row) != focusedChannel) {
+                    bindItem(RecyclerView.J(row));
+                }
+            }
+        };
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xCC000000);
         TextView header = new TextView(activity);
@@ -250,8 +265,9 @@ public class LivePlayController {
         }
         groupList.scrollToPosition(Math.max(0, groupIndex));
         channelList.scrollToPosition(Math.max(0, channelIndex2));
-        // The D-pad starts on the playing channel's row.
+        // The D-pad starts on the playing channel's row; the guide column shows its day.
         recyclerView.selectPosition(Math.max(0, focusedChannel));
+        bindItem(focusedChannel);
         resetHideTimer();
     }
 
@@ -313,22 +329,40 @@ public class LivePlayController {
         channelAdapter.notifyDataSetChanged();
     }
 
-    /** The channel row position got focus: its programmes fill the programme column. */
+    /**
+     * The channel row position got focus: its day's programmes fill the programme column, the one
+     * on now marked (episodeIndex); without a stored guide, the programme the row names.
+     */
     public void bindItem(int position) {
         focusedChannel = position;
         channelAdapter2.items.clear();
+        episodeIndex = -1;
         ArrayList<ChannelItem> channels = queryEntries(groupIndex, channelIndex2);
         if (position >= 0 && position < channels.size()) {
             ChannelItem item = channels.get(position);
             activity.requestEpg(item, 0);
-            if (item.epgNow != null) {
-                ProgramInfo now = new ProgramInfo();
-                now.title = item.epgNow;
-                now.description = item.epgName;
-                channelAdapter2.items.add(now);
+            long now = System.currentTimeMillis();
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            day.set(java.util.Calendar.MINUTE, 0);
+            day.set(java.util.Calendar.SECOND, 0);
+            for (ProgramInfo program : EpgManager.getInstance(activity).getPrograms(item.itemId, day.getTimeInMillis(), day.getTimeInMillis() + 24 * 3600 * 1000L)) {
+                if (program.date.getTime() <= now) {
+                    episodeIndex = program.id;
+                }
+                channelAdapter2.items.add(program);
+            }
+            if (channelAdapter2.items.isEmpty() && item.epgNow != null) {
+                ProgramInfo onNow = new ProgramInfo();
+                onNow.title = item.epgNow;
+                onNow.description = item.epgName;
+                channelAdapter2.items.add(onNow);
             }
         }
         channelAdapter2.notifyDataSetChanged();
+        if (episodeIndex >= 0) {
+            epgList.scrollToPosition(episodeIndex);
+        }
     }
 
     /** A long press on a channel row: the row is marked as focused without playing it. */

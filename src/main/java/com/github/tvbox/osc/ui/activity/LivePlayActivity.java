@@ -428,7 +428,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         updateBottomLogo(false);
         if (showChannelInfo) {
-            infoPanel.resetHideTimer();
+            // The channel banner shows again, also after a panel hid it.
+            keepControlsVisible();
         }
         updatePlayState();
         if (inBackground && LiveBackgroundPlayService.running) {
@@ -503,10 +504,14 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         int generation = loadGeneration.incrementAndGet();
         new Thread(() -> {
             ChannelItem loaded = ChannelRepository.getInstance().load();
-            // With the follow-the-list switch on, the guides the lists declare download too.
-            EpgSources.startEpgDownload(this);
             if (generation == loadGeneration.get()) {
                 runOnUiThread(new PlayTask(this, generation, loaded, mode));
+                // With the follow-the-list switch on, the guides the applied lists declare download
+                // too, one after another on that executor; the rows show them after.
+                runOnUiThread(() -> {
+                    EpgSources.startEpgDownload(this);
+                    kotlin.collections.t_2.e(() -> runOnUiThread(() -> refreshEpg(0)));
+                });
             }
         }, "live-load").start();
     }
@@ -578,8 +583,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         if (titleView != null) {
             titleView.setText(item.total + " " + item.itemId);
         }
-        setPlayUrl(item.getCurrentLineUrl(), true);
-        onChannelSwitched();
+        timeShiftState = 0;
+        // The switch with the channel banner (LivePlayTask 5).
+        runOnUiThread(new app.activity.LivePlayTask(5, this, item.getCurrentLineUrl()));
         kotlin.collections.t_2.d(new SaveChannelStateTask(this, largeIndex, groupIndex, itemIndex, false, item.getItemKey(), item.lineIndexValue));
     }
 
@@ -591,8 +597,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         } else {
             currentItem = item;
             controller.currentChannel = item;
-            setPlayUrl(item.getCurrentLineUrl(), true);
-            onChannelSwitched();
+            timeShiftState = 0;
+            runOnUiThread(new app.activity.LivePlayTask(5, this, item.getCurrentLineUrl()));
         }
     }
 
@@ -624,9 +630,16 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
      */
     public void requestEpg(ChannelItem item, int mode) {
         long now = System.currentTimeMillis();
-        ArrayList<ProgramInfo> day = item.hasProgramInfo() ? new ArrayList<>()
+        // The playing channel's guide is always read: its line names the next programme too.
+        ArrayList<ProgramInfo> day = item.hasProgramInfo() && item != currentItem ? new ArrayList<>()
                 : EpgManager.getInstance(this).getPrograms(item.itemId, now, now + 24 * 3600 * 1000L);
-        if (!day.isEmpty() && day.get(0).date.getTime() <= now) {
+        boolean onNow = !day.isEmpty() && day.get(0).date.getTime() <= now;
+        if (onNow) {
+            if (!TextUtils.equals(item.category, day.get(0).title)) {
+                // A row already drawn shows the programme once the lists redraw.
+                handler.removeCallbacks(rowsChanged);
+                handler.post(rowsChanged);
+            }
             item.setCategory(day.get(0).title);
             item.epgNow = day.get(0).title;
             item.epgName = day.get(0).description;
@@ -639,8 +652,17 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         if (item == currentItem) {
             epgInfo.update(item);
+            epgInfo.nextTitle = onNow && day.size() > 1 ? day.get(1).title : null;
+            // The programme line: on now, then when the next one starts and its title.
+            infoTextView.setText(epgInfo.nextTitle == null || item.endTimeMs <= 0 ? epgInfo.title : epgInfo.title + "  "
+                    + android.text.format.DateFormat.format("HH:mm", item.endTimeMs) + " " + epgInfo.nextTitle);
         }
     }
+
+    private final Runnable rowsChanged = () -> {
+        liveController.channelAdapter.notifyDataSetChanged();
+        controller.refreshList();
+    };
 
     private final java.util.Set<String> guideRequests = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -665,7 +687,6 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
                 runOnUiThread(() -> {
                     requestEpg(item, 0);
                     refreshEpg(0);
-                    controller.refreshList();
                 });
             }
         });
@@ -673,10 +694,15 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
 
     /** Switches the playing channel to its next line. */
     public void switchSource() {
+        switchSource(1);
+    }
+
+    /** Moves the playing channel step lines on (-1 is the previous line), round its lines. */
+    public void switchSource(int step) {
         if (currentItem == null || currentItem.urls.size() < 2) {
             return;
         }
-        currentItem.lineIndexValue = (currentItem.lineIndexValue + 1) % currentItem.urls.size();
+        currentItem.lineIndexValue = (currentItem.lineIndexValue + step + currentItem.urls.size()) % currentItem.urls.size();
         setPlayUrl(currentItem.getCurrentLineUrl(), false);
         kotlin.collections.t_2.d(new SaveLiveStateTask(this, LivePlayController.channelIndex, LivePlayController.sourceIndex,
                 LivePlayController.currentGroupIndex, currentItem.getItemKey(), currentItem.lineIndexValue));
@@ -702,7 +728,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     };
 
     /**
-     * Up and down change the channel, left and right its line, OK opens the channel list (OK on
+     * Up and down change the channel, left its previous line and right its next, OK opens the channel list (OK on
      * a focused window is its click, which opens the window's menu), menu the control panel, and
      * digits pick a channel by number once typing pauses.
      */
@@ -728,6 +754,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
                 playNext();
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
+                switchSource(-1);
+                return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 switchSource();
                 return true;
@@ -1037,6 +1065,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     /** New guide data: the channel rows and the playing channel's programme line. */
     public void refreshEpg(int mode) {
         liveController.refresh();
+        // The visible rows of the channel overlay ask for their guide again (UiActionTask 6).
+        handler.post(new app.live.ui.UiActionTask(6));
         if (currentItem != null) {
             requestEpg(currentItem, mode);
         }

@@ -2,13 +2,27 @@ package com.github.tvbox.osc.ui.activity;
 
 import static app.testing.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.TextView;
+
+import app.live.ui.LiveController;
+import app.live.ui.LivePlayController;
 import app.live.ui.LiveWindowMenuDialog;
+import app.runtime.EpgManager;
 import app.testing.Pages;
+
+import com.github.tvbox.osc.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +68,11 @@ public class LivePlayActivityTest {
         live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
         live.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
         assertEquals(base + "/b.m3u8", playing(live));
+        // Left is the previous line, round the channel's lines.
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+        assertEquals(base + "/a.m3u8", playing(live));
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+        assertEquals(base + "/b.m3u8", playing(live));
         // The number of the second channel, typed on the remote.
         live.onKeyDown(KeyEvent.KEYCODE_2, null);
         await(() -> (base + "/c.m3u8").equals(playing(live)));
@@ -63,6 +82,43 @@ public class LivePlayActivityTest {
         // CCTV-1 on its second line again.
         LivePlayActivity again = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
         await(() -> (base + "/b.m3u8").equals(playing(again)));
+    }
+
+    /**
+     * The guide the list names (x-tvg-url) comes with it: the open panel's rows, the programme line
+     * with the next programme, and the day that the panel's 节目 button lists, the one on now
+     * marked; a switch after the panel shows the channel banner again.
+     */
+    @Test
+    public void theListsGuideFillsThePanelTheProgrammeLineAndTheDayList() throws Exception {
+        SimpleDateFormat xmltv = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+        long now = System.currentTimeMillis() / 60000 * 60000;
+        String[] at = {xmltv.format(new Date(now - 1800_000)), xmltv.format(new Date(now + 1800_000)), xmltv.format(new Date(now + 5400_000))};
+        server.pages.put("/guide.xml", "<?xml version=\"1.0\"?><tv><channel id=\"c1\"><display-name>CCTV-1</display-name></channel>"
+                + "<programme start=\"" + at[0] + "\" stop=\"" + at[1] + "\" channel=\"c1\"><title>新闻联播</title></programme>"
+                + "<programme start=\"" + at[1] + "\" stop=\"" + at[2] + "\" channel=\"c1\"><title>焦点访谈</title></programme></tv>");
+        server.selectSource("/live.m3u", "#EXTM3U x-tvg-url=\"" + base + "/guide.xml\"\n#EXTINF:-1 tvg-id=\"c1\" group-title=\"央视\",CCTV-1\n"
+                + base + "/a.m3u8\n#EXTINF:-1 group-title=\"央视\",CCTV-2\n" + base + "/c.m3u8\n");
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        await(() -> live.currentItem != null && "新闻联播".equals(live.currentItem.category));
+        assertEquals("新闻联播  " + DateFormat.format("HH:mm", now + 1800_000) + " 焦点访谈", live.infoTextView.getText().toString());
+
+        live.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveController panel = LivePlayActivity.liveController;
+        assertEquals("新闻联播", ((TextView) panel.recyclerView.getChildAt(0).findViewById(R.id.tvChannelEpg)).getText().toString());
+        assertEquals(View.GONE, live.liveView.getVisibility());
+        panel.rootView.getChildAt(7).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LivePlayActivity.controller.popupWindow.isShowing());
+        assertEquals(2, LivePlayActivity.controller.channelAdapter2.getItemCount());
+        assertEquals(0, LivePlayController.episodeIndex);
+
+        LivePlayActivity.controller.popupWindow.dismiss();
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+        assertEquals(View.VISIBLE, live.liveView.getVisibility());
+        EpgManager.instance.close();
+        EpgManager.instance = null;
     }
 
     /** OK on the window opens its menu; an added window plays the channel then picked for it. */
