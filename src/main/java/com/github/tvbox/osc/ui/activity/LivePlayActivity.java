@@ -884,7 +884,21 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     public void bindVideoView(VideoView view) {
         currentVideoView = view;
         videoView = view;
+        view.removeOnStateChangeListener(playStateListener);
+        view.addOnStateChangeListener(playStateListener);
     }
+
+    /**
+     * The window the keys act on failed to play: a toast and a retry in 30 s (LivePlayTask 7),
+     * which its start cancels.
+     */
+    private final xyz.doikki.videoplayer.player.BaseVideoView.OnStateChangeListener playStateListener = state -> {
+        if (state == VideoView.STATE_ERROR && videoView.getCurrentPlayState() == VideoView.STATE_ERROR) {
+            runOnUiThread(new app.activity.LivePlayTask(7, this, "播放失败"));
+        } else if (state == VideoView.STATE_PLAYING && videoView.isPlaying()) {
+            onVideoStarted();
+        }
+    };
 
     public void unbindVideoView(VideoView view) {
         if (view != null && currentVideoView == view) {

@@ -16,11 +16,13 @@ import app.live.ui.LiveController;
 import app.live.ui.LivePlayController;
 import app.live.ui.LiveWindowMenuDialog;
 import app.runtime.EpgManager;
+import app.runtime.ToastUtils;
 import app.testing.Pages;
 
 import com.github.tvbox.osc.R;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -119,6 +121,20 @@ public class LivePlayActivityTest {
         assertEquals(View.VISIBLE, live.liveView.getVisibility());
         EpgManager.instance.close();
         EpgManager.instance = null;
+    }
+
+    /** A line that fails to play toasts and is asked for again 30 s later. */
+    @Test
+    public void aFailingLineToastsAndIsTriedAgainAfterThirtySeconds() throws Exception {
+        server.fallback = null;
+        server.selectSource("/gone.txt", "央视,#genre#\nCCTV-1," + base + "/gone.m3u8\n");
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        await(() -> "播放失败".equals(ToastUtils.pendingMessage));
+        long asked = server.asked.stream().filter("/gone.m3u8"::equals).count();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(asked, server.asked.stream().filter("/gone.m3u8"::equals).count());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> server.asked.stream().filter("/gone.m3u8"::equals).count() > asked);
     }
 
     /** OK on the window opens its menu; an added window plays the channel then picked for it. */
