@@ -87,11 +87,7 @@ public class LiveActionTarget {
         bottomInfoBox = addColumn(rootView, channelSelection);
         bottomInfoBox.setVisibility(View.GONE);
         popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        hideTask = () -> {
-            if (popupWindow.isShowing()) {
-                popupWindow.dismiss();
-            }
-        };
+        hideTask = new DispatchTask2(this, 3);
     }
 
     private View addColumn(LinearLayout parent, androidx.recyclerview.widget.RecyclerView.Adapter columnAdapter) {
@@ -99,6 +95,8 @@ public class LiveActionTarget {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(columnAdapter);
         parent.addView(list, new LinearLayout.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels / 6, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Scrolling a column keeps the menu open.
+        list.addOnScrollListener(new PositionCallback(this, 0));
         return list;
     }
 
@@ -108,7 +106,9 @@ public class LiveActionTarget {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.END | Gravity.TOP, 0, 0);
         }
         applySelection(group);
-        rootView.requestFocus();
+        // The menu takes the focus once shown; a group asked for before that opens then.
+        activity.handler.post(new PopupFocusRunnable(this, 0));
+        activity.handler.post(new PopupFocusRunnable(this, 1));
         scheduleAutoHide();
     }
 

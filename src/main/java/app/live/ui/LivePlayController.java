@@ -263,8 +263,8 @@ public class LivePlayController {
         if (!popupWindow.isShowing()) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.START | Gravity.TOP, 0, 0);
         }
-        groupList.scrollToPosition(Math.max(0, groupIndex));
-        channelList.scrollToPosition(Math.max(0, channelIndex2));
+        // The columns scroll to the playing large group, group and channel (TaskRunnable 6).
+        uiHandler.post(new app.zalrevex.TaskRunnable(this, headerLayout, 6));
         // The D-pad starts on the playing channel's row; the guide column shows its day.
         recyclerView.selectPosition(Math.max(0, focusedChannel));
         bindItem(focusedChannel);

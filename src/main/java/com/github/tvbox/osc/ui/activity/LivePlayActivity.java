@@ -236,6 +236,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             }
         };
         pendingRunnable = this::refreshUi;
+        // Start-up work: the HTTP client, the player's native libraries, DoH (UiActionTask 14).
+        kotlin.collections.t_2.d(new app.live.ui.UiActionTask(14));
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
             setPlayUrl(intent.getData().toString(), false);
@@ -1025,13 +1027,13 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     }
 
     public void applyTextSize() {
-        liveController.updateLayout();
+        liveController.handler.post(new app.live.ui.LivePlayRunnable(liveController, 6));
         refreshUi();
     }
 
     /** The UI scale changed: every panel is measured again. */
     public void applyUiScale() {
-        liveController.updateLayout();
+        liveController.handler.post(new app.live.ui.LivePlayRunnable(liveController, 6));
         actionTarget.refreshLayout();
         refreshLayout();
     }
