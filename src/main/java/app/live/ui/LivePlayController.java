@@ -8,7 +8,7 @@
  * episodeIndex) and the shortcut column (shortcutAdapter, focusedColumn 4, categoryIndex).
  * groupIndex/channelIndex2/focusedChannel are what the columns show, currentGroupIndex/
  * channelIndex/currentGroup what plays. The overlay hides itself a few seconds after the last
- * interaction (resetHideTimer).
+ * interaction (resetHideTimer); OK held on a channel row lists its guide instead of playing it.
  */
 package app.live.ui;
 
@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -90,6 +91,8 @@ public class LivePlayController {
     public final PopupWindow popupWindow;
     public View headerLayout;
     public final Runnable hidePanelTask;
+    /** Follows a held OK on a channel row. */
+    public final Runnable heldKeyTask;
     public final CustomRecyclerView groupList;
     public final SelectAdapter groupAdapter;
     public final CustomRecyclerView channelList;
@@ -135,6 +138,26 @@ public class LivePlayController {
                 if (row != null && RecyclerView.J(row) != focusedChannel) {
                     bindItem(RecyclerView.J(row));
                 }
+            }
+
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event) {
+                int code = event.getKeyCode();
+                if ((code != KeyEvent.KEYCODE_DPAD_CENTER && code != KeyEvent.KEYCODE_ENTER) || !recyclerView.hasFocus()) {
+                    return super.dispatchKeyEvent(event);
+                }
+                // OK on a channel row: held past 800 ms it only marks the row and lists its guide,
+                // else the row plays (PlayerControlRunnable's held-key step).
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                    pendingAction = 1;
+                    isLongPress = true;
+                    pressDuration = 0L;
+                    uiHandler.removeCallbacks(heldKeyTask);
+                    uiHandler.postDelayed(heldKeyTask, 100L);
+                } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                    isLongPress = false;
+                }
+                return true;
             }
         };
         content.setOrientation(LinearLayout.VERTICAL);
@@ -182,6 +205,7 @@ public class LivePlayController {
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOnDismissListener(activity::onPopupDismissed);
         hidePanelTask = new PlayerControlRunnable(this, 0);
+        heldKeyTask = new PlayerControlRunnable(this, 5);
     }
 
     private CustomRecyclerView addColumn(LinearLayout columns, RecyclerView.Adapter adapter, int weight) {

@@ -116,8 +116,21 @@ public class LivePlayActivityTest {
         assertEquals(2, LivePlayActivity.controller.channelAdapter2.getItemCount());
         assertEquals(0, LivePlayController.episodeIndex);
 
-        LivePlayActivity.controller.popupWindow.dismiss();
-        live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+        // A held OK on CCTV-2's row lists its guide (none) and plays nothing; a short one plays it.
+        LivePlayController overlay = LivePlayActivity.controller;
+        overlay.recyclerView.getChildAt(1).requestFocus();
+        overlay.popupWindow.getContentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, overlay.channelAdapter2.getItemCount());
+        assertEquals(base + "/a.m3u8", playing(live));
+        overlay.popupWindow.getContentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        overlay.popupWindow.getContentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        overlay.popupWindow.getContentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(base + "/c.m3u8", playing(live));
+
+        overlay.popupWindow.dismiss();
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
         assertEquals(View.VISIBLE, live.liveView.getVisibility());
         EpgManager.instance.close();
         EpgManager.instance = null;
