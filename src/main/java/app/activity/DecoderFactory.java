@@ -3,9 +3,14 @@
  * root at /file/<path> (with byte ranges, for DLNA renderers), relays a remote stream with its
  * request headers at /cast/proxy?url=…&h=<JSON headers> (playlists are rewritten so their entries
  * go through the relay too), and hands the m3u8 a script left pending in value (a ChannelFlags) to
- * the player at /ku9/script-ts/… and /ku9/ts-js/…. Starting it records the port and the loopback
- * address in ChannelFlags. The obfuscated build also reused this name for a search-bar listener
- * (owner) and a Glide loader factory (the int constructor).
+ * the player at /ku9/script-ts/… and /ku9/ts-js/…. It is also the phone control page (assets
+ * index.html at /): /push posts a form field to the showing dialog as a MessageEvent, /settings
+ * stores changed settings and has the live screen re-apply them (app.asr.DispatchTask's default
+ * branch), /command and /search are the remote commands of ChannelSearch and
+ * LivePlayActivity.handleJson, /asr downloads a speech model, /cache clears a named cache and
+ * /backup restores a backup (MaintenanceTask 9 and 10). Starting it records the port and the
+ * loopback address in ChannelFlags. The obfuscated build also reused this name for a search-bar
+ * listener (owner) and a Glide loader factory (the int constructor).
  */
 package app.activity;
 
@@ -13,9 +18,16 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.asr.AsrModelManager;
+import app.asr.DispatchTask;
+import app.event.MessageEvent;
+import app.live.ui.InputWatchers;
+import app.live.ui.MaintenanceTask;
 import app.runtime.AppPaths;
 
 import com.github.tvbox.osc.base.App;
+import com.github.tvbox.osc.ui.activity.LivePlayActivity;
+import com.orhanobut.hawk.Hawk;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -23,19 +35,50 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DecoderFactory extends NanoHTTPD {
     private static DecoderFactory instance;
     private static OkHttpClient client;
+
+    /** The settings page's keys whose value the app reads under another Hawk key. */
+    private static final Map<String, String> SETTING_KEYS = Map.ofEntries(
+        Map.entry("subtitleTranslate", "字幕翻译"),
+        Map.entry("subtitleTranslateLang", "字幕翻译语言"),
+        Map.entry("subtitleTranslateEngine", "字幕翻译引擎"),
+        Map.entry("subtitleBaiduAppId", "字幕百度AppId"),
+        Map.entry("subtitleBaiduSecretKey", "字幕百度SecretKey"),
+        Map.entry("subtitleTencentSecretId", "字幕腾讯SecretId"),
+        Map.entry("subtitleTencentSecretKey", "字幕腾讯SecretKey"),
+        Map.entry("subtitleMtranUrl", "字幕MTranUrl"),
+        Map.entry("subtitleMtranToken", "字幕MTranToken"),
+        Map.entry("subtitleLlmApiKey", "字幕大模型密钥"),
+        Map.entry("subtitleLlmModel", "字幕大模型型号"),
+        Map.entry("subtitleLlmBaseUrl", "字幕大模型地址"),
+        Map.entry("subtitleLlmWhisperModel", "字幕Whisper型号"),
+        Map.entry("subtitleAsrModel", "字幕识别模型"),
+        Map.entry("subtitleAsrSilence", "字幕识别静音"),
+        Map.entry("subtitleAsrVad", "字幕识别VAD"),
+        Map.entry("subtitleEdgeSpeech", "字幕端侧语音"),
+        Map.entry("subtitleSameLangDual", "字幕同语显示"),
+        Map.entry("playScale", "画面比例"),
+        Map.entry("playType", "解码方式"),
+        Map.entry("fccEnabled", "FCC开关"),
+        Map.entry("themeSelect", "主题切换"),
+        Map.entry("backgroundThemeSelect", "背景色系"));
 
     public final ChannelFlags value = new ChannelFlags();
     public Object owner;
@@ -89,11 +132,15 @@ public class DecoderFactory extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         try {
+            if (Method.POST.equals(session.getMethod())) {
+                session.parseBody(new HashMap<>());
+            }
+            Map<String, String> parms = session.getParms();
             if (uri.startsWith("/file/") && !uri.contains("..")) {
                 return serveFile(new File(AppPaths.rootDir, uri.substring(6)), session.getHeaders().get("range"));
             }
             if (uri.equals("/cast/proxy")) {
-                return proxy(session.getParms().get("url"), session.getParms().get("h"), session.getHeaders().get("range"));
+                return proxy(parms.get("url"), parms.get("h"), session.getHeaders().get("range"));
             }
             if (uri.startsWith("/ku9/script-ts/") || uri.startsWith("/ku9/ts-js/")) {
                 synchronized (value) {
@@ -102,10 +149,82 @@ public class DecoderFactory extends NanoHTTPD {
                     }
                 }
             }
-        } catch (IOException | JSONException e) {
+            switch (uri) {
+                case "/":
+                    return newChunkedResponse(Response.Status.OK, MIME_HTML, App.getInstance().getAssets().open("index.html"));
+                case "/push":
+                    push(Integer.parseInt(parms.get("type")), parms.get("page"), parms.get("value"));
+                    return newFixedLengthResponse("ok");
+                case "/settings":
+                    applySettings(session.getParameters().get("key"), session.getParameters().get("value"));
+                    return newFixedLengthResponse("ok");
+                case "/command": {
+                    JSONObject json = new JSONObject();
+                    for (Map.Entry<String, String> entry : parms.entrySet()) {
+                        String text = entry.getValue();
+                        json.put(entry.getKey(), text.startsWith("{") ? new JSONObject(text) : text);
+                    }
+                    if (json.has("url")) {
+                        LivePlayActivity.handleJson(json);
+                        return newFixedLengthResponse("ok");
+                    }
+                    return newFixedLengthResponse(Response.Status.OK, "application/json", ChannelSearch.handleRemoteCommand(json).toString());
+                }
+                case "/search":
+                    return newFixedLengthResponse(Response.Status.OK, "application/json", ChannelSearch.searchChannels(parms.get("q")).toString());
+                case "/asr":
+                    AsrModelManager.startDownload(App.getInstance(), parms.get("id"));
+                    return newFixedLengthResponse("ok");
+                case "/cache":
+                    new MaintenanceTask(parms.get("name"), 9).run();
+                    return newFixedLengthResponse("ok");
+                case "/backup":
+                    new MaintenanceTask(parms.get("name"), 10).run();
+                    return newFixedLengthResponse("ok");
+            }
+        } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, String.valueOf(e.getMessage()));
         }
         return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
+    }
+
+    // One field of a phone's form, posted to the dialogs that subscribe: the page id that it was
+    // sent from goes in mode (the page that the TV shows when it names none); types 21, 25 and 26
+    // carry a number, 27 a switch, the others text.
+    private static void push(int type, String page, String text) {
+        Object payload = text;
+        if (type == 21 || type == 25 || type == 26) {
+            payload = Integer.valueOf(text.trim());
+        } else if (type == 27) {
+            payload = Boolean.valueOf(text);
+        }
+        MessageEvent event = new MessageEvent(type, payload);
+        event.mode = TextUtils.isEmpty(page) ? InputWatchers.pageState : Integer.parseInt(page);
+        EventBus.getDefault().post(event);
+    }
+
+    // Stores each changed setting where the app reads it, in the type that it holds there (else
+    // true/false as a switch, digits as a number, the rest as text), then has the live screen
+    // re-apply the changed keys.
+    private static void applySettings(List<String> keys, List<String> values) {
+        JSONArray changed = new JSONArray();
+        for (int i = 0; i < keys.size(); i++) {
+            String key = SETTING_KEYS.getOrDefault(keys.get(i), keys.get(i));
+            String text = values != null && i < values.size() ? values.get(i) : "";
+            Object old = Hawk.get(key, null);
+            Object setting = text;
+            if (old instanceof Boolean || (!(old instanceof String) && (text.equals("true") || text.equals("false")))) {
+                setting = Boolean.valueOf(text);
+            } else if (!(old instanceof String) && text.matches("-?\\d+")) {
+                setting = Integer.valueOf(text);
+            }
+            Hawk.put(key, setting);
+            changed.put(keys.get(i));
+        }
+        LivePlayActivity activity = LivePlayActivity.getInstance();
+        if (activity != null) {
+            activity.runOnUiThread(new DispatchTask(changed, activity, 29));
+        }
     }
 
     private static Response serveFile(File file, String range) throws IOException {

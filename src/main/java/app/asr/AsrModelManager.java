@@ -10,8 +10,11 @@
 package app.asr;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import app.live.ui.MaintenanceTask;
 import app.live.ui.SwitchTask;
 import app.runtime.AppConfig;
 import app.runtime.NodeRuntime;
@@ -110,12 +113,15 @@ public abstract class AsrModelManager {
         return pending.poll();
     }
 
-    /** Starts id on a download thread (DispatchTask kind 0), or queues it while another runs. */
+    /**
+     * Starts id on a download thread (DispatchTask kind 0), or queues it while another runs and
+     * says so (MaintenanceTask 6).
+     */
     public static void startDownload(Context context, String id) {
         if (tryStartDownload(id)) {
             new Thread(new DispatchTask(id, context, 0), "asr-model-dl").start();
-        } else {
-            enqueue(id);
+        } else if (enqueue(id)) {
+            new Handler(Looper.getMainLooper()).post(new MaintenanceTask(id, 6));
         }
     }
 

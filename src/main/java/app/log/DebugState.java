@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.media3.ui.SubtitleView;
 
 import app.asr.RealtimeAsrController;
+import app.event.MessageEvent;
 import app.model.PlayerSettings;
 import app.runtime.AppConfig;
 import app.runtime.ProbeWorker;
@@ -270,10 +271,12 @@ public final class DebugState {
     }
 
     /**
-     * Whether a showing dialog acts on a bus event: only while it is shown over a live activity.
+     * Whether a showing dialog acts on a bus event: only while it is shown over a live activity,
+     * and an event sent from a page (its mode) only in the dialog of that page id.
      */
     public static boolean shouldHandle(Object event, int pageId, Activity activity, boolean showing) {
-        return event != null && showing && activity != null && !activity.isFinishing();
+        return event != null && showing && activity != null && !activity.isFinishing()
+                && (((MessageEvent) event).mode < 0 || ((MessageEvent) event).mode == pageId);
     }
 
     public static void bindAction(View logoView, View hintView, int pageId, Activity activity, Runnable action) {

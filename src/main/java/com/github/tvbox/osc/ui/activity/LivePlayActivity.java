@@ -248,6 +248,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         refreshUi();
         // The renderer that phones push media to; a push that is played comes in through castListener.
         bindService(new Intent(this, DLNARendererService.class), rendererConnection, Context.BIND_AUTO_CREATE);
+        // The local server, whose page a phone fills the settings dialogs and sends commands from.
+        app.activity.DecoderFactory.getInstance().ensureStarted();
     }
 
     public final ServiceConnection rendererConnection = new ServiceConnection() {
