@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import app.player.PlayerConfig;
 
@@ -40,6 +41,43 @@ public class LiveControlTest {
         panel.rootView.getChildAt(4).performClick();
         assertEquals(1, live.getVideoView().mCurrentScreenScaleType);
         assertEquals("16:9", PlayerConfig.getScaleName());
+    }
+
+    /** Keys from the live screen: the control row's 设置, the group "更多管理", its first row open the source manager. */
+    @Test
+    public void keysThroughTheSettingsMenuOpenTheSourceManager() {
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        live.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View controlRow = LivePlayActivity.liveController.rootView.getRootView();
+        for (int i = 0; i < 6; i++) {
+            press(controlRow, KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        press(controlRow, KeyEvent.KEYCODE_ENTER);
+        LiveActionTarget menu = LivePlayActivity.actionTarget;
+        assertTrue(menu.popupWindow.isShowing());
+        View root = menu.rootView.getRootView();
+        press(root, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 3; i++) {
+            press(root, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(root, KeyEvent.KEYCODE_ENTER);
+        assertEquals("更多管理", live.settingGroups.get(LiveActionTarget.channelIndex).toString());
+        press(root, KeyEvent.KEYCODE_ENTER);
+        assertTrue(menu.addressDialog.isShowing());
+        menu.addressDialog.dismiss();
+    }
+
+    /** A key as the window delivers it: an arrow that no view takes moves the focus. */
+    private static void press(View root, int code) {
+        boolean handled = root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        if (!handled && direction != 0) {
+            root.findFocus().focusSearch(direction).requestFocus(direction);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The performance dialog samples on show and each second after, CPU from the difference; copy takes the report. */

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -66,14 +67,22 @@ import app.live.ui.InfoPanel;
 import app.live.ui.InstallHandler;
 import app.live.ui.LiveActionTarget;
 import app.live.ui.LiveController;
+import app.live.ui.LiveExitDialog;
 import app.live.ui.LivePlayController;
 import app.log.DebugState;
 import app.log.ImageCache;
 import app.player.PlayerConfig;
+import app.live.adapter.ChannelAdapter;
+import app.log.LiveConfigUtils;
 import app.model.ChannelItem;
+import app.model.LiveChannel;
+import app.model.SettingGroup;
+import app.model.SettingItem;
+import app.model.SourceList;
 import app.model.ProgramInfo;
 import app.runtime.EpgManager;
 import app.runtime.AppConfig;
+import app.runtime.ScreenSizeHelper;
 import app.runtime.EpgSources;
 import app.runtime.EpgUtils;
 import app.runtime.DelayedTask;
@@ -204,6 +213,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         super.onCreate(savedInstanceState);
         instance = this;
         handler = new Handler(Looper.getMainLooper());
+        // The screen's size, from which the lists take their row height.
+        ScreenSizeHelper.updateScreenSize(this);
         actionTarget = new LiveActionTarget(this);
         controller = new LivePlayController(this);
         applyThemeColor();
@@ -224,6 +235,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         videoView = currentVideoView;
         mVideoView = currentVideoView;
         liveController = new LiveController(this);
+        initSettingGroups();
         scriptRunner = new ZalreVexRunner(this);
         // The channel of the last run: its indexes and each channel's line (SaveChannelStateTask).
         LivePlayController.currentGroupIndex = Hawk.get("last_large_live_group_index", 0);
@@ -539,7 +551,52 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         return !ChannelRepository.getInstance().groups.isEmpty();
     }
 
+    /**
+     * The settings menu's groups at the positions the code reads them (ShortcutTask 19): 0 the
+     * playing channel's group, 1 the player, 2 the source's channel groups, then "更多管理".
+     */
+    public void initSettingGroups() {
+        SettingGroup player = new SettingGroup("播放设置");
+        player.items.add(choiceRow("解码方式", Arrays.copyOfRange(LiveConfigUtils.DECODE_MODE_NAMES, 1, 9)));
+        player.items.add(choiceRow("画面比例", Arrays.copyOfRange(LiveConfigUtils.ASPECT_RATIO_NAMES, 1, 8)));
+        SettingGroup more = new SettingGroup("更多管理");
+        for (String name : LiveActionTarget.MORE_ROWS) {
+            SettingItem row = "运行工具".equals(name) ? choiceRow(name, LiveActionTarget.RUNTIME_TOOLS) : new SettingItem(name);
+            row.enabled = LiveActionTarget.BOOT_START.equals(name) && AppConfig.getInstance().isAutoStartEnabled();
+            more.items.add(row);
+        }
+        settingGroups.clear();
+        Collections.addAll(settingGroups, new SettingGroup("频道"), player, new SettingGroup("频道分组"), more);
+        ChannelAdapter.channels.clear();
+        for (Object group : settingGroups) {
+            SourceList entry = new SourceList();
+            entry.source = group.toString();
+            ChannelAdapter.channels.add(entry);
+        }
+        refreshChannelGroups();
+    }
+
+    private static SettingItem choiceRow(String name, String[] choices) {
+        SettingItem row = new SettingItem(name);
+        for (String choice : choices) {
+            row.options.add(new SettingItem(choice));
+        }
+        return row;
+    }
+
+    /** The menu's channel rows: group 0 the playing channel's group, group 2 the source's groups. */
     public void refreshChannelGroups() {
+        liveController.currentChannel = currentItem;
+        ArrayList channels = ((SettingGroup) settingGroups.get(0)).items;
+        channels.clear();
+        for (ChannelItem item : ChannelRepository.getInstance().getEntries(LivePlayController.currentGroupIndex, LivePlayController.channelIndex)) {
+            channels.add(new SettingItem(item.itemId));
+        }
+        ArrayList groups = ((SettingGroup) settingGroups.get(2)).items;
+        groups.clear();
+        for (LiveChannel group : ChannelRepository.getInstance().getChannels(liveController.largeIndex)) {
+            groups.add(new SettingItem(TextUtils.isEmpty(group.name) ? group.getGroupListName() : group.name));
+        }
         refreshUi();
     }
 
@@ -703,8 +760,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
 
     /**
      * Up and down change the channel, left and right its line, OK opens the channel list (OK on
-     * a focused window is its click, which opens the window's menu), menu the control panel, and
-     * digits pick a channel by number once typing pauses.
+     * a focused window is its click, which opens the window's menu), menu the control panel, back
+     * the exit dialog, and digits pick a channel by number once typing pauses.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -735,6 +792,14 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             case KeyEvent.KEYCODE_ENTER:
                 if (hasChannelList()) {
                     controller.show();
+                }
+                return true;
+            case KeyEvent.KEYCODE_BACK:
+                // The channel panel closes first; on the bare screen BACK asks before leaving.
+                if (liveController.popupWindow.isShowing()) {
+                    liveController.hideControls();
+                } else {
+                    new LiveExitDialog(this).show();
                 }
                 return true;
             case KeyEvent.KEYCODE_MENU:
