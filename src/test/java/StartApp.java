@@ -5,10 +5,6 @@
  * keys and types the given text, printing the visible texts of the front window after each step
  * and, with -Dshots=DIR, writing a PNG of it. Run by the README's start command; not a test.
  *   -Dkeys=DPAD_DOWN,ENTER,text:hello,wait:2000   or   -Dkeys.file=FILE (one step a line)
- * A step open:CLASS shows a dialog that nothing in the tree opens (its opener, the live screen's
- * settings menu, is missing), built on the front screen; words after the class name are the
- * constructor's further arguments (numbers; "-" passes null; a number for a PlayerRetryHandler
- * gives one of that kind on the live screen's action target).
  * A step print:PATH... prints fields reached from the front screen, or from a class's statics
  * (print:videoView.mUrl app.player.PlayerConfig.decoderPref). weather:TODAY TOMORROW hands the
  * weather pages' texts (files) to the weather line, as the page script would.
@@ -35,12 +31,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.live.ui.PlayerRetryHandler;
 import app.runtime.AppConfig;
 import com.android.cast.dlna.dmc.DLNACastService;
 import com.android.cast.dlna.dmr.DLNARendererService;
 import com.github.tvbox.osc.bean.AddressItem;
-import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
@@ -212,25 +206,6 @@ public class StartApp {
             launch(RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
             return;
-        }
-        if (key.startsWith("open:")) {
-            String[] words = key.substring(5).trim().split(" ");
-            for (java.lang.reflect.Constructor<?> c : Class.forName(words[0]).getDeclaredConstructors()) {
-                Class<?>[] types = c.getParameterTypes();
-                if (types.length == words.length && types[0].isInstance(front())) {
-                    Object[] args = new Object[types.length];
-                    args[0] = front();
-                    for (int i = 1; i < types.length; i++) {
-                        args[i] = types[i] == int.class ? (Object) Integer.parseInt(words[i])
-                                : types[i] == PlayerRetryHandler.class && !words[i].equals("-")
-                                ? new PlayerRetryHandler(LivePlayActivity.actionTarget, Integer.parseInt(words[i])) : null;
-                    }
-                    c.setAccessible(true);
-                    ((Dialog) c.newInstance(args)).show();
-                    return;
-                }
-            }
-            throw new IllegalArgumentException("no constructor taking the screen and " + (words.length - 1) + " more: " + key);
         }
         if (key.startsWith("print:")) {
             for (String path : key.substring(6).trim().split(" ")) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.data.ChannelRepository;
@@ -23,17 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndChannelDialogTest {
 
-    /** The exit dialog's show button opens settings group 1 in landscape and refuses in portrait. */
+    /** BACK shows the exit dialog; its show button opens settings group 1 in landscape and refuses in portrait. */
     @Test
     public void exitDialogShowButtonOpensTheMenuOnlyInLandscape() {
         RuntimeEnvironment.setQualifiers("+port");
         LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
-        LiveExitDialog dialog = new LiveExitDialog(live);
-        dialog.show();
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        LiveExitDialog dialog = (LiveExitDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.show).performClick();
         assertTrue(dialog.isShowing());
         assertFalse(LivePlayActivity.actionTarget.popupWindow.isShowing());
@@ -44,6 +47,20 @@ public class ExitAndChannelDialogTest {
         assertFalse(dialog.isShowing());
         assertTrue(LivePlayActivity.actionTarget.popupWindow.isShowing());
         assertEquals(1, LiveActionTarget.channelIndex);
+    }
+
+    /** A crash on a worker thread shows the crash window over the live screen. */
+    @Test
+    public void javaCrashShowsTheCrashWindow() throws Exception {
+        Robolectric.buildActivity(LivePlayActivity.class).setup();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CrashLogDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The per-channel settings list starts with the playing entry; a row's title opens its form. */
