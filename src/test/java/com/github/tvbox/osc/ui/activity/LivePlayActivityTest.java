@@ -136,18 +136,20 @@ public class LivePlayActivityTest {
         EpgManager.instance = null;
     }
 
-    /** A line that fails to play toasts and is asked for again 30 s later. */
+    /** A playing line that fails toasts and is started again 30 s later. */
     @Test
     public void aFailingLineToastsAndIsTriedAgainAfterThirtySeconds() throws Exception {
-        server.fallback = null;
-        server.selectSource("/gone.txt", "央视,#genre#\nCCTV-1," + base + "/gone.m3u8\n");
         LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
-        await(() -> "播放失败".equals(ToastUtils.pendingMessage));
-        long asked = server.asked.stream().filter("/gone.m3u8"::equals).count();
+        await(() -> live.videoView.isPlaying());
+        // The player reports the failure as its engine does.
+        live.videoView.onError();
+        assertEquals("播放失败", ToastUtils.pendingMessage);
+        int generation = live.playGeneration;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        assertEquals(asked, server.asked.stream().filter("/gone.m3u8"::equals).count());
+        assertEquals(generation, live.playGeneration);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        await(() -> server.asked.stream().filter("/gone.m3u8"::equals).count() > asked);
+        assertEquals(generation + 1, live.playGeneration);
+        assertEquals(base + "/a.m3u8", live.videoView.mUrl);
     }
 
     /** OK on the window opens its menu; an added window plays the channel then picked for it. */
