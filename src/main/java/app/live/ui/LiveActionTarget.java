@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.live.adapter.ChannelAdapter;
 import app.live.adapter.ColumnAdapter;
 import app.live.adapter.RowAdapter;
+import app.callback.LiveBackgroundTask;
 import app.data.ChannelRepository;
 import app.model.LiveChannel;
 import app.model.SettingGroup;
@@ -218,6 +219,8 @@ public class LiveActionTarget {
         switch (name) {
             case "网络订阅":
                 dialog = addressDialog = new LiveAddressDialog(activity);
+                // Closing the source manager runs the loading pass over the selected sources again.
+                dialog.setOnDismissListener(closed -> kotlin.collections.t_2.f(new LiveBackgroundTask(activity, 5)));
                 break;
             case "直播源":
                 dialog = new LiveSourceDialog(activity);
@@ -295,9 +298,9 @@ public class LiveActionTarget {
         dialog.show();
     }
 
-    /** Gives focus to row position of list, now or once the row is built. */
+    /** Gives focus to row position of list once the list has been laid out again. */
     private void focusRow(View list, int position) {
-        ((CustomRecyclerView) list).setSelection(position);
+        list.post(() -> ((CustomRecyclerView) list).setSelection(position));
     }
 
     /** The decoder button: plays on with decoder type. */
