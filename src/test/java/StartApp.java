@@ -12,6 +12,9 @@
  * A step print:PATH... prints fields reached from the front screen, or from a class's statics
  * (print:videoView.mUrl app.player.PlayerConfig.decoderPref). weather:TODAY TOMORROW hands the
  * weather pages' texts (files) to the weather line, as the page script would.
+ * A step home leaves the app for the home screen (a screen that enters picture-in-picture stays
+ * there, paused but shown), return comes back to it, and intent:CLASS KEY=VALUE... starts CLASS
+ * with those string extras as another app would (a running single-task screen gets onNewIntent).
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +25,7 @@ import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -119,7 +123,23 @@ public class StartApp {
     private void launch(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        boolean multiple = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE;
+        for (ActivityController<?> c : started) {
+            if (!multiple && c.get().getClass() == cls && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.newIntent(intent);
+                return;
+            }
+        }
         started.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private ActivityController<?> frontController() {
+        for (ActivityController<?> c : started) {
+            if (c.get() == front()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for about the given real time, starting the activities asked for. */
@@ -135,6 +155,12 @@ public class StartApp {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().endsWith("Activity")) {
                     launch(next);
+                }
+            }
+            for (ActivityController<?> c : started) {
+                // A finished screen ends as Android ends it.
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
                 }
             }
             Thread.sleep(20);
@@ -213,6 +239,37 @@ public class StartApp {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
             return;
         }
+        if (key.equals("home")) {
+            ActivityController<?> c = frontController();
+            c.userLeaving().pause();
+            if (c.get().isInPictureInPictureMode()) {
+                c.get().onPictureInPictureModeChanged(true, c.get().getResources().getConfiguration());
+            } else {
+                c.stop();
+            }
+            return;
+        }
+        if (key.equals("return")) {
+            ActivityController<?> c = frontController();
+            if (c.get().isInPictureInPictureMode()) {
+                // The picture-in-picture window is expanded back to the full screen.
+                org.robolectric.util.ReflectionHelpers.setField(shadowOf(c.get()), "isInPictureInPictureMode", false);
+                c.get().onPictureInPictureModeChanged(false, c.get().getResources().getConfiguration());
+            } else {
+                c.restart();
+            }
+            c.resume();
+            return;
+        }
+        if (key.startsWith("intent:")) {
+            String[] words = key.substring(7).trim().split(" ");
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            for (int i = 1; i < words.length; i++) {
+                intent.putExtra(words[i].substring(0, words[i].indexOf('=')), words[i].substring(words[i].indexOf('=') + 1));
+            }
+            launch(intent);
+            return;
+        }
         if (key.startsWith("open:")) {
             String[] words = key.substring(5).trim().split(" ");
             for (java.lang.reflect.Constructor<?> c : Class.forName(words[0]).getDeclaredConstructors()) {
@@ -288,7 +345,8 @@ public class StartApp {
         System.out.println("== step " + step + " (" + label + ") front: "
                 + (a == null ? "none" : a.getClass().getSimpleName())
                 + (window != null && a != null && window != a.getWindow().getDecorView() ? (window.getClass().getSimpleName().equals("DecorView") ? " + dialog" : " + popup") : "")
-                + (window != null && window.findFocus() != null ? ", focus: " + window.findFocus().getClass().getSimpleName() : ""));
+                + (window != null && window.findFocus() != null ? ", focus: " + window.findFocus().getClass().getSimpleName() : "")
+                + (a != null && a.isInPictureInPictureMode() ? " (picture-in-picture)" : ""));
         if (window == null) {
             return;
         }

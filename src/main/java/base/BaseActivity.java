@@ -1,6 +1,7 @@
 /*
  * Base of the app's activities: onCreate sets the layout that getLayoutResId names and then runs
- * initPermissions; the lifecycle is reported to observers such as LiveData's.
+ * initPermissions; the lifecycle is reported to observers such as LiveData's. Each activity stands
+ * in DebugState.activityStack from its creation to its end.
  */
 package base;
 
@@ -10,6 +11,8 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+
+import app.log.DebugState;
 
 public abstract class BaseActivity extends Activity implements LifecycleOwner {
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
@@ -28,6 +31,7 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        DebugState.activityStack.push(this);
         setContentView(getLayoutResId());
         initPermissions();
     }
@@ -59,6 +63,7 @@ public abstract class BaseActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onDestroy() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        DebugState.activityStack.remove(this);
         super.onDestroy();
     }
 }

@@ -311,8 +311,10 @@ public final class RealtimeAsrController implements AudioListener {
     public final void reset() {
         this.lastText = null;
         this.lastFinalText = null;
-        // The pending hint-clear callback is removed whether or not the controller is running.
+        // The pending hint-clear callback is removed whether or not the controller is running; the
+        // text it would have cleared goes now.
         mainHandler.removeCallbacks(this.hintClearTask);
+        mainHandler.post(new UiActionTask(11));
         if (!this.running.get()) {
             return;
         }

@@ -34,6 +34,7 @@ import app.live.adapter.SubtitleLanguageAdapter;
 import app.log.DebugState;
 import app.log.ViewPostTask;
 import app.media4.SeekChangeAdapter;
+import app.model.ShortcutTask;
 import app.player.PlayerConfig;
 import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
@@ -877,6 +878,8 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
             }
         }
         cfg.setAsrEnabled(turningOn);
+        // Recognition starts or stops to match the stored switch.
+        kotlin.collections.t_2.d(new ShortcutTask(22));
         refreshAsrState();
         refreshHighlights();
         // The flag is read back after setAsrEnabled; if enabling did not take effect, the decoder

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.asr.AsrModelCatalog;
 import app.asr.AsrModelManager;
+import app.asr.RealtimeAsrController;
 import app.live.adapter.MarqueeItemHolder;
 import app.log.DebugState;
 import app.runtime.AppConfig;
@@ -68,6 +69,35 @@ public class SubtitleDialogsTest {
         RecyclerView list = picker.findViewById(R.id.mBackupListRecyclerView);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, AppConfig.getInstance().getTranslationIndex());
+    }
+
+    /** The 语音识别 switch starts and stops recognition of the chosen model; a live screen started with it on starts it. */
+    @Test
+    public void asrSwitchStartsAndStopsRecognition() throws Exception {
+        LivePlayActivity live = live();
+        File folder = new File(live.getCacheDir(), "sherpa-onnx-streaming-paraformer-bilingual");
+        folder.mkdirs();
+        Files.write(new File(folder, "tokens.txt").toPath(), "a 0\n".getBytes());
+        Files.write(new File(folder, "encoder.int8.onnx").toPath(), new byte[100]);
+        Files.write(new File(folder, "decoder.int8.onnx").toPath(), new byte[100]);
+        assertTrue(AsrModelManager.activate(live, AsrModelManager.importModel(live, folder.getPath())));
+        RealtimeAsrController asr = RealtimeAsrController.INSTANCE;
+        try {
+            SubtitleSettingsDialog dialog = new SubtitleSettingsDialog(live);
+            dialog.show();
+            dialog.findViewById(R.id.asr_toggle).performClick();
+            MainLooper.await(() -> asr.session != null);
+            dialog.findViewById(R.id.asr_toggle).performClick();
+            MainLooper.await(() -> !asr.running.get() && asr.session == null);
+
+            AppConfig.getInstance().setAsrEnabled(true);
+            live();
+            MainLooper.await(() -> asr.session != null);
+        } finally {
+            asr.setRecording(false);
+            AsrModelCatalog.customModels.clear();
+            AsrModelCatalog.customLoaded = false;
+        }
     }
 
     /** A colour picked in the dialog and the saved size reach the live screen's subtitle line. */

@@ -49,6 +49,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.app.PictureInPictureParams;
+import android.app.RemoteAction;
+import android.content.IntentFilter;
+import android.graphics.drawable.Icon;
 
 import androidx.media3.ui.SubtitleView;
 
@@ -69,6 +74,14 @@ import app.live.ui.LiveController;
 import app.live.ui.LivePlayController;
 import app.log.DebugState;
 import app.log.ImageCache;
+import app.log.VoiceChannelTask;
+import app.model.PipUtils;
+import app.model.ShortcutTask;
+import app.network.ReflectionBridge;
+import app.player.PlaybackCompat;
+import app.voice.PlayerLauncher;
+import com.github.tvbox.osc.base.App;
+import core.ActionReceiver;
 import app.player.PlayerConfig;
 import app.model.ChannelItem;
 import app.model.ProgramInfo;
@@ -248,6 +261,44 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         refreshUi();
         // The renderer that phones push media to; a push that is played comes in through castListener.
         bindService(new Intent(this, DLNARendererService.class), rendererConnection, Context.BIND_AUTO_CREATE);
+        // Speech subtitles: the chosen model is made ready, and recognition follows the stored switch.
+        String asrModel = AppConfig.getInstance().getAsrModel();
+        if (!asrModel.isEmpty()) {
+            kotlin.collections.t_2.d(new app.asr.DispatchTask(28, App.instance, asrModel, false));
+        }
+        if (AppConfig.getInstance().isAsrEnabled()) {
+            kotlin.collections.t_2.d(new ShortcutTask(22));
+        }
+        // The buttons of the picture-in-picture window.
+        PlaybackCompat.registerReceiverNotExported(this, pipReceiver, new IntentFilter(ACTION_PIP));
+        takeVoiceKeyword(intent);
+    }
+
+    /** The live screen brought to the front again, e.g. by a voice switch with its phrase. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        takeVoiceKeyword(intent);
+    }
+
+    /**
+     * A voice switch that starts or brings the live screen hands its phrase in as the
+     * voice_pending_keyword extra; it is kept until the channel lists are there.
+     */
+    private void takeVoiceKeyword(Intent intent) {
+        String keyword = intent == null ? null : intent.getStringExtra("voice_pending_keyword");
+        if (!TextUtils.isEmpty(keyword)) {
+            intent.removeExtra("voice_pending_keyword");
+            PlayerLauncher.pendingKeyword = keyword;
+            runVoiceKeyword();
+        }
+    }
+
+    private void runVoiceKeyword() {
+        if (hasChannelList() && !TextUtils.isEmpty(PlayerLauncher.pendingKeyword)) {
+            new VoiceChannelTask(1, this, PlayerLauncher.pendingKeyword, null).run();
+        }
     }
 
     public final ServiceConnection rendererConnection = new ServiceConnection() {
@@ -269,6 +320,10 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     protected void onResume() {
         super.onResume();
         com.bumptech.glide.e.u("foreground");
+        if (inBackground) {
+            // Back from the home screen or picture-in-picture: playback goes on.
+            handler.post(new LiveBackgroundTask(this, 0));
+        }
         inBackground = false;
         liveController.paused = false;
         Iterator<Runnable> it = visibleQueue.iterator();
@@ -290,10 +345,64 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         com.bumptech.glide.e.u("background");
         inBackground = true;
         liveController.paused = true;
-        if (isPlaying()) {
+        if (isPlaying() && !isInPictureInPictureMode()) {
             sendBackgroundPlay(LiveBackgroundPlayService.ACTION_START);
         }
     }
+
+    // ---- picture-in-picture ----
+
+    public static final String ACTION_PIP = "com.github.tvbox.osc.pip.CONTROL";
+    /** The parameters last handed to the picture-in-picture window. */
+    public PictureInPictureParams pipParams;
+
+    /** Leaving the screen (home) while a channel plays keeps it playing in a picture-in-picture window. */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (isPlaying()) {
+            PlaybackCompat.enterPipMode(this, buildPipParams());
+        }
+    }
+
+    /** The window's buttons, as the background-play notification has them: previous, pause or play, next. */
+    private PictureInPictureParams buildPipParams() {
+        PictureInPictureParams.Builder builder = PipUtils.createPipBuilder();
+        boolean playing = isPlaying();
+        String[] titles = {"上一频道", playing ? "暂停" : "播放", "下一频道"};
+        int[] icons = {R.drawable.left, playing ? R.drawable.play_pause : R.drawable.play_play, R.drawable.right};
+        ArrayList<RemoteAction> actions = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            Intent intent = new Intent(ACTION_PIP).setPackage(getPackageName()).putExtra("control", i);
+            actions.add(PlaybackCompat.createRemoteAction(Icon.createWithResource(this, icons[i]), titles[i], titles[i],
+                    PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)));
+        }
+        builder.setActions(actions);
+        EpgInfo info = PipUtils.getEpgInfo(this);
+        if (info != null && info.channel != null) {
+            builder.setTitle(info.channel.itemId).setSubtitle(info.title);
+        }
+        pipParams = builder.build();
+        return pipParams;
+    }
+
+    public final ActionReceiver pipReceiver = new ActionReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int control = intent.getIntExtra("control", 1);
+            if (control == 0) {
+                playPrevious();
+            } else if (control == 2) {
+                playNext();
+            } else if (isPlaying()) {
+                pauseVideo();
+            } else {
+                new LiveBackgroundTask(LivePlayActivity.this, 0).run();
+            }
+            // The pause/play button shows the new state.
+            ReflectionBridge.setPictureInPicture(LivePlayActivity.this, buildPipParams());
+        }
+    };
 
     /**
      * Hands the playing channel to the background-play service's notification and session; sent
@@ -315,6 +424,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     protected void onDestroy() {
         destroyed = true;
         unbindService(rendererConnection);
+        unregisterReceiver(pipReceiver);
         handler.removeCallbacksAndMessages(null);
         liveController.release();
         for (VideoView view : new ArrayList<>(multiVideoView.videoViews)) {
@@ -533,6 +643,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         ChannelItem saved = repository.getEntry(LivePlayController.currentGroupIndex, LivePlayController.channelIndex, LivePlayController.sourceIndex);
         playChannel(saved != null ? saved : repository.channels.get(0), 0);
+        runVoiceKeyword();
     }
 
     public static boolean hasChannelList() {
