@@ -232,7 +232,9 @@ public class StartApp {
         if (key.equals("restart")) {
             // Closes every screen, then starts the app again from the launcher; stored data stays.
             for (int i = started.size() - 1; i >= 0; i--) {
-                started.get(i).pause().stop().destroy();
+                if (!started.get(i).get().isDestroyed()) {
+                    started.get(i).pause().stop().destroy();
+                }
             }
             started.clear();
             launch(RuntimeEnvironment.getApplication().getPackageManager()
