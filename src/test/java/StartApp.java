@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,9 @@ public class StartApp {
         }
         // A TV has no touch screen: the windows start out of touch mode, so views take D-pad focus.
         new Instrumentation().setInTouchMode(false);
+        // Frames come with the clock, which runs in step with real time, as a display's do; an
+        // endless animation (the audio wallpaper) would otherwise keep the looper from returning.
+        ShadowChoreographer.setPaused(true);
         if (System.getProperty("source") != null) {
             Hawk.init(app).build();
             // The live source, stored as the source manager stores a selected address.

@@ -111,6 +111,7 @@ import app.model.ShortcutTask;
 import app.net.MulticastState;
 import app.player.LoudnessNormalizer;
 import app.player.TvBusPlayer;
+import app.render.MusicVisualizerView;
 import com.forcetech.service.PxpUtil;
 import xyz.doikki.videoplayer.exo.ExoMediaPlayer;
 import app.runtime.ZalreVexRunner;
@@ -643,6 +644,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     public void onChannelSwitched() {
         if (currentItem != null) {
             requestEpg(currentItem, 0);
+            // The audio wallpaper names the channel playing in the window.
+            ((MusicVisualizerView) videoView.audioWallpaperView).title = currentItem.itemId;
         }
         updateBottomLogo(false);
         if (showChannelInfo) {
