@@ -54,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowToast;
 
 /** Each link kind and per-channel setting that LivePlayActivity's play path hands on. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +91,10 @@ public class LinkKindsTest {
         live.playChannel(0, 0, 0, true, true);
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    /** Whether the app's own toast (ToastUtils) has shown the text. */
+    private static boolean toastShown(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(toast -> toast.getView() != null
+                && text.equals(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString()));
     }
 
     @Test
@@ -104,7 +105,7 @@ public class LinkKindsTest {
                 .anyMatch(started -> TVService.class.getName().equals(started.getComponent().getClassName())));
         // The host runs the service the app started.
         Robolectric.buildService(TVService.class).create();
-        await(() -> ShadowToast.getLatestToast() != null && toast().equals("TVBus 起播失败"));
+        await(() -> toastShown("TVBus 起播失败"));
         assertTrue(live.tvBusPlayer.started);
     }
 
