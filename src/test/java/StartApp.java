@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,13 @@ public class StartApp {
         }
         // A TV has no touch screen: the windows start out of touch mode, so views take D-pad focus.
         new Instrumentation().setInTouchMode(false);
+        // The device reports the ABI of the machine it runs on, whose programs the runtimes start.
+        String arch = System.getProperty("os.arch");
+        boolean wide = arch.equals("aarch64") || arch.equals("amd64");
+        String[] abi = {arch.equals("aarch64") ? "arm64-v8a" : arch.equals("amd64") ? "x86_64" : arch.equals("arm") ? "armeabi-v7a" : arch};
+        ShadowBuild.setSupportedAbis(abi);
+        ShadowBuild.setSupported64BitAbis(wide ? abi : new String[0]);
+        ShadowBuild.setSupported32BitAbis(wide ? new String[0] : abi);
         if (System.getProperty("source") != null) {
             Hawk.init(app).build();
             // The live source, stored as the source manager stores a selected address.

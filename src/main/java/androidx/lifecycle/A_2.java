@@ -4,7 +4,8 @@
  * the main thread; 17 is the accept loop of a TorrentFileStreamer, handing each connection to a
  * DispatchTask of kind 2 on the streamer's pool until the streamer stops or its socket closes; 18
  * stops a torrent session and 19 stops a Xunlei task and releases the engine, both off the caller's
- * thread; 27 fetches and caches the list of a live address for the current LivePlayActivity.
+ * thread; 27 fetches and caches the list of a live address, which the current LivePlayActivity
+ * then loads.
  */
 package androidx.lifecycle;
 
@@ -65,9 +66,14 @@ public final class A_2 implements Runnable {
                 } catch (Throwable ignored) {
                 }
                 return;
-            case 27:
-                EpgUtils.downloadEpgToCache((AddressItem) this.target, LivePlayActivity.getInstance(), false);
+            case 27: {
+                // A fetched list loads on the live screen as the start's loading pass would.
+                LivePlayActivity activity = LivePlayActivity.getInstance();
+                if (EpgUtils.downloadEpgToCache((AddressItem) this.target, activity, false)) {
+                    activity.runOnUiThread(() -> activity.changeAddress((AddressItem) this.target));
+                }
                 return;
+            }
         }
     }
 }

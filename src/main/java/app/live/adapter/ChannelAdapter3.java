@@ -1,7 +1,8 @@
 /*
  * Rows of UserAgentDialog's User-Agent list (live_ua_list): one AddressItem name each. liveUrlIndex
  * is on while the entry RevokePlus is being edited in the dialog's inputs; focusedPosition is the
- * focused row. The dialog's list listener handles the clicks.
+ * focused row; the row of the agent in use is marked. The dialog's list listener handles the
+ * clicks.
  */
 package app.live.adapter;
 
@@ -19,7 +20,8 @@ public final class ChannelAdapter3 extends TextRowAdapter {
 
     @Override
     protected boolean isCurrent(int position) {
-        return false;
+        // The agent that the live requests use now.
+        return ((AddressItem) items.get(position)).getLiveUrl().equals(activity.headers.get("User-Agent"));
     }
 
     @Override

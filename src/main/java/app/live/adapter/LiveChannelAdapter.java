@@ -165,6 +165,11 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
             epgView.setText("");
         } else {
             epgView.setVisibility(View.VISIBLE);
+            // This repeats on every bind until the item gains a program or a category; it asks
+            // before the text is read, so a programme the guides already hold shows on this bind.
+            if (!item.hasProgramInfo() && !item.hasCategory()) {
+                this.activity.requestEpg(item, 0);
+            }
             // The category text is trimmed. If it is null or blank, a fixed placeholder text is
             // shown instead.
             String epgText = item.category;
@@ -174,10 +179,6 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
             // rebind.
             if (!TextUtils.equals(epgView.getText(), epgText)) {
                 epgView.setText(epgText);
-            }
-            // This repeats on every bind until the item gains a program or a category.
-            if (!item.hasProgramInfo() && !item.hasCategory()) {
-                this.activity.requestEpg(item, 0);
             }
         }
 

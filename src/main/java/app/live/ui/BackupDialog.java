@@ -70,6 +70,8 @@ public final class BackupDialog extends ImmersiveDialog implements View.OnClickL
             // are the first eleven of that order.
             Arrays.sort(files, new SortComparator(0));
             for (File f : files) {
+                // The live sources' copies (AppPaths.liveBackupDir) lie here too but are no backup.
+                if (f.equals(new File(AppPaths.liveBackupDir))) continue;
                 // Everything beyond the first eleven folders is deleted.
                 if (arrayList.size() > 10) {
                     FileUtils.deleteRecursive(f);

@@ -37,6 +37,9 @@ public final class CrashLogDialog extends ImmersiveDialog implements View.OnClic
     }
 
     public CrashLogDialog(Context context) {
-        super(context);
+        super(context, R.style.TV_DIALOG_THEME);
+        setContentView(R.layout.dialog_crash_log);
+        findViewById(R.id.tvTips).setOnLongClickListener(this);
+        findViewById(R.id.kill).setOnClickListener(this);
     }
 }

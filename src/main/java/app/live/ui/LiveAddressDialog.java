@@ -436,6 +436,7 @@ public final class LiveAddressDialog extends ImmersiveDialog {
         adapter.notifyItemInserted(items.indexOf(item));
         adapter.notifyItemChanged(items.indexOf(item));
         saveItems();
+        updateEmptyView();
         recyclerView.h0(items.indexOf(item));
     }
 
@@ -653,6 +654,11 @@ public final class LiveAddressDialog extends ImmersiveDialog {
     public final void updateEmptyView() {
         DebugState.setupEmptyState(emptyImage, emptyText, getTypeCode(), activity,
                 new DialogShowTask(this, 0));
+        // The placeholder (a click on it adds an address) is hidden once the tab lists one.
+        if (!items.isEmpty()) {
+            emptyImage.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
+        }
     }
 
     /**

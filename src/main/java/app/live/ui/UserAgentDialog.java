@@ -1,8 +1,9 @@
 /*
  * Dialog that manages the User-Agent list used for live requests, with name and URL inputs and a
  * list backed by ChannelAdapter3. addUserAgent appends an entry, notifies the adapter, saves the
- * list and scrolls to the new row. While showing, the dialog reacts to bus events gated on page id
- * 2, which show sets on the activity before opening. Dismissing releases the inputs and the list.
+ * list and scrolls to the new row; a click on a row applies its agent (pickUserAgent). While
+ * showing, the dialog reacts to bus events gated on page id 2, which show sets on the activity
+ * before opening. Dismissing releases the inputs and the list.
  */
 package app.live.ui;
 
@@ -54,6 +55,7 @@ public final class UserAgentDialog extends ImmersiveDialog {
         userAgentAdapter.items = addressItems;
         userAgentAdapter.activity = activity;
         addressList.setAdapter(userAgentAdapter);
+        addressList.setOnItemListener((list, position) -> pickUserAgent(position));
         // The save button is the view that a remote save event (type 23) clicks.
         findViewById(R.id.parent).setOnClickListener(new ActionClickListener(this, activity, 5));
         findViewById(R.id.btn_clear_form).setOnClickListener(new ClickDispatcher2(this, 3));
@@ -98,6 +100,21 @@ public final class UserAgentDialog extends ImmersiveDialog {
 
         // The list scrolls to the added row after saving.
         addressList.h0(list.indexOf(item));
+    }
+
+    /**
+     * A picked row's agent is applied to the live requests at once, and the row opens in the
+     * inputs for editing; saving that edit applies the changed agent too (needsRefresh).
+     */
+    public final void pickUserAgent(int position) {
+        AddressItem item = (AddressItem) addressItems.get(position);
+        nameInput.setText(item.getLiveUrlName());
+        urlInput.setText(item.getLiveUrl());
+        userAgentAdapter.liveUrlIndex = true;
+        userAgentAdapter.RevokePlus = item;
+        userAgentAdapter.needsRefresh = true;
+        TipDialog.applyHeaders(ConcatUtils.concat3("{\"User-Agent\": \"", item.getLiveUrl(), "\"}"), activity);
+        userAgentAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

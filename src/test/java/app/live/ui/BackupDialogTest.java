@@ -23,12 +23,11 @@ public class BackupDialogTest {
         BackupDialog dialog = new BackupDialog(live);
         dialog.show();
         dialog.backupButton.performClick();
-        // The folder list also holds the live-source backups' "live" folder.
-        await(() -> dialog.backupAdapter.getItemCount() == 2 && dialog.backupButton.isEnabled());
-        int made = dialog.backupAdapter.items.indexOf("live") == 0 ? 1 : 0;
+        // The live sources' "live" folder beside the backups is not listed.
+        await(() -> dialog.backupAdapter.getItemCount() == 1 && dialog.backupButton.isEnabled());
 
         Hawk.put("probe", "changed");
-        dialog.backupList.getChildAt(made).performClick();
+        dialog.backupList.getChildAt(0).performClick();
         await(() -> !dialog.backupAdapter.restoring);
         assertEquals("kept", Hawk.get("probe", ""));
     }

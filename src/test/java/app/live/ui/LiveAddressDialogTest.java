@@ -18,6 +18,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import app.testing.Pages;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -66,17 +67,17 @@ public class LiveAddressDialogTest {
         editor.findViewById(R.id.clearBtn).performClick();
         idle();
         assertEquals(1, dialog.items.size());
+        // The empty list's placeholder (which opens a new editor) is gone once an address exists.
+        assertEquals(View.GONE, dialog.emptyImage.getVisibility());
         ArrayList<AddressItem> saved = AppConfig.getAddressList();
         assertEquals("local", saved.get(0).getLiveUrlName());
         assertEquals(base + "/live.txt", saved.get(0).getRequestUrl());
 
+        // Selecting the address loads its list on the live screen, without a restart.
         dialog.recyclerView.findViewById(2131428620).performClick();
         idle();
         assertTrue(AppConfig.getAddressList().get(0).isSelected());
-        dialog.dismiss();
-
-        LivePlayActivity again = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
-        await(() -> again.currentItem != null && (base + "/a.m3u8").equals(again.currentItem.getCurrentLineUrl()));
+        await(() -> live.currentItem != null && (base + "/a.m3u8").equals(live.currentItem.getCurrentLineUrl()));
     }
 
     private static AddressItem item(String name, String url) {
@@ -239,5 +240,10 @@ public class LiveAddressDialogTest {
         assertEquals("tv", saved.get(1).getLiveUrlName());
         assertEquals("Player/1.0", saved.get(1).getLiveUrl());
         assertEquals(2, dialog.addressList.getChildCount());
+
+        // Picking a row applies its agent to the live requests.
+        dialog.addressList.getChildAt(1).performClick();
+        assertEquals("Player/1.0", live.headers.get("User-Agent"));
+        assertEquals("Player/1.0", AppConfig.getValue(new HashMap<String, String>(), "all_headers_hashmap").get("User-Agent"));
     }
 }

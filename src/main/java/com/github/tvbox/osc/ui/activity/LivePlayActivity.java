@@ -230,6 +230,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         LivePlayController.channelIndex = Hawk.get("last_live_group_index", 0);
         LivePlayController.sourceIndex = Hawk.get("last_live_channel_index", 0);
         sourceMap.putAll(Hawk.get("source", new HashMap<String, Integer>()));
+        // The request headers picked last (the User-Agent list, TipDialog.applyHeaders).
+        headers.putAll(Hawk.get("all_headers_hashmap", new HashMap<String, String>()));
         retryPlayRunnable = () -> {
             if (!TextUtils.isEmpty(currentUrl)) {
                 playUrl(currentUrl);
