@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.live.adapter.ChannelAdapter;
 import app.live.adapter.ColumnAdapter;
 import app.live.adapter.RowAdapter;
-import app.callback.LiveBackgroundTask;
 import app.data.ChannelRepository;
 import app.model.LiveChannel;
 import app.model.SettingGroup;
@@ -219,8 +218,6 @@ public class LiveActionTarget {
         switch (name) {
             case "网络订阅":
                 dialog = addressDialog = new LiveAddressDialog(activity);
-                // Closing the source manager runs the loading pass over the selected sources again.
-                dialog.setOnDismissListener(closed -> kotlin.collections.t_2.f(new LiveBackgroundTask(activity, 5)));
                 break;
             case "直播源":
                 dialog = new LiveSourceDialog(activity);
