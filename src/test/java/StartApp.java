@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,6 +81,13 @@ public class StartApp {
         // Frames come with the clock, which runs in step with real time, as a display's do; an
         // endless animation (the audio wallpaper) would otherwise keep the looper from returning.
         ShadowChoreographer.setPaused(true);
+        // The device reports the ABI of the machine it runs on, whose programs the runtimes start.
+        String arch = System.getProperty("os.arch");
+        boolean wide = arch.equals("aarch64") || arch.equals("amd64");
+        String[] abi = {arch.equals("aarch64") ? "arm64-v8a" : arch.equals("amd64") ? "x86_64" : arch.equals("arm") ? "armeabi-v7a" : arch};
+        ShadowBuild.setSupportedAbis(abi);
+        ShadowBuild.setSupported64BitAbis(wide ? abi : new String[0]);
+        ShadowBuild.setSupported32BitAbis(wide ? new String[0] : abi);
         if (System.getProperty("source") != null) {
             Hawk.init(app).build();
             // The live source, stored as the source manager stores a selected address.
