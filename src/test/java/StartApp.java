@@ -10,8 +10,16 @@
  * constructor's further arguments (numbers; "-" passes null; a number for a PlayerRetryHandler
  * gives one of that kind on the live screen's action target).
  * A step print:PATH... prints fields reached from the front screen, or from a class's statics
- * (print:videoView.mUrl app.player.PlayerConfig.decoderPref). weather:TODAY TOMORROW hands the
+ * (print:videoView.mUrl app.player.PlayerConfig.decoderPref; a number picks a list's element:
+ * multiVideoView.videoViews.1.mUrl). weather:TODAY TOMORROW hands the
  * weather pages' texts (files) to the weather line, as the page script would.
+ * The host's other parts: a service that the app starts is created and gets each of its intents;
+ * home leaves the app as the HOME key does (onPause, onStop) and return brings it to the front
+ * again; notification prints the posted notifications and notification:TITLE presses the action
+ * of that title; broadcast:ACTION delivers a broadcast to the receivers that take it; close closes
+ * every screen, as the system does when it ends the app. js:PATH BRIDGE.METHOD makes the call that
+ * a page's script makes on the JavaScript interface of the WebView at PATH (js:videoView.mRenderView.
+ * webView.engine.webView ku9.hideLoading: the page's video plays).
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +75,9 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class StartApp {
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
     private int step;
+    private int startId;
 
     @Test
     public void start() throws Exception {
@@ -93,7 +104,9 @@ public class StartApp {
         DLNARendererService.port = Integer.getInteger("renderer.port", DLNARendererService.port);
         for (Class<? extends Service> cls : List.of(DLNARendererService.class, DLNACastService.class)) {
             Intent intent = new Intent(app, cls);
-            Service service = Robolectric.buildService(cls, intent).create().get();
+            ServiceController<?> controller = Robolectric.buildService(cls, intent).create();
+            services.put(cls.getName(), controller);
+            Service service = controller.get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -137,7 +150,34 @@ public class StartApp {
                     launch(next);
                 }
             }
+            startServices();
             Thread.sleep(20);
+        }
+    }
+
+    /** Creates each service that the app started, once, and hands it each intent; stops it as asked. */
+    private void startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<?> controller = services.get(name);
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<?> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
         }
     }
 
@@ -186,9 +226,18 @@ public class StartApp {
         }
         for (; i < names.length; i++) {
             String name = names[i];
+            if (value instanceof List && name.matches("\\d+")) {
+                // An element of a list: videoViews.1.mUrl
+                value = ((List<?>) value).get(Integer.parseInt(name));
+                cls = value == null ? Object.class : value.getClass();
+                continue;
+            }
             Class<?> c = cls;
-            while (Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) {
+            while (c != null && Arrays.stream(c.getDeclaredFields()).noneMatch(f -> f.getName().equals(name))) {
                 c = c.getSuperclass();
+            }
+            if (c == null) {
+                return "(no field " + name + " in " + cls.getName() + ")";
             }
             java.lang.reflect.Field f = c.getDeclaredField(name);
             f.setAccessible(true);
@@ -203,12 +252,59 @@ public class StartApp {
         if (key.startsWith("wait:")) {
             return;
         }
-        if (key.equals("restart")) {
-            // Closes every screen, then starts the app again from the launcher; stored data stays.
+        if (key.equals("home") || key.equals("return")) {
+            // HOME sends the front screen to the background; coming back brings it to the front.
             for (int i = started.size() - 1; i >= 0; i--) {
-                started.get(i).pause().stop().destroy();
+                Activity a = (Activity) started.get(i).get();
+                if (!a.isFinishing() && !a.isDestroyed()) {
+                    if (key.equals("home")) {
+                        started.get(i).pause().stop();
+                    } else {
+                        started.get(i).restart().start().resume();
+                    }
+                    return;
+                }
+            }
+            return;
+        }
+        if (key.startsWith("notification")) {
+            android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+            for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+                android.app.Notification n = posted.getNotification();
+                System.out.println("   notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                        + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                for (android.app.Notification.Action action : n.actions == null ? new android.app.Notification.Action[0] : n.actions) {
+                    System.out.println("     [" + action.title + "]");
+                    if (key.equals("notification:" + action.title)) {
+                        action.actionIntent.send();
+                    }
+                }
+            }
+            return;
+        }
+        if (key.startsWith("broadcast:")) {
+            // Delivered as the system delivers it: to each receiver of the app that takes the action.
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(key.substring(10).trim());
+            for (android.content.pm.ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent.setPackage(app.getPackageName()), 0)) {
+                System.out.println("   to " + receiver.activityInfo.name);
+                ((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                        .onReceive(app, new Intent(intent).setClassName(app, receiver.activityInfo.name));
+            }
+            return;
+        }
+        if (key.equals("restart") || key.equals("close")) {
+            // Closes every screen, then with restart starts the app again from the launcher;
+            // stored data stays.
+            for (int i = started.size() - 1; i >= 0; i--) {
+                if (!((Activity) started.get(i).get()).isDestroyed()) {
+                    started.get(i).pause().stop().destroy();
+                }
             }
             started.clear();
+            if (key.equals("close")) {
+                return;
+            }
             launch(RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
             return;
@@ -249,6 +345,17 @@ public class StartApp {
                 client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
                 client.shouldOverrideUrlLoading(view, "weather://" + android.net.Uri.encode(Files.readString(new File(files[i]).toPath())));
             }
+            return;
+        }
+        if (key.startsWith("js:")) {
+            // Robolectric's WebView runs no script: js:PATH BRIDGE.METHOD makes the call that the
+            // page's script makes on the app's JavaScript interface of the WebView at PATH.
+            String[] words = key.substring(3).trim().split(" ");
+            String[] call = words[1].split("\\.");
+            Object bridge = shadowOf((android.webkit.WebView) field(words[0])).getJavascriptInterface(call[0]);
+            java.lang.reflect.Method method = bridge.getClass().getMethod(call[1]);
+            method.setAccessible(true);
+            method.invoke(bridge);
             return;
         }
         if (key.startsWith("text:")) {

@@ -78,6 +78,7 @@ public final class PlaybackSession extends AbstractPlayer implements SnifferList
      */
     public void prepare() {
         playing = false;
+        startedAt = 0;
     }
 
     /**
@@ -101,6 +102,8 @@ public final class PlaybackSession extends AbstractPlayer implements SnifferList
 
     @Override
     public void start() {
+        // A page that has shown its video plays on; a new page plays once it reports ready.
+        playing = startedAt > 0;
         if (webView != null) {
             mainHandler.post(new WebViewTask(this, 0));
         }
@@ -108,6 +111,7 @@ public final class PlaybackSession extends AbstractPlayer implements SnifferList
 
     @Override
     public void pause() {
+        playing = false;
         if (webView != null) {
             mainHandler.post(new WebViewTask(this, 1));
         }

@@ -200,8 +200,10 @@ public class LiveController {
         restartHideTimer();
     }
 
+    /** Closes the panel and opens the channel overlay (groups, channels, guide and shortcuts). */
     public void showChannelList() {
-        openChannelPanel();
+        hideControls();
+        LivePlayActivity.controller.show();
     }
 
     /** Closes the panel and opens the settings menu. */

@@ -267,6 +267,8 @@ public class LivePlayController {
         groups.addAll(ChannelRepository.getInstance().groups);
         groupAdapter.notifyDataSetChanged();
         refreshRows(this, groupIndex);
+        ShortcutsMenuItem.fillCatalogue(activity.settingGroups);
+        ShortcutsMenuItem.loadColumn();
         shortcutAdapter.notifyDataSetChanged();
         updateInfoPanel();
     }

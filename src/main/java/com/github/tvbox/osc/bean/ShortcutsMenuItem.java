@@ -2,13 +2,21 @@
  * A function of the live screen's shortcut column: its icon, its function name (the id the column
  * lists in ShortcutsAdapter.items) and whether the user picked it for the column. menuItems is the
  * catalogue in display order and mapItems the same items by function name; MENU is the entry that
- * opens the settings menu. The static operations keep the column (ShortcutsAdapter.items) and the
- * picked flags in step and run the shortcut the column highlights (LivePlayController.categoryIndex).
+ * opens the settings menu. The catalogue holds a shortcut for each settings group; the column
+ * (ShortcutsAdapter.items) holds the menu entry and the stored shortcuts (AppConfig
+ * getShortcutFunctions). A shortcut runs its ShortcutTask (0 to 12), whose operation here opens
+ * the settings menu at the shortcut's group.
  */
 package com.github.tvbox.osc.bean;
 
+import androidx.activity.result.ResultUtils;
+
 import app.live.adapter.ShortcutsAdapter;
 import app.live.ui.LivePlayController;
+import app.model.ShortcutTask;
+import app.runtime.AppConfig;
+
+import com.github.tvbox.osc.R;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
@@ -46,15 +54,36 @@ public class ShortcutsMenuItem {
         this.selected = selected;
     }
 
-    /** Runs a shortcut: it opens the settings menu with the shortcut's row chosen. */
-    public static void run(String function) {
-        if (LivePlayActivity.actionTarget == null) {
-            return;
+    /**
+     * The catalogue: one shortcut a settings group, under the group's name, for the first thirteen
+     * groups (ShortcutTask 0 to 12 open them).
+     */
+    public static void fillCatalogue(java.util.List groups) {
+        menuItems.clear();
+        mapItems.clear();
+        for (int i = 0; i < Math.min(13, groups.size()); i++) {
+            String name = String.valueOf(groups.get(i));
+            ResultUtils.putShortcut(R.drawable.app_icon_tv_menu, name, mapItems, name);
+            menuItems.add(mapItems.get(name));
         }
-        LivePlayActivity.actionTarget.showMenu(0);
+    }
+
+    /** The column: the menu entry, then the stored shortcuts that the catalogue holds. */
+    public static void loadColumn() {
+        ShortcutsAdapter.items.clear();
+        ShortcutsAdapter.items.add(MENU);
+        for (Object function : AppConfig.getShortcutFunctions()) {
+            if (mapItems.containsKey(function)) {
+                ShortcutsAdapter.items.add(function);
+            }
+        }
+    }
+
+    /** Runs a shortcut: its ShortcutTask opens the settings menu at its group. */
+    public static void run(String function) {
         int index = menuItems.indexOf(mapItems.get(function));
-        if (index >= 0) {
-            LivePlayActivity.actionTarget.applySelection(index);
+        if (index >= 0 && index <= 12) {
+            new ShortcutTask(index).run();
         }
     }
 
@@ -71,79 +100,64 @@ public class ShortcutsMenuItem {
         }
     }
 
-    public static void refreshMenu() {
-        LivePlayController controller = LivePlayActivity.controller;
-        if (controller != null) {
-            controller.shortcutAdapter.notifyDataSetChanged();
+    private static void openGroup(int group) {
+        if (LivePlayActivity.actionTarget != null) {
+            LivePlayActivity.actionTarget.showMenu(group);
         }
+    }
+
+    // The shortcuts of ShortcutTask 0 to 12: each opens the settings menu at its group.
+
+    public static void refreshMenu() {
+        openGroup(0);
     }
 
     public static void restoreSelection() {
-        LivePlayController.categoryIndex = 0;
-        refreshMenu();
-    }
-
-    /** The picked flags from the column. */
-    public static void loadShortcuts() {
-        for (ShortcutsMenuItem item : menuItems) {
-            item.selected = ShortcutsAdapter.items.contains(item.function);
-        }
-    }
-
-    /** The column from the picked flags, the menu entry first. */
-    public static void saveShortcuts() {
-        ShortcutsAdapter.items.clear();
-        ShortcutsAdapter.items.add(MENU);
-        for (ShortcutsMenuItem item : menuItems) {
-            if (item.selected) {
-                ShortcutsAdapter.items.add(item.function);
-            }
-        }
+        openGroup(1);
     }
 
     public static void updateShortcuts() {
-        saveShortcuts();
-        refreshMenu();
+        openGroup(2);
     }
 
     public static void reloadShortcuts() {
-        loadShortcuts();
-        refreshMenu();
-    }
-
-    public static void resetShortcuts() {
-        for (ShortcutsMenuItem item : menuItems) {
-            item.selected = false;
-        }
-        updateShortcuts();
-    }
-
-    public static void notifyShortcutsChanged() {
-        refreshMenu();
+        openGroup(3);
     }
 
     public static void updateFocus() {
-        LivePlayController.focusedColumn = 4;
-        refreshMenu();
+        openGroup(4);
     }
 
     public static void applyShortcut() {
-        runHighlighted();
+        openGroup(5);
     }
 
     public static void executeShortcut() {
-        runHighlighted();
-    }
-
-    public static void openShortcut() {
-        runHighlighted();
+        openGroup(6);
     }
 
     public static void dismissMenu() {
-        LivePlayController controller = LivePlayActivity.controller;
-        if (controller != null && controller.popupWindow.isShowing()) {
-            controller.popupWindow.dismiss();
-        }
+        openGroup(7);
+    }
+
+    public static void notifyShortcutsChanged() {
+        openGroup(8);
+    }
+
+    public static void openShortcut() {
+        openGroup(9);
+    }
+
+    public static void saveShortcuts() {
+        openGroup(10);
+    }
+
+    public static void loadShortcuts() {
+        openGroup(11);
+    }
+
+    public static void resetShortcuts() {
+        openGroup(12);
     }
 
     // Tasks 15..28 run the catalogue's shortcuts 0..13.

@@ -63,6 +63,8 @@ public class MultiVideoView extends FrameLayout {
         VideoView view = new VideoView(getContext());
         view.setFocusable(true);
         view.setOnClickListener(new ClickDispatcher2(this, 4));
+        // The window that takes the focus becomes the focused index.
+        view.setOnFocusChangeListener(new app.live.ui.FocusListener(this, 8));
         videoViews.add(view);
         playbackIndices.add(new int[]{-1, -1, -1});
         addView(view);

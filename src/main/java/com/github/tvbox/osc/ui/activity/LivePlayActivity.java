@@ -402,9 +402,26 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         playGeneration++;
         handler.removeCallbacks(retryPlayRunnable);
         videoView.release();
+        if (currentItem != null) {
+            configurePlayer(url);
+        }
         videoView.setUrl(url, new HashMap<>(headers));
         videoView.start();
         updatePlayState();
+    }
+
+    /**
+     * The engine for the playing channel: its stored decoder choice, the group's own decoder and,
+     * in multi-screen, the window's (PlayerConfig.resolveDecoder), then the factory, scale and
+     * render view that the choice takes (PlayerConfigHelper.configurePlayer).
+     */
+    private void configurePlayer(String url) {
+        try {
+            JSONObject choice = new JSONObject().put("", PlayerConfig.resolveDecoder(videoView, currentItem.getItemKey(), url, currentItem.channel, isMultiVideo()));
+            app.player.PlayerConfigHelper.configurePlayer(videoView, choice, url, currentItem.channel, AppConfig.getInstance().isKeepPerPlayer(), isMultiVideo());
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Restarts the current URL, e.g. after a player setting changed. */
@@ -816,10 +833,11 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
 
     // ---- controls ----
 
+    /** Shows or hides the top bar; in multi-screen it stays, over the windows' grid. */
     public void setControlsVisible(boolean visible) {
         controlsVisible = visible;
         if (liveView != null) {
-            liveView.setVisibility(visible ? View.VISIBLE : View.GONE);
+            liveView.setVisibility(visible || isMultiScreen() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -858,9 +876,10 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         videoView = view;
     }
 
+    /** The window stops being the one that the player controls act on; it plays on. */
     public void unbindVideoView(VideoView view) {
-        if (view != null && currentVideoView == view) {
-            view.release();
+        if (view != null && currentVideoView == view && videoController != null) {
+            view.setVideoController(null);
         }
     }
 
@@ -1159,6 +1178,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
                 multiVideoView.setPlaybackIndices(selected, second[0], second[1], second[2]);
                 multiVideoView.setPlaybackIndices(which, first[0], first[1], first[2]);
                 multiVideoView.refresh();
+                // The selected window, which keeps the focus, now stands at which; keys act on it.
+                selectWindow(which);
+                onCurrentViewChanged();
             }
         }).show();
     }

@@ -2,12 +2,14 @@ package com.github.tvbox.osc.ui.activity;
 
 import static app.testing.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import app.live.ui.LiveWindowMenuDialog;
+import app.player.PlayerTypeFactory;
 import app.testing.Pages;
 
 import org.junit.After;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
@@ -47,6 +51,9 @@ public class LivePlayActivityTest {
         ActivityController<LivePlayActivity> first = Robolectric.buildActivity(LivePlayActivity.class).setup();
         LivePlayActivity live = first.get();
         await(() -> (base + "/a.m3u8").equals(playing(live)));
+        // The channel's engine comes from the decoder choice; PlayerConfigHelper.isVideoUrl takes
+        // every address for a web page, so the web player plays it.
+        assertEquals(2, ((PlayerTypeFactory) live.videoView.mPlayerFactory).type);
         await(() -> live.videoView.isPlaying());
 
         live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
@@ -81,5 +88,7 @@ public class LivePlayActivityTest {
         LivePlayActivity.liveController.recyclerView.getChildAt(1).performClick();
         assertEquals(base + "/c.m3u8", live.multiVideoView.getVideoView(1).mUrl);
         assertEquals(base + "/a.m3u8", live.multiVideoView.getVideoView(0).mUrl);
+        // The first window plays on.
+        assertNotEquals(VideoView.STATE_IDLE, live.multiVideoView.getVideoView(0).mCurrentPlayState);
     }
 }
