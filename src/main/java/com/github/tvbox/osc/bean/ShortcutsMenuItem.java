@@ -63,7 +63,7 @@ public class ShortcutsMenuItem {
         mapItems.clear();
         for (int i = 0; i < Math.min(13, groups.size()); i++) {
             String name = String.valueOf(groups.get(i));
-            ResultUtils.putShortcut(R.drawable.app_icon_tv_menu, name, mapItems, name);
+            ResultUtils.putShortcut(R.drawable.shortcut_group, name, mapItems, name);
             menuItems.add(mapItems.get(name));
         }
     }
