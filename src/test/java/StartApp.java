@@ -9,12 +9,14 @@
  * (print:videoView.mUrl app.player.PlayerConfig.decoderPref; a number picks a list's element:
  * multiVideoView.videoViews.1.mUrl). weather:TODAY TOMORROW hands the
  * weather pages' texts (files) to the weather line, as the page script would.
+ * A step home leaves the app for the home screen (a screen that enters picture-in-picture stays
+ * there, paused but shown), return comes back to it, and intent:CLASS KEY=VALUE... starts CLASS
+ * with those string extras as another app would (a running single-task screen gets onNewIntent).
  * The host's other parts: a service that the app starts is created and gets each of its intents;
- * home leaves the app as the HOME key does (onPause, onStop) and return brings it to the front
- * again; notification prints the posted notifications and notification:TITLE presses the action
- * of that title; broadcast:ACTION delivers a broadcast to the receivers that take it; close closes
- * every screen, as the system does when it ends the app. js:PATH BRIDGE.METHOD makes the call that
- * a page's script makes on the JavaScript interface of the WebView at PATH (js:videoView.mRenderView.
+ * notification prints the posted notifications and notification:TITLE presses the action of that
+ * title; broadcast:ACTION delivers a broadcast to the receivers that take it; close closes every
+ * screen, as the system does when it ends the app. js:PATH BRIDGE.METHOD makes the call that a
+ * page's script makes on the JavaScript interface of the WebView at PATH (js:videoView.mRenderView.
  * webView.engine.webView ku9.hideLoading: the page's video plays).
  */
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,7 @@ import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -62,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,13 @@ public class StartApp {
         }
         // A TV has no touch screen: the windows start out of touch mode, so views take D-pad focus.
         new Instrumentation().setInTouchMode(false);
+        // The device reports the ABI of the machine it runs on, whose programs the runtimes start.
+        String arch = System.getProperty("os.arch");
+        boolean wide = arch.equals("aarch64") || arch.equals("amd64");
+        String[] abi = {arch.equals("aarch64") ? "arm64-v8a" : arch.equals("amd64") ? "x86_64" : arch.equals("arm") ? "armeabi-v7a" : arch};
+        ShadowBuild.setSupportedAbis(abi);
+        ShadowBuild.setSupported64BitAbis(wide ? abi : new String[0]);
+        ShadowBuild.setSupported32BitAbis(wide ? new String[0] : abi);
         if (System.getProperty("source") != null) {
             Hawk.init(app).build();
             // The live source, stored as the source manager stores a selected address.
@@ -126,7 +137,23 @@ public class StartApp {
     private void launch(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        boolean multiple = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE;
+        for (ActivityController<?> c : started) {
+            if (!multiple && c.get().getClass() == cls && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.newIntent(intent);
+                return;
+            }
+        }
         started.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private ActivityController<?> frontController() {
+        for (ActivityController<?> c : started) {
+            if (c.get() == front()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for about the given real time, starting the activities asked for. */
@@ -142,6 +169,12 @@ public class StartApp {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().endsWith("Activity")) {
                     launch(next);
+                }
+            }
+            for (ActivityController<?> c : started) {
+                // A finished screen ends as Android ends it.
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
                 }
             }
             startServices();
@@ -246,21 +279,6 @@ public class StartApp {
         if (key.startsWith("wait:")) {
             return;
         }
-        if (key.equals("home") || key.equals("return")) {
-            // HOME sends the front screen to the background; coming back brings it to the front.
-            for (int i = started.size() - 1; i >= 0; i--) {
-                Activity a = (Activity) started.get(i).get();
-                if (!a.isFinishing() && !a.isDestroyed()) {
-                    if (key.equals("home")) {
-                        started.get(i).pause().stop();
-                    } else {
-                        started.get(i).restart().start().resume();
-                    }
-                    return;
-                }
-            }
-            return;
-        }
         if (key.startsWith("notification")) {
             android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
             for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
@@ -287,11 +305,22 @@ public class StartApp {
             }
             return;
         }
+        if (key.startsWith("js:")) {
+            // Robolectric's WebView runs no script: js:PATH BRIDGE.METHOD makes the call that the
+            // page's script makes on the app's JavaScript interface of the WebView at PATH.
+            String[] words = key.substring(3).trim().split(" ");
+            String[] call = words[1].split("\\.");
+            Object bridge = shadowOf((android.webkit.WebView) field(words[0])).getJavascriptInterface(call[0]);
+            java.lang.reflect.Method method = bridge.getClass().getMethod(call[1]);
+            method.setAccessible(true);
+            method.invoke(bridge);
+            return;
+        }
         if (key.equals("restart") || key.equals("close")) {
             // Closes every screen, then with restart starts the app again from the launcher;
             // stored data stays.
             for (int i = started.size() - 1; i >= 0; i--) {
-                if (!((Activity) started.get(i).get()).isDestroyed()) {
+                if (!started.get(i).get().isDestroyed()) {
                     started.get(i).pause().stop().destroy();
                 }
             }
@@ -301,6 +330,37 @@ public class StartApp {
             }
             launch(RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+            return;
+        }
+        if (key.equals("home")) {
+            ActivityController<?> c = frontController();
+            c.userLeaving().pause();
+            if (c.get().isInPictureInPictureMode()) {
+                c.get().onPictureInPictureModeChanged(true, c.get().getResources().getConfiguration());
+            } else {
+                c.stop();
+            }
+            return;
+        }
+        if (key.equals("return")) {
+            ActivityController<?> c = frontController();
+            if (c.get().isInPictureInPictureMode()) {
+                // The picture-in-picture window is expanded back to the full screen.
+                org.robolectric.util.ReflectionHelpers.setField(shadowOf(c.get()), "isInPictureInPictureMode", false);
+                c.get().onPictureInPictureModeChanged(false, c.get().getResources().getConfiguration());
+            } else {
+                c.restart();
+            }
+            c.resume();
+            return;
+        }
+        if (key.startsWith("intent:")) {
+            String[] words = key.substring(7).trim().split(" ");
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            for (int i = 1; i < words.length; i++) {
+                intent.putExtra(words[i].substring(0, words[i].indexOf('=')), words[i].substring(words[i].indexOf('=') + 1));
+            }
+            launch(intent);
             return;
         }
         if (key.startsWith("print:")) {
@@ -320,17 +380,6 @@ public class StartApp {
                 client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
                 client.shouldOverrideUrlLoading(view, "weather://" + android.net.Uri.encode(Files.readString(new File(files[i]).toPath())));
             }
-            return;
-        }
-        if (key.startsWith("js:")) {
-            // Robolectric's WebView runs no script: js:PATH BRIDGE.METHOD makes the call that the
-            // page's script makes on the app's JavaScript interface of the WebView at PATH.
-            String[] words = key.substring(3).trim().split(" ");
-            String[] call = words[1].split("\\.");
-            Object bridge = shadowOf((android.webkit.WebView) field(words[0])).getJavascriptInterface(call[0]);
-            java.lang.reflect.Method method = bridge.getClass().getMethod(call[1]);
-            method.setAccessible(true);
-            method.invoke(bridge);
             return;
         }
         if (key.startsWith("text:")) {
@@ -370,7 +419,8 @@ public class StartApp {
         System.out.println("== step " + step + " (" + label + ") front: "
                 + (a == null ? "none" : a.getClass().getSimpleName())
                 + (window != null && a != null && window != a.getWindow().getDecorView() ? (window.getClass().getSimpleName().equals("DecorView") ? " + dialog" : " + popup") : "")
-                + (window != null && window.findFocus() != null ? ", focus: " + window.findFocus().getClass().getSimpleName() : ""));
+                + (window != null && window.findFocus() != null ? ", focus: " + window.findFocus().getClass().getSimpleName() : "")
+                + (a != null && a.isInPictureInPictureMode() ? " (picture-in-picture)" : ""));
         if (window == null) {
             return;
         }

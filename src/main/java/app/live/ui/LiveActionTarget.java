@@ -116,11 +116,7 @@ public class LiveActionTarget {
         bottomInfoBox = addColumn(rootView, channelSelection);
         bottomInfoBox.setVisibility(View.GONE);
         popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        hideTask = () -> {
-            if (popupWindow.isShowing()) {
-                popupWindow.dismiss();
-            }
-        };
+        hideTask = new DispatchTask2(this, 3);
     }
 
     private View addColumn(LinearLayout parent, androidx.recyclerview.widget.RecyclerView.Adapter columnAdapter) {
@@ -128,6 +124,8 @@ public class LiveActionTarget {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(columnAdapter);
         parent.addView(list, new LinearLayout.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels / 6, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Scrolling a column keeps the menu open.
+        list.addOnScrollListener(new PositionCallback(this, 0));
         return list;
     }
 
@@ -137,6 +135,8 @@ public class LiveActionTarget {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.END | Gravity.TOP, 0, 0);
         }
         applySelection(group);
+        // A group asked for before the menu showed opens now.
+        activity.handler.post(new PopupFocusRunnable(this, 1));
         scheduleAutoHide();
     }
 

@@ -8,7 +8,7 @@
  * episodeIndex) and the shortcut column (shortcutAdapter, focusedColumn 4, categoryIndex).
  * groupIndex/channelIndex2/focusedChannel are what the columns show, currentGroupIndex/
  * channelIndex/currentGroup what plays. The overlay hides itself a few seconds after the last
- * interaction (resetHideTimer).
+ * interaction (resetHideTimer); OK held on a channel row lists its guide instead of playing it.
  */
 package app.live.ui;
 
@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -38,6 +39,7 @@ import app.live.adapter.ShortcutsAdapter;
 import app.model.ChannelItem;
 import app.model.LiveChannel;
 import app.model.ProgramInfo;
+import app.runtime.EpgManager;
 import app.runtime.TypedWrapper;
 
 import com.github.tvbox.osc.bean.ShortcutsMenuItem;
@@ -89,6 +91,8 @@ public class LivePlayController {
     public final PopupWindow popupWindow;
     public View headerLayout;
     public final Runnable hidePanelTask;
+    /** Follows a held OK on a channel row. */
+    public final Runnable heldKeyTask;
     public final CustomRecyclerView groupList;
     public final SelectAdapter groupAdapter;
     public final CustomRecyclerView channelList;
@@ -121,7 +125,41 @@ public class LivePlayController {
 
     public LivePlayController(LivePlayActivity activity) {
         this.activity = activity;
-        LinearLayout content = new LinearLayout(activity);
+        LinearLayout content = new LinearLayout(activity) {
+            @Override
+            public void requestChildFocus(View child, View focused) {
+                super.requestChildFocus(child, focused);
+                // Moving through the columns keeps the overlay open; a focused channel row shows its guide.
+                if (popupWindow == null || !popupWindow.isShowing()) {
+                    return;
+                }
+                resetHideTimer();
+                View row = recyclerView.findContainingItemView(focused);
+                if (row != null && RecyclerView.J(row) != focusedChannel) {
+                    bindItem(RecyclerView.J(row));
+                }
+            }
+
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event) {
+                int code = event.getKeyCode();
+                if ((code != KeyEvent.KEYCODE_DPAD_CENTER && code != KeyEvent.KEYCODE_ENTER) || !recyclerView.hasFocus()) {
+                    return super.dispatchKeyEvent(event);
+                }
+                // OK on a channel row: held past 800 ms it only marks the row and lists its guide,
+                // else the row plays (PlayerControlRunnable's held-key step).
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                    pendingAction = 1;
+                    isLongPress = true;
+                    pressDuration = 0L;
+                    uiHandler.removeCallbacks(heldKeyTask);
+                    uiHandler.postDelayed(heldKeyTask, 100L);
+                } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                    isLongPress = false;
+                }
+                return true;
+            }
+        };
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xCC000000);
         TextView header = new TextView(activity);
@@ -167,6 +205,7 @@ public class LivePlayController {
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOnDismissListener(activity::onPopupDismissed);
         hidePanelTask = new PlayerControlRunnable(this, 0);
+        heldKeyTask = new PlayerControlRunnable(this, 5);
     }
 
     private CustomRecyclerView addColumn(LinearLayout columns, RecyclerView.Adapter adapter, int weight) {
@@ -248,10 +287,11 @@ public class LivePlayController {
         if (!popupWindow.isShowing()) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.START | Gravity.TOP, 0, 0);
         }
-        groupList.scrollToPosition(Math.max(0, groupIndex));
-        channelList.scrollToPosition(Math.max(0, channelIndex2));
-        // The D-pad starts on the playing channel's row.
+        // The columns scroll to the playing large group, group and channel (TaskRunnable 6).
+        uiHandler.post(new app.zalrevex.TaskRunnable(this, headerLayout, 6));
+        // The D-pad starts on the playing channel's row; the guide column shows its day.
         recyclerView.selectPosition(Math.max(0, focusedChannel));
+        bindItem(focusedChannel);
         resetHideTimer();
     }
 
@@ -315,22 +355,40 @@ public class LivePlayController {
         channelAdapter.notifyDataSetChanged();
     }
 
-    /** The channel row position got focus: its programmes fill the programme column. */
+    /**
+     * The channel row position got focus: its day's programmes fill the programme column, the one
+     * on now marked (episodeIndex); without a stored guide, the programme the row names.
+     */
     public void bindItem(int position) {
         focusedChannel = position;
         channelAdapter2.items.clear();
+        episodeIndex = -1;
         ArrayList<ChannelItem> channels = queryEntries(groupIndex, channelIndex2);
         if (position >= 0 && position < channels.size()) {
             ChannelItem item = channels.get(position);
             activity.requestEpg(item, 0);
-            if (item.epgNow != null) {
-                ProgramInfo now = new ProgramInfo();
-                now.title = item.epgNow;
-                now.description = item.epgName;
-                channelAdapter2.items.add(now);
+            long now = System.currentTimeMillis();
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            day.set(java.util.Calendar.MINUTE, 0);
+            day.set(java.util.Calendar.SECOND, 0);
+            for (ProgramInfo program : EpgManager.getInstance(activity).getPrograms(item.itemId, day.getTimeInMillis(), day.getTimeInMillis() + 24 * 3600 * 1000L)) {
+                if (program.date.getTime() <= now) {
+                    episodeIndex = program.id;
+                }
+                channelAdapter2.items.add(program);
+            }
+            if (channelAdapter2.items.isEmpty() && item.epgNow != null) {
+                ProgramInfo onNow = new ProgramInfo();
+                onNow.title = item.epgNow;
+                onNow.description = item.epgName;
+                channelAdapter2.items.add(onNow);
             }
         }
         channelAdapter2.notifyDataSetChanged();
+        if (episodeIndex >= 0) {
+            epgList.scrollToPosition(episodeIndex);
+        }
     }
 
     /** A long press on a channel row: the row is marked as focused without playing it. */

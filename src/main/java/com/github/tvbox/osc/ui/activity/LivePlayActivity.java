@@ -50,6 +50,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.app.PictureInPictureParams;
+import android.app.RemoteAction;
+import android.content.IntentFilter;
+import android.graphics.drawable.Icon;
 
 import androidx.media3.ui.SubtitleView;
 
@@ -71,6 +76,14 @@ import app.live.ui.LiveExitDialog;
 import app.live.ui.LivePlayController;
 import app.log.DebugState;
 import app.log.ImageCache;
+import app.log.VoiceChannelTask;
+import app.model.PipUtils;
+import app.model.ShortcutTask;
+import app.network.ReflectionBridge;
+import app.player.PlaybackCompat;
+import app.voice.PlayerLauncher;
+import com.github.tvbox.osc.base.App;
+import core.ActionReceiver;
 import app.player.PlayerConfig;
 import app.live.adapter.ChannelAdapter;
 import app.log.LiveConfigUtils;
@@ -242,12 +255,16 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         LivePlayController.channelIndex = Hawk.get("last_live_group_index", 0);
         LivePlayController.sourceIndex = Hawk.get("last_live_channel_index", 0);
         sourceMap.putAll(Hawk.get("source", new HashMap<String, Integer>()));
+        // The request headers picked last (the User-Agent list, TipDialog.applyHeaders).
+        headers.putAll(Hawk.get("all_headers_hashmap", new HashMap<String, String>()));
         retryPlayRunnable = () -> {
             if (!TextUtils.isEmpty(currentUrl)) {
                 playUrl(currentUrl);
             }
         };
         pendingRunnable = this::refreshUi;
+        // Start-up work: the HTTP client, the player's native libraries, DoH (UiActionTask 14).
+        kotlin.collections.t_2.d(new app.live.ui.UiActionTask(14));
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
             setPlayUrl(intent.getData().toString(), false);
@@ -262,6 +279,44 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         bindService(new Intent(this, DLNARendererService.class), rendererConnection, Context.BIND_AUTO_CREATE);
         // The local server, whose page a phone fills the settings dialogs and sends commands from.
         app.activity.DecoderFactory.getInstance().ensureStarted();
+        // Speech subtitles: the chosen model is made ready, and recognition follows the stored switch.
+        String asrModel = AppConfig.getInstance().getAsrModel();
+        if (!asrModel.isEmpty()) {
+            kotlin.collections.t_2.d(new app.asr.DispatchTask(28, App.instance, asrModel, false));
+        }
+        if (AppConfig.getInstance().isAsrEnabled()) {
+            kotlin.collections.t_2.d(new ShortcutTask(22));
+        }
+        // The buttons of the picture-in-picture window.
+        PlaybackCompat.registerReceiverNotExported(this, pipReceiver, new IntentFilter(ACTION_PIP));
+        takeVoiceKeyword(intent);
+    }
+
+    /** The live screen brought to the front again, e.g. by a voice switch with its phrase. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        takeVoiceKeyword(intent);
+    }
+
+    /**
+     * A voice switch that starts or brings the live screen hands its phrase in as the
+     * voice_pending_keyword extra; it is kept until the channel lists are there.
+     */
+    private void takeVoiceKeyword(Intent intent) {
+        String keyword = intent == null ? null : intent.getStringExtra("voice_pending_keyword");
+        if (!TextUtils.isEmpty(keyword)) {
+            intent.removeExtra("voice_pending_keyword");
+            PlayerLauncher.pendingKeyword = keyword;
+            runVoiceKeyword();
+        }
+    }
+
+    private void runVoiceKeyword() {
+        if (hasChannelList() && !TextUtils.isEmpty(PlayerLauncher.pendingKeyword)) {
+            new VoiceChannelTask(1, this, PlayerLauncher.pendingKeyword, null).run();
+        }
     }
 
     public final ServiceConnection rendererConnection = new ServiceConnection() {
@@ -283,6 +338,10 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     protected void onResume() {
         super.onResume();
         com.bumptech.glide.e.u("foreground");
+        if (inBackground) {
+            // Back from the home screen or picture-in-picture: playback goes on.
+            handler.post(new LiveBackgroundTask(this, 0));
+        }
         inBackground = false;
         liveController.paused = false;
         Iterator<Runnable> it = visibleQueue.iterator();
@@ -304,10 +363,64 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         com.bumptech.glide.e.u("background");
         inBackground = true;
         liveController.paused = true;
-        if (isPlaying()) {
+        if (isPlaying() && !isInPictureInPictureMode()) {
             sendBackgroundPlay(LiveBackgroundPlayService.ACTION_START);
         }
     }
+
+    // ---- picture-in-picture ----
+
+    public static final String ACTION_PIP = "com.github.tvbox.osc.pip.CONTROL";
+    /** The parameters last handed to the picture-in-picture window. */
+    public PictureInPictureParams pipParams;
+
+    /** Leaving the screen (home) while a channel plays keeps it playing in a picture-in-picture window. */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (isPlaying()) {
+            PlaybackCompat.enterPipMode(this, buildPipParams());
+        }
+    }
+
+    /** The window's buttons, as the background-play notification has them: previous, pause or play, next. */
+    private PictureInPictureParams buildPipParams() {
+        PictureInPictureParams.Builder builder = PipUtils.createPipBuilder();
+        boolean playing = isPlaying();
+        String[] titles = {"上一频道", playing ? "暂停" : "播放", "下一频道"};
+        int[] icons = {R.drawable.left, playing ? R.drawable.play_pause : R.drawable.play_play, R.drawable.right};
+        ArrayList<RemoteAction> actions = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            Intent intent = new Intent(ACTION_PIP).setPackage(getPackageName()).putExtra("control", i);
+            actions.add(PlaybackCompat.createRemoteAction(Icon.createWithResource(this, icons[i]), titles[i], titles[i],
+                    PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)));
+        }
+        builder.setActions(actions);
+        EpgInfo info = PipUtils.getEpgInfo(this);
+        if (info != null && info.channel != null) {
+            builder.setTitle(info.channel.itemId).setSubtitle(info.title);
+        }
+        pipParams = builder.build();
+        return pipParams;
+    }
+
+    public final ActionReceiver pipReceiver = new ActionReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int control = intent.getIntExtra("control", 1);
+            if (control == 0) {
+                playPrevious();
+            } else if (control == 2) {
+                playNext();
+            } else if (isPlaying()) {
+                pauseVideo();
+            } else {
+                new LiveBackgroundTask(LivePlayActivity.this, 0).run();
+            }
+            // The pause/play button shows the new state.
+            ReflectionBridge.setPictureInPicture(LivePlayActivity.this, buildPipParams());
+        }
+    };
 
     /**
      * Hands the playing channel to the background-play service's notification and session; sent
@@ -329,6 +442,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     protected void onDestroy() {
         destroyed = true;
         unbindService(rendererConnection);
+        unregisterReceiver(pipReceiver);
         handler.removeCallbacksAndMessages(null);
         liveController.release();
         for (VideoView view : new ArrayList<>(multiVideoView.videoViews)) {
@@ -459,7 +573,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         updateBottomLogo(false);
         if (showChannelInfo) {
-            infoPanel.resetHideTimer();
+            // The channel banner shows again, also after a panel hid it.
+            keepControlsVisible();
         }
         updatePlayState();
         if (inBackground && LiveBackgroundPlayService.running) {
@@ -534,10 +649,14 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         int generation = loadGeneration.incrementAndGet();
         new Thread(() -> {
             ChannelItem loaded = ChannelRepository.getInstance().load();
-            // With the follow-the-list switch on, the guides the lists declare download too.
-            EpgSources.startEpgDownload(this);
             if (generation == loadGeneration.get()) {
                 runOnUiThread(new PlayTask(this, generation, loaded, mode));
+                // With the follow-the-list switch on, the guides the applied lists declare download
+                // too, one after another on that executor; the rows show them after.
+                runOnUiThread(() -> {
+                    EpgSources.startEpgDownload(this);
+                    kotlin.collections.t_2.e(() -> runOnUiThread(() -> refreshEpg(0)));
+                });
             }
         }, "live-load").start();
     }
@@ -564,6 +683,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         ChannelItem saved = repository.getEntry(LivePlayController.currentGroupIndex, LivePlayController.channelIndex, LivePlayController.sourceIndex);
         playChannel(saved != null ? saved : repository.channels.get(0), 0);
+        runVoiceKeyword();
     }
 
     public static boolean hasChannelList() {
@@ -654,8 +774,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         if (titleView != null) {
             titleView.setText(item.total + " " + item.itemId);
         }
-        setPlayUrl(item.getCurrentLineUrl(), true);
-        onChannelSwitched();
+        timeShiftState = 0;
+        // The switch with the channel banner (LivePlayTask 5).
+        runOnUiThread(new app.activity.LivePlayTask(5, this, item.getCurrentLineUrl()));
         kotlin.collections.t_2.d(new SaveChannelStateTask(this, largeIndex, groupIndex, itemIndex, false, item.getItemKey(), item.lineIndexValue));
     }
 
@@ -667,8 +788,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         } else {
             currentItem = item;
             controller.currentChannel = item;
-            setPlayUrl(item.getCurrentLineUrl(), true);
-            onChannelSwitched();
+            timeShiftState = 0;
+            runOnUiThread(new app.activity.LivePlayTask(5, this, item.getCurrentLineUrl()));
         }
     }
 
@@ -700,9 +821,16 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
      */
     public void requestEpg(ChannelItem item, int mode) {
         long now = System.currentTimeMillis();
-        ArrayList<ProgramInfo> day = item.hasProgramInfo() ? new ArrayList<>()
+        // The playing channel's guide is always read: its line names the next programme too.
+        ArrayList<ProgramInfo> day = item.hasProgramInfo() && item != currentItem ? new ArrayList<>()
                 : EpgManager.getInstance(this).getPrograms(item.itemId, now, now + 24 * 3600 * 1000L);
-        if (!day.isEmpty() && day.get(0).date.getTime() <= now) {
+        boolean onNow = !day.isEmpty() && day.get(0).date.getTime() <= now;
+        if (onNow) {
+            if (!TextUtils.equals(item.category, day.get(0).title)) {
+                // A row already drawn shows the programme once the lists redraw.
+                handler.removeCallbacks(rowsChanged);
+                handler.post(rowsChanged);
+            }
             item.setCategory(day.get(0).title);
             item.epgNow = day.get(0).title;
             item.epgName = day.get(0).description;
@@ -715,8 +843,17 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         if (item == currentItem) {
             epgInfo.update(item);
+            epgInfo.nextTitle = onNow && day.size() > 1 ? day.get(1).title : null;
+            // The programme line: on now, then when the next one starts and its title.
+            infoTextView.setText(epgInfo.nextTitle == null || item.endTimeMs <= 0 ? epgInfo.title : epgInfo.title + "  "
+                    + android.text.format.DateFormat.format("HH:mm", item.endTimeMs) + " " + epgInfo.nextTitle);
         }
     }
+
+    private final Runnable rowsChanged = () -> {
+        liveController.channelAdapter.notifyDataSetChanged();
+        controller.refreshList();
+    };
 
     private final java.util.Set<String> guideRequests = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -741,7 +878,6 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
                 runOnUiThread(() -> {
                     requestEpg(item, 0);
                     refreshEpg(0);
-                    controller.refreshList();
                 });
             }
         });
@@ -749,10 +885,15 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
 
     /** Switches the playing channel to its next line. */
     public void switchSource() {
+        switchSource(1);
+    }
+
+    /** Moves the playing channel step lines on (-1 is the previous line), round its lines. */
+    public void switchSource(int step) {
         if (currentItem == null || currentItem.urls.size() < 2) {
             return;
         }
-        currentItem.lineIndexValue = (currentItem.lineIndexValue + 1) % currentItem.urls.size();
+        currentItem.lineIndexValue = (currentItem.lineIndexValue + step + currentItem.urls.size()) % currentItem.urls.size();
         setPlayUrl(currentItem.getCurrentLineUrl(), false);
         kotlin.collections.t_2.d(new SaveLiveStateTask(this, LivePlayController.channelIndex, LivePlayController.sourceIndex,
                 LivePlayController.currentGroupIndex, currentItem.getItemKey(), currentItem.lineIndexValue));
@@ -778,9 +919,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     };
 
     /**
-     * Up and down change the channel, left and right its line, OK opens the channel list (OK on
-     * a focused window is its click, which opens the window's menu), menu the control panel, back
-     * the exit dialog, and digits pick a channel by number once typing pauses.
+     * Up and down change the channel, left its previous line and right its next, OK opens the
+     * channel list (OK on a focused window is its click, which opens the window's menu), menu the
+     * control panel, back the exit dialog, and digits pick a channel by number once typing pauses.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -804,6 +945,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
                 playNext();
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
+                switchSource(-1);
+                return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 switchSource();
                 return true;
@@ -941,7 +1084,21 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     public void bindVideoView(VideoView view) {
         currentVideoView = view;
         videoView = view;
+        view.removeOnStateChangeListener(playStateListener);
+        view.addOnStateChangeListener(playStateListener);
     }
+
+    /**
+     * The window the keys act on failed to play: a toast and a retry in 30 s (LivePlayTask 7),
+     * which its start cancels.
+     */
+    private final xyz.doikki.videoplayer.player.BaseVideoView.OnStateChangeListener playStateListener = state -> {
+        if (state == VideoView.STATE_ERROR && videoView.getCurrentPlayState() == VideoView.STATE_ERROR) {
+            runOnUiThread(new app.activity.LivePlayTask(7, this, "播放失败"));
+        } else if (state == VideoView.STATE_PLAYING && videoView.isPlaying()) {
+            onVideoStarted();
+        }
+    };
 
     /** The window stops being the one that the player controls act on; it plays on. */
     public void unbindVideoView(VideoView view) {
@@ -1069,13 +1226,13 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     }
 
     public void applyTextSize() {
-        liveController.updateLayout();
+        liveController.handler.post(new app.live.ui.LivePlayRunnable(liveController, 6));
         refreshUi();
     }
 
     /** The UI scale changed: every panel is measured again. */
     public void applyUiScale() {
-        liveController.updateLayout();
+        liveController.handler.post(new app.live.ui.LivePlayRunnable(liveController, 6));
         actionTarget.refreshLayout();
         refreshLayout();
     }
@@ -1123,6 +1280,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     /** New guide data: the channel rows and the playing channel's programme line. */
     public void refreshEpg(int mode) {
         liveController.refresh();
+        // The visible rows of the channel overlay ask for their guide again (UiActionTask 6).
+        handler.post(new app.live.ui.UiActionTask(6));
         if (currentItem != null) {
             requestEpg(currentItem, mode);
         }
