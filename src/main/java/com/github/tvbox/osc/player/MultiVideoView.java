@@ -68,6 +68,8 @@ public class MultiVideoView extends FrameLayout {
         view.audioWallpaperView = new MusicVisualizerView(getContext());
         view.audioWallpaperView.setVisibility(GONE);
         view.addView(view.audioWallpaperView);
+        // The window that takes the focus becomes the focused index.
+        view.setOnFocusChangeListener(new app.live.ui.FocusListener(this, 8));
         videoViews.add(view);
         playbackIndices.add(new int[]{-1, -1, -1});
         addView(view);

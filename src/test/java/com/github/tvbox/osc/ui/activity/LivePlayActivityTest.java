@@ -2,6 +2,7 @@ package com.github.tvbox.osc.ui.activity;
 
 import static app.testing.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import app.live.ui.LiveController;
 import app.live.ui.LivePlayController;
 import app.data.ChannelRepository;
 import app.live.ui.LiveWindowMenuDialog;
+import app.player.PlayerTypeFactory;
 import app.runtime.EpgManager;
 import app.runtime.ToastUtils;
 import app.testing.Pages;
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
@@ -69,6 +73,9 @@ public class LivePlayActivityTest {
         ActivityController<LivePlayActivity> first = Robolectric.buildActivity(LivePlayActivity.class).setup();
         LivePlayActivity live = first.get();
         await(() -> (base + "/a.m3u8").equals(playing(live)));
+        // The channel's engine comes from the decoder choice; PlayerConfigHelper.isVideoUrl takes
+        // every address for a web page, so the web player plays it.
+        assertEquals(2, ((PlayerTypeFactory) live.videoView.mPlayerFactory).type);
         await(() -> live.videoView.isPlaying());
 
         live.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
@@ -174,6 +181,8 @@ public class LivePlayActivityTest {
         LivePlayActivity.liveController.recyclerView.getChildAt(1).performClick();
         assertEquals(base + "/c.m3u8", live.multiVideoView.getVideoView(1).mUrl);
         assertEquals(base + "/a.m3u8", live.multiVideoView.getVideoView(0).mUrl);
+        // The first window plays on.
+        assertNotEquals(VideoView.STATE_IDLE, live.multiVideoView.getVideoView(0).mCurrentPlayState);
     }
 
     /** Leaving while playing goes to picture-in-picture, whose buttons switch and pause; coming back plays on. */
