@@ -112,12 +112,12 @@ public class StartApp {
         // The DLNA services run as Android runs them: binding one connects to its own binder.
         // -Drenderer.port=N moves the renderer that phones push to off its default port.
         DLNARendererService.port = Integer.getInteger("renderer.port", DLNARendererService.port);
-        List<Class<? extends Service>> services = new ArrayList<>(List.of(DLNARendererService.class, DLNACastService.class));
+        List<Class<? extends Service>> bound = new ArrayList<>(List.of(DLNARendererService.class, DLNACastService.class));
         // ForceTech's engine services, which a P2P link binds by its scheme.
         for (String scheme : PxpUtil.SCHEMES) {
-            services.add(Class.forName(PxpUtil.intent(app, scheme).getComponent().getClassName()).asSubclass(Service.class));
+            bound.add(Class.forName(PxpUtil.intent(app, scheme).getComponent().getClassName()).asSubclass(Service.class));
         }
-        for (Class<? extends Service> cls : services) {
+        for (Class<? extends Service> cls : bound) {
             Intent intent = new Intent(app, cls);
             ServiceController<?> controller = Robolectric.buildService(cls, intent).create();
             services.put(cls.getName(), controller);

@@ -24,6 +24,7 @@ import app.log.LiveConfigUtils;
 import app.model.ChannelItem;
 import app.net.MulticastState;
 import app.player.PlayerTypeFactory;
+import app.player.TvBusPlayer;
 import app.render.MusicVisualizerView;
 import app.torrent.IndexUrls;
 import app.torrent.TorrentEngineLoader;
@@ -99,11 +100,9 @@ public class LinkKindsTest {
 
     @Test
     public void tvBusLinkStartsTheEngineAndGivesUpOnAChannelItCannotJoin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         live.playUrl("tvbus://abc");
-        await(() -> shadowOf(app).getAllStartedServices().stream()
-                .anyMatch(started -> TVService.class.getName().equals(started.getComponent().getClassName())));
-        // The host runs the service the app started.
+        await(() -> TvBusPlayer.serviceStarted.get());
+        // The host runs the service that the app starts.
         Robolectric.buildService(TVService.class).create();
         await(() -> toastShown("TVBus 起播失败"));
         assertTrue(live.tvBusPlayer.started);
