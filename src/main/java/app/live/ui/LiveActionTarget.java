@@ -40,8 +40,6 @@ import java.util.ArrayList;
 public class LiveActionTarget {
 
     private static final long AUTO_HIDE_MS = 10000L;
-    /** Position of the group "更多管理", after the groups that the code reads by position. */
-    public static final int MORE_GROUP = 3;
     /** The Hawk key that BootReceiver reads: start the app when the device boots. */
     public static final String BOOT_START = "开机自启";
     /** Rows of "更多管理": each opens the dialog of that title, "运行工具" lists RUNTIME_TOOLS. */

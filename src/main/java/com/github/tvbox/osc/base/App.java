@@ -58,10 +58,7 @@ public class App extends Application {
             live.runOnUiThread(() -> {
                 CrashLogDialog dialog = new CrashLogDialog(live);
                 dialog.show();
-                TextView tips = dialog.findViewById(R.id.tvTips);
-                if (tips != null) {
-                    tips.setText(text);
-                }
+                ((TextView) dialog.findViewById(R.id.tvTips)).setText(text);
             });
             if (thread == Looper.getMainLooper().getThread()) {
                 // The main thread's loop ended with the crash; it goes on so that the window shows.
