@@ -125,7 +125,7 @@ public abstract class ChannelSearch {
      * 匹配频道名：先直接包含子串，再在索引的全拼 / 首字母中查找
      * 去空格并转大写后的关键字。匹配返回 0，否则返回 -1。
      */
-    public static int matchChannel(String name, String keyword) {
+    public static synchronized int matchChannel(String name, String keyword) {
         // The direct check is case-sensitive on the raw keyword; only the index check upper-cases
         // and drops spaces, so "cctv 1" is searched as "CCTV1".
         if (name == null || keyword == null || keyword.isEmpty()) return -1;
@@ -220,7 +220,7 @@ public abstract class ChannelSearch {
     }
 
     /** 为单个频道名构建索引：全拼与首字母（均为大写），以换行分隔 */
-    public static void indexChannel(String name) {
+    public static synchronized void indexChannel(String name) {
         if (name == null) return;
         android.util.ArrayMap idx =
                 searchIndex;
