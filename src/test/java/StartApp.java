@@ -31,6 +31,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -45,7 +46,6 @@ import android.widget.TextView;
 import app.runtime.AppConfig;
 import com.android.cast.dlna.dmc.DLNACastService;
 import com.android.cast.dlna.dmr.DLNARendererService;
-import com.forcetech.service.PxpUtil;
 import com.github.tvbox.osc.bean.AddressItem;
 import com.orhanobut.hawk.Hawk;
 
@@ -113,9 +113,11 @@ public class StartApp {
         // -Drenderer.port=N moves the renderer that phones push to off its default port.
         DLNARendererService.port = Integer.getInteger("renderer.port", DLNARendererService.port);
         List<Class<? extends Service>> bound = new ArrayList<>(List.of(DLNARendererService.class, DLNACastService.class));
-        // ForceTech's engine services, which a P2P link binds by its scheme.
-        for (String scheme : PxpUtil.SCHEMES) {
-            bound.add(Class.forName(PxpUtil.intent(app, scheme).getComponent().getClassName()).asSubclass(Service.class));
+        // ForceTech's engine services that the manifest declares, which a P2P link binds by its scheme.
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            if (service.name.startsWith("com.forcetech.service.")) {
+                bound.add(Class.forName(service.name).asSubclass(Service.class));
+            }
         }
         for (Class<? extends Service> cls : bound) {
             Intent intent = new Intent(app, cls);

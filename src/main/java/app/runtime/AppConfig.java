@@ -229,6 +229,10 @@ public class AppConfig {
         return Hawk.get("开机自启", false);
     }
 
+    public void setAutoStartEnabled(boolean on) {
+        Hawk.put("开机自启", on);
+    }
+
     public boolean isIpCheckEnabled() {
         return Hawk.get("开机检测网络", true);
     }
@@ -600,6 +604,10 @@ public class AppConfig {
 
     public static ArrayList getShortcutFunctions() {
         return Hawk.get("shortcutsMenu", new ArrayList());
+    }
+
+    public static void setShortcutFunctions(ArrayList list) {
+        Hawk.put("shortcutsMenu", list);
     }
 
     public String getCurrentValue() {

@@ -165,8 +165,8 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
             epgView.setText("");
         } else {
             epgView.setVisibility(View.VISIBLE);
-            // This repeats on every bind until the item gains a program or a category; it asks
-            // before the text is read, so a programme the guides already hold shows on this bind.
+            // Asked on every bind until the item has a program or a category; a programme that the
+            // guides hold is filled in here and shown by this bind.
             if (!item.hasProgramInfo() && !item.hasCategory()) {
                 this.activity.requestEpg(item, 0);
             }

@@ -29,8 +29,7 @@ import app.model.SettingGroup;
 import app.model.SettingItem;
 import app.model.ShortcutTask;
 import app.player.PlayerConfig;
-
-import com.orhanobut.hawk.Hawk;
+import app.runtime.AppConfig;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
@@ -40,12 +39,12 @@ import java.util.ArrayList;
 public class LiveActionTarget {
 
     private static final long AUTO_HIDE_MS = 10000L;
-    /** The Hawk key that BootReceiver reads: start the app when the device boots. */
+    /** The on/off row of the setting that BootReceiver reads: start the app when the device boots. */
     public static final String BOOT_START = "开机自启";
     /** Rows of "更多管理": each opens the dialog of that title, "运行工具" lists RUNTIME_TOOLS. */
     public static final String[] MORE_ROWS = {"网络订阅", "直播源", "EPG", "User-Agent", "频道设置", "字幕设置", "外观设置",
             "网页设置", "FCC", "EXO设置", "IJK设置", "MPV设置", "投屏", "Alist", "运行工具", "浏览内核", "脚本调试", "日志",
-            "性能", "备份", BOOT_START};
+            "性能", "备份", "快捷菜单", BOOT_START};
     public static final String[] RUNTIME_TOOLS = {"Python3设置", "Nodejs设置", "PHP设置", "磁力引擎", "协议引擎"};
 
     public static int groupIndex = -1;
@@ -183,7 +182,7 @@ public class LiveActionTarget {
             focusRow(bottomInfoBox, 0);
         } else if (BOOT_START.equals(item.name)) {
             item.enabled = !item.enabled;
-            Hawk.put(BOOT_START, item.enabled);
+            AppConfig.getInstance().setAutoStartEnabled(item.enabled);
             groupAdapter.setChecked(row, item.enabled, false);
             return;
         } else {
@@ -285,6 +284,9 @@ public class LiveActionTarget {
                 break;
             case "备份":
                 dialog = channelView = new BackupDialog(activity);
+                break;
+            case "快捷菜单":
+                dialog = new ShortcutMenuDialog(activity);
                 break;
             default:
                 return;

@@ -307,8 +307,7 @@ public class LivePlayController {
         groups.addAll(ChannelRepository.getInstance().groups);
         groupAdapter.notifyDataSetChanged();
         refreshRows(this, groupIndex);
-        ShortcutsMenuItem.fillCatalogue(activity.settingGroups);
-        ShortcutsMenuItem.loadColumn();
+        ShortcutsMenuItem.loadShortcuts();
         shortcutAdapter.notifyDataSetChanged();
         updateInfoPanel();
     }

@@ -1,16 +1,19 @@
 /*
  * Shows a dialog holding a recycler list of shortcut menu items, with two behaviours picked by
- * which constructor built it. The one-argument form refreshes each item's selected flag from saved
- * settings and, on every show, resets the list scroll and the adapter selection to the top. The
+ * which constructor built it. The one-argument form is the shortcut picker (the catalogue in
+ * ShortcutsAdapter2): it refreshes each item's selected flag from saved settings and, on every
+ * show, resets the list scroll and the adapter selection to the top. The
  * themed form scrolls to the last saved menu position instead.
  */
 package app.live.ui;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import app.live.adapter.ShortcutsAdapter2;
 import app.runtime.AppConfig;
 
+import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.bean.ShortcutsMenuItem;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 
@@ -25,6 +28,11 @@ public final class ShortcutMenuDialog extends ImmersiveDialog {
     public ShortcutMenuDialog(Context context) {
         super(context);
         mode = 0;
+        setContentView(R.layout.dialog_subtitle_list);
+        ((TextView) findViewById(R.id.subtitle_list_title)).setText("快捷菜单");
+        recyclerView = findViewById(R.id.mBackupListRecyclerView);
+        adapter = new ShortcutsAdapter2();
+        recyclerView.setAdapter(adapter);
     }
 
     public ShortcutMenuDialog(Context context, int themeResId) {

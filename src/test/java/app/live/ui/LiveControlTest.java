@@ -10,17 +10,24 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import app.live.adapter.ShortcutsAdapter;
 import app.player.PlayerConfig;
+import app.runtime.AppConfig;
 
+import com.github.tvbox.osc.bean.ShortcutsMenuItem;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlTest {
@@ -66,6 +73,33 @@ public class LiveControlTest {
         press(root, KeyEvent.KEYCODE_ENTER);
         assertTrue(menu.addressDialog.isShowing());
         menu.addressDialog.dismiss();
+    }
+
+    /** The picker row of "更多管理": OK picks or unpicks a shortcut, the column shows the picked ones, and one runs. */
+    @Test
+    public void shortcutPickerFillsTheColumnWhoseShortcutOpensItsGroup() {
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        LiveActionTarget menu = LivePlayActivity.actionTarget;
+        menu.showMenu(3);
+        menu.onSettingSelected(Arrays.asList(LiveActionTarget.MORE_ROWS).indexOf("快捷菜单"));
+        ShortcutMenuDialog picker = (ShortcutMenuDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = picker.recyclerView.getChildAt(0);
+        View second = picker.recyclerView.getChildAt(1);
+        first.performClick();
+        second.performClick();
+        first.performClick();
+        assertEquals(List.of("播放设置"), AppConfig.getShortcutFunctions());
+        assertEquals("√ 播放设置", ((TextView) second).getText().toString());
+        assertEquals("频道", ((TextView) first).getText().toString());
+        picker.dismiss();
+
+        menu.popupWindow.dismiss();
+        LivePlayActivity.controller.show();
+        assertEquals(List.of(ShortcutsMenuItem.MENU, "播放设置"), ShortcutsAdapter.items);
+        LivePlayActivity.controller.onMenuItemSelected(1);
+        assertTrue(menu.popupWindow.isShowing());
+        assertEquals(1, LiveActionTarget.channelIndex);
     }
 
     /** A key as the window delivers it: an arrow that no view takes moves the focus. */

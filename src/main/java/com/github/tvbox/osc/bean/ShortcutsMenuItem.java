@@ -2,10 +2,11 @@
  * A function of the live screen's shortcut column: its icon, its function name (the id the column
  * lists in ShortcutsAdapter.items) and whether the user picked it for the column. menuItems is the
  * catalogue in display order and mapItems the same items by function name; MENU is the entry that
- * opens the settings menu. The catalogue holds a shortcut for each settings group; the column
- * (ShortcutsAdapter.items) holds the menu entry and the stored shortcuts (AppConfig
- * getShortcutFunctions). A shortcut runs its ShortcutTask (0 to 12), whose operation here opens
- * the settings menu at the shortcut's group.
+ * opens the settings menu. The catalogue holds a shortcut for each settings group, which opens the
+ * menu at that group; the column (ShortcutsAdapter.items) holds the menu entry and the picked
+ * shortcuts, which are stored (AppConfig getShortcutFunctions). The operations of ShortcutTask 0
+ * to 12 keep the column, the picked flags and the stored list in step and run the shortcut the
+ * column highlights (LivePlayController.categoryIndex).
  */
 package com.github.tvbox.osc.bean;
 
@@ -13,7 +14,7 @@ import androidx.activity.result.ResultUtils;
 
 import app.live.adapter.ShortcutsAdapter;
 import app.live.ui.LivePlayController;
-import app.model.ShortcutTask;
+import app.live.ui.ShortcutMenuDialog;
 import app.runtime.AppConfig;
 
 import com.github.tvbox.osc.R;
@@ -56,7 +57,7 @@ public class ShortcutsMenuItem {
 
     /**
      * The catalogue: one shortcut a settings group, under the group's name, for the first thirteen
-     * groups (ShortcutTask 0 to 12 open them).
+     * groups.
      */
     public static void fillCatalogue(java.util.List groups) {
         menuItems.clear();
@@ -68,22 +69,11 @@ public class ShortcutsMenuItem {
         }
     }
 
-    /** The column: the menu entry, then the stored shortcuts that the catalogue holds. */
-    public static void loadColumn() {
-        ShortcutsAdapter.items.clear();
-        ShortcutsAdapter.items.add(MENU);
-        for (Object function : AppConfig.getShortcutFunctions()) {
-            if (mapItems.containsKey(function)) {
-                ShortcutsAdapter.items.add(function);
-            }
-        }
-    }
-
-    /** Runs a shortcut: its ShortcutTask opens the settings menu at its group. */
+    /** Runs a catalogue shortcut: the settings menu opens at its group. */
     public static void run(String function) {
         int index = menuItems.indexOf(mapItems.get(function));
-        if (index >= 0 && index <= 12) {
-            new ShortcutTask(index).run();
+        if (index >= 0 && LivePlayActivity.actionTarget != null) {
+            LivePlayActivity.actionTarget.showMenu(index);
         }
     }
 
@@ -100,64 +90,88 @@ public class ShortcutsMenuItem {
         }
     }
 
-    private static void openGroup(int group) {
-        if (LivePlayActivity.actionTarget != null) {
-            LivePlayActivity.actionTarget.showMenu(group);
+    // The operations of ShortcutTask 0 to 12 on the shortcut column.
+
+    public static void refreshMenu() {
+        LivePlayController controller = LivePlayActivity.controller;
+        if (controller != null) {
+            controller.shortcutAdapter.notifyDataSetChanged();
         }
     }
 
-    // The shortcuts of ShortcutTask 0 to 12: each opens the settings menu at its group.
-
-    public static void refreshMenu() {
-        openGroup(0);
-    }
-
     public static void restoreSelection() {
-        openGroup(1);
+        LivePlayController.categoryIndex = 0;
+        refreshMenu();
     }
 
+    /** Stores the picked shortcuts and shows them in the column. */
     public static void updateShortcuts() {
-        openGroup(2);
+        saveShortcuts();
+        reloadShortcuts();
     }
 
     public static void reloadShortcuts() {
-        openGroup(3);
+        loadShortcuts();
+        refreshMenu();
     }
 
     public static void updateFocus() {
-        openGroup(4);
+        LivePlayController.focusedColumn = 4;
+        refreshMenu();
     }
 
     public static void applyShortcut() {
-        openGroup(5);
+        runHighlighted();
     }
 
     public static void executeShortcut() {
-        openGroup(6);
+        runHighlighted();
     }
 
+    /** Closes the channel overlay that holds the column. */
     public static void dismissMenu() {
-        openGroup(7);
+        LivePlayController controller = LivePlayActivity.controller;
+        if (controller != null && controller.popupWindow.isShowing()) {
+            controller.popupWindow.dismiss();
+        }
     }
 
     public static void notifyShortcutsChanged() {
-        openGroup(8);
+        refreshMenu();
     }
 
     public static void openShortcut() {
-        openGroup(9);
+        runHighlighted();
     }
 
+    /** Stores the picked shortcuts in catalogue order. */
     public static void saveShortcuts() {
-        openGroup(10);
+        ArrayList<String> picked = new ArrayList<>();
+        for (ShortcutsMenuItem item : menuItems) {
+            if (item.selected) {
+                picked.add(item.function);
+            }
+        }
+        AppConfig.setShortcutFunctions(picked);
     }
 
+    /** The picked flags from the stored list, and the column: the menu entry, then the picked shortcuts. */
     public static void loadShortcuts() {
-        openGroup(11);
+        ShortcutMenuDialog.refreshShortcutSelection();
+        ShortcutsAdapter.items.clear();
+        ShortcutsAdapter.items.add(MENU);
+        for (ShortcutsMenuItem item : menuItems) {
+            if (item.selected) {
+                ShortcutsAdapter.items.add(item.function);
+            }
+        }
     }
 
     public static void resetShortcuts() {
-        openGroup(12);
+        for (ShortcutsMenuItem item : menuItems) {
+            item.selected = false;
+        }
+        updateShortcuts();
     }
 
     // Tasks 15..28 run the catalogue's shortcuts 0..13.

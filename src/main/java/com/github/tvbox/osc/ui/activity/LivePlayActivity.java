@@ -103,11 +103,7 @@ import app.torrent.TorrentEngineLoader;
 import app.torrent.TorrentManager;
 import app.torrent.VideoFileScanner;
 import app.callback.LiveCastTask;
-import app.log.LiveConfigUtils;
-import app.log.VoiceChannelTask;
 import app.media.loader.TypedHolder;
-import app.model.LiveChannel;
-import app.model.ShortcutTask;
 import app.net.MulticastState;
 import app.player.LoudnessNormalizer;
 import app.player.TvBusPlayer;
@@ -119,6 +115,7 @@ import app.runtime.PhpRuntimeUtils;
 import base.BaseActivity;
 import com.android.cast.dlna.dmr.DLNARendererService;
 import com.github.tvbox.osc.bean.AddressItem;
+import com.github.tvbox.osc.bean.ShortcutsMenuItem;
 import dlna.renderer.PlayerState;
 import dlna.renderer.RendererBinder;
 import xyz.doikki.videoplayer.controller.BaseVideoController;
@@ -668,7 +665,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         updateBottomLogo(false);
         if (showChannelInfo) {
-            // The channel banner shows again, also after a panel hid it.
+            // Shows the channel banner, also when a panel has hidden it.
             keepControlsVisible();
         }
         updatePlayState();
@@ -762,8 +759,12 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         startPlayback(0);
     }
 
-    /** After new lists were applied: keeps the playing channel, else plays the saved or first one. */
+    /**
+     * After new lists were applied: fills the menu's channel rows, keeps the playing channel, else
+     * plays the saved or first one.
+     */
     public void refreshChannels() {
+        refreshChannelGroups();
         ChannelRepository repository = ChannelRepository.getInstance();
         if (repository.channels.isEmpty()) {
             handleNoSource();
@@ -807,6 +808,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             entry.source = group.toString();
             ChannelAdapter.channels.add(entry);
         }
+        ShortcutsMenuItem.fillCatalogue(settingGroups);
         refreshChannelGroups();
     }
 
@@ -1371,8 +1373,9 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     /** The lists were rebuilt with new display settings; without keepPlaying the saved channel plays again. */
     public void reloadChannels(boolean keepPlaying) {
         liveController.refresh();
-        refreshChannelGroups();
-        if (!keepPlaying) {
+        if (keepPlaying) {
+            refreshChannelGroups();
+        } else {
             refreshChannels();
         }
     }

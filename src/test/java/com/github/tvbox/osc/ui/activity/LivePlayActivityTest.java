@@ -20,6 +20,8 @@ import app.live.ui.LiveController;
 import app.live.ui.LivePlayController;
 import app.data.ChannelRepository;
 import app.live.ui.LiveWindowMenuDialog;
+import app.model.SettingGroup;
+import app.model.SettingItem;
 import app.player.PlayerTypeFactory;
 import app.runtime.EpgManager;
 import app.runtime.ToastUtils;
@@ -73,6 +75,8 @@ public class LivePlayActivityTest {
         ActivityController<LivePlayActivity> first = Robolectric.buildActivity(LivePlayActivity.class).setup();
         LivePlayActivity live = first.get();
         await(() -> (base + "/a.m3u8").equals(playing(live)));
+        // The settings menu's 频道分组 lists the loaded groups.
+        assertEquals("央视", ((SettingItem) ((SettingGroup) live.settingGroups.get(2)).items.get(0)).name);
         // The channel's engine comes from the decoder choice; PlayerConfigHelper.isVideoUrl takes
         // every address for a web page, so the web player plays it.
         assertEquals(2, ((PlayerTypeFactory) live.videoView.mPlayerFactory).type);
