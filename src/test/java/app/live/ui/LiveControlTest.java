@@ -89,6 +89,7 @@ public class LiveControlTest {
         first.performClick();
         second.performClick();
         first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("播放设置"), AppConfig.getShortcutFunctions());
         assertEquals("√ 播放设置", ((TextView) second).getText().toString());
         assertEquals("频道", ((TextView) first).getText().toString());
