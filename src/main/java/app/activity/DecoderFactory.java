@@ -35,10 +35,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -79,6 +83,18 @@ public class DecoderFactory extends NanoHTTPD {
         Map.entry("fccEnabled", "FCC开关"),
         Map.entry("themeSelect", "主题切换"),
         Map.entry("backgroundThemeSelect", "背景色系"));
+
+    /** The settings page's keys whose stored value the app reads as a switch. */
+    private static final Set<String> SWITCH_KEYS = Set.of("subtitleTranslate", "subtitleEdgeSpeech",
+        "subtitleSameLangDual", "proxyRtpGlobal", "proxyRtspGlobal", "fccEnabled", "audioWallpaper", "imageCache",
+        "iconInitial", "hideNumber", "closeEpg", "hideChannelLogo");
+
+    /** The settings page's keys whose stored value the app reads as a number. */
+    private static final Set<String> NUMBER_KEYS = Set.of("subtitleTranslateLang", "subtitleTranslateEngine",
+        "subtitleAsrSilence", "subtitleAsrVad", "subtitleSize", "subtitleEdgeColor", "subtitleTextColor", "playScale",
+        "playType", "playRender", "proxyRtpExo", "proxyRtpIjk", "proxyRtpMpv", "proxyRtpSys", "proxyRtspExo",
+        "proxyRtspIjk", "proxyRtspMpv", "proxyRtspSys", "fccType", "backgroundThemeSelect", "bottomWidth",
+        "listUiStyle", "themeSelect", "webView");
 
     public final ChannelFlags value = new ChannelFlags();
     public Object owner;
@@ -203,23 +219,31 @@ public class DecoderFactory extends NanoHTTPD {
         EventBus.getDefault().post(event);
     }
 
-    // Stores each changed setting where the app reads it, in the type that it holds there (else
-    // true/false as a switch, digits as a number, the rest as text), then has the live screen
-    // re-apply the changed keys.
+    // Stores each changed setting where the app reads it, in the type that the app reads there
+    // (a list of names split at commas, a switch, a number; text for the others, and for the keys
+    // that nothing reads), then has the live screen re-apply the changed keys. A value that can't
+    // be read so fails the request before anything is stored.
     private static void applySettings(List<String> keys, List<String> values) {
+        Map<String, Object> settings = new LinkedHashMap<>();
         JSONArray changed = new JSONArray();
         for (int i = 0; i < keys.size(); i++) {
-            String key = SETTING_KEYS.getOrDefault(keys.get(i), keys.get(i));
             String text = values != null && i < values.size() ? values.get(i) : "";
-            Object old = Hawk.get(key, null);
             Object setting = text;
-            if (old instanceof Boolean || (!(old instanceof String) && (text.equals("true") || text.equals("false")))) {
+            if (keys.get(i).equals("shortcutsMenu")) {
+                setting = new ArrayList<>(text.isEmpty() ? List.of() : Arrays.asList(text.split("\\s*,\\s*")));
+            } else if (SWITCH_KEYS.contains(keys.get(i))) {
+                if (!text.matches("true|false")) {
+                    throw new IllegalArgumentException(keys.get(i) + " is true or false, not \"" + text + "\"");
+                }
                 setting = Boolean.valueOf(text);
-            } else if (!(old instanceof String) && text.matches("-?\\d+")) {
-                setting = Integer.valueOf(text);
+            } else if (NUMBER_KEYS.contains(keys.get(i))) {
+                setting = Integer.valueOf(text.trim());
             }
-            Hawk.put(key, setting);
+            settings.put(SETTING_KEYS.getOrDefault(keys.get(i), keys.get(i)), setting);
             changed.put(keys.get(i));
+        }
+        for (Map.Entry<String, Object> setting : settings.entrySet()) {
+            Hawk.put(setting.getKey(), setting.getValue());
         }
         LivePlayActivity activity = LivePlayActivity.getInstance();
         if (activity != null) {

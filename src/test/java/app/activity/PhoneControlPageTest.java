@@ -1,9 +1,12 @@
 package app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import app.live.ui.LiveSourceDialog;
 import app.render.SurfaceRenderViewFactory;
+import app.runtime.AppConfig;
 import app.testing.MainLooper;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -11,7 +14,9 @@ import com.orhanobut.hawk.Hawk;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,8 @@ public class PhoneControlPageTest {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new String((conn.getResponseCode() == 200 ? conn.getInputStream() : conn.getErrorStream()).readAllBytes(),
+                StandardCharsets.UTF_8);
     }
 
     @Test
@@ -48,9 +54,22 @@ public class PhoneControlPageTest {
     @Test
     public void settingsPushStoresTheValuesAndTheLiveScreenAppliesThem() throws Exception {
         LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
-        assertEquals("ok", post("/settings", "key=playScale&value=2&key=playRender&value=1"));
-        // playScale is read under the app's own key, as a number.
+        assertEquals("ok", post("/settings", "key=playScale&value=2&key=playRender&value=1&key=shortcutsMenu&value="
+                + URLEncoder.encode("频道,更多管理", StandardCharsets.UTF_8)));
+        // playScale is read under the app's own key, as a number; shortcutsMenu as a list.
         assertEquals(Integer.valueOf(2), Hawk.get("画面比例", 0));
+        assertEquals(List.of("频道", "更多管理"), AppConfig.getShortcutFunctions());
         MainLooper.await(() -> live.getVideoView().mRenderViewFactory instanceof SurfaceRenderViewFactory);
+    }
+
+    @Test
+    public void emptyValueOfANumberOrSwitchIsRefusedAndNothingIsStored() throws Exception {
+        Robolectric.buildActivity(LivePlayActivity.class).setup();
+        Hawk.put("画面比例", 2);
+        assertNotEquals("ok", post("/settings", "key=playRender&value=1&key=playScale&value="));
+        assertNotEquals("ok", post("/settings", "key=hideNumber&value="));
+        assertEquals(2, AppConfig.getInstance().getScaleType());
+        assertEquals(0, AppConfig.getRenderType());
+        assertFalse(Hawk.contains("hideNumber"));
     }
 }
