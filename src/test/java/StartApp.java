@@ -78,6 +78,9 @@ public class StartApp {
     private final java.util.Map<String, ServiceController<?>> services = new java.util.HashMap<>();
     private int step;
     private int startId;
+    /** The window's layer and the screen it is drawn onto, kept from frame to frame. */
+    private Bitmap layer;
+    private Bitmap screen;
 
     @Test
     public void start() throws Exception {
@@ -459,14 +462,18 @@ public class StartApp {
         if (window == null || window.getWidth() <= 0 || window.getHeight() <= 0) {
             return null;
         }
-        Bitmap layer = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        // The host frees no bitmap's pixels before a garbage collection, so each frame reuses them.
+        if (screen == null || screen.getWidth() != window.getWidth() || screen.getHeight() != window.getHeight()) {
+            layer = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        layer.eraseColor(0);
         window.draw(new Canvas(layer));
         // The window over the video surface, seen through the hole that the player's surface
         // view leaves; the player stand-in renders nothing, so the surface is black.
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF000000);
-        new Canvas(bitmap).drawBitmap(layer, 0, 0, null);
-        return bitmap;
+        screen.eraseColor(0xFF000000);
+        new Canvas(screen).drawBitmap(layer, 0, 0, null);
+        return screen;
     }
 
     private static void collect(View view, List<String> texts) {
