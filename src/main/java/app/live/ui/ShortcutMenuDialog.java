@@ -2,8 +2,8 @@
  * Shows a dialog holding a recycler list of shortcut menu items, with two behaviours picked by
  * which constructor built it. The one-argument form is the shortcut picker (the catalogue in
  * ShortcutsAdapter2): it refreshes each item's selected flag from saved settings and, on every
- * show, resets the list scroll and the adapter selection to the top. The
- * themed form scrolls to the last saved menu position instead.
+ * show, resets the list scroll and the adapter selection to the top. The themed form scrolls to
+ * the last saved menu position instead.
  */
 package app.live.ui;
 
