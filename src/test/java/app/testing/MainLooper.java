@@ -20,4 +20,17 @@ public final class MainLooper {
         }
         assertTrue(condition.getAsBoolean());
     }
+
+    /**
+     * Lets the live screen's own list load (its worker "live-load" and the apply it posts) finish, so
+     * that lists a test applies afterwards are not replaced by it.
+     */
+    public static void settleLoad() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("live-load")) {
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -1,6 +1,7 @@
 package app.live.ui;
 
 import static app.testing.MainLooper.await;
+import static app.testing.MainLooper.settleLoad;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -36,8 +37,9 @@ public class ChannelSettingsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        settleLoad();
         load();
     }
 

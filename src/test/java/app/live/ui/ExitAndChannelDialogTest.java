@@ -1,5 +1,6 @@
 package app.live.ui;
 
+import static app.testing.MainLooper.settleLoad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,8 +66,9 @@ public class ExitAndChannelDialogTest {
 
     /** The per-channel settings list starts with the playing entry; a row's title opens its form. */
     @Test
-    public void channelSettingsListPutsThePlayingChannelFirstAndOpensItsForm() {
+    public void channelSettingsListPutsThePlayingChannelFirstAndOpensItsForm() throws Exception {
         LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        settleLoad();
         ChannelItem loaded = new ChannelItem();
         loaded.channelListItems = new ArrayList<>(List.of("卫视,#genre#\n湖南卫视,http://h/1\n央视,#genre#\nCCTV1,http://h/2\n"));
         loaded.configNames = new ArrayList<>(List.of("s0"));

@@ -1,6 +1,7 @@
 package app.live.ui;
 
 import static app.testing.MainLooper.await;
+import static app.testing.MainLooper.settleLoad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,7 @@ public class UpdateAndLogoTest {
 
         // The live screen's top bar shows the logo of the channel it switches to.
         LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        settleLoad();
         ChannelItem loaded = new ChannelItem();
         loaded.channelListItems = new ArrayList<>(List.of("央视,#genre#\nCCTV1," + base + "/a.m3u8\n"));
         loaded.configNames = new ArrayList<>(List.of("s0"));

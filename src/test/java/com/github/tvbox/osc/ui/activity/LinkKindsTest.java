@@ -1,6 +1,7 @@
 package com.github.tvbox.osc.ui.activity;
 
 import static app.testing.MainLooper.await;
+import static app.testing.MainLooper.settleLoad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,6 +77,7 @@ public class LinkKindsTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        settleLoad();
     }
 
     @After
