@@ -1,6 +1,6 @@
 /*
  * Click on a row of a CustomRecyclerView, with the row's adapter position (set through
- * CustomRecyclerView.setOnItemListener).
+ * CustomRecyclerView.setOnItemListener); a row that takes its own clicks reports gaining focus.
  */
 package listener;
 

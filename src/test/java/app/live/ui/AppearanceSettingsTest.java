@@ -2,12 +2,16 @@ package app.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
+import app.live.adapter.ThemeViewHolder;
 import app.runtime.AppConfig;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
@@ -28,7 +32,7 @@ public class AppearanceSettingsTest {
         return popup;
     }
 
-    /** The theme button opens the colour grid; a swatch stores its position and closes the grid, the background grid likewise. */
+    /** The theme button opens the colour grid, whose frame follows the D-pad; OK stores the framed swatch's position and closes the grid, the background grid likewise. */
     @Test
     public void themePickerStoresTheChosenSwatch() {
         LiveSelectPopup popup = popup();
@@ -36,8 +40,14 @@ public class AppearanceSettingsTest {
         GridSelectDialog grid = popup.pickerDialog;
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(grid.isShowing());
-        grid.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(2, AppConfig.getInstance().getThemeColorIndex());
+        grid.recyclerView.findFocus().focusSearch(View.FOCUS_RIGHT).requestFocus();
+        grid.recyclerView.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, grid.adapter.selectedPosition);
+        assertNotNull(((ThemeViewHolder) grid.recyclerView.findViewHolderForAdapterPosition(7)).selectedMark.getBackground());
+        assertNull(((ThemeViewHolder) grid.recyclerView.findViewHolderForAdapterPosition(0)).selectedMark.getBackground());
+        grid.recyclerView.findFocus().performClick();
+        assertEquals(7, AppConfig.getInstance().getThemeColorIndex());
         assertFalse(grid.isShowing());
 
         popup.backgroundButton.performClick();

@@ -2,6 +2,7 @@ package app.live.ui;
 
 import static app.testing.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,7 +242,9 @@ public class LiveAddressDialogTest {
         assertEquals("Player/1.0", saved.get(1).getLiveUrl());
         assertEquals(2, dialog.addressList.getChildCount());
 
-        // Picking a row applies its agent to the live requests.
+        // Focus alone picks nothing; picking a row applies its agent to the live requests.
+        dialog.addressList.getChildAt(1).requestFocus();
+        assertNotEquals("Player/1.0", live.headers.get("User-Agent"));
         dialog.addressList.getChildAt(1).performClick();
         assertEquals("Player/1.0", live.headers.get("User-Agent"));
         assertEquals("Player/1.0", AppConfig.getValue(new HashMap<String, String>(), "all_headers_hashmap").get("User-Agent"));

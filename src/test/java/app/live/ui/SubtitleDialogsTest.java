@@ -2,6 +2,8 @@ package app.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.asr.AsrModelCatalog;
 import app.asr.AsrModelManager;
 import app.asr.RealtimeAsrController;
+import app.live.adapter.FallbackClickHandler;
 import app.live.adapter.MarqueeItemHolder;
 import app.log.DebugState;
 import app.runtime.AppConfig;
@@ -100,7 +103,7 @@ public class SubtitleDialogsTest {
         }
     }
 
-    /** A colour picked in the dialog and the saved size reach the live screen's subtitle line. */
+    /** The frame follows the D-pad over the swatches; the colour picked with OK and the saved size reach the live screen's subtitle line. */
     @Test
     public void pickedStyleReachesLiveSubtitle() {
         LivePlayActivity live = live();
@@ -112,10 +115,17 @@ public class SubtitleDialogsTest {
         dialog.onKey(null, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
         WindowPickerDialog picker = (WindowPickerDialog) ShadowDialog.getLatestDialog();
-        picker.windowGrid.findViewHolderForAdapterPosition(5).itemView.performClick();
+        picker.windowGrid.findViewHolderForAdapterPosition(0).itemView.requestFocus();
+        picker.windowGrid.findFocus().focusSearch(View.FOCUS_RIGHT).requestFocus();
+        picker.windowGrid.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, picker.windowAdapter.selectedPosition);
+        assertNotNull(((FallbackClickHandler) picker.windowGrid.findViewHolderForAdapterPosition(7)).selectedBorder.getBackground());
+        assertNull(((FallbackClickHandler) picker.windowGrid.findViewHolderForAdapterPosition(0)).selectedBorder.getBackground());
+        picker.windowGrid.findFocus().performClick();
 
         TextView line = (TextView) ((ViewGroup) live.findViewById(R.id.live_subtitle)).getChildAt(0);
-        assertEquals(DebugState.fillColors[5], line.getCurrentTextColor());
+        assertEquals(DebugState.fillColors[7], line.getCurrentTextColor());
         assertEquals(DebugState.strokeColors[7], line.getShadowColor());
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, live.getResources().getDisplayMetrics()),
                 line.getTextSize(), 0.01f);

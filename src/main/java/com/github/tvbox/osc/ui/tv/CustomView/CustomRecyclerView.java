@@ -2,7 +2,8 @@
  * The RecyclerView that the live screen's lists and dialogs use. On top of the plain list it
  * remembers the focused row (mCurrentFocusPosition), selects a row by position even when that row
  * is not built yet (the row takes focus when it is attached: pendingPosition), reports item clicks
- * to one ItemClickListener, can keep D-pad focus from leaving the list sideways or up and down,
+ * to one ItemClickListener (rows that take their own clicks report the row that gains focus
+ * instead), can keep D-pad focus from leaving the list sideways or up and down,
  * and can cap its height (setMaxHeight, 0 for none). Multi-step scrolls are posted as
  * RecyclerScrollTask / RecyclerPostTask steps.
  */
@@ -34,6 +35,8 @@ public class CustomRecyclerView extends RecyclerView {
     private boolean canFocusOutVertical = true;
     private boolean canFocusOutHorizontal = true;
     private ItemClickListener itemListener;
+    /** Rows that got the click listener here; any other row with one takes OK itself. */
+    private final java.util.Set<View> clickedRows = new java.util.HashSet<>();
 
     public CustomRecyclerView(Context context) {
         this(context, null);
@@ -50,6 +53,7 @@ public class CustomRecyclerView extends RecyclerView {
             @Override
             public void a(View view) {
                 if (itemListener != null && !view.hasOnClickListeners()) {
+                    clickedRows.add(view);
                     view.setOnClickListener(v -> {
                         int position = J(v);
                         if (itemListener != null && position != NO_POSITION) {
@@ -190,6 +194,9 @@ public class CustomRecyclerView extends RecyclerView {
         int position = J(child);
         if (position != NO_POSITION) {
             mCurrentFocusPosition = position;
+            if (itemListener != null && child.hasOnClickListeners() && !clickedRows.contains(child)) {
+                itemListener.onItemClick(this, position);
+            }
         }
     }
 
