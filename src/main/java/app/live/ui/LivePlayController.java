@@ -129,15 +129,12 @@ public class LivePlayController {
             @Override
             public void requestChildFocus(View child, View focused) {
                 super.requestChildFocus(child, focused);
-                // Moving through the columns keeps the overlay open; a focused channel row shows its guide.
+                // Moving through the columns keeps the overlay open; the focused row is the marked one.
                 if (popupWindow == null || !popupWindow.isShowing()) {
                     return;
                 }
                 resetHideTimer();
-                View row = recyclerView.findContainingItemView(focused);
-                if (row != null && RecyclerView.J(row) != focusedChannel) {
-                    bindItem(RecyclerView.J(row));
-                }
+                followFocus(focused);
             }
 
             @Override
@@ -215,6 +212,47 @@ public class LivePlayController {
         list.setTag(weight);
         columns.addView(list, new LinearLayout.LayoutParams(columnWidth(weight), ViewGroup.LayoutParams.MATCH_PARENT));
         return list;
+    }
+
+    /**
+     * The focus moved to focused: its column becomes the focused column (the channel column 1 and
+     * the cards 3, which no painter tests), the painted columns redraw, and the row that the
+     * column's painter marks follows the focused row (a focused channel row shows its guide).
+     */
+    private void followFocus(View focused) {
+        CustomRecyclerView[] lists = {groupList, channelList, recyclerView, contentView, epgList, shortcutList};
+        int[] columns = {5, 0, 1, 3, 2, 4};
+        for (int i = 0; i < lists.length; i++) {
+            View row = lists[i].findContainingItemView(focused);
+            if (row == null && focused != lists[i]) {
+                continue;
+            }
+            if (focusedColumn != columns[i]) {
+                focusedColumn = columns[i];
+                groupAdapter.notifyItemRangeChanged(0, groupAdapter.getItemCount(), 0);
+                channelListAdapter.notifyItemRangeChanged(0, channelListAdapter.getItemCount(), 0);
+                channelAdapter2.notifyDataSetChanged();
+                shortcutAdapter.notifyItemRangeChanged(0, shortcutAdapter.getItemCount(), 0);
+            }
+            int position = RecyclerView.J(row);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            if (focusedColumn == 5 && position != groupIndex) {
+                groupAdapter.itemClickListener.onItemClick(position);
+            } else if (focusedColumn == 0 && position != channelIndex2) {
+                channelListAdapter.itemClickListener.onItemClick(position);
+            } else if (focusedColumn == 1 && position != focusedChannel) {
+                bindItem(position);
+            } else if (focusedColumn == 2 && position != episodeIndex) {
+                channelAdapter2.setSelectedPosition(position);
+            } else if (focusedColumn == 4 && position != categoryIndex) {
+                shortcutAdapter.notifyItemChanged(categoryIndex, 0);
+                categoryIndex = position;
+                shortcutAdapter.notifyItemChanged(position, 0);
+            }
+            return;
+        }
     }
 
     /** A column is weight twelfths of the screen width. */

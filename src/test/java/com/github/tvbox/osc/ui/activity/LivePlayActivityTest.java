@@ -3,6 +3,8 @@ package com.github.tvbox.osc.ui.activity;
 import static app.testing.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +153,36 @@ public class LivePlayActivityTest {
         assertEquals(View.VISIBLE, live.liveView.getVisibility());
         EpgManager.instance.close();
         EpgManager.instance = null;
+    }
+
+    /**
+     * The channel overlay marks the focused row: the group column shows no focus while the channel
+     * row has it; moved into the group column, the focused group is marked and its channels listed,
+     * and DOWN moves the mark.
+     */
+    @Test
+    public void theChannelOverlayMarksTheGroupRowThatHasTheFocus() throws Exception {
+        server.selectSource("/live.txt", "央视,#genre#\nCCTV-1," + base + "/a.m3u8\n卫视,#genre#\n湖南卫视," + base + "/d.m3u8\n");
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        await(() -> (base + "/a.m3u8").equals(playing(live)));
+        live.onKeyDown(KeyEvent.KEYCODE_MENU, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LivePlayActivity.liveController.rootView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LivePlayController overlay = LivePlayActivity.controller;
+        View root = overlay.popupWindow.getContentView();
+        assertTrue(overlay.recyclerView.getChildAt(0).isFocused());
+        assertNotSame(LivePlayActivity.getSelectedBackground(), overlay.channelList.getChildAt(0).getBackground());
+
+        root.findFocus().focusSearch(View.FOCUS_LEFT).requestFocus(View.FOCUS_LEFT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(overlay.channelList.getChildAt(0).isFocused());
+        assertSame(LivePlayActivity.getSelectedBackground(), overlay.channelList.getChildAt(0).getBackground());
+        root.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(LivePlayActivity.getSelectedBackground(), overlay.channelList.getChildAt(1).getBackground());
+        assertNotSame(LivePlayActivity.getSelectedBackground(), overlay.channelList.getChildAt(0).getBackground());
+        assertEquals("湖南卫视", ((app.model.ChannelItem) overlay.channelAdapter.items.get(0)).itemId);
     }
 
     /** A playing line that fails toasts and is started again 30 s later. */
