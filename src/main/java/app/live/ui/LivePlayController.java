@@ -247,9 +247,7 @@ public class LivePlayController {
             } else if (focusedColumn == 2 && position != episodeIndex) {
                 channelAdapter2.setSelectedPosition(position);
             } else if (focusedColumn == 4 && position != categoryIndex) {
-                shortcutAdapter.notifyItemChanged(categoryIndex, 0);
-                categoryIndex = position;
-                shortcutAdapter.notifyItemChanged(position, 0);
+                markShortcut(position);
             }
             return;
         }
@@ -476,12 +474,17 @@ public class LivePlayController {
         activity.playChannel(largeIndex, groupPosition, position, true, true);
     }
 
-    /** A shortcut row was chosen: the menu entry opens the settings menu, others run their task. */
-    public void onMenuItemSelected(int position) {
+    /** The shortcut column highlights row position instead of the one before. */
+    private void markShortcut(int position) {
         int previous = categoryIndex;
         categoryIndex = position;
         shortcutAdapter.notifyItemChanged(previous, 0);
         shortcutAdapter.notifyItemChanged(position, 0);
+    }
+
+    /** A shortcut row was chosen: the menu entry opens the settings menu, others run their task. */
+    public void onMenuItemSelected(int position) {
+        markShortcut(position);
         if (position < 0 || position >= ShortcutsAdapter.items.size()) {
             return;
         }
