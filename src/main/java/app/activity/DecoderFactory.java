@@ -257,9 +257,8 @@ public class DecoderFactory extends NanoHTTPD {
         }
         long length = file.length();
         String mime = getMimeTypeForFile(file.getName());
-        InputStream in = new FileInputStream(file);
         if (range == null || !range.startsWith("bytes=")) {
-            Response response = newFixedLengthResponse(Response.Status.OK, mime, in, length);
+            Response response = newFixedLengthResponse(Response.Status.OK, mime, new FileInputStream(file), length);
             response.addHeader("Accept-Ranges", "bytes");
             return response;
         }
@@ -275,6 +274,7 @@ public class DecoderFactory extends NanoHTTPD {
                 end = Math.min(end, Long.parseLong(bounds[1].trim()));
             }
         }
+        InputStream in = new FileInputStream(file);
         in.skip(start);
         Response response = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mime, in, end - start + 1);
         response.addHeader("Accept-Ranges", "bytes");
