@@ -146,8 +146,10 @@ public abstract class AsrModelCatalog {
         if (TextUtils.isEmpty(language)) return null;
         // Surrounding whitespace is ignored, so " en " behaves like "en".
         String trimmed = language.trim();
-        for (ModelInfo m : customModels)
-            if (m.id.equals(trimmed)) return m;
+        synchronized (AsrModelCatalog.class) {
+            for (ModelInfo m : customModels)
+                if (m.id.equals(trimmed)) return m;
+        }
         if (models == null) return null;
         for (ModelInfo m : models) if (m.id.equals(trimmed)) return m;
         // An alias counts only if its target id actually exists in the loaded catalog; otherwise
@@ -178,10 +180,12 @@ public abstract class AsrModelCatalog {
     public static ModelInfo[] getAllModels() {
         loadCatalog(null);
         loadCustomModels();
-        ArrayList<ModelInfo> all = new ArrayList<>(models.size() + customModels.size());
-        all.addAll(models);
-        all.addAll(customModels);
-        return all.toArray(new ModelInfo[0]);
+        synchronized (AsrModelCatalog.class) {
+            ArrayList<ModelInfo> all = new ArrayList<>(models.size() + customModels.size());
+            all.addAll(models);
+            all.addAll(customModels);
+            return all.toArray(new ModelInfo[0]);
+        }
     }
 
     /**
