@@ -237,6 +237,9 @@ public final class RealtimeAsrController implements AudioListener {
             AsrModelCatalog.loadCatalog(App.instance);
             ModelInfo info = AsrModelCatalog.findModel(modelId);
             if (info == null) {
+                if (this.running.get()) {
+                    PcmAudioProcessor.INSTANCE.addListener(this);
+                }
                 throw new IllegalStateException(androidx.activity.result.ResultUtils.concatStrings("未知识别模型：", modelId));
             }
             DeviceHandle deviceHandle = new DeviceHandle();
