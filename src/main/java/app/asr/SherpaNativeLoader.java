@@ -19,7 +19,7 @@ public final class SherpaNativeLoader {
     public static final String[] LIBRARIES = {"onnxruntime", "sherpa-onnx-jni"};
 
     public static String getProcessAbi(Context context) {
-        String[] abis = Build.SUPPORTED_ABIS;
+        String[] abis = android.os.Process.is64Bit() ? Build.SUPPORTED_64_BIT_ABIS : Build.SUPPORTED_32_BIT_ABIS;
         if (abis != null && abis.length > 0 && abis[0] != null) {
             return abis[0];
         }
