@@ -129,6 +129,10 @@ public final class SherpaRecognizer {
      */
     public String lastDupText = "";
     public long lastDupMs;
+    /**
+     * Guards lastDupText/lastDupMs, which both the caller's thread and the offline worker use.
+     */
+    private final Object dupLock = new Object();
 
     public SherpaRecognizer(File asrDir, File vadModel, ModelInfo config, CallbackAdapter listener) {
         this.config = config;
@@ -487,9 +491,10 @@ public final class SherpaRecognizer {
             }
         }
 
-        // The configured silence is converted from milliseconds to seconds and clamped at zero.
-        // For example, 800 ms becomes 0.8 s and a negative setting becomes 0.
-        float endpointSilence = Math.max(0f, AppConfig.getInstance().getSilenceMs() / 1000f);
+        // The configured silence is converted from milliseconds to seconds. For example, 800 ms
+        // becomes 0.8 s, and an unset (zero or negative) setting becomes 2 s, as in the VAD path.
+        int silenceMs = AppConfig.getInstance().getSilenceMs();
+        float endpointSilence = silenceMs <= 0 ? 2.0f : silenceMs / 1000f;
         boolean ruleEnable = true;
         Log.w(TAG, "online endpoint silenceSec=" + endpointSilence + " enable=" + ruleEnable);
 
@@ -714,9 +719,11 @@ public final class SherpaRecognizer {
         // Text counts as a duplicate when it matches the last accepted final within 800 ms. A
         // duplicate does not refresh the timestamp: "hi" at 0 ms is accepted, at 500 ms it is
         // dropped, and at 1000 ms it is accepted again.
-        boolean duplicate = text.equals(lastDupText) && nowDupMs - lastDupMs <= 800;
-        if (!duplicate) { lastDupText = text; lastDupMs = nowDupMs; }
-        return duplicate;
+        synchronized (dupLock) {
+            boolean duplicate = text.equals(lastDupText) && nowDupMs - lastDupMs <= 800;
+            if (!duplicate) { lastDupText = text; lastDupMs = nowDupMs; }
+            return duplicate;
+        }
     }
 
     public void decodeOffline(ModeFlag item) {
@@ -798,7 +805,8 @@ public final class SherpaRecognizer {
             segmentStartUs = Long.MIN_VALUE;
             streamStartUs = Long.MIN_VALUE;
             speechSamples = 0;
-            lastText = ""; lastTextMs = 0L; lastDupText = ""; lastDupMs = 0L;
+            lastText = ""; lastTextMs = 0L;
+            synchronized (dupLock) { lastDupText = ""; lastDupMs = 0L; }
             if (onlineStream != null) {
                 try { onlineStream.release(); } catch (Throwable ignored) {}
                 onlineStream = null;

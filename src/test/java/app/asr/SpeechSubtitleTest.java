@@ -94,6 +94,10 @@ public class SpeechSubtitleTest {
             feeding.setBoolean(null, true);
             SherpaRecognizer recognizer = asr.session.owner;
             play(pcm(800, 0.3));
+            // With the silence setting unset, speech with no pause stays one utterance.
+            MainLooper.await(() -> asr.pendingChunks.get() == 0 && recognizer.segmentStartUs != Long.MIN_VALUE);
+            Thread.sleep(100);
+            assertTrue(PcmAudioProcessor.INSTANCE.sampleCursor.get() - recognizer.segmentStartUs >= 700_000L);
             play(pcm(1500, 0));
             // The stand-in tells speech from silence only: the utterance closes at its endpoint.
             MainLooper.await(() -> recognizer.segmentStartUs >= 800_000L);
