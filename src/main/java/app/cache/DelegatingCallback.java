@@ -427,7 +427,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
                 boolean wasCanceled = callbacks.isDontRetry();
                 // The last argument tells listeners the load was canceled exactly when the
                 // returned action does not retry.
-                dashMediaSource.eventDispatcher.loadErrorEvent(loadEventInfo, manifest.type, error, !wasCanceled);
+                dashMediaSource.eventDispatcher.loadErrorEvent(loadEventInfo, manifest.type, error, wasCanceled);
                 return callbacks;
             default:
                 ((DashMediaSource) ((ViewDataHolder) obj).obj).reportError(error);
