@@ -203,7 +203,7 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
 
         vh.itemView.setBackgroundResource(2131231218);
         // A zero static colour means unset and falls back to a fixed colour.
-        final int epgColor = LivePlayActivity.epgTextColor != 0 ? LivePlayActivity.epgTextColor : 11188432;
+        final int epgColor = LivePlayActivity.epgTextColor != 0 ? LivePlayActivity.epgTextColor : (0xFF000000 | 11188432);
 
         // In focus mode rows are not focusable and highlighting is drawn manually. The marquee
         // runs only for the expanded, selected row with a visible EPG line; every other row stops
