@@ -89,10 +89,12 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder implements Vi
                         // The theme index is written straight to Hawk under its key, and the
                         // activity then applies it.
                         Hawk.put("主题切换", (Object)position);
+                        dialogRef.useThemeColor = true;
                         LivePlayActivity playActivity = dialogRef.activity;
                         if (playActivity != null) {
                             playActivity.applyThemeColor();
                         }
+                        dialogRef.updateSummary();
                         ToastUtils.show(0, "主题色已应用");
                     }
                 }

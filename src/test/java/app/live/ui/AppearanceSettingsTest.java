@@ -49,6 +49,7 @@ public class AppearanceSettingsTest {
         grid.recyclerView.findFocus().performClick();
         assertEquals(7, AppConfig.getInstance().getThemeColorIndex());
         assertFalse(grid.isShowing());
+        assertEquals("紫色", popup.themeButton.getText().toString());
 
         popup.backgroundButton.performClick();
         grid = popup.pickerDialog;
