@@ -108,7 +108,7 @@ public final class ApkDownloader extends ImmersiveDialog implements View.OnClick
             // versions use the file path directly.
             if (sdk >= 24) {
                 installIntent.addFlags(1);
-                apkUri = FileProvider.getUriForFile(ctx, apkFile,ctx.getPackageName() + ".fileprovider");
+                apkUri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", apkFile);
             } else {
                 apkUri = Uri.fromFile(apkFile);
             }
