@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.DecoderFactory;
 import app.live.adapter.TextViewHolder;
@@ -19,6 +22,7 @@ import app.runtime.ToastUtils;
 import com.android.cast.dlna.dmc.DLNACastService;
 import com.sun.net.httpserver.HttpServer;
 import com.android.cast.dlna.dmr.DLNARendererService;
+import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
 import java.io.OutputStream;
@@ -205,5 +209,18 @@ public class DlnaCastTest {
         pickFirstRenderer(dialog);
         await(() -> ToastUtils.pendingMessage != null && ToastUtils.pendingMessage.startsWith("投屏失败："));
         assertTrue(!dialog.pending && !dialog.casting && dialog.isShowing());
+    }
+
+    @Test
+    public void stopEmptiesTheRendererList() throws Exception {
+        HttpServer tv = renderer(new ArrayList<>());
+        CastDialog dialog = castDialogWith(tv, "http://127.0.0.1:9/live/3.m3u8");
+        RecyclerView grid = dialog.findViewById(R.id.grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getChildCount());
+        dialog.stopButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getChildCount());
+        tv.stop(0);
     }
 }

@@ -157,7 +157,10 @@ public final class CastDialog extends ImmersiveDialog
         handler.removeCallbacksAndMessages(null);
         // Unlike dismiss, this also empties the device list and clears DlnaManager's active
         // device, but it leaves the dialog open.
-        if (deviceAdapter != null) deviceAdapter.devices.clear();
+        if (deviceAdapter != null) {
+            deviceAdapter.devices.clear();
+            deviceAdapter.notifyDataSetChanged();
+        }
         if (device != null) DlnaManager.releaseDevice(device);
         device = null;
         castClient = null;
