@@ -36,6 +36,9 @@ public final class ChannelDialog2 extends ImmersiveDialog {
     @Override
     public final void show() {
         InputWatchers.setPageState(this.activity, 4);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.show();
         CustomRecyclerView customRecyclerView = this.recyclerView;
         // recyclerView may still be null here, in which case the RefreshRunnable is skipped;
@@ -43,6 +46,14 @@ public final class ChannelDialog2 extends ImmersiveDialog {
         if (customRecyclerView != null) {
             customRecyclerView.post(new RefreshRunnable(this, 0));
         }
+    }
+
+    @Override
+    public void dismiss() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.dismiss();
     }
 
     public final void showDialog(LiveChannel liveChannel, String str) {
