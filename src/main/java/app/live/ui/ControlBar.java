@@ -273,7 +273,7 @@ public final class ControlBar extends ImmersiveDialog implements View.OnClickLis
             // above.
             if (nativePssMb >= 0) {
                 section1.append(String.format(Locale.US, "Native：%d MB\n", nativePssMb));
-                section1.append(String.format(Locale.US, "Java：%d MB\n", dalvikPssMb));
+                section1.append(String.format(Locale.US, "Java：%d MB\n", javaMb));
                 section1.append(String.format(Locale.US, "其他：%d MB\n", otherMb));
             }
             section1.append(String.format(Locale.US, "峰值：%d MB", peakPssMb));
