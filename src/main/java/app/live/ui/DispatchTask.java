@@ -52,11 +52,13 @@ public final class DispatchTask implements Runnable {
                 AlistConfigDialog alistConfigDialog2 = this.presenter;
                 try {
                     PhpRuntimeUtils.changeAlistState(alistConfigDialog2.getContext());
-                    // The refresh is posted only after changeAlistState returns normally.
                     alistConfigDialog2.runOnUi(new DispatchTask(alistConfigDialog2, 0));
                     return;
                 } catch (Throwable e) {
-                    // failures here are ignored
+                    // A failed start is reported as the start button's is, and the dialog still
+                    // refreshes, since a start that timed out may have left the process running.
+                    alistConfigDialog2.runOnUi(new ErrorReporter(1, e));
+                    alistConfigDialog2.runOnUi(new DispatchTask(alistConfigDialog2, 0));
                     return;
                 }
             default:
