@@ -88,6 +88,7 @@ public final class LiveSourceDialog extends ImmersiveDialog {
         EditText urlInput2 = urlInput;
         CustomRecyclerView addressList2 = addressList;
         InputWatchers.releaseInputFocus(nameInput, urlInput2, addressList2);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 
@@ -210,6 +211,9 @@ public final class LiveSourceDialog extends ImmersiveDialog {
 
         activity.runWhenVisible(new LogRefreshTask(this, 3));
         updateAutoPlayButton();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.show();
     }
 }
