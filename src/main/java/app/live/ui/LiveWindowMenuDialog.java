@@ -244,6 +244,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             }
             activity.currentVideoView = activity.multiVideoView.getVideoView(0);
             activity.onCurrentViewChanged();
+            activity.bindVideoView(activity.currentVideoView);
             BaseVideoView first = activity.currentVideoView;
             if (first != null) {
                 first.clearMultiSeekState();
