@@ -148,13 +148,16 @@ public final class PlayerSettingsDialog3 extends ImmersiveDialog implements View
                 // as empty, so in that case this branch never runs.
                 if (!TextUtils.isEmpty(probeValue) && !TextUtils.isEmpty(bufferValue)
                         && !TextUtils.isEmpty(retryValue) && !TextUtils.isEmpty(cacheValue)) {
-                    // Values are parsed and stored one at a time. If the buffer text is not a
-                    // number, the probe time has already been saved by the time
-                    // NumberFormatException reaches the catch.
-                    settings.setAnalyzeDuration(Long.parseLong(probeValue));
-                    settings.setCacheBufferMs(Long.parseLong(bufferValue));
-                    settings.setMinFrames(Integer.parseInt(retryValue));
-                    settings.setProbeSize(Long.parseLong(cacheValue));
+                    // All values are parsed before any is stored, so a NumberFormatException
+                    // reaches the catch with nothing saved.
+                    long probeTime = Long.parseLong(probeValue);
+                    long bufferTime = Long.parseLong(bufferValue);
+                    int retryCount = Integer.parseInt(retryValue);
+                    long cacheSize = Long.parseLong(cacheValue);
+                    settings.setAnalyzeDuration(probeTime);
+                    settings.setCacheBufferMs(bufferTime);
+                    settings.setMinFrames(retryCount);
+                    settings.setProbeSize(cacheSize);
                     AppConfig.setRenderType(aspectMode);
                     Hawk.put("更好的视频探测_IJK", probeEnabled);
                     // The fields are rewritten from what the settings now return, so input such as
