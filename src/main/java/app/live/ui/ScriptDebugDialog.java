@@ -176,8 +176,8 @@ public final class ScriptDebugDialog extends ImmersiveDialog implements View.OnC
             openFileButton.removeCallbacks(scrollTask);
         }
         if (scriptRunning.get()) {
-            cancelled.set(true);
             resetRunState();
+            cancelled.set(true);
         }
         if (logView != null) {
             logView.removeCallbacks(logUpdater);
@@ -498,7 +498,10 @@ public final class ScriptDebugDialog extends ImmersiveDialog implements View.OnC
         if (message == null) {
             message = "";
         }
-        String time = timeFormat.format(new Date());
+        String time;
+        synchronized (timeFormat) {
+            time = timeFormat.format(new Date());
+        }
         String color;
         switch (type) {
             case "JS":
