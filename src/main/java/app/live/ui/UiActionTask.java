@@ -126,7 +126,7 @@ public final class UiActionTask implements Runnable {
                         // lacking an object or time throws and ends the pass before anything is
                         // saved.
                         if (timeStamp != 0 && timeStamp < now)
-                            ScriptEngine.cachedConfig.remove(key);
+                            it.remove();
                     }
                     // The pruned cache is written back under the same key, so expired entries are
                     // not read in again next time.
