@@ -499,7 +499,8 @@ public abstract class ImageCache {
                 cachedColor = null;
             }
         }
-        if (cachedColor != null) return cachedColor;
+        Integer current = cachedColor;
+        if (current != null) return current;
         // Masking keeps hash non-negative, so hue is 0-359, saturation 0.55-0.79 and value
         // 0.75-0.84. Example: hash 1000 gives hue 280, saturation 0.58 from (1000>>8)%25=3, and
         // value 0.75 from (1000>>16)%10=0.
