@@ -1,7 +1,7 @@
 /*
  * Subclass of the image request options whose overrides mostly just cast the superclass result to
- * ImageRequestOptions, so chained calls keep this concrete type. Four overrides reroute calls: F
- * sets p directly and returns this, T always passes true, W calls V with true, and r stores its
+ * ImageRequestOptions, so chained calls keep this concrete type. Three overrides reroute calls: F
+ * sets p directly and returns this, W calls V with true, and r stores its
  * value through R under K1.m_2.g. clone forwards to f_3. applyFrom exposes the inherited b with an
  * S1.g parameter, which ImageRequestManager uses to wrap options of other types.
  */
@@ -58,10 +58,10 @@ public final class ImageRequestOptions extends S1.g {
         return (ImageRequestOptions) super.S(key);
     }
 
-    // The flag is always forwarded as true.
+    // The flag is forwarded as given.
     @Override
     public final S1.a_2 T(boolean z) {
-        return (ImageRequestOptions) super.T(true);
+        return (ImageRequestOptions) super.T(z);
     }
 
     @Override
