@@ -21,6 +21,7 @@ import android.util.Log;
 
 import com.github.tvbox.osc.base.App;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -295,7 +296,9 @@ public abstract class LiveOpLogger {
                 }
                 byte[] buf = new byte[4096];
                 int n;
-                while ((n = in.read(buf)) > 0) sb.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+                sb.append(new String(bos.toByteArray(), StandardCharsets.UTF_8));
             }
             return sb.toString();
         } catch (Throwable t) {

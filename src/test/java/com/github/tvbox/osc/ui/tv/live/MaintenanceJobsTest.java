@@ -68,6 +68,15 @@ public class MaintenanceJobsTest {
         assertTrue(text.contains("操作日志已清空"));
     }
 
+    /** A Chinese character that crosses a read chunk comes back whole. */
+    @Test
+    public void operationLogTailKeepsSplitCharactersWhole() throws Exception {
+        File file = File.createTempFile("liveOp", ".txt");
+        String text = "ab" + "换".repeat(2000);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        assertEquals(text, LiveOpLogger.readTail(file));
+    }
+
     private static String waitForLog(LogDialog dialog) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && dialog.logView.getText().toString().equals("加载中..."); i++) {
