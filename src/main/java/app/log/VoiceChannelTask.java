@@ -136,7 +136,7 @@ public final class VoiceChannelTask implements Runnable {
                             // over HTTP, while "/sdcard/a.png" is read from disk.
                             if (!url.startsWith("file:") && (!url.startsWith("/") || url.startsWith("//"))) {
                                 Request.Builder builder = new Request.Builder();
-                                builder.url(url);
+                                builder.url(url.startsWith("//") ? "http:" + url : url);
                                 Map headers = (Map) parsed.headers;
                                 if (headers != null) {
                                     // Header entries with a null key, an empty key or a null value

@@ -121,4 +121,21 @@ public class UpdateAndLogoTest {
         ImageCache.bindImage(channel, new ImageView(App.instance), true);
         await(() -> requests.get() == 2);
     }
+
+    /** A logo source that names a protocol-relative URL is fetched over HTTP and saved. */
+    @Test
+    public void aProtocolRelativeLogoSourceIsFetchedOverHttp() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        body = png.toByteArray();
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        settleLoad();
+        ChannelItem loaded = new ChannelItem();
+        loaded.channelListItems = new ArrayList<>(List.of("央视,#genre#\nCCTV9," + base + "/a.m3u8\n"));
+        loaded.configNames = new ArrayList<>(List.of("s0"));
+        ChannelRepository.getInstance().apply(loaded);
+        ChannelRepository.getInstance().logos.put("CCTV9", "{\"url\":\"" + base.substring("http:".length()) + "/cctv9.png\"}");
+        live.playChannel(0, 0, 0, false, true);
+        await(() -> ImageCache.findLogoFile("CCTV9") != null);
+    }
 }
