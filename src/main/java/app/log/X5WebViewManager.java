@@ -29,7 +29,7 @@ import java.util.HashMap;
 public final class X5WebViewManager {
 
     // ===== 单例 =====
-    public static X5WebViewManager instance;
+    public static volatile X5WebViewManager instance;
     /**
      * Double-checked creation: the manager gets its context and starts init before it is assigned
      * to instance.
