@@ -14,7 +14,7 @@ public final class NativeLibLoader {
     public static final NativeLibList libraries;
     public volatile UnsatisfiedLinkError loadError;
     public boolean loaded;
-    public boolean needsLoad;
+    public boolean needsLoad = true;
 
     static {
         NativeLibList list = new NativeLibList();
