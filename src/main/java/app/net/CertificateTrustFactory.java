@@ -49,6 +49,15 @@ public abstract class CertificateTrustFactory {
             return trustManagerFactory.getTrustManagers();
         } catch (Exception exception) {
             exception.printStackTrace();
+            for (InputStream certStream : certificates) {
+                if (certStream != null) {
+                    try {
+                        certStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             return null;
         }
     }
