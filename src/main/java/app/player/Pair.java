@@ -11,4 +11,9 @@ public final class Pair {
         this.first = first;
         this.second = second;
     }
+
+    @Override
+    public String toString() {
+        return first + ": " + second;
+    }
 }
