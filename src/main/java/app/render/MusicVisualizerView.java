@@ -1234,6 +1234,7 @@ public final class MusicVisualizerView extends View {
                 Rect b = new Rect();
                 np.getTextBounds("♫", 0, 1, b);
                 canvas.drawText("♫", 480, 206 - (b.top + b.bottom) / 2f, np);
+                np.setTextSize(184);
             }
 
             Paint discRing = discRingPaint;
