@@ -32,9 +32,7 @@ public class AppConstants {
             String line = raw.trim();
             if (line.startsWith("#EXTINF")) {
                 Matcher m = GROUP_TITLE.matcher(line);
-                if (m.find()) {
-                    group = m.group(1);
-                }
+                group = m.find() ? m.group(1) : "";
                 pendingName = line.substring(line.lastIndexOf(',') + 1).trim();
             } else if (line.isEmpty() || line.startsWith("#")) {
                 continue;
