@@ -121,8 +121,8 @@ public abstract class EpgUtils {
 	/**
 	 * Builds one AddressItem from a channel JSON object and appends it under a lock, since
 	 * runParallel callbacks may add to the same list from several threads. The url comes from
-	 * "url", but when "name" is empty and a non-empty "urls" array exists, that array's first
-	 * element replaces it. Entries without any url are dropped, and a JSONException skips only
+	 * "url", or when that is empty and a non-empty "urls" array exists, from that array's first
+	 * element. Entries without any url are dropped, and a JSONException skips only
 	 * this entry.
 	 */
 	public static void addChannelItem(JSONObject itemObj, String parentGroup, ArrayList outList) {
@@ -132,7 +132,7 @@ public abstract class EpgUtils {
 			String name = itemObj.optString("name", null);
 			
 			// Fallback for nested source urls array
-			if (TextUtils.isEmpty(name) && itemObj.has("urls")) {
+			if (TextUtils.isEmpty(url) && itemObj.has("urls")) {
 				JSONArray urlsArray = itemObj.getJSONArray("urls");
 				if (urlsArray.length() > 0) {
 					Object urlObj = urlsArray.get(0);
@@ -431,7 +431,7 @@ public abstract class EpgUtils {
 			if (addressItem != null && PhpRuntimeUtils.isRuntimeUrl2(addressItem.getRequestUrl())) {
 				// 通过脚本运行时获取列表
 				"JS".equals(PhpRuntimeUtils.getRuntimeType(addressItem.getRequestUrl()));
-				activity.scriptRunner.getClass();
+				if (activity != null) activity.scriptRunner.getClass();
 				String dataStr = ZalreVexRunner.fetchScriptData(addressItem, "列表");
 				
 				content = resolveContent(dataStr, addressItem.getHeaders());
@@ -471,7 +471,7 @@ public abstract class EpgUtils {
 			
 			if (TextUtils.isEmpty(content)) return false;
 			
-			activity.getClass();
+			if (activity != null) activity.getClass();
 			
 			// Reads the shared HTTP client
 			okhttp3.OkHttpClient client = HttpClient.client;
