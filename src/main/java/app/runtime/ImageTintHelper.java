@@ -231,7 +231,7 @@ public final class ImageTintHelper implements DataSourceFactory {
         this.state = -1;
         String history = (String) this.log;
         String label = (String) this.tag;
-        this.log = history + String.format("[%tY-%1$tm-%1$td %1$tH:%1$tM:%1$tS:%1$tL] [%s] [%s]: %s\n", new Date(), label, "onClosed", ConcatUtils.concatException("遇到错误:", exc));
+        this.log = history + String.format("[%tY-%1$tm-%1$td %1$tH:%1$tM:%1$tS:%1$tL] [%s] [%s]: %s\n", new Date(), label, "onFailure", ConcatUtils.concatException("遇到错误:", exc));
     }
 
     public final void logOpen(okhttp3.WebSocket connection, okhttp3.Response response) {
