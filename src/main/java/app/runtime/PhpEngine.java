@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class PhpEngine implements m0.c_2 {
     // ======================== PHP ========================
 
-    public static PhpEngine instance;
+    public static volatile PhpEngine instance;
 
     public Context appContext;
 
