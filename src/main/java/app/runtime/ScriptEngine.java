@@ -37,7 +37,7 @@ import app.log.JsonStringEscaper;
  */
 public final class ScriptEngine {
     /** 静态单例实例 */
-    public static ScriptEngine instance;
+    public static volatile ScriptEngine instance;
     /** 模块名 -> 模块源码内容 缓存，每次 require 调用时使用 */
     public static final HashMap moduleCache = new HashMap();
     /** 缓存的配置 */
