@@ -72,7 +72,7 @@ public final class TypedWrapper implements GroupClickListener, OnItemClickListen
         this.type = type;
     }
 
-    public static TypedWrapper instance;
+    public static volatile TypedWrapper instance;
 
     public static void initialize(Context context) {
         if (instance == null) {
