@@ -55,7 +55,8 @@ public abstract class WebViewBlockRules {
 
     /**
      * Holds lowercase substrings, while regexRules holds compiled Patterns from "re:" lines and
-     * jsonRules holds KeywordFilter objects; reloadRules clears and refills all three together.
+     * jsonRules holds KeywordFilter objects; reloadRules replaces all three together, adding the new
+     * entries before removing the old, so a reader never finds them empty.
      */
     public static final CopyOnWriteArrayList plainRules = new CopyOnWriteArrayList();
     public static final CopyOnWriteArrayList regexRules = new CopyOnWriteArrayList();
@@ -132,7 +133,7 @@ public abstract class WebViewBlockRules {
     }
 
     /** 重新加载规则；非强制时，路径未变且距上次加载不足 5s 则跳过。 */
-    public static void reloadRules(boolean force) {
+    public static synchronized void reloadRules(boolean force) {
         // When disabled, the three lists keep whatever the previous load put in them.
         if (!isEnabled()) return;
         String path = resolvePath();
@@ -260,13 +261,16 @@ public abstract class WebViewBlockRules {
         }
         // Lists are built locally first, so a parse failure partway through never leaves the
         // shared lists half-filled from this file.
-        useJsonRules = jsonLoaded;
-        plainRules.clear();
+        int oldPlain = plainRules.size();
+        int oldRegex = regexRules.size();
+        int oldJson = jsonRules.size();
         plainRules.addAll(nextPlain);
-        regexRules.clear();
         regexRules.addAll(nextRegex);
-        jsonRules.clear();
         jsonRules.addAll(nextJson);
+        useJsonRules = jsonLoaded;
+        plainRules.subList(0, oldPlain).clear();
+        regexRules.subList(0, oldRegex).clear();
+        jsonRules.subList(0, oldJson).clear();
     }
 
     /** 读存储的规则路径（修复编码、写回） */
@@ -368,9 +372,10 @@ public abstract class WebViewBlockRules {
         if (path.indexOf(rep) < 0) return path;
         String good = AppPaths.rootDir;
         if (TextUtils.isEmpty(good)) return path;
-        // Strips only the trailing ASCII run from storageDir. Example: "/a/é/" gives tail "/a/é",
-        // and each run of U+FFFD in path is replaced by that whole tail.
+        // Strips the trailing ASCII run from storageDir and keeps its last segment. Example: "/a/é/"
+        // gives tail "é", and each run of U+FFFD in path is replaced by that tail.
         String tail = good.replaceAll("[\\p{ASCII}]+$", "");
+        tail = tail.substring(tail.lastIndexOf('/') + 1);
         if (TextUtils.isEmpty(tail)) return path;
         return path.replaceAll("\uFFFD+", Matcher.quoteReplacement(tail));
     }
