@@ -96,7 +96,7 @@ public final class ZalreVexRunner
     {
         String parts[] = url.split("/ku9/js/|ku9/py/|ku9/php/|ku9/nodejs/|ku9/node/|ku9/python3/");
         int dotIndex = parts[1].indexOf(".");
-        String name = null;
+        String name = parts[1];
         if(dotIndex != -1)
         {
             int end = parts[1].indexOf(".");
