@@ -33,8 +33,8 @@ public abstract class IndexUrls {
         String base = indexPattern.matcher(url).replaceAll("$1");
         base = base.replaceAll("[?&]$", "");
         // Example: "v?index=3&b=1" becomes "v?b=1" and then "v?b=1&index=7". If no '?' remains
-        // after stripping, the input is returned unchanged.
-        if (base.indexOf('?') < 0) return url;
+        // after stripping, a new query string is started with "?index=".
+        if (base.indexOf('?') < 0) return base + "?index=" + streamIdx;
         return base + "&index=" + streamIdx;
     }
 }
