@@ -133,7 +133,7 @@ public final class TorrentFileStreamer {
         } catch (IOException eOpen) {
             long deadline = System.currentTimeMillis() + 15_000;
             while (!file.isFile() && System.currentTimeMillis() < deadline && !stopped) {
-                try { Thread.sleep(150); } catch (InterruptedException ignored) {}
+                try { Thread.sleep(150); } catch (InterruptedException ie) { Thread.currentThread().interrupt(); break; }
             }
             raf = new RandomAccessFile(file, "r");
         }
