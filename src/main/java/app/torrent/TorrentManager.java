@@ -315,6 +315,7 @@ public final class TorrentManager {
                 valid = libtorrent_jni.torrent_handle_is_valid(th.swigCPtr, th);
             }
             if (!valid) {
+                if (cancelled || isStaleGeneration(g)) return;
                 LiveOpLogger.logError("torrent", "添加任务失败 handle 无效");
                 cb.showError("磁力任务添加失败");
                 return;
@@ -478,6 +479,7 @@ public final class TorrentManager {
             // pieces.
             boolean headReady = waitForHead(handle2, ti, libIndex);
             if (!headReady) {
+                if (cancelled || isStaleGeneration(g)) return;
                 int npeers = -1;
                 try {
                     torrent_status st = (torrent_status) handle2.getStatus().raw;

@@ -2,6 +2,7 @@ package app.torrent;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorrentStreamTest {
@@ -114,6 +116,31 @@ public class TorrentStreamTest {
         HttpURLConnection c = request(url, "GET", "bytes=" + PIECE + "-" + (PIECE + 99));
         assertEquals(206, c.getResponseCode());
         assertArrayEquals(Arrays.copyOfRange(video, PIECE, PIECE + 100), body(c));
+    }
+
+    /** Switching to another magnet while the first one buffers shows no timeout for the first. */
+    @Test
+    public void aMagnetLeftWhileItBuffersShowsNoTimeout() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        try (RandomAccessFile lib = new RandomAccessFile(TorrentEngineLoader.getEngineLibFile(ctx), "rw")) {
+            lib.setLength(2 * 1024 * 1024);
+        }
+        File dir = TorrentManager.getDataDir(ctx);
+        String slow = seed(dir, "slow.mp4", bytes(2 * PIECE));
+        // No piece on disk matches its hash, so its head never arrives.
+        Files.write(new File(dir, "slow.mp4").toPath(), new byte[2 * PIECE]);
+        String next = seed(dir, "next.mp4", bytes(PIECE));
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        live.playUrl("magnet:?xt=urn:btih:" + slow);
+        for (int i = 0; i < 300 && !TorrentManager.INSTANCE.buffering; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(TorrentManager.INSTANCE.buffering);
+        Thread first = TorrentManager.INSTANCE.workerThread;
+        live.playUrl("magnet:?xt=urn:btih:" + next);
+        first.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("磁力缓冲超时（无种子或下载过慢）"));
     }
 
     @Test
