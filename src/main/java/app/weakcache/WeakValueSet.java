@@ -242,9 +242,8 @@ public final class WeakValueSet implements Set {
 
     @Override
     public final Object[] toArray() {
-        // Yields the map's entries, each pairing an element with its node, rather than the bare
-        // elements.
-        return map.entrySet().toArray();
+        // Yields the bare elements, which are the map's keys.
+        return map.keySet().toArray();
     }
 
     public WeakValueSet(AbstractMap map, byte flags) {
@@ -258,7 +257,7 @@ public final class WeakValueSet implements Set {
 
     @Override
     public final Object[] toArray(Object[] array) {
-        return map.entrySet().toArray(array);
+        return map.keySet().toArray(array);
     }
 
     public WeakValueSet(AbstractMap map) {
