@@ -11,10 +11,12 @@ public final class ListScroller {
     }
 
     public static void scrollTo(int position, int before, int offset, RecyclerView list) {
-        list.scrollToPosition(Math.max(0, position - before));
         list.scrollToPosition(position);
-        if (offset != 0) {
-            list.scrollBy(0, offset);
-        }
+        list.post(() -> {
+            list.scrollToPosition(Math.max(0, position - before));
+            if (offset != 0) {
+                list.scrollBy(0, offset);
+            }
+        });
     }
 }
