@@ -172,8 +172,9 @@ public abstract class e {
             File target = new File(errorDir, "liveLog.txt");
             if (target.getAbsolutePath().equals(liveLog.getAbsolutePath())) return;
             FileInputStream fis = new FileInputStream(liveLog);
-            FileOutputStream fos = new FileOutputStream(target);
+            FileOutputStream fos = null;
             try {
+                fos = new FileOutputStream(target);
                 byte[] buf = new byte[4096];
                 int n;
                 while ((n = fis.read(buf)) > 0) {
@@ -182,7 +183,9 @@ public abstract class e {
             }
             finally {
                 fis.close();
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             }
         }
         catch (Throwable throwable) {
