@@ -16,6 +16,10 @@ public class Blink implements Runnable {
     public Blink(View v) {
         view = v;
         on = true;
+        Object old = view.getTag(R.id.e2_blink);
+        if (old instanceof Blink) {
+            view.removeCallbacks((Blink) old);
+        }
         view.setTag(R.id.e2_blink, this);
         view.removeCallbacks(this);
 
