@@ -44,6 +44,11 @@ public class SysInfo {
     private static boolean ticking = false;
 
     /**
+     * The activity most recently passed to start; SysTick polls it until it finishes.
+     */
+    static volatile LivePlayActivity current = null;
+
+    /**
      * Depth-first search from view. A matching TextView gets the text and its own children are
      * skipped, but sibling branches are still searched, so matching TextViews in separate branches
      * are all updated.
@@ -108,14 +113,15 @@ public class SysInfo {
         try {
 
             if (handler == null) handler = new Handler(Looper.getMainLooper());
+            current = act;
             tick(act);
 
 
         } catch (Throwable e) { setDeep(act, "tv_cpu", "PF1"); return; }
         try {
 
-            // Later calls stop here after their immediate refresh, so at most one SysTick runs,
-            // holding the first activity passed in.
+            // Later calls stop here after their immediate refresh, so at most one SysTick runs;
+            // it polls the latest activity.
             if (ticking) {
                 return;
             }
