@@ -127,7 +127,7 @@ public class SysInfo {
             }
             ticking = true;
 
-            new SysTick(act, handler).start();
+            new SysTick(handler).start();
 
         } catch (Throwable e) { setDeep(act, "tv_cpu", "PF2"); }
     }

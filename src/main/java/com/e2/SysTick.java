@@ -1,6 +1,7 @@
 /*
- * Polling thread that every two seconds posts a new TickRun for the stored activity onto that
- * activity's UI thread, looping until interrupted.
+ * Polling thread that every two seconds posts a new TickRun for SysInfo's current activity onto
+ * that activity's UI thread, looping until interrupted. A finishing activity gets no more posts
+ * and is let go.
  */
 package com.e2;
 
@@ -11,10 +12,8 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 public class SysTick extends Thread {
 
     private Handler handler;
-    private LivePlayActivity act;
 
-    public SysTick(LivePlayActivity a, Handler h) {
-        act = a;
+    public SysTick(Handler h) {
         handler = h;
     }
 
@@ -22,8 +21,12 @@ public class SysTick extends Thread {
         try {
             while(true) {
                 sleep(2000);
-                LivePlayActivity a = act;
+                LivePlayActivity a = SysInfo.current;
                 if (a == null) continue;
+                if (a.isFinishing()) {
+                    SysInfo.current = null;
+                    continue;
+                }
                 a.runOnUiThread(new TickRun(a));
             }
         } catch (InterruptedException e) {
