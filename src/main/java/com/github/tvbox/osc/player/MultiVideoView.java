@@ -95,6 +95,9 @@ public class MultiVideoView extends FrameLayout {
         } else if (zoomedIndex > index) {
             zoomedIndex--;
         }
+        if (focusedIndex > index) {
+            focusedIndex--;
+        }
         if (focusedIndex >= count) {
             focusedIndex = count - 1;
         }
