@@ -44,6 +44,8 @@ class WeatherTaskLoader implements Runnable {
 
       // These are static fields on WeatherTask, so each run replaces the views stored by the
       // previous run.
+      if (WeatherTask.wvToday != null) { WeatherTask.wvToday.stopLoading(); WeatherTask.wvToday.destroy(); }
+      if (WeatherTask.wvTomorrow != null) { WeatherTask.wvTomorrow.stopLoading(); WeatherTask.wvTomorrow.destroy(); }
       WeatherTask.wvToday = todayView;
       WeatherTask.wvTomorrow = tomorrowView;
 
