@@ -484,6 +484,7 @@ public class SmoothSeekBar extends View {
             float d = getResources().getDisplayMetrics().density;
             density = d > 0 ? d : 1f;
         }
+        requestLayout();
         invalidate();
     }
 
