@@ -142,7 +142,7 @@ public class ListSeamLayout extends LinearLayout {
                         fadeShader = new LinearGradient(
                                 x0, 0f, x1, 0f,
                                 fc,
-                                new float[]{0f, FADE_END_POS, 1f},
+                                fc.length == 3 ? new float[]{0f, FADE_END_POS, 1f} : null,
                                 Shader.TileMode.CLAMP);
                         fadeStart = x0;
                         fadeEnd = x1;
