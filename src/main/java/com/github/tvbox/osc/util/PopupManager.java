@@ -18,7 +18,11 @@ public final class PopupManager {
     }
 
     public static void prepare() {
-        new Handler(Looper.getMainLooper()).post(queue::clear);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            queue.clear();
+        } else {
+            new Handler(Looper.getMainLooper()).post(queue::clear);
+        }
     }
 
     public static void show(Dialog dialog) {
