@@ -34,7 +34,7 @@ public final class SettingsStore {
     }
 
     public static void apply(String value, String key) {
-        if (value == null) {
+        if (value == null || value.isEmpty()) {
             applied.remove(key);
         } else {
             applied.put(key, value);
