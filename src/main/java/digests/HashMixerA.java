@@ -15,7 +15,7 @@ public final class HashMixerA {
     public int h2;
     public int h3;
     public int h4;
-    public int[] words;
+    public int[] words = new int[16];
     public int wordOffset;
     public long byteCount;
 
