@@ -137,6 +137,9 @@ public final class EpgDialog extends ImmersiveDialog {
         if (editDialog != null && editDialog.isShowing()) {
             editDialog.dismiss();
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.dismiss();
     }
 
@@ -430,6 +433,9 @@ public final class EpgDialog extends ImmersiveDialog {
             InputWatchers.pendingFormat = formatName;
         }
         InputWatchers.setPageState(activity, 1);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.show();
         DebugState.bindAction(logoView, hintView, 1, activity, new Runnable() {
             @Override
