@@ -72,6 +72,9 @@ public final class UserAgentDialog extends ImmersiveDialog {
         EditText urlInput2 = urlInput;
         CustomRecyclerView addressList2 = addressList;
         InputWatchers.releaseInputFocus(nameInput, urlInput2, addressList2);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.dismiss();
     }
 
@@ -143,6 +146,9 @@ public final class UserAgentDialog extends ImmersiveDialog {
     public final void show() {
         // Page state 2 is set before super.show, so it matches the id that refresh checks.
         InputWatchers.setPageState(activity, 2);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.show();
         addressList.post(new UserAgentApplier(this, 1));
     }
