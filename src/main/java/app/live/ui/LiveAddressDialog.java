@@ -190,6 +190,9 @@ public final class LiveAddressDialog extends ImmersiveDialog {
         // activity without its parent.
         if (editDialog != null && editDialog.isShowing()) editDialog.dismiss();
         if (netdiskDialog != null && netdiskDialog.isShowing()) netdiskDialog.dismiss();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.dismiss();
     }
 
@@ -542,6 +545,9 @@ public final class LiveAddressDialog extends ImmersiveDialog {
         reloadItems();
         updateTabs();
         InputWatchers.setPageState(activity, getTypeCode());
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.show();
         updateEmptyView();
         if (tabOther != null) tabOther.post(new DialogShowTask(this, 1));
