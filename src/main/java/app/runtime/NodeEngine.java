@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /** Nodejs 统一脚本执行入口（http/https 拉取脚本、将参数解析为 JSON） */
 public final class NodeEngine {
 
-    public static NodeEngine instance;
+    public static volatile NodeEngine instance;
 
     public Context appContext;
 
