@@ -14,7 +14,7 @@ import com.chaquo.python.Python;
 import com.chaquo.python.android.AndroidPlatform;
 
 public final class PythonBridge {
-    public static PythonBridge instance;
+    public static volatile PythonBridge instance;
 
     public Context context;
     public CallbackAdapter module;
