@@ -192,11 +192,11 @@ public final class PlayerSettingsDialog extends ImmersiveDialog implements View.
                     return;
                 }
                 // parseInt throws NumberFormatException for non-digits or values beyond int range,
-                // such as 3000000000. The min is stored before the max is parsed, so a bad max
-                // leaves the new min stored and no toggles written.
+                // such as 3000000000. Both are parsed before either is stored, so a bad max
+                // leaves the settings unchanged.
                 int minInt = Integer.parseInt(minVal);
-                config.setBufferMin(minInt);
                 int maxInt = Integer.parseInt(maxVal);
+                config.setBufferMin(minInt);
                 config.setMaxBufferMs(maxInt);
                 // Toggles are written only after both buffer values have been stored.
                 Hawk.put("隧道模式",                                  tunnelEnabled            );

@@ -33,7 +33,10 @@ public class PlayerSettingsDialogsTest {
         return Robolectric.buildActivity(LivePlayActivity.class).setup().get();
     }
 
-    /** The Exo dialog shows, a toggle row flips its label and save stores it with the buffers. */
+    /**
+     * The Exo dialog shows, a toggle row flips its label and save stores it with the buffers; a
+     * save with a bad number stores neither buffer.
+     */
     @Test
     public void exoSettingsToggleAndSave() {
         LivePlayActivity live = live();
@@ -48,9 +51,16 @@ public class PlayerSettingsDialogsTest {
         dialog.findViewById(R.id.save).performClick();
         assertTrue(AppConfig.isTunnelMode());
         assertEquals(1500, AppConfig.getInstance().getBufferMin());
+        dialog.bufferMinInput.setText("2000");
+        dialog.bufferMaxInput.setText("3e4");
+        dialog.findViewById(R.id.save).performClick();
+        assertEquals(1500, AppConfig.getInstance().getBufferMin());
     }
 
-    /** The IJK demux dialog cycles the render mode and saves the four numbers and the probe flag. */
+    /**
+     * The IJK demux dialog cycles the render mode and saves the four numbers and the probe flag; a
+     * save with a bad number stores none of them.
+     */
     @Test
     public void ijkSettingsSave() {
         PlayerSettingsDialog3 dialog = new PlayerSettingsDialog3(live(), null);
@@ -65,6 +75,10 @@ public class PlayerSettingsDialogsTest {
         assertEquals(4000000L, AppConfig.getInstance().getAnalyzeDuration());
         assertFalse(Hawk.get("更好的视频探测_IJK", true));
         assertTrue(AppConfig.getRenderType() != mode);
+        dialog.probeTimeField.setText("5000000");
+        dialog.bufferTimeField.setText("2s");
+        dialog.findViewById(2131428032).performClick();
+        assertEquals(4000000L, AppConfig.getInstance().getAnalyzeDuration());
     }
 
     /** The FCC dialog shows the probe status, and closing it stores the switches and modes. */
