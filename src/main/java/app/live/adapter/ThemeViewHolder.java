@@ -2,7 +2,7 @@
  * Binds one swatch of a ColorPickerAdapter and, on click, applies the row position as either a
  * background scheme or a theme colour. The click goes from the adapter's selectListener, taken as
  * a CallbackDispatcher, to its GridSelectDialog target and its SeekTarget payload. The payload's
- * position chooses the action, and its owner is the LiveSettingsDialog to update. The grid dialog
+ * position chooses the action, and its owner is the LiveSelectPopup to update. The grid dialog
  * is dismissed after any click that finds a listener, even when the payload is null.
  */
 package app.live.adapter;
@@ -70,7 +70,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder implements Vi
                         AppConfig.getInstance().getClass();
                         AppConfig.setBackgroundScheme(position);
                         ChannelRepo.getInstance().applyBackgroundScheme(position);
-                        // useThemeColor is cleared before refreshBackground so the redraw reads
+                        // useThemeColor is cleared before refresh so the redraw reads
                         // the new state.
                         dialogRef.useThemeColor = false;
                         dialogRef.refresh();

@@ -276,8 +276,8 @@ public final class MpvSettingsPanel extends ImmersiveDialog implements View.OnCl
             new TbsCoreDialog(getContext(), new MultiCallback(this, 8)).show();
 
         } else if (id == R.id.mpvClearRow) {
-            // Clears both the conf path and the inline text. The inline custom conf read by
-            // refreshCustomConfLabel is a separate key and is not touched here.
+            // Clears both the conf path and the inline text (MPV_CUSTOM_CONF), which
+            // refreshCustomConfLabel reads.
             AppConfig.getInstance().setMpvConfSource("");
             AppConfig.getInstance().setMpvCustomConfText("");
             refreshCustomConfLabel();
