@@ -12,15 +12,15 @@ public final class AcceptTask implements Runnable {
     public final RealtimeAsrController owner;
     public final int generation;
     public final float[] samples;
-    public final long startMs;
-    public final long endMs;
+    public final long startUs;
+    public final long endUs;
 
-    public AcceptTask(RealtimeAsrController realtimeAsrController, int generation, float[] samples, long startMs, long endMs) {
+    public AcceptTask(RealtimeAsrController realtimeAsrController, int generation, float[] samples, long startUs, long endUs) {
         this.owner = realtimeAsrController;
         this.generation = generation;
         this.samples = samples;
-        this.startMs = startMs;
-        this.endMs = endMs;
+        this.startUs = startUs;
+        this.endUs = endUs;
     }
 
     @Override // java.lang.Runnable
@@ -28,8 +28,8 @@ public final class AcceptTask implements Runnable {
         RealtimeAsrController realtimeAsrController = this.owner;
         int gen = this.generation;
         float[] pcm = this.samples;
-        long start = this.startMs;
-        long end = this.endMs;
+        long start = this.startUs;
+        long end = this.endUs;
         try {
             if (realtimeAsrController.running.get()) {
                 OnceCloser session = realtimeAsrController.session;

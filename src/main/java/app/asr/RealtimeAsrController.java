@@ -337,7 +337,7 @@ public final class RealtimeAsrController implements AudioListener {
     }
 
     @Override
-    public final void onPcmFrame(float[] samples, long presentationTimeUs, long durationUs, int sampleRate) {
+    public final void onPcmFrame(float[] samples, long startUs, long endUs, int sequence) {
         if (!this.running.get()) {
             return;
         }
@@ -364,22 +364,22 @@ public final class RealtimeAsrController implements AudioListener {
         long lastReal = this.lastElapsedTime;
         if (lastReal != 0) {
             long realDelta = nowElapsed - lastReal;
-            // The stream delta is the difference of presentationTimeUs and lastAudioTime, divided
+            // The stream delta is the difference of startUs and lastAudioTime, divided
             // by 1000 and clamped at zero.
-            long streamDelta = Math.max(0L, (presentationTimeUs - this.lastAudioTime) / 1000);
+            long streamDelta = Math.max(0L, (startUs - this.lastAudioTime) / 1000);
             if (realDelta >= 700 && realDelta - streamDelta >= 500) {
                 Log.w("Ku9Asr", "pcm gap " + realDelta + "ms audio=" + streamDelta + "ms → reset");
                 sessionExecutor.execute(new AsrTask(this, 0));
             }
         }
         this.lastElapsedTime = nowElapsed;
-        this.lastAudioTime = durationUs;
+        this.lastAudioTime = endUs;
         // With 12 chunks already pending, the frame is dropped and counted rather than queued.
         if (this.pendingChunks.get() >= 12) {
             this.droppedFrames++;
         } else {
             this.pendingChunks.incrementAndGet();
-            sessionExecutor.execute(new AcceptTask(this, sampleRate, samples, presentationTimeUs, durationUs));
+            sessionExecutor.execute(new AcceptTask(this, sequence, samples, startUs, endUs));
         }
     }
 
