@@ -755,7 +755,7 @@ public final class TaskRunnable implements Runnable {
                         // For type JS with a known script path, the type is taken from that path
                         // instead, so a script file's own type picks the runtime.
                         if ("JS".equals(runtimeType) && runner.scriptPath != null && !runner.scriptPath.isEmpty()) {
-                            runtimeType = PhpRuntimeUtils.normalizeHost(runner.scriptPath);
+                            runtimeType = PhpRuntimeUtils.getFileRuntimeType(runner.scriptPath);
                         }
                         if ("PHP".equals(runtimeType)) {
                             jsReturn = runner.runPhpScript(result3);
