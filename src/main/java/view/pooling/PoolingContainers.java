@@ -12,14 +12,14 @@ import sequences.BuilderIterator;
 import android.view.View;
 
 import androidx.core.view.S_2;
-import androidx.customview.poolingcontainer.R$id;
+import androidx.customview.poolingcontainer.R;
 
 import java.util.ArrayList;
 
 public abstract class PoolingContainers {
 
-  public static final int POOLING_CONTAINER_TAG = R$id.is_pooling_container_tag;
-  public static final int POOLING_LISTENER_TAG = R$id.pooling_container_listener_holder_tag;
+  public static final int POOLING_CONTAINER_TAG = R.id.is_pooling_container_tag;
+  public static final int POOLING_LISTENER_TAG = R.id.pooling_container_listener_holder_tag;
 
   public static final void resetPoolingTags(final View view) {
     S_2 allViews = new S_2(view, null);

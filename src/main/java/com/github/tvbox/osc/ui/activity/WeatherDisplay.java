@@ -21,4 +21,20 @@ public class WeatherDisplay {
     public static void setIcon(TextView textView, String text) {
         WxIcon.apply(textView, text, textView.getId() == TOMORROW_VIEW);
     }
+
+    /*
+     * Holds weather strings whose fields all start empty rather than null, so readers can show them
+     * without null checks.
+     */
+    public static class WeatherData {
+        public String cond = "";
+        public String temp = "";
+        public String wind = "";
+        public String humid = "";
+        public String sunrise = "";
+        public String sunset = "";
+        public String curTemp = "";
+        public String windDir = "";
+        public String windKmh = "";
+    }
 }
