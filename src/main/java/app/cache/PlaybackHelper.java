@@ -20,7 +20,7 @@ import j$.time.zone._u6e3u6e8u6e0u6e0;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import kotlin.collections.t_2;
+import kotlin.collections.BackgroundExecutors;
 
 import app.player.WindowMenuListener;
 
@@ -81,10 +81,10 @@ public class PlaybackHelper {
     }
 
     /**
-     * Returns t_2.d only when ReleaseInfo.getBuildFlag() is positive, otherwise null.
+     * Returns BackgroundExecutors.workers only when ReleaseInfo.getBuildFlag() is positive, otherwise null.
      */
     public static ThreadPoolExecutor getExecutor() {
-        return ReleaseInfo.getBuildFlag() > 0 ? t_2.d : null;
+        return ReleaseInfo.getBuildFlag() > 0 ? BackgroundExecutors.workers : null;
     }
 
     /**

@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import kotlin.collections.t_2;
+import kotlin.collections.BackgroundExecutors;
 
 public class LiveUtils {
     public static int seed = 510;
@@ -48,7 +48,7 @@ public class LiveUtils {
     /**
      * Returns null unless TaskGuard.level() is positive, so callers must handle null.
      */
-    public static ThreadPoolExecutor executor() { return TaskGuard.level() > 0 ? t_2.e : null; }
+    public static ThreadPoolExecutor executor() { return TaskGuard.level() > 0 ? BackgroundExecutors.serial : null; }
     /**
      * The test here is the reverse of executor(): zero or below returns the channels, and a
      * positive level returns null.

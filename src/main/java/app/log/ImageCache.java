@@ -317,7 +317,7 @@ public abstract class ImageCache {
         if (Looper.myLooper() == Looper.getMainLooper()) clearTask.run();
         else mainHandler.post(clearTask);
         if (doGlide) {
-            try { kotlin.collections.t_2.d(new CacheClearTask(1, app)); } catch (Throwable ignored) {}
+            try { kotlin.collections.BackgroundExecutors.execute(new CacheClearTask(1, app)); } catch (Throwable ignored) {}
         }
     }
 

@@ -106,7 +106,7 @@ public final class ImageLoadListener implements RequestListener<Bitmap> {
                 Bitmap copy = Bitmap.createBitmap(bitmap);
                 // The (Bitmap, String) constructor selects the PNG-writing job, with the URL used
                 // as the file name.
-                kotlin.collections.t_2.d(new BitmapSaveTask(copy, url));
+                kotlin.collections.BackgroundExecutors.execute(new BitmapSaveTask(copy, url));
             }
         } catch (Throwable loadException) {
             ImageCache.handleOutOfMemory(loadException);

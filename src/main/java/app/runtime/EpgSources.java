@@ -140,7 +140,7 @@ public abstract class EpgSources {
         // With no selected key, sources follow the map's own iteration order.
         ArrayList items = buildEpgItems(null);
         if (items.isEmpty()) return;
-        kotlin.collections.t_2.e(new LiveEpgTask(items, ctx));
+        kotlin.collections.BackgroundExecutors.executeSerial(new LiveEpgTask(items, ctx));
     }
 
     // 构造虚拟 AddressItem 列表：selectedEpgKey 排首位，其余来源随后，地址去重

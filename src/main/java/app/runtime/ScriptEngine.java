@@ -62,7 +62,7 @@ public final class ScriptEngine {
                     engine.appContext = context;
                     // 配置尚未加载时提交加载任务
                     if (cachedConfig == null) {
-                        kotlin.collections.t_2.d(new UiActionTask(2));
+                        kotlin.collections.BackgroundExecutors.execute(new UiActionTask(2));
                     }
                     // Publishing happens after the config task is handed off, whether or not
                     // cachedConfig was already set.

@@ -6,13 +6,13 @@ package app.text;
 
 import android.text.PrecomputedText;
 
-import kotlin.collections.t_2;
+import kotlin.collections.BackgroundExecutors;
 
 public final class TextPrecomputer {
 
     public static PrecomputedTextFuture precompute(CharSequence text, PrecomputedText.Params params) {
         PrecomputedTextFuture future = new PrecomputedTextFuture(text, params);
-        t_2.d(future);
+        BackgroundExecutors.execute(future);
         return future;
     }
 }

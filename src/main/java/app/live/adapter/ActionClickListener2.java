@@ -45,12 +45,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     ToastUtils.show(1, "无法启动");
                 } else {
                     fileAdapter = owner;
-                    kotlin.collections.t_2.d(new LaunchTask(fileAdapter, this.text2, context, this.text1, 2));
+                    kotlin.collections.BackgroundExecutors.execute(new LaunchTask(fileAdapter, this.text2, context, this.text1, 2));
                 }
                 break;
             case 1:
                 fileAdapter = owner;
-                kotlin.collections.t_2.d(new SwitchTask(23, fileAdapter, this.text1, this.text2));
+                kotlin.collections.BackgroundExecutors.execute(new SwitchTask(23, fileAdapter, this.text1, this.text2));
                 break;
             default:
                 fileAdapter = owner;

@@ -198,9 +198,9 @@ extends RecyclerView.Adapter implements View.OnClickListener {
                 if (this.mode == 0) {
                     // Mode picks DeferredAction or ActionRunnable; type 0 stops the script
                     // before removing it.
-                    kotlin.collections.t_2.d(new DeferredAction(this, path, 0));
+                    kotlin.collections.BackgroundExecutors.execute(new DeferredAction(this, path, 0));
                 } else {
-                    kotlin.collections.t_2.d(new ActionRunnable(this, path, 0));
+                    kotlin.collections.BackgroundExecutors.execute(new ActionRunnable(this, path, 0));
                 }
             }
         } else if (id == 2131427610) {

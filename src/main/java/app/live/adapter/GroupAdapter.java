@@ -55,6 +55,6 @@ public final class GroupAdapter extends RecyclerView.Adapter<TextViewHolder> imp
             return;
         }
         restoring = true;
-        kotlin.collections.t_2.d(new DispatchTask(this, items.get(position), 9));
+        kotlin.collections.BackgroundExecutors.execute(new DispatchTask(this, items.get(position), 9));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Routes clicks from script rows and subtitle-model rows to their handling, choosing the action by
  * the type fixed at construction. Types 0, 1 and 2 expect owner to be a FileListAdapter whose host
- * is a ScriptListDialog. Type 0 hands a LaunchTask to kotlin.collections.t_2.d, type 1 hands it a
+ * is a ScriptListDialog. Type 0 hands a LaunchTask to kotlin.collections.BackgroundExecutors.execute, type 1 hands it a
  * SwitchTask, and type 2 opens the adapter's shared dialog to confirm deletion. Any other type
  * expects owner to be a ModelListAdapter and extra a MarqueeItemHolder, and clears or selects an ASR
  * model by path.
@@ -68,12 +68,12 @@ public final class ItemClickListener2 implements View.OnClickListener {
                     ToastUtils.show(1, "无法启动");
                     break;
                 }
-                kotlin.collections.t_2.d(new LaunchTask(adapter, (String) extra, ctx, path, 1));
+                kotlin.collections.BackgroundExecutors.execute(new LaunchTask(adapter, (String) extra, ctx, path, 1));
                 break;
             }
             case 1: {
                 FileListAdapter adapter = (FileListAdapter) owner;
-                kotlin.collections.t_2.d(new SwitchTask(22, adapter, path, (String) extra));
+                kotlin.collections.BackgroundExecutors.execute(new SwitchTask(22, adapter, path, (String) extra));
                 break;
             }
             case 2: {

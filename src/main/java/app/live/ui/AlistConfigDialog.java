@@ -2,7 +2,7 @@
  * Settings dialog for a local Alist runtime. It lets the user set a package path and port,
  * install, start, stop or remove the runtime, switch the environment and run-on-boot options, open
  * the admin page and copy the WebDAV address. Every button goes through onClick, which writes
- * choices to AppConfig or Hawk, calls PhpRuntimeUtils or hands a task object to t_2.d, and usually
+ * choices to AppConfig or Hawk, calls PhpRuntimeUtils or hands a task object to BackgroundExecutors.execute, and usually
  * ends with refreshState. refreshState redraws all status texts from stored settings and runtime
  * checks. The port field is always read through getPort, so invalid text never reaches AppConfig,
  * and onStop detaches the dialog from the static LivePlayActivity.actionTarget.
@@ -28,7 +28,7 @@ import app.log.LiveOpLogger;
 import app.runtime.AppConfig;
 import app.runtime.PhpRuntimeUtils;
 import app.runtime.ToastUtils;
-import kotlin.collections.t_2;
+import kotlin.collections.BackgroundExecutors;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.orhanobut.hawk.Hawk;
@@ -243,15 +243,15 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
             ToastUtils.show(2, "正在安装…");
             LiveOpLogger.logInfo("alist", "install start src=" + path);
             // The task receives this dialog, the path and the disabled button.
-            t_2.d(new InstallTask(this, path, installBtn));
+            BackgroundExecutors.execute(new InstallTask(this, path, installBtn));
             return;
         }
 
         if (id == R.id.button_start) {
             // The validated port is stored before the start task (AlistDialogTask kind 1) is
-            // handed to t_2.d.
+            // handed to BackgroundExecutors.execute.
             AppConfig.getInstance().setAlistPort(getPort());
-            t_2.d(new DispatchTask(this, 1));
+            BackgroundExecutors.execute(new DispatchTask(this, 1));
             return;
         }
 
@@ -275,14 +275,14 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
         }
 
         // Flips the stored Hawk flag. Switching from manual to boot also hands AlistDialogTask
-        // kind 2 to t_2.d, while switching back to manual leaves the runtime as it is.
+        // kind 2 to BackgroundExecutors.execute, while switching back to manual leaves the runtime as it is.
         if (id == R.id.button_boot_mode) {
             boolean autoBoot = AppConfig.getInstance().isAlistRunOnBoot();
             Hawk.put("Alist启动时运行", !autoBoot);
             refreshState();
             ToastUtils.show(2, autoBoot ? "已设为手动运行 Alist" : "已设为启动运行 Alist");
             if (!autoBoot) {
-                t_2.d(new DispatchTask(this, 2));
+                BackgroundExecutors.execute(new DispatchTask(this, 2));
             }
             return;
         }
@@ -303,7 +303,7 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
             }
             LivePlayActivity player = (LivePlayActivity) act;
             ToastUtils.show(2, "正在打开 Alist 管理…");
-            t_2.d(new TaskRunnable(this, player, 2));
+            BackgroundExecutors.execute(new TaskRunnable(this, player, 2));
             return;
         }
 
@@ -323,7 +323,7 @@ public final class AlistConfigDialog extends ImmersiveDialog implements View.OnC
         }
 
         if (id == R.id.button_about) {
-            t_2.d(new DispatchTask(this, 3));
+            BackgroundExecutors.execute(new DispatchTask(this, 3));
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Dialog that downloads an APK update from the live player and hands it to the system installer.
- * The constructor fixes the shared download directory and passes an InitTask to t_2.d. Tapping the
+ * The constructor fixes the shared download directory and passes an InitTask to BackgroundExecutors.execute. Tapping the
  * action view runs installTask on a new thread and shows the progress layout, while installHandler
  * runs on the main looper. installApk checks the file at the static installPath, sends the user to
  * the unknown-sources setting when install permission is missing, and otherwise opens the package
@@ -67,7 +67,7 @@ public final class ApkDownloader extends ImmersiveDialog implements View.OnClick
                         ? cacheDir.getAbsolutePath()
                         : activity.getFilesDir().getAbsolutePath())
                       + "/";
-        kotlin.collections.t_2.d(new InitTask(this, 0));
+        kotlin.collections.BackgroundExecutors.execute(new InitTask(this, 0));
     }
 
     public final void installApk() {

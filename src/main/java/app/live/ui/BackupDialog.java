@@ -1,6 +1,6 @@
 /*
  * Dialog listing backup folders from AppPaths.backupDir in a grid, with a button that starts a
- * backup. Work is handed to Runnables (BackupTask, UiTaskRunnable) through t_2.d or a post on the
+ * backup. Work is handed to Runnables (BackupTask, UiTaskRunnable) through BackgroundExecutors.execute or a post on the
  * list. The volatile flags let those tasks and the UI thread see one another's state.
  * listBackupFolders also prunes old entries while it reads.
  */
@@ -100,7 +100,7 @@ public final class BackupDialog extends ImmersiveDialog implements View.OnClickL
         // A refresh already in progress makes further calls return at once.
         if (listRunning) return;
         listRunning = true;
-        kotlin.collections.t_2.d(new UiTaskRunnable(this, forceRefresh, 0));
+        kotlin.collections.BackgroundExecutors.execute(new UiTaskRunnable(this, forceRefresh, 0));
     }
 
     @Override
@@ -115,6 +115,6 @@ public final class BackupDialog extends ImmersiveDialog implements View.OnClickL
             b.setEnabled(false);
         }
         ToastUtils.show(2, "\u6b63\u5728\u5907\u4efd\u2026");
-        kotlin.collections.t_2.d(new BackupTask(this, 1));
+        kotlin.collections.BackgroundExecutors.execute(new BackupTask(this, 1));
     }
 }

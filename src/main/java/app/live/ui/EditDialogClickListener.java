@@ -42,7 +42,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
             }
             case 2:
                 // The QR code is square: RequestTask 0 uses its generation as both sides.
-                kotlin.collections.t_2.f(new RequestTask(owner.activity, 400, 0));
+                kotlin.collections.BackgroundExecutors.queueSerial(new RequestTask(owner.activity, 400, 0));
                 break;
             default:
                 owner.save();

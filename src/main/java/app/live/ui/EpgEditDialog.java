@@ -554,7 +554,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
                     // A TaskRunnable is queued only for a selected XML entry that has a request
                     // URL, after the list is saved.
                     if (selected && "XML".equals(newItem.getFormat()) && !TextUtils.isEmpty(newItem.getRequestUrl())) {
-                        kotlin.collections.t_2.f(new TaskRunnable(epgDialog, newItem, 8));
+                        kotlin.collections.BackgroundExecutors.queueSerial(new TaskRunnable(epgDialog, newItem, 8));
                     }
                     ToastUtils.show(0, original == null ? "已添加" : "修改成功");
                     dismiss();

@@ -298,11 +298,11 @@ public final class InfoDialog extends ImmersiveDialog implements View.OnClickLis
             }
             ToastUtils.show(2, "图层加速：" + strArr4[u0] + "（下次网页播放生效）");
         } else if (id == R.id.wycqhc) {
-            // The application context is taken before the work is handed to t_2.d inside a
+            // The application context is taken before the work is handed to BackgroundExecutors.execute inside a
             // DialogCallback. The progress toast is shown first.
             Context applicationContext = getContext().getApplicationContext();
             ToastUtils.show(2, "正在清理…");
-            kotlin.collections.t_2.d(new DialogCallback(this, applicationContext, 0));
+            kotlin.collections.BackgroundExecutors.execute(new DialogCallback(this, applicationContext, 0));
         }
     }
 }

@@ -34,11 +34,11 @@ public final class LogDialog extends ImmersiveDialog implements View.OnClickList
 
     /**
      * Puts a placeholder in the log view at once, then hands a LogLoadTask bound to this dialog to
-     * t_2.d.
+     * BackgroundExecutors.execute.
      */
     public final void reloadLog() {
         if (logView != null) logView.setText("加载中...");
-        kotlin.collections.t_2.d(new LogLoadTask(this, 0));
+        kotlin.collections.BackgroundExecutors.execute(new LogLoadTask(this, 0));
     }
 
     public LogDialog(Context context) {

@@ -182,7 +182,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
             }
             // The checked port, which is also written back to the field, is passed to TaskRunnable kind 1
             // together with this dialog.
-            kotlin.collections.t_2.d(new TaskRunnable(port, 1, this));
+            kotlin.collections.BackgroundExecutors.execute(new TaskRunnable(port, 1, this));
         } else if (id == R.id.tv_env_toggle) {
             boolean on = AppConfig.getInstance().isPhpEnabled();
             // Saves the inverse of the current flag. on holds the value before the toggle, so on
@@ -206,7 +206,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
                     ? "已设为手动运行 HTTP"
                     : "已设为启动运行 HTTP");
         } else if (id == R.id.tv_start) {
-            kotlin.collections.t_2.d(new ServerTask(this, 0));
+            kotlin.collections.BackgroundExecutors.execute(new ServerTask(this, 0));
         } else if (id == R.id.tv_stop) {
             // The state is refreshed right after stopping, so the status icon shows the stopped
             // state.
@@ -237,7 +237,7 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
             AppConfig.getInstance().setInstallSource(text);
             ToastUtils.show(2, "正在安装…");
             LiveOpLogger.logInfo("php", "install start src=" + text);
-            kotlin.collections.t_2.d(new InstallTask2(this, text, installBtn));
+            kotlin.collections.BackgroundExecutors.execute(new InstallTask2(this, text, installBtn));
         } else if (id == R.id.tv_install_apt) {
             // Ubuntu + proot：用 apt 安装 PHP（有网时）
             if (aptInstalling) {
@@ -257,9 +257,9 @@ public final class PhpSettingsDialog extends ImmersiveDialog implements View.OnC
             }
             ToastUtils.show(2, "正在 apt 安装 PHP（需联网，可能较久）…");
             LiveOpLogger.logInfo("php", "apt install start");
-            kotlin.collections.t_2.d(new app.zalrevex.TaskRunnable(this, aptBtn, 16));
+            kotlin.collections.BackgroundExecutors.execute(new app.zalrevex.TaskRunnable(this, aptBtn, 16));
         } else if (id == R.id.tv_test) {
-            kotlin.collections.t_2.d(new ServerTask(this, 1));
+            kotlin.collections.BackgroundExecutors.execute(new ServerTask(this, 1));
         } else if (id == R.id.tv_uninstall) {
             // 卸载前二次确认
             Activity act = activity != null ? activity : PlayerUtils.scanForActivity(getContext());

@@ -139,7 +139,7 @@ public final class ProtocolDialog extends ImmersiveDialog implements View.OnClic
                     .append(zip.length()).append(" abi=").append(NativeLibInstaller.getAbi()).toString());
             // The SwitchTask receives this dialog, the context captured above and the zip already
             // verified as a file.
-            kotlin.collections.t_2.d(new SwitchTask(this, ctx, zip, 2));
+            kotlin.collections.BackgroundExecutors.execute(new SwitchTask(this, ctx, zip, 2));
         } else if (id == R.id.btn_ps_uninstall || id == R.id.btn_ps_repair) {
             if (busy) return;
             // Repair shares this branch, so it removes the installed engine exactly as uninstall
@@ -172,7 +172,7 @@ public final class ProtocolDialog extends ImmersiveDialog implements View.OnClic
             // busy is set before the TaskRunnable with tag 17 is handed off, which blocks browse,
             // install, uninstall, repair and another check until it is cleared.
             busy = true;
-            kotlin.collections.t_2.d(new TaskRunnable(this, ctx, 17));
+            kotlin.collections.BackgroundExecutors.execute(new TaskRunnable(this, ctx, 17));
         }
     }
 }

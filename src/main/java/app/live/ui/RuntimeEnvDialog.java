@@ -3,7 +3,7 @@
  * chosen by the constructor's mode argument. The constructor picks that runtime's layout and binds
  * its views to shared fields. It routes every button to onClick, restores the saved package path
  * and paints the initial state. onClick branches first on mode and then on view id. It changes
- * settings, queues work through t_2.d, or opens the file picker, the script list or a confirmation
+ * settings, queues work through BackgroundExecutors.execute, or opens the file picker, the script list or a confirmation
  * dialog. The refresh methods re-read runtime and settings state into the views and reload the
  * script list while it is open.
  */
@@ -33,7 +33,7 @@ import app.runtime.NodeRuntime;
 import app.runtime.Python3Runtime;
 import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
-import kotlin.collections.t_2;
+import kotlin.collections.BackgroundExecutors;
 
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
@@ -258,18 +258,18 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                     d.updateListHeightAlt();
                 }
             } else if (id == R.id.tvPythonStart) {
-                // Start, stop and refresh queue ScriptServiceTask through t_2.d with action codes
+                // Start, stop and refresh queue ScriptServiceTask through BackgroundExecutors.execute with action codes
                 // 3, 4 and 5.
-                t_2.d(new ScriptServiceTask(this, 3));
+                BackgroundExecutors.execute(new ScriptServiceTask(this, 3));
             } else if (id == R.id.btnPythonRefresh) {
-                t_2.d(new ScriptServiceTask(this, 5));
+                BackgroundExecutors.execute(new ScriptServiceTask(this, 5));
             } else if (id == R.id.tvPythonRunMode) {
                 // Flips the enable flag. Only the on-to-off direction also queues action 0.
                 // Example: when cur is true, false is saved, action 0 is queued and the "已关" toast
                 // is shown. The refresh then dims the startup toggle.
                 boolean cur = AppConfig.isPythonRunEnabled();
                 ConcatUtils.saveBoolean("PYTHON3运行启用", !cur);
-                if (cur) t_2.d(new ScriptServiceTask(this, 0));
+                if (cur) BackgroundExecutors.execute(new ScriptServiceTask(this, 0));
                 refreshPythonUi();
                 ToastUtils.show(2, !cur ? "已开：允许 Python3 环境（脚本与服务）" : "已关：Python3 环境不可用");
             } else if (id == R.id.tvPythonListenMode) {
@@ -280,7 +280,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                 refreshPythonUi();
                 ToastUtils.show(2, !cur ? "已设为启动运行列表内脚本" : "已设为手动运行脚本服务");
             } else if (id == R.id.tvPythonStop) {
-                t_2.d(new ScriptServiceTask(this, 4));
+                BackgroundExecutors.execute(new ScriptServiceTask(this, 4));
             } else if (id == R.id.btnUninstallPythonRuntime) {
                 // Unlike the list, the confirmation dialog never falls back to the plain dialog
                 // context; without an activity it only shows a toast.
@@ -324,7 +324,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                 LiveOpLogger.logInfo("py3", "install start src=" + src);
                 // Py3InstallTask gets the source path and the button; the button may be null if
                 // the layout lacks it.
-                t_2.d(new Py3InstallTask(this, src, b));
+                BackgroundExecutors.execute(new Py3InstallTask(this, src, b));
             } else if (id == R.id.btnInstallPythonWithUbuntu) {
                 if (aptInstalling) { ToastUtils.show(2, "正在 apt 安装，请稍候…"); return; }
                 // The apt path needs the Ubuntu environment that Python3Runtime.isUbuntuReady
@@ -340,7 +340,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                 LiveOpLogger.logInfo("py3", "apt install start");
                 // TaskRunnable gets code 20 for the Python3 apt install, and the Node branch
                 // passes 15.
-                t_2.d(new TaskRunnable(this, b, 20));
+                BackgroundExecutors.execute(new TaskRunnable(this, b, 20));
             }
         } else {
             // ── Node 模式 onClick ──
@@ -370,17 +370,17 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
             } else if (id == R.id.tvNodeStop) {
                 // Node service actions are queued as ServiceActionTask with codes 5 (stop), 6
                 // (refresh) and 4 (start).
-                t_2.d(new ServiceActionTask(this, 5));
+                BackgroundExecutors.execute(new ServiceActionTask(this, 5));
             } else if (id == R.id.tvNodeRefresh) {
-                t_2.d(new ServiceActionTask(this, 6));
+                BackgroundExecutors.execute(new ServiceActionTask(this, 6));
             } else if (id == R.id.tvNodeStart) {
-                t_2.d(new ServiceActionTask(this, 4));
+                BackgroundExecutors.execute(new ServiceActionTask(this, 4));
             } else if (id == R.id.tvNodeListenMode) {
                 // In Node mode, envStateView toggles the enable flag; as with Python3, only
                 // turning it off queues action 0.
                 boolean cur = AppConfig.isNodeRunEnabled();
                 ConcatUtils.saveBoolean("NODE运行启用", !cur);
-                if (cur) t_2.d(new ServiceActionTask(this, 0));
+                if (cur) BackgroundExecutors.execute(new ServiceActionTask(this, 0));
                 refreshNodeUi();
                 ToastUtils.show(2, !cur ? "已开：允许 Nodejs 环境（脚本与服务）" : "已关：Nodejs 环境不可用");
             } else if (id == R.id.tvNodeRunMode) {
@@ -423,7 +423,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                     AppConfig.setNodePackageSource(src);
                     ToastUtils.show(2, "正在安装…");
                     LiveOpLogger.logInfo("node", "install start src=" + src);
-                    t_2.d(new NodeInstallTask(this, src, b));
+                    BackgroundExecutors.execute(new NodeInstallTask(this, src, b));
                 }
             } else if (id == R.id.btnInstallNodeWithApt) {
                 if (aptInstalling) {
@@ -434,7 +434,7 @@ public final class RuntimeEnvDialog extends ImmersiveDialog implements View.OnCl
                     if (b != null) b.setEnabled(false);
                     ToastUtils.show(2, "正在 apt 安装 Nodejs（需联网，可能较久）…");
                     LiveOpLogger.logInfo("node", "apt install start");
-                    t_2.d(new TaskRunnable(this, b, 15));
+                    BackgroundExecutors.execute(new TaskRunnable(this, b, 15));
                 } else {
                     ToastUtils.show(2, "仅 Ubuntu 模式可用：请先解压 ubuntu-base + proot");
                 }

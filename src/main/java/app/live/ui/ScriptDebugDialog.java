@@ -335,7 +335,7 @@ public final class ScriptDebugDialog extends ImmersiveDialog implements View.OnC
         setButtonsEnabled(false);
         setStatus("加载中", true);
 
-        kotlin.collections.t_2.d(new app.zalrevex.TaskRunnable(this, path, 7));
+        kotlin.collections.BackgroundExecutors.execute(new app.zalrevex.TaskRunnable(this, path, 7));
     }
 
     public String readFile(String path) {
@@ -376,7 +376,7 @@ public final class ScriptDebugDialog extends ImmersiveDialog implements View.OnC
         setStatus("运行中", true);
 
         // The last argument tells the task that no path was given and the editor code is used
-        kotlin.collections.t_2.d(
+        kotlin.collections.BackgroundExecutors.execute(
                 new ScriptRunTask(this, finalPath, fallbackCode, codeType, !hasPath));
     }
 
@@ -394,7 +394,7 @@ public final class ScriptDebugDialog extends ImmersiveDialog implements View.OnC
             return;
         }
 
-        kotlin.collections.t_2.d(new WriteBackTask(this, path, content, 1));
+        kotlin.collections.BackgroundExecutors.execute(new WriteBackTask(this, path, content, 1));
     }
 
     public static boolean writeFileContent(String path, String content) {

@@ -364,10 +364,10 @@ public final class ScriptListDialog extends ImmersiveDialog implements View.OnCl
                 return;
             default:
                 int id3 = v.getId();
-                // Mode 2 reacts to one view id only, handing a SubscribeRunnable to t_2.d, and
+                // Mode 2 reacts to one view id only, handing a SubscribeRunnable to BackgroundExecutors.execute, and
                 // ignores all other clicks.
                 if (id3 == com.github.tvbox.osc.R.id.tvFastSixth) {
-                    kotlin.collections.t_2.d(new SubscribeRunnable(this, 0));
+                    kotlin.collections.BackgroundExecutors.execute(new SubscribeRunnable(this, 0));
                     return;
                 }
                 return;

@@ -879,7 +879,7 @@ public final class SubtitleSettingsDialog extends ImmersiveDialog implements See
         }
         cfg.setAsrEnabled(turningOn);
         // Recognition starts or stops to match the stored switch.
-        kotlin.collections.t_2.d(new ShortcutTask(22));
+        kotlin.collections.BackgroundExecutors.execute(new ShortcutTask(22));
         refreshAsrState();
         refreshHighlights();
         // The flag is read back after setAsrEnabled; if enabling did not take effect, the decoder

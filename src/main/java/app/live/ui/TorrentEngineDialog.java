@@ -3,7 +3,7 @@
  * Xunlei), and shows whether each is installed. The constructor wires nine buttons to onClick,
  * prefills the two path inputs from SharedPreferences and calls refreshStatus. Install, check and
  * download validate input, set installing, then hand an EngineLoadTask or TorrentEngineTask to
- * t_2.d. Uninstall actions run directly in the click handler. The volatile installing flag is the
+ * BackgroundExecutors.execute. Uninstall actions run directly in the click handler. The volatile installing flag is the
  * shared state that blocks new actions while one is running. refreshStatus redraws the status text
  * and indicator dots from TorrentEngineLoader after each uninstall and when the dialog opens.
  */
@@ -31,7 +31,7 @@ import androidx.activity.result.ResultUtils;
 import app.log.LiveOpLogger;
 import app.runtime.ToastUtils;
 import app.torrent.TorrentEngineLoader;
-import kotlin.collections.t_2;
+import kotlin.collections.BackgroundExecutors;
 import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
@@ -162,7 +162,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             LiveOpLogger.logInfo("torrent", ResultUtils.builderOfThree("安装 libtorrent 引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
             // Mode 1 is used for the libtorrent package; the Xunlei branch below passes mode 0
             // with the same kind of arguments.
-            t_2.d(new EngineLoadTask(this, ctx, f, 1));
+            BackgroundExecutors.execute(new EngineLoadTask(this, ctx, f, 1));
         } else if (id == R.id.btnXlInstall) {
             if (installing) {
                 ToastUtils.show(2, "正在处理，请稍候…");
@@ -184,7 +184,7 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
             installing = true;
             if (xlStatusView != null) xlStatusView.setText("正在安装…");
             LiveOpLogger.logInfo("torrent", ResultUtils.builderOfThree("安装迅雷引擎包 ", path, " size=").append(f.length()).append(" abi=").append(TorrentEngineLoader.getAbi()).toString());
-            t_2.d(new EngineLoadTask(this, xlCtx, f, 0));
+            BackgroundExecutors.execute(new EngineLoadTask(this, xlCtx, f, 0));
         } else if (id == R.id.btnXlUninstall) {
             if (installing) return;
             // Deletion runs synchronously in the click handler, and refreshStatus then shows the
@@ -205,13 +205,13 @@ public final class TorrentEngineDialog extends ImmersiveDialog implements View.O
                 installing = true;
                 // Check uses TorrentEngineTask mode 1 and download uses mode 0; both set installing
                 // first, so no other action can start alongside them.
-                t_2.d(new TorrentEngineTask(this, ctx, 1));
+                BackgroundExecutors.execute(new TorrentEngineTask(this, ctx, 1));
             }
         } else if (id == R.id.btnEngineDownload) {
             if (!installing) {
                 Context ctx = getContext();
                 installing = true;
-                t_2.d(new TorrentEngineTask(this, ctx, 0));
+                BackgroundExecutors.execute(new TorrentEngineTask(this, ctx, 0));
             }
         } else if (id == R.id.btnUninstallAll) {
             if (installing) return;

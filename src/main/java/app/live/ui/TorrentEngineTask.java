@@ -1,5 +1,5 @@
 /*
- * The background half of TorrentEngineDialog's check and download-cache buttons, run through t_2.d.
+ * The background half of TorrentEngineDialog's check and download-cache buttons, run through BackgroundExecutors.execute.
  * Mode 1 loads the libtorrent engine and checks the Xunlei libraries, then reports both through a
  * TorrentCheckTask. Mode 0 deletes the magnet download data and reports the freed size through
  * DelayedTask2 kind 1. Both results go back to the dialog's main-thread handler, which clears

@@ -282,13 +282,13 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         };
         pendingRunnable = this::refreshUi;
         // Start-up work: the HTTP client, the player's native libraries, DoH (UiActionTask 14).
-        kotlin.collections.t_2.d(new app.live.ui.UiActionTask(14));
+        kotlin.collections.BackgroundExecutors.execute(new app.live.ui.UiActionTask(14));
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
             setPlayUrl(intent.getData().toString(), false);
         } else {
             // The loading pass: fetches the selected sources into the cache, then plays.
-            kotlin.collections.t_2.f(new LiveBackgroundTask(this, 5));
+            kotlin.collections.BackgroundExecutors.queueSerial(new LiveBackgroundTask(this, 5));
         }
         // The weather bar's fetch; its client also starts the system-info line.
         new WeatherTask(this, "").run();
@@ -300,10 +300,10 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         // Speech subtitles: the chosen model is made ready, and recognition follows the stored switch.
         String asrModel = AppConfig.getInstance().getAsrModel();
         if (!asrModel.isEmpty()) {
-            kotlin.collections.t_2.d(new app.asr.DispatchTask(28, App.instance, asrModel, false));
+            kotlin.collections.BackgroundExecutors.execute(new app.asr.DispatchTask(28, App.instance, asrModel, false));
         }
         if (AppConfig.getInstance().isAsrEnabled()) {
-            kotlin.collections.t_2.d(new ShortcutTask(22));
+            kotlin.collections.BackgroundExecutors.execute(new ShortcutTask(22));
         }
         // The buttons of the picture-in-picture window.
         PlaybackCompat.registerReceiverNotExported(this, pipReceiver, new IntentFilter(ACTION_PIP));
@@ -557,13 +557,13 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         if (url.startsWith("stalker://play")) {
             // A Stalker channel: the portal's create_link gives the address to play (LivePlayTask action 4).
-            kotlin.collections.t_2.d(new app.activity.LivePlayTask(4, this, url));
+            kotlin.collections.BackgroundExecutors.execute(new app.activity.LivePlayTask(4, this, url));
             return;
         }
         if (PhpRuntimeUtils.isRuntimeUrl2(url)) {
             // A script channel: its runtime gives the address to play (TaskRunnable kind 25).
             scriptRunner.scriptPath = null;
-            kotlin.collections.t_2.d(new app.zalrevex.TaskRunnable(scriptRunner, url, 25));
+            kotlin.collections.BackgroundExecutors.execute(new app.zalrevex.TaskRunnable(scriptRunner, url, 25));
             return;
         }
         if (url.startsWith("tvbus://")) {
@@ -572,7 +572,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         if (PxpUtil.SCHEMES.contains(PxpUtil.scheme(url))) {
             // A ForceTech P2P link: its engine service serves it on 127.0.0.1 (DispatchTask kind 23).
-            kotlin.collections.t_2.d(new app.asr.DispatchTask(url, forceTechHolder, 23));
+            kotlin.collections.BackgroundExecutors.execute(new app.asr.DispatchTask(url, forceTechHolder, 23));
             return;
         }
         currentUrl = url;
@@ -600,7 +600,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         tvBusPlayer.urls = new ArrayList(Collections.singletonList(url));
         tvBusPlayer.index = 0;
         tvBusPlayer.referer = headers.get("Referer");
-        kotlin.collections.t_2.d(new app.live.ui.TaskRunnable(tvBusPlayer.generation, 9, tvBusPlayer));
+        kotlin.collections.BackgroundExecutors.execute(new app.live.ui.TaskRunnable(tvBusPlayer.generation, 9, tvBusPlayer));
     }
 
     /**
@@ -747,7 +747,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
                 // too, one after another on that executor; the rows show them after.
                 runOnUiThread(() -> {
                     EpgSources.startEpgDownload(this);
-                    kotlin.collections.t_2.e(() -> runOnUiThread(() -> refreshEpg(0)));
+                    kotlin.collections.BackgroundExecutors.executeSerial(() -> runOnUiThread(() -> refreshEpg(0)));
                 });
             }
         }, "live-load").start();
@@ -874,7 +874,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         timeShiftState = 0;
         // The switch with the channel banner (LivePlayTask 5).
         runOnUiThread(new app.activity.LivePlayTask(5, this, item.getCurrentLineUrl()));
-        kotlin.collections.t_2.d(new SaveChannelStateTask(this, largeIndex, groupIndex, itemIndex, false, item.getItemKey(), item.lineIndexValue));
+        kotlin.collections.BackgroundExecutors.execute(new SaveChannelStateTask(this, largeIndex, groupIndex, itemIndex, false, item.getItemKey(), item.lineIndexValue));
     }
 
     /** Plays a channel of the lists; reason tells where the request came from. */
@@ -959,7 +959,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
      * channel, off the UI thread (the guide list is read from storage there too).
      */
     private void requestChannelGuides(ChannelItem item) {
-        kotlin.collections.t_2.e(() -> {
+        kotlin.collections.BackgroundExecutors.executeSerial(() -> {
             String day = java.time.LocalDate.now().toString();
             boolean asked = false;
             for (AddressItem address : AppConfig.getEpgList()) {
@@ -992,7 +992,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
         }
         currentItem.lineIndexValue = (currentItem.lineIndexValue + step + currentItem.urls.size()) % currentItem.urls.size();
         setPlayUrl(currentItem.getCurrentLineUrl(), false);
-        kotlin.collections.t_2.d(new SaveLiveStateTask(this, LivePlayController.channelIndex, LivePlayController.sourceIndex,
+        kotlin.collections.BackgroundExecutors.execute(new SaveLiveStateTask(this, LivePlayController.channelIndex, LivePlayController.sourceIndex,
                 LivePlayController.currentGroupIndex, currentItem.getItemKey(), currentItem.lineIndexValue));
     }
 
@@ -1410,7 +1410,7 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
             if (logo != null && (PhpRuntimeUtils.isRuntimeUrl2(logo) || logo.startsWith("{")) && ImageCache.findLogoFile(item.itemId) == null) {
                 // A logo that a script gives, or a source with request headers: VoiceChannelTask 0
                 // saves the image, which getLogoUrl then names.
-                kotlin.collections.t_2.d(() -> {
+                kotlin.collections.BackgroundExecutors.execute(() -> {
                     new VoiceChannelTask(0, this, logo, item.itemId).run();
                     runOnUiThread(() -> {
                         if (item == currentItem && ImageCache.findLogoFile(item.itemId) != null) {
