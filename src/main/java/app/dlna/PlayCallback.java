@@ -8,7 +8,7 @@ package app.dlna;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.KindTask;
 
 import app.event.ControllerHolder;
 
@@ -45,7 +45,7 @@ public final class PlayCallback extends Play {
     public void success(ActionInvocation invocation) {
         ControllerHolder controllerHolder = controller;
         DeviceHandle deviceHandle = device;
-        A_2 task = new A_2(deviceHandle, 15);
+        KindTask task = new KindTask(deviceHandle, 15);
         // Off the main looper the task is posted through the controller's handler; on it the task
         // runs immediately, so the task only ever executes on the main thread.
         if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

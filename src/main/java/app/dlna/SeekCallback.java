@@ -8,7 +8,7 @@ package app.dlna;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.KindTask;
 
 import app.event.ControllerHolder;
 import app.live.ui.ImageLoadRequest;
@@ -43,7 +43,7 @@ public final class SeekCallback extends Seek {
     public void success(ActionInvocation invocation) {
         ControllerHolder controllerHolder = controller;
         ImageLoadRequest imageLoadRequest = target;
-        A_2 task = new A_2(imageLoadRequest, 15);
+        KindTask task = new KindTask(imageLoadRequest, 15);
         // When this callback fires on another thread, the task is posted to the controller's
         // handler; on the main looper it runs at once, so ordering with other main-thread work is
         // kept.

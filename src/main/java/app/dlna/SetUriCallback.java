@@ -8,7 +8,7 @@ package app.dlna;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.KindTask;
 
 import app.event.ControllerHolder;
 
@@ -48,7 +48,7 @@ public final class SetUriCallback extends SetAVTransportURI {
     public void success(ActionInvocation invocation) {
         ControllerHolder controllerHolder = controller;
         ConnectCallback connectCallback = listener;
-        A_2 task = new A_2(connectCallback, 15);
+        KindTask task = new KindTask(connectCallback, 15);
         // The main-thread check decides between posting through the controller's handler and
         // running directly. Either way the task runs on the main thread.
         if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

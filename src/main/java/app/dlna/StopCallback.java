@@ -8,7 +8,7 @@ package app.dlna;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.KindTask;
 
 import app.event.ControllerHolder;
 import app.media.loader.TypedHolder;
@@ -43,7 +43,7 @@ public final class StopCallback extends Stop {
     public void success(ActionInvocation invocation) {
         ControllerHolder controllerHolder = controller;
         TypedHolder typedHolder = target;
-        A_2 task = new A_2(typedHolder, 15);
+        KindTask task = new KindTask(typedHolder, 15);
         // Posts through the controller's handler when called off the main looper and runs inline
         // when already on it, so the task only runs on the main thread.
         if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {

@@ -15,7 +15,7 @@ import app.log.LiveOpLogger;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.KindTask;
 
 import com.frostwire.jlibtorrent.swig.file_storage;
 import com.frostwire.jlibtorrent.swig.libtorrent_jni;
@@ -92,7 +92,7 @@ public final class TorrentFileStreamer {
 
     public void start() throws IOException {
         serverSocket = new ServerSocket(0, 16, InetAddress.getByName("127.0.0.1"));
-        serverThread = new Thread(new A_2(this, 17), "ku9-torrent-http");
+        serverThread = new Thread(new KindTask(this, 17), "ku9-torrent-http");
         // A daemon thread does not keep the process alive after the other threads end.
         serverThread.setDaemon(true);
         serverThread.start();

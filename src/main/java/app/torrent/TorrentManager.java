@@ -175,7 +175,7 @@ public final class TorrentManager {
         // on the engine, and that thread cannot keep the process alive.
         if (s != null) {
             final TorrentSession stopping = s;
-            Thread cleaner = new Thread(new androidx.lifecycle.A_2(stopping, 18), "ku9-torrent-stop");
+            Thread cleaner = new Thread(new androidx.lifecycle.KindTask(stopping, 18), "ku9-torrent-stop");
             cleaner.setDaemon(true);
             cleaner.start();
         }

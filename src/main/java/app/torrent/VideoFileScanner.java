@@ -7,7 +7,7 @@ package app.torrent;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.KindTask;
 
 import com.xunlei.downloadlib.parameter.GetTaskId;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
@@ -141,7 +141,7 @@ public final class VideoFileScanner {
 
         // The stop runs on its own daemon thread, so stop() returns without waiting; this thread
         // is started even when prevTaskId is null.
-        Thread stopper = new Thread(new A_2(prevTaskId, 19), "ku9-xunlei-stop");
+        Thread stopper = new Thread(new KindTask(prevTaskId, 19), "ku9-xunlei-stop");
         stopper.setDaemon(true);
         stopper.start();
     }

@@ -55,7 +55,7 @@ public final class AddressAdapter2 extends RecyclerView.Adapter<LiveAddressViewH
         }
         notifyItemChanged(selectedPosition);
         dialog.saveItems();
-        kotlin.collections.BackgroundExecutors.queueSerial(new androidx.lifecycle.A_2(item, 27));
+        kotlin.collections.BackgroundExecutors.queueSerial(new androidx.lifecycle.KindTask(item, 27));
     }
 
     @Override

@@ -238,7 +238,7 @@ public final class LiveAddressAdapter extends RecyclerView.Adapter<LiveAddressVi
                 AddressItem addressItem = (AddressItem)this.addresses.get(itemIndex);
                 // start parsing the selected address
                 synchronized (this) {
-                    kotlin.collections.BackgroundExecutors.queueSerial(new androidx.lifecycle.A_2(addressItem, 27));
+                    kotlin.collections.BackgroundExecutors.queueSerial(new androidx.lifecycle.KindTask(addressItem, 27));
                 }
                 ToastUtils.show(Toast.LENGTH_SHORT, "正在解析，解析结果点击JSON按钮刷新查看");
                 return;

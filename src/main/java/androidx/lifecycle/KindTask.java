@@ -23,11 +23,11 @@ import com.xunlei.downloadlib.parameter.GetTaskId;
 import java.io.IOException;
 import java.net.Socket;
 
-public final class A_2 implements Runnable {
+public final class KindTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public A_2(Object target, int kind) {
+    public KindTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
