@@ -45,7 +45,7 @@ public final class PlayerConfig {
      * The task savePlayerDecoder posts to mainHandler; because each call removes it and posts it
      * again, several changes within one second lead to a single run.
      */
-    public static final androidx.emoji2.text.l_2 saveTask = new androidx.emoji2.text.l_2(1);
+    public static final androidx.emoji2.text.PlayerMapSaveTask saveTask = new androidx.emoji2.text.PlayerMapSaveTask(1);
 
     public static int scaleType;
     public static HashMap playerMap;

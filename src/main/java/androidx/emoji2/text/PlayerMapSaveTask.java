@@ -8,10 +8,10 @@ package androidx.emoji2.text;
 import app.player.PlayerConfig;
 import app.runtime.AppConfig;
 
-public final class l_2 implements Runnable {
+public final class PlayerMapSaveTask implements Runnable {
     public final int kind;
 
-    public l_2(int kind) {
+    public PlayerMapSaveTask(int kind) {
         this.kind = kind;
     }
 
