@@ -6,7 +6,7 @@
  */
 package app.weakcache;
 
-import androidx.core.view.s_2;
+import androidx.core.view.WeakValueIterator;
 
 import java.lang.ref.WeakReference;
 import java.util.AbstractMap;
@@ -177,9 +177,9 @@ public final class WeakValueSet implements Set {
     public final Iterator iterator() {
         switch (mode) {
             case 0:
-                return new s_2(this);
+                return new WeakValueIterator(this);
             default:
-                return new s_2(this, (byte) 0);
+                return new WeakValueIterator(this, (byte) 0);
         }
     }
 

@@ -12,11 +12,11 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.locks.Lock;
 
-public final class s_2 implements Iterator {
+public final class WeakValueIterator implements Iterator {
     public CacheNode node;
     public Object nextValue;
 
-    public s_2(WeakValueSet set) {
+    public WeakValueIterator(WeakValueSet set) {
         Lock lock = set.rwLock.readLock();
         lock.lock();
         try {
@@ -31,7 +31,7 @@ public final class s_2 implements Iterator {
         advance();
     }
 
-    public s_2(WeakValueSet set, byte weak) {
+    public WeakValueIterator(WeakValueSet set, byte weak) {
         this(set);
     }
 
