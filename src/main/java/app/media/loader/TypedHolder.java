@@ -443,7 +443,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
 
     /**
      * Entries return themselves; other buffers are looked up in the buffer map, and a miss on a
-     * buffers.e returns it unchanged, while other buffers are wrapped over their array and length.
+     * buffers.BufferView returns it unchanged, while other buffers are wrapped over their array and length.
      */
     public buffers.SubscribeTask resolveSource(buffers.SubscribeTask buffer) {
         if (buffer instanceof buffers.MirrorResolver) {
@@ -451,7 +451,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         }
         buffers.TextUtil cached = (buffers.MirrorResolver) ((HashMap) primary).get(buffer);
         if (cached == null) {
-            if (buffer instanceof buffers.e) {
+            if (buffer instanceof buffers.BufferView) {
                 return buffer;
             }
             buffers.AbstractBuffer abstractBuffer = (buffers.AbstractBuffer) buffer;

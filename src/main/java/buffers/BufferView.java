@@ -3,9 +3,9 @@
  */
 package buffers;
 
-public class e extends TextUtil {
+public class BufferView extends TextUtil {
 
-    public e(AbstractBuffer buffer, int index, int length) {
+    public BufferView(AbstractBuffer buffer, int index, int length) {
         super(index, buffer.array(), length, 1);
     }
 }
