@@ -4,10 +4,10 @@
  */
 package modes;
 
-import engines.StreamGobbler2;
+import engines.AesEngine;
 
 public final class CbcMode {
-    public StreamGobbler2 core;
+    public AesEngine core;
     public int blockSize;
     public byte[] inBlock;
     public byte[] outBlock;

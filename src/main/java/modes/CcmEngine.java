@@ -4,12 +4,12 @@
  */
 package modes;
 
-import engines.StreamGobbler2;
+import engines.AesEngine;
 
 public final class CcmEngine implements AeadCipher {
     public Keyed ctrState;
     public Keyed macState;
-    public StreamGobbler2 core;
+    public AesEngine core;
     public int blockSize;
     public byte[] iv;
 }

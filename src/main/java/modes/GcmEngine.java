@@ -5,9 +5,9 @@ package modes;
 
 import app.js.bridge.BusHolder;
 
-import engines.StreamGobbler2;
+import engines.AesEngine;
 
 public final class GcmEngine implements AeadCipher {
-    public StreamGobbler2 core;
+    public AesEngine core;
     public BusHolder holder;
 }

@@ -22,7 +22,7 @@ import digests.HashMixerC;
 
 import engines.CommonUtils;
 import live.ui.Rc4Cipher;
-import engines.StreamGobbler2;
+import engines.AesEngine;
 
 import media.CtrCipher;
 
@@ -48,18 +48,18 @@ public final class CipherFactory implements CipherRegistration {
     public final Object create() {
         switch (this.type) {
             case 0:
-                StreamGobbler2 streamGobbler2 = new StreamGobbler2();
+                AesEngine ccmCore = new AesEngine();
                 // CCM (type 0, registered as AES/CCM/NoPadding) runs over a 16-byte block core,
                 // with two separate keyed states and a zeroed 16-byte IV buffer.
                 CcmEngine ccmEngine = new CcmEngine();
                 ccmEngine.ctrState = new Keyed();
                 ccmEngine.macState = new Keyed();
-                ccmEngine.core = streamGobbler2;
+                ccmEngine.core = ccmCore;
                 ccmEngine.blockSize = 16;
                 ccmEngine.iv = new byte[16];
                 return new CipherAdapter(ccmEngine, 0);
             case 1:
-                StreamGobbler2 gcmCore = new StreamGobbler2();
+                AesEngine gcmCore = new AesEngine();
                 GcmEngine gcmEngine = new GcmEngine();
                 gcmEngine.core = gcmCore;
                 gcmEngine.holder = new BusHolder(25, false);
@@ -110,7 +110,7 @@ public final class CipherFactory implements CipherRegistration {
             case 7:
                 // CBC-based block MAC with 16-byte blocks; its counter, mask and buffer start
                 // zeroed and its position starts at 0.
-                StreamGobbler2 macCore = new StreamGobbler2();
+                AesEngine macCore = new AesEngine();
                 BlockMac blockMac = new BlockMac();
                 CbcMode cbcMode = new CbcMode();
                 cbcMode.core = macCore;

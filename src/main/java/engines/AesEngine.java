@@ -4,6 +4,6 @@
  */
 package engines;
 
-public final class StreamGobbler2 {
+public final class AesEngine {
     public static final int BLOCK_SIZE = 16;
 }
