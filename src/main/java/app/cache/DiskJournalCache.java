@@ -13,7 +13,7 @@ import app.js.bridge.BusHolder;
 
 import compat.CompatHelper;
 import media.Logger2;
-import media.StreamGobbler2;
+import media.SyncedFileOutputStream;
 
 import collect.Check;
 
@@ -293,7 +293,7 @@ public final class DiskJournalCache implements JournalStore {
         BusHolder busHolder = (BusHolder) this.files;
         DataOutputStream dataOutputStream = null;
         try {
-            StreamGobbler2 fileOutput = busHolder.startWrite();
+            SyncedFileOutputStream fileOutput = busHolder.startWrite();
             AtomicFileOutput bufferedOutput = (AtomicFileOutput) this.output;
             // The same AtomicFileOutput is pointed at each new file stream instead of being
             // recreated.

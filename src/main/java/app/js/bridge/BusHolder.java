@@ -12,7 +12,7 @@ package app.js.bridge;
 
 import android.widget.EditText;
 
-import media.StreamGobbler2;
+import media.SyncedFileOutputStream;
 
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public final class BusHolder {
      * Opens the base file for writing. An existing base file becomes the backup unless a backup is
      * already there (then the backup is the last complete version and the base is dropped).
      */
-    public final StreamGobbler2 startWrite() throws IOException {
+    public final SyncedFileOutputStream startWrite() throws IOException {
         File base = (File) baseFile;
         File backup = (File) backupFile;
         if (base.exists()) {
@@ -75,13 +75,13 @@ public final class BusHolder {
             }
         }
         try {
-            return new StreamGobbler2(new FileOutputStream(base));
+            return new SyncedFileOutputStream(new FileOutputStream(base));
         } catch (FileNotFoundException e) {
             File parent = base.getParentFile();
             if (parent == null || !parent.mkdirs()) {
                 throw new IOException("Couldn't create " + base, e);
             }
-            return new StreamGobbler2(new FileOutputStream(base));
+            return new SyncedFileOutputStream(new FileOutputStream(base));
         }
     }
 

@@ -8,11 +8,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class StreamGobbler2 extends OutputStream {
+public final class SyncedFileOutputStream extends OutputStream {
     public final FileOutputStream out;
     public boolean closed;
 
-    public StreamGobbler2(FileOutputStream out) {
+    public SyncedFileOutputStream(FileOutputStream out) {
         this.out = out;
     }
 
