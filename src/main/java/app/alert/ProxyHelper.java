@@ -65,7 +65,7 @@ public class ProxyHelper {
 
     public static ConcurrentHashMap mapFieldOf(Object o) {
         if (_u6e2u6e0u6e3u6df._ۢۦۦۡ() >= 0) {
-            return ((streams.StreamGobbler2) o).entries;
+            return ((streams.EntryTable) o).entries;
         }
         return null;
     }

@@ -5,6 +5,6 @@ package streams;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class StreamGobbler2 {
+public final class EntryTable {
     public final ConcurrentHashMap entries = new ConcurrentHashMap();
 }
