@@ -36,11 +36,11 @@ public class LruCache2 {
     }
 
     public synchronized Object get2(Object key) {
-        TextUtil textUtil = (TextUtil) ((LinkedHashMap) this.storage).get(key);
-        if (textUtil == null) {
+        SizedEntry entry = (SizedEntry) ((LinkedHashMap) this.storage).get(key);
+        if (entry == null) {
             return null;
         }
-        return textUtil.value;
+        return entry.value;
     }
 
     public int sizeOf(Object value) {
@@ -63,20 +63,20 @@ public class LruCache2 {
         if (value != null) {
             this.size += (long) valueSize;
         }
-        Object previous = ((LinkedHashMap) this.storage).put(key, value == null ? null : new TextUtil(value, valueSize));
+        Object previous = ((LinkedHashMap) this.storage).put(key, value == null ? null : new SizedEntry(value, valueSize));
         if (previous != null) {
-            this.size -= (long) ((TextUtil) previous).size;
+            this.size -= (long) ((SizedEntry) previous).size;
             // The old value is reported as removed only when it differs from the new one, so
             // re-putting an equal value fires no callback.
-            if (!((TextUtil) previous).value.equals(value)) {
-                entryRemoved(key, ((TextUtil) previous).value);
+            if (!((SizedEntry) previous).value.equals(value)) {
+                entryRemoved(key, ((SizedEntry) previous).value);
             }
         }
         // With default sizes of 1 and maxSize 3, a fourth distinct key makes size 4 and trimming
         // evicts the eldest key.
         trimToSize(this.maxSize);
         if (previous != null) {
-            obj = ((TextUtil) previous).value;
+            obj = ((SizedEntry) previous).value;
         }
         return obj;
     }
@@ -87,11 +87,11 @@ public class LruCache2 {
         while (this.size > maxSize) {
             Iterator iterator = ((LinkedHashMap) this.storage).entrySet().iterator();
             Map.Entry next = (Map.Entry) iterator.next();
-            TextUtil textUtil = (TextUtil) next.getValue();
-            this.size -= (long) textUtil.size;
+            SizedEntry entry = (SizedEntry) next.getValue();
+            this.size -= (long) entry.size;
             Object key = next.getKey();
             iterator.remove();
-            entryRemoved(key, textUtil.value);
+            entryRemoved(key, entry.value);
         }
     }
 

@@ -3,11 +3,11 @@
  */
 package app.core;
 
-public final class TextUtil {
+public final class SizedEntry {
     public final Object value;
     public final int size;
 
-    public TextUtil(Object value, int size) {
+    public SizedEntry(Object value, int size) {
         this.value = value;
         this.size = size;
     }
