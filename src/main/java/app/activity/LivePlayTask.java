@@ -11,6 +11,7 @@ package app.activity;
 
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 
 import app.live.ui.InfoPanel;
 import app.live.ui.InputWatchers;
@@ -147,15 +148,15 @@ public final class LivePlayTask implements Runnable {
                         LivePlayActivity.infoPanel.seekBar.setMax(
                                 LivePlayController.shiftEndSec - LivePlayController.shiftStartSec);
                     } else {
-                        activity.modeLabelView.setVisibility(8);
+                        activity.modeLabelView.setVisibility(View.GONE);
                         LivePlayActivity.infoPanel.seekBar.setProgress(positionSec);
                     }
-                    activity.modeLabelView.setVisibility(0);
+                    activity.modeLabelView.setVisibility(View.VISIBLE);
                 } else if (activity.supportsTimeShift()) {
                     SmoothSeekBar seekBar = LivePlayActivity.infoPanel.seekBar;
                     long range = endSec - startSec;
                     seekBar.setMax(range);
-                    activity.modeLabelView.setVisibility(0);
+                    activity.modeLabelView.setVisibility(View.VISIBLE);
                     LivePlayController.shiftEndSec = endSec;
                     LivePlayController.shiftStartSec = startSec;
                     if (activity.isMultiSeekEnabled()) {
@@ -209,16 +210,16 @@ public final class LivePlayTask implements Runnable {
                         LivePlayController.shiftProgress = range;
                     }
                 } else {
-                    // Without time-shift support the label is hidden (8 is View.GONE) and the bar
+                    // Without time-shift support the label is hidden and the bar
                     // just shows the current position.
-                    activity.modeLabelView.setVisibility(8);
+                    activity.modeLabelView.setVisibility(View.GONE);
                     LivePlayActivity.infoPanel.seekBar.setProgress(positionSec);
                 }
                 // Sets the label text and refreshes the seek UI; the last call leaves the label
                 // hidden whatever visibility the branches set.
                 activity.modeLabelView.setText(LivePlayActivity.playModeLabel);
                 activity.updateSeekUi();
-                activity.modeLabelView.setVisibility(8);
+                activity.modeLabelView.setVisibility(View.GONE);
                 break;
             }
             case 4: {

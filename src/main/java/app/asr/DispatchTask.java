@@ -1076,7 +1076,7 @@ public final class DispatchTask implements Runnable {
                                     livePlayActivity.replay();
                                     View view = LivePlayActivity.subtitleView;
                                     if (view != null) {
-                                        view.setVisibility(8);
+                                        view.setVisibility(View.GONE);
                                     }
                                 }
                                 break;

@@ -342,14 +342,14 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 View firstFocusable = decor.findViewById(R.id.etUrl);
-                // Prefers the URL field when it is VISIBLE (0), then the primary button, and
+                // Prefers the URL field when it is VISIBLE, then the primary button, and
                 // otherwise the decor view itself.
-                if (firstFocusable != null && firstFocusable.getVisibility() == 0) {
+                if (firstFocusable != null && firstFocusable.getVisibility() == View.VISIBLE) {
                     firstFocusable.requestFocus();
                     return;
                 }
                 View primaryButton = decor.findViewById(R.id.btnPrimary);
-                if (primaryButton != null && primaryButton.getVisibility() == 0) {
+                if (primaryButton != null && primaryButton.getVisibility() == View.VISIBLE) {
                     primaryButton.requestFocus();
                     return;
                 } else {

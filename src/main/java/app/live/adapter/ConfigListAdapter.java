@@ -195,7 +195,7 @@ implements View.OnClickListener, View.OnFocusChangeListener {
         holder.secondaryIcon = (ImageView)v.findViewById(2131428617);
         ImageView iconView = (ImageView)v.findViewById(2131428478);
         // A fourth icon in the layout is hidden (GONE) and never bound.
-        iconView.setVisibility(8);
+        iconView.setVisibility(View.GONE);
         return holder;
     }
 

@@ -334,7 +334,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
                 // appended at the end of delegate.C.
                 if (insetTop > 0 && delegate.L == null) {
                     delegate.L = new View(context);
-                    delegate.L.setVisibility(8);
+                    delegate.L.setVisibility(View.GONE);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
                     layoutParams.leftMargin = rootLeft;
                     layoutParams.rightMargin = rootRight;
@@ -361,7 +361,7 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
                 shouldShow = statusGuard != null;
                 // Colour is chosen only while the guard is not yet VISIBLE: flag 8192 (light
                 // status bar) picks the light guard colour, otherwise the standard one.
-                if (shouldShow && statusGuard.getVisibility() != 0) {
+                if (shouldShow && statusGuard.getVisibility() != View.VISIBLE) {
                     View view4 = delegate.L;
                     view4.setBackgroundColor((view4.getWindowSystemUiVisibility() & 8192) != 0
                             ? x2.b_2.s(context, R.color.abc_decor_view_status_guard_light)
@@ -386,11 +386,10 @@ public class CallbackAdapter implements androidx.lifecycle.y_2, PlaybackIndexLis
         } else {
             shouldShow = false;
         }
-        // Applied after both branches, so a hidden or marginless v also hides the guard (8 is
-        // GONE).
+        // Applied after both branches, so a hidden or marginless v also hides the guard.
         View view5 = delegate.L;
         if (view5 != null) {
-            view5.setVisibility(shouldShow ? 0 : 8);
+            view5.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
         }
         // New insets are built only when the top changed, keeping left, right and bottom; the
         // builder class depends on API level.

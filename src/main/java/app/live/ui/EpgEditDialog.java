@@ -109,27 +109,27 @@ public final class EpgEditDialog extends ImmersiveDialog {
         textView.setText(androidx.activity.result.ResultUtils.concatStrings(addressItem == null ? "添加 EPG · " : "编辑 EPG · ", str));
         this.nameEdit = setupInput(2131428250, "订阅名称", "名称(选填)");
         this.urlEdit = setupInput(2131428256, "订阅地址", "地址");
-        // These optional rows are hidden (8 is View.GONE). The null checks let the layout leave
+        // These optional rows are hidden. The null checks let the layout leave
         // any of them out.
         View hiddenView = findViewById(2131428257);
         if (hiddenView != null) {
-            hiddenView.setVisibility(8);
+            hiddenView.setVisibility(View.GONE);
         }
         View hiddenView2 = findViewById(2131428252);
         if (hiddenView2 != null) {
-            hiddenView2.setVisibility(8);
+            hiddenView2.setVisibility(View.GONE);
         }
         View hiddenView3 = findViewById(2131428255);
         if (hiddenView3 != null) {
-            hiddenView3.setVisibility(8);
+            hiddenView3.setVisibility(View.GONE);
         }
         View hiddenView4 = findViewById(2131428251);
         if (hiddenView4 != null) {
-            hiddenView4.setVisibility(8);
+            hiddenView4.setVisibility(View.GONE);
         }
         View headerRow = findViewById(2131428249);
-        // The header row is made visible (0 is View.VISIBLE) before setupInput fills it.
-        headerRow.setVisibility(0);
+        // The header row is made visible before setupInput fills it.
+        headerRow.setVisibility(View.VISIBLE);
         this.headersEdit = setupInput(2131428249, "请求头部", "{\"User-Agent\":\"Player\"}");
         TextView headerButton = (TextView) headerRow.findViewById(2131428199);
         if (headerButton != null) {
@@ -138,14 +138,14 @@ public final class EpgEditDialog extends ImmersiveDialog {
             headerButton.setId(View.generateViewId());
         }
         InputWatchers.bindHeaderButton(this.headersEdit, headerButton);
-        findViewById(2131428244).setVisibility(0);
+        findViewById(2131428244).setVisibility(View.VISIBLE);
         // Cache slot and time offset are read-only selectors. Each LivePlayAction runs when its
         // field is clicked or gets a key press.
         this.cacheTimeEdit = setupSelector(2131428244, new LivePlayAction(this, 0), "缓存时段");
-        findViewById(2131428246).setVisibility(0);
+        findViewById(2131428246).setVisibility(View.VISIBLE);
         this.timeOffsetEdit = setupSelector(2131428246, new LivePlayAction(this, 1), "时间偏移");
         View storageRow = findViewById(2131428245);
-        storageRow.setVisibility(0);
+        storageRow.setVisibility(View.VISIBLE);
         ((TextView) storageRow.findViewById(2131428202)).setText("缓存位置");
         this.internalButton = (TextView) storageRow.findViewById(2131428196);
         this.externalButton = (TextView) storageRow.findViewById(2131428197);
@@ -159,7 +159,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
             this.externalButton.setId(View.generateViewId());
         }
         if (spareOption != null) {
-            spareOption.setVisibility(8);
+            spareOption.setVisibility(View.GONE);
         }
         setupOption(this.internalButton, "内置", new LivePlayAction(this, 2));
         setupOption(this.externalButton, "外置", new LivePlayAction(this, 3));
@@ -170,7 +170,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
         if (extraButton != null) {
             // The extra button is forced visible when the layout has it. That makes it the first
             // button of the bottom row for focus.
-            extraButton.setVisibility(0);
+            extraButton.setVisibility(View.VISIBLE);
             extraButton.setOnClickListener(new DialogClickListener(this, 0));
         }
         leftButton.setOnClickListener(new DialogClickListener(this, 1));
@@ -241,7 +241,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
         // A visible header button sits to the right of the headers field. Down from either the
         // field or the button then goes to the cache selector, and Up from the button goes to the
         // URL field.
-        if (headerButton == null || headerButton.getVisibility() != 0) {
+        if (headerButton == null || headerButton.getVisibility() != View.VISIBLE) {
             linkVertical(this.headersEdit, this.cacheTimeEdit);
         } else {
             this.headersEdit.setNextFocusRightId(headerButton.getId());
@@ -260,7 +260,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
         }
         // The row below the storage options starts at the extra button when it is shown
         TextView bottomEntry;
-        if (extraButton != null && extraButton.getVisibility() == 0) {
+        if (extraButton != null && extraButton.getVisibility() == View.VISIBLE) {
             bottomEntry = extraButton;
         } else {
             bottomEntry = leftButton;
@@ -274,7 +274,7 @@ public final class EpgEditDialog extends ImmersiveDialog {
         // Up from the bottom row goes to the internal option, or to the time-offset field when
         // that option is missing.
         bottomEntry.setNextFocusUpId(this.internalButton != null ? this.internalButton.getId() : this.timeOffsetEdit.getId());
-        if (extraButton != null && extraButton.getVisibility() == 0) {
+        if (extraButton != null && extraButton.getVisibility() == View.VISIBLE) {
             extraButton.setNextFocusRightId(leftButton.getId());
             leftButton.setNextFocusLeftId(extraButton.getId());
         }

@@ -7,6 +7,7 @@
 package app.live.ui;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import app.runtime.AppConfig;
@@ -47,10 +48,9 @@ public final class PlayerControlRunnable implements Runnable {
                 return;
             case 3:
                 LivePlayController livePlayController3 = this.controller;
-                // Visibility 0 is View.VISIBLE and 8 is View.GONE, so the header is hidden only
-                // when it is currently shown.
-                if (livePlayController3.headerLayout.getVisibility() == 0) {
-                    livePlayController3.headerLayout.setVisibility(8);
+                // The header is hidden only when it is currently shown.
+                if (livePlayController3.headerLayout.getVisibility() == View.VISIBLE) {
+                    livePlayController3.headerLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
