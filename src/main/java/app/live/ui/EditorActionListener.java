@@ -165,10 +165,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return false;
             case 8:
                 EditText input = (EditText) this.target;
-                // Accepts Done, Go, Next or a hardware Enter key (keycode 66) in its down action
-                // (0); the matching key-up event falls through and returns false.
+                // Accepts Done, Go, Next or a hardware Enter key in its down action;
+                // the matching key-up event falls through and returns false.
                 if (actionId == 6 || actionId == 2 || actionId == 5 ||
-                        (event != null && event.getKeyCode() == 66 && event.getAction() == 0)) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Keyboard hiding is delegated to InputWatchers.hideKeyboard, which is given
                     // the field itself.
                     InputWatchers.hideKeyboard(input);

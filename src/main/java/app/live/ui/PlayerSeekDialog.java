@@ -96,19 +96,19 @@ public final class PlayerSeekDialog extends ImmersiveDialog implements View.OnKe
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() == 0) {
-            // On key-down, Back (4), D-pad center (23) and Enter (66) dismiss the dialog, which
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            // On key-down, Back, D-pad center and Enter dismiss the dialog, which
             // also fires the release callback unless seekPending is set.
-            if (keyCode == 4 || keyCode == 23 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 dismiss();
                 return true;
             } else {
-                if (keyCode == 21 || keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     keyDown = true;
                     // Holding right from progress 0 gives steps of +1, +2 and +3, so the progress
                     // goes 1, 3, 6, and any later step stays clamped at 6. Pressing left in the
                     // same gesture lowers the same keyStep.
-                    keyStep += keyCode == 22 ? 1 : -1;
+                    keyStep += keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : -1;
                     if (seekBar != null) {
                         int proposed = seekBar.getProgress() + keyStep;
                         int clamped = Math.max(seekBar.getMin(), Math.min(seekBar.getMax(), proposed));
@@ -121,8 +121,8 @@ public final class PlayerSeekDialog extends ImmersiveDialog implements View.OnKe
                     return true;
                 }
             }
-        } else if (event.getAction() == 1 && keyDown) {
-            if (keyCode == 21 || keyCode == 22) {
+        } else if (event.getAction() == KeyEvent.ACTION_UP && keyDown) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 keyDown = false;
                 keyStep = 0;
                 if (seekBar != null) { seekBar.setThumbEnlarged(false); }
