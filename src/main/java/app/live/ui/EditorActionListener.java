@@ -11,6 +11,7 @@ package app.live.ui;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 PlayerSettingsDialog dialog = (PlayerSettingsDialog) this.target;
                 // The keyboard is hidden using the field's window token. The field then loses
                 // focus, and the dialog's view with a fixed id takes focus if it exists.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm = (InputMethodManager) dialog.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
@@ -59,7 +60,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // reassigned here, not redeclared.
                 handled = false;
                 FccSettingsDialog target1 = (FccSettingsDialog) this.target;
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm2 = (InputMethodManager) target1.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm2 != null) {
@@ -77,7 +78,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 2:
                 handled = false;
                 PlayerSettingsDialog3 target2 = (PlayerSettingsDialog3) this.target;
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm3 = (InputMethodManager) target2.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // This case also tolerates a null TextView before hiding the keyboard and
                     // clearing focus.
@@ -98,7 +99,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 3:
                 handled = false;
                 MpvSettingsPanel target3 = (MpvSettingsPanel) this.target;
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm4 = (InputMethodManager) target3.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm4 != null) {
@@ -117,7 +118,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 ScriptListDialog target4 = (ScriptListDialog) this.target;
                 // Done, Next and Go all close the keyboard here; focus is cleared and not handed
                 // to another view.
-                if (actionId == 6 || actionId == 5 || actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
                     InputMethodManager imm6 = (InputMethodManager) target4.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm6 != null) {
@@ -129,7 +130,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return false;
             case 5:
                 RuntimeEnvDialog target5 = (RuntimeEnvDialog) this.target;
-                if (actionId == 6 || actionId == 5 || actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
                     InputMethodManager imm7 = (InputMethodManager) target5.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm7 != null) {
@@ -141,7 +142,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return false;
             case 6:
                 ScriptListDialog target6 = (ScriptListDialog) this.target;
-                if (actionId == 6 || actionId == 5 || actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
                     InputMethodManager imm8 = (InputMethodManager) target6.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm8 != null) {
@@ -153,7 +154,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return false;
             case 7:
                 RuntimeEnvDialog target7 = (RuntimeEnvDialog) this.target;
-                if (actionId == 6 || actionId == 5 || actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
                     InputMethodManager imm9 = (InputMethodManager) target7.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm9 != null) {
@@ -167,7 +168,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 EditText input = (EditText) this.target;
                 // Accepts Done, Go, Next or a hardware Enter key in its down action;
                 // the matching key-up event falls through and returns false.
-                if (actionId == 6 || actionId == 2 || actionId == 5 ||
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_NEXT ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Keyboard hiding is delegated to InputWatchers.hideKeyboard, which is given
                     // the field itself.
@@ -181,7 +182,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // Any state above 8 lands here and needs a FocusHolder target; focus moves to its
                 // completeButton.
                 FocusHolder target8 = (FocusHolder) this.target;
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager imm5 = (InputMethodManager) target8.getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm5 != null) {

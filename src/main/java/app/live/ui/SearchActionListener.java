@@ -7,6 +7,7 @@ package app.live.ui;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
         owner.getClass();
         // Any other action id returns false so default handling proceeds. The action runs before
         // the keyboard is hidden, and a missing focus target is skipped.
-        if (i != 6) {
+        if (i != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         this.action.run();
