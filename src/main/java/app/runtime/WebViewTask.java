@@ -11,6 +11,7 @@ package app.runtime;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -47,8 +48,8 @@ public final class WebViewTask implements Runnable {
      */
     public final Object target;
     /**
-     * Generation number for kinds 0 and 1; for the default kind it is a row state code, where 1
-     * and 3 clear the pressed state.
+     * Generation number for kinds 0 and 1; for the default kind it is the row's MotionEvent action,
+     * where ACTION_UP and ACTION_CANCEL clear the pressed state.
      */
     public final int token;
     /**
@@ -317,9 +318,9 @@ public final class WebViewTask implements Runnable {
             default:
                 ModelListAdapter channelBinder = (ModelListAdapter) this.target;
                 int state = this.token;
-                // States 1 and 3 drop the pressed look. Focus is cleared only in touch mode, so
+                // Release and cancel drop the pressed look. Focus is cleared only in touch mode, so
                 // key-driven focus is left in place.
-                if (state == 1 || state == 3) {
+                if (state == MotionEvent.ACTION_UP || state == MotionEvent.ACTION_CANCEL) {
                     View view = (View) this.data;
                     view.setPressed(false);
                     if (view.isInTouchMode()) {

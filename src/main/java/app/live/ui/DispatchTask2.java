@@ -728,7 +728,7 @@ public final class DispatchTask2 implements Runnable {
                     if (scrollHelper.n) {
                         scrollHelper.n = false;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                        MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         view.onTouchEvent(obtain);
                         obtain.recycle();
                     }

@@ -28,7 +28,7 @@ public final class TouchHandler implements View.OnTouchListener {
         switch (type) {
             case 0: {
                 ImmersiveDialog dialog = (ImmersiveDialog) target;
-                if (dialog.canceledOnTouchOutside && dialog.isShowing() && event.getAction() == 0) {
+                if (dialog.canceledOnTouchOutside && dialog.isShowing() && event.getAction() == MotionEvent.ACTION_DOWN) {
                     View anchor = (View) extra;
                     // An anchor not yet laid out has zero size, so the touch is left alone rather
                     // than cancelling the dialog.
@@ -58,9 +58,9 @@ public final class TouchHandler implements View.OnTouchListener {
                 ModelListAdapter binder = (ModelListAdapter) target;
                 binder.getClass();
                 int action = event.getAction();
-                // Only actions 0, 1 and 3 are forwarded, and false is returned so normal touch
+                // Only press, release and cancel are forwarded, and false is returned so normal touch
                 // handling continues.
-                if (action == 0 || action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     view.post(new WebViewTask(binder, action, view, (MarqueeItemHolder) extra, 2));
                 }
                 return false;
