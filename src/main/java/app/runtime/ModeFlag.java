@@ -408,7 +408,7 @@ public final class ModeFlag implements JavaCallback, Provider, com.google.common
             if (bitmap1 == null) {
                 z = true;
             }
-            if (Log.isLoggable("GainmapWorkaroundCalc", 2)) {
+            if (Log.isLoggable("GainmapWorkaroundCalc", Log.VERBOSE)) {
                 Log.v("GainmapWorkaroundCalc", "calculateNeedsGainmapDecodeWorkaround=" + z);
             }
             if (bitmap1 != null) {

@@ -241,7 +241,7 @@ public abstract class ResultUtils {
     /**
      * PathBuilder.toEffectType turns the state into an effect code: 0 removes the view from its
      * parent, 1, 2 and 3 set VISIBLE (0), GONE (8) and INVISIBLE (4), and other codes change
-     * nothing. Verbose logs are written only when the FragmentManager tag is loggable at level 2.
+     * nothing. Verbose logs are written only when the FragmentManager tag is loggable at VERBOSE.
      */
     public static final void applyVisibilityEffect(int finalState, View view) {
         Check.require(view, "view");
@@ -255,26 +255,26 @@ public abstract class ResultUtils {
                     viewGroup = (ViewGroup) parent;
                 }
                 if (viewGroup != null) {
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + viewGroup);
                     }
                     viewGroup.removeView(view);
                 }
                 break;
             case 1:
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
                 }
                 view.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                 }
                 view.setVisibility(View.GONE);
                 break;
             case 3:
-                if (Log.isLoggable("FragmentManager", 2)) {
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                 }
                 view.setVisibility(View.INVISIBLE);

@@ -109,10 +109,10 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
         Animator animator = (Animator) this.first;
         androidx.fragment.app.W_2 operation = (androidx.fragment.app.W_2) this.second;
         // The operation is null-checked before the animator is ended, and the verbose message is
-        // only built when the FragmentManager tag is loggable at level 2.
+        // only built when the FragmentManager tag is loggable at VERBOSE.
         Check.notNull(operation, "$operation");
         animator.end();
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
         }
     }

@@ -294,7 +294,7 @@ androidx.appcompat.widget.K0_2 {
             success = true;
         }
         catch (IOException iOException) {
-            if (Log.isLoggable((String)"StreamEncoder", (int)3)) {
+            if (Log.isLoggable((String)"StreamEncoder", Log.DEBUG)) {
                 Log.d((String)"StreamEncoder", (String)"Failed to encode data onto the OutputStream", (Throwable)iOException);
             }
         }

@@ -269,7 +269,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         Object instance = ((ObjectPool) tertiary).acquire();
         if (instance == null) {
             instance = ((ObjectFactory) primary).create();
-            if (Log.isLoggable("FactoryPools", 2)) {
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + String.valueOf(instance.getClass()));
             }
         }
