@@ -90,10 +90,10 @@ public final class PlayerControlRunnable implements Runnable {
                     // the pending index as the selection and action 4 the selected menu item;
                     // other values do nothing.
                     livePlayController5.uiHandler.removeCallbacks(this);
-                    int keyCode = LivePlayController.pendingAction;
-                    if (keyCode == 3) {
+                    int action = LivePlayController.pendingAction;
+                    if (action == 3) {
                         livePlayController5.dispatchSelection(LivePlayController.episodeIndex, LivePlayController.pendingIndex, LivePlayController.groupIndex, LivePlayController.channelIndex2, LivePlayController.focusedChannel);
-                    } else if (keyCode == 4) {
+                    } else if (action == 4) {
                         livePlayController5.onMenuItemSelected(LivePlayController.selectedMenuItem);
                     }
                 }
