@@ -41,7 +41,7 @@ public final class DlnaRenderer implements RendererControl {
         // renderer and the device in a TypedHolder. The other two subscriptions use
         // LastChangeListener instances built from the codes 1 and 2.
         TypedHolder cb = new TypedHolder(this, callback, device, 23, false);
-        ((ControlPoint) controllerHolder.controlPoint).execute(new LastChangeSubscription((Service) controllerHolder.service, new AVTransportLastChangeParser(), cb));
+        controllerHolder.controlPoint.execute(new LastChangeSubscription(controllerHolder.service, new AVTransportLastChangeParser(), cb));
         Service svc = device.findService(DlnaManager.renderingControlType);
         new Handler(Looper.getMainLooper());
         LastChangeListener h2 = new LastChangeListener(1);

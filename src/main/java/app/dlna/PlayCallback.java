@@ -5,7 +5,6 @@
  */
 package app.dlna;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.A_2;
@@ -49,7 +48,7 @@ public final class PlayCallback extends Play {
         // Off the main looper the task is posted through the controller's handler; on it the task
         // runs immediately, so the task only ever executes on the main thread.
         if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            ((Handler) controllerHolder.handler).post(task);
+            controllerHolder.handler.post(task);
         } else {
             task.run();
         }

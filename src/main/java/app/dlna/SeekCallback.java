@@ -5,7 +5,6 @@
  */
 package app.dlna;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.A_2;
@@ -48,7 +47,7 @@ public final class SeekCallback extends Seek {
         // handler; on the main looper it runs at once, so ordering with other main-thread work is
         // kept.
         if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            ((Handler) controllerHolder.handler).post(task);
+            controllerHolder.handler.post(task);
         } else {
             task.run();
         }

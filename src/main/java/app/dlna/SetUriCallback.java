@@ -5,7 +5,6 @@
  */
 package app.dlna;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.A_2;
@@ -52,7 +51,7 @@ public final class SetUriCallback extends SetAVTransportURI {
         // The main-thread check decides between posting through the controller's handler and
         // running directly. Either way the task runs on the main thread.
         if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            ((Handler) controllerHolder.handler).post(task);
+            controllerHolder.handler.post(task);
         } else {
             task.run();
         }

@@ -5,7 +5,6 @@
  */
 package app.dlna;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.A_2;
@@ -47,7 +46,7 @@ public final class StopCallback extends Stop {
         // Posts through the controller's handler when called off the main looper and runs inline
         // when already on it, so the task only runs on the main thread.
         if (!Check.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-            ((Handler) controllerHolder.handler).post(task);
+            controllerHolder.handler.post(task);
         } else {
             task.run();
         }
