@@ -19,8 +19,6 @@ import app.model.LiveChannel;
 
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 
-import java.util.ArrayList;
-
 /**
  * 频道搜索：按频道名、全拼和首字母匹配。
  * 索引惰性构建并缓存，避免每次搜索都全量计算。
@@ -112,9 +110,9 @@ public abstract class ChannelSearch {
         indexing = true;
         try {
             for (ChannelGroup g :
-                    (ArrayList<ChannelGroup>) ChannelRepository.getInstance().groups)
-                for (LiveChannel ch : (ArrayList<LiveChannel>) g.items)
-                    for (ChannelItem v : (ArrayList<ChannelItem>) ch.sources)
+                    ChannelRepository.getInstance().groups)
+                for (LiveChannel ch : g.items)
+                    for (ChannelItem v : ch.sources)
                         indexChannel(v.itemId);
         } finally {
             indexing = false;
@@ -166,12 +164,12 @@ public abstract class ChannelSearch {
             int count = 0;
 
             for (ChannelGroup large :
-                    (ArrayList<ChannelGroup>) ChannelRepository.getInstance().groups) {
-                for (LiveChannel grp : (ArrayList<LiveChannel>) large.items) {
+                    ChannelRepository.getInstance().groups) {
+                for (LiveChannel grp : large.items) {
                     // Hidden status is checked only at this level; hidden channels are skipped
                     // along with all their sources.
                     if (grp.hidden) continue;
-                    for (ChannelItem chan : (ArrayList<ChannelItem>) grp.sources) {
+                    for (ChannelItem chan : grp.sources) {
                         boolean match = matchChannel(chan.itemId, keyword) >= 0;
                         if (match) {
                             org.json.JSONObject item =
@@ -185,7 +183,7 @@ public abstract class ChannelSearch {
                             int gi = grp.id;
                             int ci = chan.position;
                             int[] real =
-                                    (int[]) ChannelRepository.getInstance()
+                                    ChannelRepository.getInstance()
                                             .lineIndexMap.get(
                                             chan.getItemKey());
                             if (real != null) {

@@ -242,7 +242,7 @@ public final class LivePlayTask implements Runnable {
                             // Looks the session up in the sessions cache by itemId first, and
                             // falls back to getSession.
                             StalkerItem ss =
-                                    (StalkerItem) StalkerApi.sessions.get(sid);
+                                    StalkerApi.sessions.get(sid);
                             if (ss == null) ss = StalkerApi.getSession(sid);
                             if (ss != null) {
                                 String tokenUrl =
