@@ -66,7 +66,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 
-import androidx.media3.exoplayer.C_2;
 import androidx.media3.exoplayer.H_2;
 import androidx.media3.exoplayer.f0_2;
 import androidx.media3.exoplayer.k0_2;
@@ -226,7 +225,7 @@ public final class DispatchTask implements Runnable {
             String c3 = rtspMessage2.get("CSeq");
             Checks.checkNotNull(c3);
             int parseInt2 = Integer.parseInt(c3);
-            RtspRequest rtspRequest = (RtspRequest) RtspSession.pendingRequests(session).get(parseInt2);
+            RtspRequest rtspRequest = RtspSession.pendingRequests(session).get(parseInt2);
             // A response whose CSeq has no pending request, unknown or already answered, is
             // dropped without any error.
             if (rtspRequest == null) {
@@ -721,7 +720,7 @@ public final class DispatchTask implements Runnable {
                     player.T = true;
                 }
                 if (i4 == 0) {
-                    final Timeline timeline = ((f0_2) playbackInfoUpdate.f).a;
+                    final Timeline timeline = playbackInfoUpdate.f.a;
                     // When the previous info's timeline was not empty and the new one is, x0 and
                     // y0 are reset to -1 and 0.
                     if (!player.w0.a.isEmpty() && timeline.isEmpty()) {
@@ -734,7 +733,7 @@ public final class DispatchTask implements Runnable {
                         final List asList = Arrays.asList(((k0_2) timeline).h);
                         Checks.checkState(asList.size() == player.p.size());
                         for (int i5 = 0; i5 < asList.size(); i5++) {
-                            ((C_2) player.p.get(i5)).b = (Timeline) asList.get(i5);
+                            player.p.get(i5).b = (Timeline) asList.get(i5);
                         }
                     }
                     boolean z2 = true;
@@ -742,15 +741,15 @@ public final class DispatchTask implements Runnable {
                     if (player.T) {
                         // With T set, z2 stays true unless both the period key b and position d
                         // equal w0.b and w0.s.
-                        if (((f0_2) playbackInfoUpdate.f).b.equals(player.w0.b) && ((f0_2) playbackInfoUpdate.f).d == player.w0.s) {
+                        if (playbackInfoUpdate.f.b.equals(player.w0.b) && playbackInfoUpdate.f.d == player.w0.s) {
                             z2 = false;
                         }
                         if (z2) {
                             // For a non-ad period in a non-empty timeline, the reported position
                             // is d plus the period's positionInWindowUs, for example 2000000 plus
                             // 500000 gives 2500000; otherwise d is passed unchanged.
-                            if (!timeline.isEmpty() && !((f0_2) playbackInfoUpdate.f).b.isAd()) {
-                                f0_2 info = (f0_2) playbackInfoUpdate.f;
+                            if (!timeline.isEmpty() && !playbackInfoUpdate.f.b.isAd()) {
+                                f0_2 info = playbackInfoUpdate.f;
                                 MediaPeriodKey periodKey = info.b;
                                 long j2 = info.d;
                                 Object obj2 = periodKey.periodUid;
@@ -758,7 +757,7 @@ public final class DispatchTask implements Runnable {
                                 timeline.getPeriodByUid(obj2, timelinePeriod);
                                 j = j2 + timelinePeriod.positionInWindowUs;
                             } else {
-                                j = ((f0_2) playbackInfoUpdate.f).d;
+                                j = playbackInfoUpdate.f.d;
                             }
                         } else {
                             // The same fixed value, Long.MIN_VALUE + 1, is passed on both paths
@@ -772,7 +771,7 @@ public final class DispatchTask implements Runnable {
                     // T is cleared before C0 is called, so the next batch starts with no pending
                     // flag; C0 gets the new info, 1, the change flag z2, S and position j.
                     player.T = false;
-                    player.C0((f0_2) playbackInfoUpdate.f, 1, z2, player.S, j, -1, false);
+                    player.C0(playbackInfoUpdate.f, 1, z2, player.S, j, -1, false);
                     return;
                 }
                 return;
@@ -807,7 +806,7 @@ public final class DispatchTask implements Runnable {
                 // stored under the segment's m in its b.d table, and refreshes it with true.
                 TypedWrapper wrapper = ((androidx.media3.exoplayer.hls.t_2) this.target).c;
                 final androidx.media3.exoplayer.hls.l_2 segment = (androidx.media3.exoplayer.hls.l_2) this.arg;
-                ((PlaylistBundle) ((androidx.media3.exoplayer.hls.n_2) wrapper.target).b.d.get(segment.m)).refresh(true);
+                ((androidx.media3.exoplayer.hls.n_2) wrapper.target).b.d.get(segment.m).refresh(true);
                 return;
             }
             case 9:
