@@ -304,7 +304,7 @@ public abstract class ResultUtils {
         // The spec must be a CacheEntry or the cast throws. The stored bytes are read as a
         // big-endian long, ByteBuffer's default order, and fewer than eight bytes throw
         // BufferUnderflowException.
-        byte[] bytes = (byte[]) ((CacheEntry) spec).values.get("exo_len");
+        byte[] bytes = ((CacheEntry) spec).values.get("exo_len");
         return bytes != null ? ByteBuffer.wrap(bytes).getLong() : -1L;
     }
 
