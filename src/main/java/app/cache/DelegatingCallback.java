@@ -40,7 +40,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.q_2;
 
 import androidx.lifecycle.MutableLiveData;
@@ -489,7 +488,7 @@ public final class DelegatingCallback implements TagClickListener, GroupClickLis
     public final boolean onMenuItemSelected(MenuData menuData, MenuItem menuItem) {
         q_2 listener = ((ActionMenuView) this.delegate).B;
         if (listener != null) {
-            Iterator iterator = ((CopyOnWriteArrayList) ((Toolbar) ((DeviceHandle) listener).owner).Q.c).iterator();
+            Iterator iterator = ((CopyOnWriteArrayList) ((DeviceHandle) listener).owner.Q.c).iterator();
             // handled as soon as one registered provider accepts the item
             do {
                 if (!iterator.hasNext()) {
