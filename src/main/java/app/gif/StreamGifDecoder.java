@@ -66,6 +66,6 @@ public final class StreamGifDecoder implements ResourceDecoder {
     public final boolean handles(Object obj, Options options) throws IOException {
         // The && short-circuits: when disableAnimation is true the stream is never read and false
         // is returned; otherwise the stream is accepted only if Sniffer reports the GIF type.
-        return !((Boolean) options.get(GifOptions.disableAnimation)).booleanValue() && Sniffer.getType(this.parsers, (InputStream) obj, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
+        return !options.get(GifOptions.disableAnimation).booleanValue() && Sniffer.getType(this.parsers, (InputStream) obj, this.arrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 }
