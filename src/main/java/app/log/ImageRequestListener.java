@@ -35,10 +35,10 @@ public final class ImageRequestListener implements RequestListener<Drawable> {
     @Override
     public boolean onResourceReady(Drawable resource, DataSource dataSource) {
         if (mode == 0) {
-            Drawable d = (Drawable) resource;
+            Drawable d = resource;
             return false;
         } else {
-            Drawable d = (Drawable) resource;
+            Drawable d = resource;
             return false;
         }
     }

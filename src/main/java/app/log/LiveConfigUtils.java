@@ -234,7 +234,7 @@ public abstract class LiveConfigUtils {
      */
     public static ArrayList getAllLiveChannels() {
         ArrayList<LiveChannel> channels = new ArrayList<>();
-        for (ChannelGroup group : (ArrayList<ChannelGroup>) ChannelRepository.getInstance().groups) {
+        for (ChannelGroup group : ChannelRepository.getInstance().groups) {
             channels.addAll(group.items);
         }
         return channels;

@@ -236,7 +236,7 @@ public final class VoiceChannelTask implements Runnable {
                         activity = null;
                     }
                     if (activity == null) {
-                        Activity top = (Activity) DebugState.activityStack.lastElement();
+                        Activity top = DebugState.activityStack.lastElement();
                         if (top instanceof LivePlayActivity) {
                             instance = (LivePlayActivity) top;
                         }
