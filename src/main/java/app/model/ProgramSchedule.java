@@ -52,7 +52,7 @@ public final class ProgramSchedule {
             zone = AppConfig.getInstance().getTimeZoneIndex();
         if (zone < 0 || zone >= TimeZoneDialog.timeZones.size())
             zone = AppConfig.getInstance().getTimeZoneIndex();
-        AddressItem addressItem = (AddressItem) TimeZoneDialog.timeZones.get(zone);
+        AddressItem addressItem = TimeZoneDialog.timeZones.get(zone);
         // The zone ID comes from the item's live URL field. The same text is appended to each
         // timestamp so the z pattern can parse it.
         String timeZoneText = addressItem.getLiveUrl();

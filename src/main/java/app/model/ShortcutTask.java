@@ -304,7 +304,7 @@ public final class ShortcutTask implements Runnable {
 
                   // Rows are matched to ChannelRepository.channels by position, so the adapter's
                   // order must match the repository's order.
-                  t.groupAdapter.setChecked(index, ((LiveChannel) json.get(index)).hidden, false);
+                  t.groupAdapter.setChecked(index, json.get(index).hidden, false);
                   ++index;
                 }
               }
