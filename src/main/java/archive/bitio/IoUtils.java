@@ -53,7 +53,7 @@ public abstract class IoUtils {
     public static byte[] readUpTo(final InputStream source, final int limit) throws IOException {
         var byteBufferStream = new ByteArrayOutputStream();
         long bytesToRead = limit;
-        byte[] buffer = (byte[]) IoBuffers.BUFFER.get();
+        byte[] buffer = IoBuffers.BUFFER.get();
         // Clears the buffer before use, so earlier contents do not carry over.
         Arrays.fill(buffer, (byte) 0);
         long totalBytesRead = 0;
