@@ -360,7 +360,7 @@ public class LiveBackgroundPlayService extends Service {
         if (seekable && durationMs > 0) {
             // the duration key must be registered as a long-typed key
             if (MediaMetadataCompat.c.containsKey(MediaMetadataCompat.METADATA_KEY_DURATION)
-                    && ((Integer) MediaMetadataCompat.c.get(MediaMetadataCompat.METADATA_KEY_DURATION)).intValue() != 0) {
+                    && MediaMetadataCompat.c.get(MediaMetadataCompat.METADATA_KEY_DURATION).intValue() != 0) {
                 throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
             }
             ((Bundle) metaBuilder.delegate).putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationMs);
@@ -419,7 +419,7 @@ public class LiveBackgroundPlayService extends Service {
         // notify extra controller callbacks
         synchronized (sessionImpl.d) {
             for (int index = sessionImpl.e.beginBroadcast() - 1; index >= 0; index--) {
-                b_2 controllerCallback = (b_2) sessionImpl.e.getBroadcastItem(index);
+                b_2 controllerCallback = sessionImpl.e.getBroadcastItem(index);
                 try {
                     controllerCallback.c(state);
                 } catch (RemoteException ignore) {
