@@ -213,7 +213,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         for (int trackType : trackTypes) {
             Logger2.checkArgument(trackType == 2 || trackType == 1);
         }
-        SubscribeTask drmSession = new SubscribeTask(uuid, callback, map, multiSession, (int[]) trackTypes.clone(), playClearContent, policy, 300000L);
+        SubscribeTask drmSession = new SubscribeTask(uuid, callback, map, multiSession, trackTypes.clone(), playClearContent, policy, 300000L);
         byte[] keySetId = baseDialog.keySetId;
         // The key set id is copied, so later changes to the config's array don't reach the
         // session.
@@ -247,7 +247,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
     public ImageHeaderParser.ImageType getImageType() throws IOException {
         // Every header read starts with reset(), so earlier parsers or decodes that consumed bytes
         // don't shift where this one begins.
-        ResettableStream stream = (ResettableStream) ((com.bumptech.glide.load.data.g) primary).b;
+        ResettableStream stream = ((com.bumptech.glide.load.data.g) primary).b;
         stream.reset();
         return Sniffer.getType((ArrayList) tertiary, stream, (ArrayPool) secondary);
     }
@@ -502,7 +502,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
     public Bitmap decodeBitmap(BitmapFactory.Options options) {
         // Decoding starts from the reset stream and passes this holder on, so the decoder can call
         // back into it.
-        ResettableStream stream = (ResettableStream) ((com.bumptech.glide.load.data.g) primary).b;
+        ResettableStream stream = ((com.bumptech.glide.load.data.g) primary).b;
         stream.reset();
         return StreamDecoder.decodeStream(stream, options, this);
     }
@@ -542,7 +542,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
      */
     @Override
     public boolean sniff() throws IOException {
-        ResettableStream stream = (ResettableStream) ((com.bumptech.glide.load.data.g) primary).b;
+        ResettableStream stream = ((com.bumptech.glide.load.data.g) primary).b;
         stream.reset();
         ArrayPool arrayPool = (ArrayPool) secondary;
         // The large mark limit lets every parser read ahead and still be rewound; the finally
@@ -613,7 +613,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
     public void stopGrowingBuffers() {
         // Setting the mark limit to the current buffer length under the stream's lock stops later
         // reads from enlarging the buffer to honour the mark.
-        ResettableStream stream = (ResettableStream) ((com.bumptech.glide.load.data.g) primary).b;
+        ResettableStream stream = ((com.bumptech.glide.load.data.g) primary).b;
         synchronized (stream) {
             stream.markLimit = stream.buffer.length;
         }
@@ -626,7 +626,7 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
 
     @Override
     public int getImageOrientation() throws IOException {
-        ResettableStream stream = (ResettableStream) ((com.bumptech.glide.load.data.g) primary).b;
+        ResettableStream stream = ((com.bumptech.glide.load.data.g) primary).b;
         stream.reset();
         return Sniffer.getOrientation((ArrayList) tertiary, stream, (ArrayPool) secondary);
     }
