@@ -144,7 +144,7 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
                                     if (g >= selectedGroups.rendererCount) {
                                         break;
                                     }
-                                    SnifferCallback group = ((SnifferCallback[]) selectedGroups.rendererTrackGroups)[g];
+                                    SnifferCallback group = selectedGroups.rendererTrackGroups[g];
                                     for (int i = 0; i < group.length; i++) {
                                         ItemListener trackGroup = group.get(i);
                                         for (int formatIndexx = 0; formatIndexx < trackGroup.length; formatIndexx++) {
@@ -186,10 +186,10 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
             // Formats of any other kind are skipped.
             selection.SelectionParameters trackSelectionParameters = getTrackSelector().getParameters();
             for (int i2 = 0; i2 < trackGroupArray.rendererCount; i2++) {
-                SnifferCallback trackGroup2 = ((SnifferCallback[]) trackGroupArray.rendererTrackGroups)[i2];
+                SnifferCallback trackGroup2 = trackGroupArray.rendererTrackGroups[i2];
                 // If the renderer is disabled, every track it has is listed as unselected.
                 boolean rendererDisabled = trackSelectionParameters.rendererDisabledFlags.get(i2);
-                Map<SnifferCallback, selection.TrackOverride> overrides = (Map<SnifferCallback, selection.TrackOverride>) trackSelectionParameters.selectionOverrides.get(i2);
+                Map<SnifferCallback, selection.TrackOverride> overrides = trackSelectionParameters.selectionOverrides.get(i2);
                 selection.TrackOverride override = overrides != null ? overrides.get(trackGroup2) : null;
                 for (int j2 = 0; j2 < trackGroup2.length; j2++) {
                     ItemListener trackGroup3 = trackGroup2.get(j2);
@@ -295,7 +295,7 @@ public final class ExoTrackPlayer extends ExoMediaPlayer {
         }
         // rendererIndex must come from a PlayerSettings built by getTrackInfo for the current
         // mapping, or the array access can go out of range.
-        SnifferCallback group = ((SnifferCallback[]) trackGroups.rendererTrackGroups)[info.rendererIndex];
+        SnifferCallback group = trackGroups.rendererTrackGroups[info.rendererIndex];
         selection.SelectionParametersBuilder builder = new selection.SelectionParametersBuilder(getTrackSelector().getParameters());
         SparseArray<Map<SnifferCallback, selection.TrackOverride>> overrides = builder.selectionOverrides;
         Map<SnifferCallback, selection.TrackOverride> override = overrides.get(info.rendererIndex);

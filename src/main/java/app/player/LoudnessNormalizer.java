@@ -18,7 +18,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.orhanobut.hawk.Hawk;
 
-import media.HandlerWrapper;
 import media.Logger2;
 import media.ThreadConfinedValue;
 
@@ -48,12 +47,12 @@ public final class LoudnessNormalizer {
         holder.getClass();
         int audioSessionId;
         Looper currentLooper = Looper.myLooper();
-        Looper looper = ((HandlerWrapper) holder.primaryHandler).handler.getLooper();
+        Looper looper = holder.primaryHandler.handler.getLooper();
         Object obj = holder.primaryValue;
         // The primary value is used on the primary looper. On any other thread, Logger2.checkState
         // is given whether the caller is on the secondary looper, and the secondary value is read.
         if (currentLooper != looper) {
-            Logger2.checkState(currentLooper == ((HandlerWrapper) holder.secondaryHandler).handler.getLooper());
+            Logger2.checkState(currentLooper == holder.secondaryHandler.handler.getLooper());
             obj = holder.secondaryValue;
         }
         audioSessionId = ((Integer) obj).intValue();

@@ -218,7 +218,7 @@ public final class PlayerConfig {
             AppConfig appConfig = AppConfig.getInstance();
             HashMap hashMap = new HashMap();
             appConfig.getClass();
-            HashMap fromHawk = (HashMap) AppConfig.getValue(hashMap, "playerHashMap");
+            HashMap fromHawk = AppConfig.getValue(hashMap, "playerHashMap");
             playerMap = fromHawk != null ? fromHawk : new HashMap();
         }
         return playerMap;
