@@ -81,7 +81,7 @@ public final class DelayedTask implements Runnable {
                 ImageLoadRequest action = (ImageLoadRequest) target;
                 // Example: a task built with token 2 passes 3 to the follow-up request.
                 int retriesCompleted = token + 1;
-                CastDialog dialog = (CastDialog) action.owner;
+                CastDialog dialog = action.owner;
                 RendererControl renderer = dialog.castClient;
                 // With no renderer attached, the dialog is told the cast succeeded without
                 // seeking.

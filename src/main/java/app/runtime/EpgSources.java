@@ -67,11 +67,11 @@ public abstract class EpgSources {
         // other line returns at once.
         if (TextUtils.isEmpty(lineText) || !lineText.regionMatches(true, 0, "#EXTM3U", 0, 7)) return;
         // 取得当前解析上下文 key（没设置过的话用「列表」默认）
-        String key = (String) EpgSources.currentKey.get();
+        String key = EpgSources.currentKey.get();
         // Without a prior beginSource on this thread, the key becomes name:列表.
         if (TextUtils.isEmpty(key)) {
             beginSource("列表", null);
-            key = (String) EpgSources.currentKey.get();
+            key = EpgSources.currentKey.get();
         }
         // 收集并合并去重 EPG URL（三种属性都试一遍）
         LinkedHashSet<String> urls = new LinkedHashSet();
@@ -160,7 +160,7 @@ public abstract class EpgSources {
             Map.Entry entry = (Map.Entry) outerIt.next();
             String key = (String) entry.getKey();
             // The display name falls back to the source key when beginSource never named it.
-            String name = displayNames.containsKey(key) ? (String) displayNames.get(key) : key;
+            String name = displayNames.containsKey(key) ? displayNames.get(key) : key;
             CopyOnWriteArrayList urls = (CopyOnWriteArrayList) entry.getValue();
             if (urls == null || urls.isEmpty()) continue;
             // Names carry a number only when the source holds more than one URL. Two URLs under

@@ -143,7 +143,7 @@ public final class WebViewTask implements Runnable {
                         for (String key : map.keySet()) {
                             if ("User-Agent".equalsIgnoreCase(key)) {
                                 try {
-                                    simpleWebView.engine.setUserAgent((String) map.get(key));
+                                    simpleWebView.engine.setUserAgent(map.get(key));
                                 } catch (Throwable ignored) {
                                 }
                             }
@@ -152,7 +152,7 @@ public final class WebViewTask implements Runnable {
                                     // Cookies are split on ";" without trimming, so "a=1; b=2"
                                     // sets "a=1" and " b=2" for this URL before one flush. Any
                                     // exception is logged rather than thrown.
-                                    for (String cookie : ((String) map.get(key)).split(";")) {
+                                    for (String cookie : map.get(key).split(";")) {
                                         simpleWebView.engine.setCookie(url, cookie);
                                     }
                                     simpleWebView.engine.flushCookies();
