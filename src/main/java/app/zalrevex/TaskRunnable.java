@@ -218,8 +218,8 @@ public final class TaskRunnable implements Runnable {
                 // The adapter's own list is cleared and refilled in place rather than replaced, so
                 // the adapter keeps the same list object.
                 ArrayList arraylist = adapter.items;
-                ((ArrayList) arraylist).clear();
-                ((ArrayList) arraylist).addAll(newItems);
+                arraylist.clear();
+                arraylist.addAll(newItems);
                 adapter.notifyDataSetChanged();
                 // Loaded is set before the height update, which may depend on it.
                 dialog.loaded = true;
@@ -605,8 +605,8 @@ public final class TaskRunnable implements Runnable {
                 listView.setVisibility(i5);
                 ChannelAdapter5 ca = holder.adapter;
                 ArrayList arraylist2 = ca.channels;
-                ((ArrayList) arraylist2).clear();
-                ((ArrayList) arraylist2).addAll(items);
+                arraylist2.clear();
+                arraylist2.addAll(items);
                 ca.notifyDataSetChanged();
                 // Jumps back to position 0 only for a non-empty list whose scroll state is 0
                 // (idle) and for which isComputingLayout() is false, so a scroll in progress is not interrupted.
@@ -844,7 +844,7 @@ public final class TaskRunnable implements Runnable {
                     // script-ts or ts-js path and both strings are non-empty.
                     if (!TextUtils.isEmpty(originalM3u8) && !TextUtils.isEmpty(url)
                             && (url.contains("/ku9/script-ts/") || url.contains("/ku9/ts-js/"))) {
-                        ChannelFlags flags = (ChannelFlags) DecoderFactory.getInstance().value;
+                        ChannelFlags flags = DecoderFactory.getInstance().value;
                         // The three pending fields are written under the shared flags object's
                         // lock, so a reader that locks the same object sees them together.
                         synchronized (flags) {
