@@ -118,7 +118,7 @@ public final class ChannelViewHolder3 extends RecyclerView.ViewHolder implements
         int sourceIndex = channelItem.channel.id;
         int index = channelItem.position;
         // 存在已保存的索引时使用保存的值
-        int[] indices = (int[]) ChannelRepository.getInstance().lineIndexMap.get(uniqueKey);
+        int[] indices = ChannelRepository.getInstance().lineIndexMap.get(uniqueKey);
         // A saved entry is an int array of group, source and index. For example, [2, 0, 5]
         // replaces the item's cursor, channel id and position.
         if (indices != null) {

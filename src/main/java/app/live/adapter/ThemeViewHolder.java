@@ -88,7 +88,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder implements Vi
                         AppConfig.getInstance().getClass();
                         // The theme index is written straight to Hawk under its key, and the
                         // activity then applies it.
-                        Hawk.put("主题切换", (Object)position);
+                        Hawk.put("主题切换", position);
                         dialogRef.useThemeColor = true;
                         LivePlayActivity playActivity = dialogRef.activity;
                         if (playActivity != null) {
