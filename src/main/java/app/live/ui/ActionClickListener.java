@@ -241,7 +241,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The dialog is closed before any file is submitted.
                 cacheFilesDialog.dismiss();
                 int firstVisiblePosition = 0;
-                ArrayList channels = (ArrayList) pushItemListener.channels;
+                ArrayList channels = pushItemListener.channels;
                 Iterator iterator2 = channels.iterator();
                 FileEntry fileEntry;
                 while (iterator2.hasNext()) {

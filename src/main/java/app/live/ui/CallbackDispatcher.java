@@ -9,7 +9,6 @@
 package app.live.ui;
 
 import android.animation.Animator;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -145,13 +144,13 @@ public final class CallbackDispatcher implements ResultListener, ColorSelectList
                 seekChangeAdapter2.getClass();
                 // Any other kind cancels a timer whose key is the scope name, a dash and the first
                 // JS argument; for example, scope name main with argument 7 gives main-7.
-                String str = (String) ((ScriptScope) this.second).name + "-" + jSArray.getString(0);
+                String str = ((ScriptScope) this.second).name + "-" + jSArray.getString(0);
                 TimerRegistry timerRegistry = (TimerRegistry) seekChangeAdapter2.timers;
                 Runnable runnable = (Runnable) ((HashMap) timerRegistry.pending).remove(str);
                 // Removing the runnable from pending and unposting it from the handler keeps both
                 // in step; an unknown key leaves both untouched.
                 if (runnable != null) {
-                    ((Handler) timerRegistry.handler).removeCallbacks(runnable);
+                    timerRegistry.handler.removeCallbacks(runnable);
                     break;
                 }
                 break;

@@ -45,8 +45,8 @@ implements Runnable {
                 if (simpleWebView.released || value != simpleWebView.navigationId || !simpleWebView.waitingForSize || simpleWebView.loadingHidden) break;
                 boolean fullscreen = flag;
                 String message = fullscreen ? "fullscreen wait timeout -> error" : "reveal hard fallback -> error";
-                Log.e((String)"SimpleWebView", (String)message);
-                LiveOpLogger.logError((String)"web", (String)((Object)(fullscreen ? "\u7b49\u5f85\u5168\u5c4f\u51fa\u753b\u8d85\u65f6" : "\u7b49\u5f85\u51fa\u753b\u8d85\u65f6") + "\uff08" + simpleWebView.getLoadElapsedMs() + "ms\uff09"));
+                Log.e("SimpleWebView", message);
+                LiveOpLogger.logError("web", (fullscreen ? "\u7b49\u5f85\u5168\u5c4f\u51fa\u753b\u8d85\u65f6" : "\u7b49\u5f85\u51fa\u753b\u8d85\u65f6") + "\uff08" + simpleWebView.getLoadElapsedMs() + "ms\uff09");
                 // Setting loadingHidden before the rest makes any later firing for the same
                 // navigation stop at the guard above.
                 simpleWebView.loadingHidden = true;
@@ -63,10 +63,10 @@ implements Runnable {
                 // flag tells whether HTTP was restarted: true shows the local URL, false shows the
                 // port held in value.
                 if (flag) {
-                    ToastUtils.show((int)0, (String)("\u7aef\u53e3\u5df2\u4fdd\u5b58\u5e76\u91cd\u542f HTTP\n" + PhpRuntimeUtils.getLocalUrl()));
+                    ToastUtils.show(0, "\u7aef\u53e3\u5df2\u4fdd\u5b58\u5e76\u91cd\u542f HTTP\n" + PhpRuntimeUtils.getLocalUrl());
                     break;
                 }
-                ToastUtils.show((int)0, (String)("\u7aef\u53e3\u5df2\u4fdd\u5b58\uff1a" + value));
+                ToastUtils.show(0, "\u7aef\u53e3\u5df2\u4fdd\u5b58\uff1a" + value);
             }
 
         }

@@ -78,7 +78,6 @@ import java.util.HashMap;
 import java.util.Queue;
 import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -121,7 +120,7 @@ public final class DispatchTask2 implements Runnable {
                                     TorrentSession ts2 = (TorrentSession) this.target;
                                     AlertWrapperC alertWrapperC = (AlertWrapperC) alertWrapper;
                                     ts2.getClass();
-                                    torrent_alert torrentAlert = (torrent_alert) (alert) alertWrapperC.b;
+                                    torrent_alert torrentAlert = (torrent_alert) alertWrapperC.b;
                                     String torrentName = libtorrent_jni.torrent_alert_torrent_name(torrentAlert.swigCPtr, torrentAlert);
                                     // Alerts of internal magnet fetches are not passed on
                                     if (torrentName != null && torrentName.contains("fetch_magnet___")) {
@@ -140,10 +139,10 @@ public final class DispatchTask2 implements Runnable {
                                     ExternalIpAlertWrapper externalIpAlertWrapper = (ExternalIpAlertWrapper) alertWrapper;
                                     ts3.getClass();
                                     try {
-                                        external_ip_alert externalIpAlert = (external_ip_alert) (alert) externalIpAlertWrapper.b;
+                                        external_ip_alert externalIpAlert = (external_ip_alert) externalIpAlertWrapper.b;
                                         long externalAddress = libtorrent_jni.external_ip_alert_get_external_address(externalIpAlert.swigCPtr, externalIpAlert);
                                         if (libtorrent_jni.address_is_v4(externalAddress, new address(externalAddress))) {
-                                            external_ip_alert externalIpAlert2 = (external_ip_alert) (alert) externalIpAlertWrapper.b;
+                                            external_ip_alert externalIpAlert2 = (external_ip_alert) externalIpAlertWrapper.b;
                                             long externalAddress2 = libtorrent_jni.external_ip_alert_get_external_address(externalIpAlert2.swigCPtr, externalIpAlert2);
                                             libtorrent_jni.address_to_string(externalAddress2, new address(externalAddress2)).contains("invalid");
                                         }
@@ -161,15 +160,15 @@ public final class DispatchTask2 implements Runnable {
                                     ListenSucceededWrapper listenSucceededWrapper = (ListenSucceededWrapper) alertWrapper;
                                     ts4.getClass();
                                     try {
-                                        listen_succeeded_alert listenSucceededAlert = (listen_succeeded_alert) (alert) listenSucceededWrapper.b;
+                                        listen_succeeded_alert listenSucceededAlert = (listen_succeeded_alert) listenSucceededWrapper.b;
                                         if (SocketTypeMapper.fromSwig(libtorrent_jni.listen_succeeded_alert_get_socket_type(listenSucceededAlert.swigCPtr, listenSucceededAlert)) == SocketTypeMapper.TCP) {
                                             break;
                                         }
-                                        listen_succeeded_alert listenSucceededAlert2 = (listen_succeeded_alert) (alert) listenSucceededWrapper.b;
+                                        listen_succeeded_alert listenSucceededAlert2 = (listen_succeeded_alert) listenSucceededWrapper.b;
                                         long listenAddress = libtorrent_jni.listen_succeeded_alert_get_address(listenSucceededAlert2.swigCPtr, listenSucceededAlert2);
                                         address listenAddressObject = new address(listenAddress);
                                         if (libtorrent_jni.address_is_v4(listenAddress, listenAddressObject)) {
-                                            listen_succeeded_alert listenSucceededAlert3 = (listen_succeeded_alert) (alert) listenSucceededWrapper.b;
+                                            listen_succeeded_alert listenSucceededAlert3 = (listen_succeeded_alert) listenSucceededWrapper.b;
                                             libtorrent_jni.listen_succeeded_alert_port_get(listenSucceededAlert3.swigCPtr, listenSucceededAlert3);
                                         }
                                         if (libtorrent_jni.address_is_loopback(listenAddress, listenAddressObject)
@@ -178,7 +177,7 @@ public final class DispatchTask2 implements Runnable {
                                             break;
                                         }
                                         String host = libtorrent_jni.address_to_string(listenAddress, listenAddressObject);
-                                        listen_succeeded_alert listenSucceededAlert4 = (listen_succeeded_alert) (alert) listenSucceededWrapper.b;
+                                        listen_succeeded_alert listenSucceededAlert4 = (listen_succeeded_alert) listenSucceededWrapper.b;
                                         int listenPort = libtorrent_jni.listen_succeeded_alert_port_get(listenSucceededAlert4.swigCPtr, listenSucceededAlert4);
                                         if (host.contains("invalid") || host.startsWith("127.") || host.startsWith("fe80::")) {
                                             break;
@@ -241,9 +240,9 @@ public final class DispatchTask2 implements Runnable {
                                     TorrentSession ts6 = (TorrentSession) this.target;
                                     ListenFailedWrapper listenFailedWrapper = (ListenFailedWrapper) alertWrapper;
                                     ts6.getClass();
-                                    listen_failed_alert listenFailedAlert = (listen_failed_alert) (alert) listenFailedWrapper.b;
+                                    listen_failed_alert listenFailedAlert = (listen_failed_alert) listenFailedWrapper.b;
                                     String iface = libtorrent_jni.listen_failed_alert_listen_interface(listenFailedAlert.swigCPtr, listenFailedAlert);
-                                    alert failedAlert = (alert) listenFailedWrapper.b;
+                                    alert failedAlert = listenFailedWrapper.b;
                                     listen_failed_alert listenFailedAlert2 = (listen_failed_alert) failedAlert;
                                     long failedAddress = libtorrent_jni.listen_failed_alert_get_address(listenFailedAlert2.swigCPtr, listenFailedAlert2);
                                     address failedAddressObject = new address(failedAddress);
@@ -317,7 +316,7 @@ public final class DispatchTask2 implements Runnable {
                 try {
                     // Keep handling while the connection replaces itself with a new one
                     while (true) {
-                        InputHandler nextHandler = (InputHandler) session.connection.handle();
+                        InputHandler nextHandler = session.connection.handle();
                         if (nextHandler == session.connection) {
                             break;
                         }
@@ -408,7 +407,7 @@ public final class DispatchTask2 implements Runnable {
             } catch (Throwable th) {
                 try {
                     // Hand the loop over to a new thread before this one fails
-                    ((ThreadPoolExecutor) taskExecutor2.backend.executor).execute(this);
+                    taskExecutor2.backend.executor.execute(this);
                     throw th;
                 } finally {
                     if (isLoggable) {

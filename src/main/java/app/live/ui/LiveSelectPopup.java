@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.zalrevex.DelayedAction;
-import app.model.LabelValue;
 import app.runtime.AppConfig;
 import app.runtime.ChannelRepo;
 
@@ -755,10 +754,10 @@ public final class LiveSelectPopup extends ImmersiveDialog implements View.OnKey
         int themeIndex = ChannelRepo.themeIndexOf(AppConfig.getInstance().getThemeColorIndex());
         int backgroundIndex = ChannelRepo.backgroundIndexOf(AppConfig.getInstance().getBackgroundColorIndex());
         if (themeButton != null) {
-            themeButton.setText(((LabelValue) ChannelRepo.themeOptions.get(ChannelRepo.themeIndexOf(themeIndex))).name);
+            themeButton.setText(ChannelRepo.themeOptions.get(ChannelRepo.themeIndexOf(themeIndex)).name);
         }
         if (backgroundButton != null) {
-            backgroundButton.setText(((LabelValue) ChannelRepo.backgroundOptions.get(ChannelRepo.backgroundIndexOf(backgroundIndex))).name);
+            backgroundButton.setText(ChannelRepo.backgroundOptions.get(ChannelRepo.backgroundIndexOf(backgroundIndex)).name);
         }
         applyRoundBackground(ChannelRepo.themeColorAt(activity, themeIndex), themePreview);
         if (backgroundIndex == 23) {

@@ -73,7 +73,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
         int id = v.getId();
         if (id == R.id.ll_btn_select_window) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            LivePlayActivity activity = (LivePlayActivity) handler.activity;
+            LivePlayActivity activity = handler.activity;
             // Windows are capped at four. The count is checked here and again before addWindow,
             // and both failures show the same toast.
             if (activity.multiVideoView.count < 4) {
@@ -95,7 +95,7 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
                     // A window added while touch focus is enabled becomes focusable in touch mode
                     // as well.
                     if (multi.touchFocusEnabled) {
-                        ((VideoView) multi.videoViews.get(index)).setFocusableInTouchMode(true);
+                        multi.videoViews.get(index).setFocusableInTouchMode(true);
                     }
                     // Posted to the view's queue, so MultiVideoTask mode 7 runs after this click
                     // has finished.
@@ -126,14 +126,14 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
                     }
                     ChannelPickerState.mode = 1;
                     LivePlayActivity.liveController.openChannelPanel();
-                    ((LiveWindowMenuDialog) handler.dialog).dismiss();
+                    handler.dialog.dismiss();
                 }
             } else {
                 ToastUtils.show(2, "\u6700\u591a\u652f\u63014\u4e2a\u7a97\u53e3");
             }
         } else if (id == R.id.ll_btn_remove_window) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            LivePlayActivity activity = (LivePlayActivity) handler.activity;
+            LivePlayActivity activity = handler.activity;
             int windowCount = activity.multiVideoView.getWindowCount();
             int selectedIndex = activity.multiVideoView.getSelectedIndex();
             VideoView current = activity.currentVideoView;
@@ -167,10 +167,10 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             activity.bindVideoView(activity.currentVideoView);
             // The layout is refreshed only after the new current view is bound.
             activity.refreshLayout();
-            ((LiveWindowMenuDialog) handler.dialog).dismiss();
+            handler.dialog.dismiss();
         } else if (id == R.id.ll_btn_mute) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            LivePlayActivity activity = (LivePlayActivity) handler.activity;
+            LivePlayActivity activity = handler.activity;
             // When no window is selected (-1), settings open for window 0.
             int selectedIndex = activity.multiVideoView.getSelectedIndex();
             int index = selectedIndex != -1 ? selectedIndex : 0;
@@ -178,10 +178,10 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             activity.onCurrentViewChanged();
             activity.hideMenus();
             LivePlayActivity.actionTarget.showMenu(1);
-            ((LiveWindowMenuDialog) handler.dialog).dismiss();
+            handler.dialog.dismiss();
         } else if (id == R.id.ll_btn_clear_window) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            LivePlayActivity activity = (LivePlayActivity) handler.activity;
+            LivePlayActivity activity = handler.activity;
             // Unlike settings, this row targets the window the menu was opened on, not the
             // selected one.
             activity.currentVideoView = activity.multiVideoView.getVideoView(handler.windowIndex);
@@ -192,10 +192,10 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             }
             ChannelPickerState.mode = 1;
             LivePlayActivity.liveController.openChannelPanel();
-            ((LiveWindowMenuDialog) handler.dialog).dismiss();
+            handler.dialog.dismiss();
         } else if (id == R.id.ll_btn_fullscreen) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            LivePlayActivity activity = (LivePlayActivity) handler.activity;
+            LivePlayActivity activity = handler.activity;
             MultiVideoView multi = activity.multiVideoView;
             int index = handler.windowIndex;
             // The toggle is skipped for a negative index, an index past the count, or a single
@@ -215,12 +215,12 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
             // Read after the toggle, so the label matches the new state. It is set even when the
             // toggle was skipped.
             boolean zoomed = activity.multiVideoView.zoomedIndex == index;
-            LiveWindowMenuDialog dialog = (LiveWindowMenuDialog) handler.dialog;
+            LiveWindowMenuDialog dialog = handler.dialog;
             dialog.zoomLabel.setText(zoomed ? "\u8fd8\u539f" : "\u653e\u5927");
             dialog.dismiss();
         } else if (id == R.id.ll_btn_exit) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            LivePlayActivity activity = (LivePlayActivity) handler.activity;
+            LivePlayActivity activity = handler.activity;
             int selectedIndex = activity.multiVideoView.getSelectedIndex();
             if (selectedIndex == -1) {
                 selectedIndex = 0;
@@ -261,29 +261,29 @@ public final class LiveWindowMenuDialog extends ImmersiveDialog implements View.
                 }
             }
             ToastUtils.show(0, "\u9000\u51fa\u591a\u5c4f\u6a21\u5f0f");
-            ((LiveWindowMenuDialog) handler.dialog).dismiss();
+            handler.dialog.dismiss();
         } else if (id == R.id.ll_btn_play) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            BaseVideoView view = ((LivePlayActivity) handler.activity).multiVideoView.getVideoView(handler.windowIndex);
+            BaseVideoView view = handler.activity.multiVideoView.getVideoView(handler.windowIndex);
             // Playback starts only if the view exists and is not already playing.
             if (view != null && !view.isPlaying()) {
                 view.start();
             }
-            ((LiveWindowMenuDialog) handler.dialog).dismiss();
+            handler.dialog.dismiss();
         } else if (id == R.id.ll_btn_swap_window) {
             // The menu is dismissed before the swap dialog opens. The swap dialog is shown only in
             // multi-screen mode.
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            ((LiveWindowMenuDialog) handler.dialog).dismiss();
-            LivePlayActivity activity = (LivePlayActivity) handler.activity;
+            handler.dialog.dismiss();
+            LivePlayActivity activity = handler.activity;
             if (activity.isMultiScreen()) {
                 activity.showSwapDialog();
             }
         } else if (id == R.id.ll_btn_seek) {
             WindowMenuHandler handler = (WindowMenuHandler) listener;
-            ((LiveWindowMenuDialog) handler.dialog).dismiss();
+            handler.dialog.dismiss();
             String tag = LivePlayActivity.TAG;
-            LivePlayActivity activity = (LivePlayActivity) handler.activity;
+            LivePlayActivity activity = handler.activity;
             if (activity.isMultiScreen()) {
                 MultiVideoView multi = activity.multiVideoView;
                 if (multi != null) {

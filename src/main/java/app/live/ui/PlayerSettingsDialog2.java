@@ -69,22 +69,22 @@ public final class PlayerSettingsDialog2 extends ImmersiveDialog {
         final TextView btnSave = findViewById(R.id.btn_save);
 
         // Copies the field map into an array and attaches the keyboard helper to each EditText.
-        for(EditText edit : (EditText[]) this.form.fieldsByKey.values().toArray(new EditText[0])) {
+        for(EditText edit : this.form.fieldsByKey.values().toArray(new EditText[0])) {
             ViewUtils.attachKeyboard(edit,null);
         }
 
         PlayerInfoPanel form = this.form;
         // Any of these keys may be absent, so the focus wiring below treats each field as possibly
         // null.
-        EditText headers = (EditText) form.fieldsByKey.get("HEADERS");
-        EditText host = (EditText) form.fieldsByKey.get("HOST");
-        EditText scriptSource = (EditText) form.fieldsByKey.get("PBO");
-        EditText streamTs = (EditText) form.fieldsByKey.get("TSO");
-        EditText streamIjkadList = (EditText) form.fieldsByKey.get("IJKAD");
-        EditText streamExoBm = (EditText) form.fieldsByKey.get("EXOBM");
-        EditText pushAuto = (EditText) form.fieldsByKey.get("FCC");
-        EditText pushManual = (EditText) form.fieldsByKey.get("SCRIPT");
-        EditText scriptField = (EditText) form.fieldsByKey.get("PB");
+        EditText headers = form.fieldsByKey.get("HEADERS");
+        EditText host = form.fieldsByKey.get("HOST");
+        EditText scriptSource = form.fieldsByKey.get("PBO");
+        EditText streamTs = form.fieldsByKey.get("TSO");
+        EditText streamIjkadList = form.fieldsByKey.get("IJKAD");
+        EditText streamExoBm = form.fieldsByKey.get("EXOBM");
+        EditText pushAuto = form.fieldsByKey.get("FCC");
+        EditText pushManual = form.fieldsByKey.get("SCRIPT");
+        EditText scriptField = form.fieldsByKey.get("PB");
 
         // The browse button joins the focus map only while it is visible. Otherwise rowDeChild is
         // null and SCRIPT gets no right target here.

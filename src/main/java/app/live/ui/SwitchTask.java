@@ -60,7 +60,6 @@ import app.analytics.EventCollector;
 import app.analytics.EventInfo;
 import app.analytics.FormatEvent;
 import androidx.media3.exoplayer.ExoPlayer;
-import app.media2.TimelinePeriod;
 import app.source.MediaPeriodKey;
 import app.drm.DrmDispatcher;
 import app.drm.DrmListener;
@@ -285,7 +284,7 @@ public final class SwitchTask implements Runnable {
                         // loader.
                         metadataLoader.f = executor;
                     }
-                    ((androidx.emoji2.text.i_2) config.b).b(new androidx.emoji2.text.k_2(callback, executor));
+                    config.b.b(new androidx.emoji2.text.k_2(callback, executor));
                 } catch (Throwable th) {
                     callback.h(th);
                     executor.shutdown();
@@ -336,7 +335,7 @@ public final class SwitchTask implements Runnable {
                 }
                 if (tracker.d == null) {
                     tracker.d = androidx.appcompat.widget.w_2.f(player, (com.google.common.collect.ImmutableList) tracker.b,
-                            (MediaPeriodKey) tracker.e, (TimelinePeriod) tracker.a);
+                            tracker.e, tracker.a);
                 }
                 tracker.p(((androidx.media3.exoplayer.D_2) player).W());
                 break;

@@ -83,7 +83,7 @@ public final class UiActionTask implements Runnable {
                         // missing key uses the configured default, and a non-Integer or null value
                         // lands in the catch, which picks Silero.
                         int idx =
-                                Math.max(0, Math.min(1, (Integer) Hawk.get("\u5b57\u5e55\u8bc6\u522bVAD",
+                                Math.max(0, Math.min(1, Hawk.get("\u5b57\u5e55\u8bc6\u522bVAD",
                                         Integer.valueOf(AppConfig.getInstance().defaultVadMode))));
                         vad = (idx == 1);
                     } catch (Throwable ignore) {
@@ -112,7 +112,7 @@ public final class UiActionTask implements Runnable {
                     // If the stored cacheData string fails to parse, the exception is only printed
                     // and ScriptEngine.cachedConfig keeps its previous value.
                     JSONObject cacheJson = new JSONObject(
-                            (String) AppConfig.getInstance().getValue("{}", "cacheData"));
+                            AppConfig.getInstance().getValue("{}", "cacheData"));
                     ScriptEngine.cachedConfig = cacheJson;
                     long now = System.currentTimeMillis();
                     // drop entries whose expiry time has passed
@@ -170,7 +170,7 @@ public final class UiActionTask implements Runnable {
                         // Any failure finding a live top activity, such as an empty stack, is
                         // absorbed and leaves the application context as host.
                         Activity act = (App.instance != null)
-                                ? (Activity) DebugState.activityStack.lastElement()
+                                ? DebugState.activityStack.lastElement()
                                 : null;
                         if (act != null && !act.isFinishing()) {
                             act.getResources();

@@ -49,7 +49,7 @@ public final class UserAgentApplier implements Runnable {
                     Map all_headers_roadMap = new HashMap<String, String>();
                     // The header map is read under all_headers_hashmap, and its User-Agent value
                     // is compared with each item's live URL.
-                    Map map = (Map) AppConfig.getValue(all_headers_roadMap, "all_headers_hashmap");
+                    Map map = AppConfig.getValue(all_headers_roadMap, "all_headers_hashmap");
                     String activeAgent = map != null ? (String) map.get("User-Agent") : null;
 
                     // The first match wins. If no entry matches or no agent is set, matchIndex

@@ -25,7 +25,6 @@ import com.frostwire.jlibtorrent.swig.settings_pack;
 
 import java.util.Objects;
 
-import app.cache.ReseedingRandom;
 import app.live.adapter.ItemSelectionListener;
 import app.media.loader.TypedHolder;
 import app.resource.load.LoadConfig;
@@ -212,13 +211,13 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
         byte[] key;
         synchronized (storedKey) {
             if (!storedKey.loaded) {
-                int keyLength = ((KeySize) storedKey.keySize).keyLength;
-                SharedPreferences prefs = (SharedPreferences) storedKey.prefs;
+                int keyLength = storedKey.keySize.keyLength;
+                SharedPreferences prefs = storedKey.prefs;
                 String string = prefs.getString("cipher_key", null);
                 byte[] bytes;
                 if (string == null) {
                     bytes = new byte[keyLength];
-                    ((ReseedingRandom) storedKey.random).nextBytes(bytes);
+                    storedKey.random.nextBytes(bytes);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("cipher_key", Base64.encodeToString(bytes, 0));
                     // commit writes synchronously, so the key is already persisted when it is
@@ -230,7 +229,7 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
                 storedKey.key = bytes;
             }
             storedKey.loaded = true;
-            key = (byte[]) storedKey.key;
+            key = storedKey.key;
         }
         // The returned key must have the KEY_256 length whatever size the StoredKey was configured
         // with; otherwise IllegalStateException is thrown after the key was cached.
@@ -316,7 +315,7 @@ public final class ValueHolder implements ItemSelectionListener, ValueProvider, 
         Surface surface = renderer.outputSurface;
         if (surface != null) {
             ChannelSelectListener channelSelectListener = renderer.eventDispatcher;
-            Handler handler = (Handler) channelSelectListener.handler;
+            Handler handler = channelSelectListener.handler;
             if (handler != null) {
                 // The time is taken before posting, so the event carries the render time rather
                 // than the time the handler runs.

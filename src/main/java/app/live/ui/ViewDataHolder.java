@@ -123,11 +123,11 @@ androidx.appcompat.widget.K0_2 {
         Integer payload = 0;
         // 刷新旧选中项与新选中项
         if (previous != -1) {
-            adapter.notifyItemChanged(previous, (Object)payload);
+            adapter.notifyItemChanged(previous, payload);
         }
         int current = LivePlayController.groupIndex;
         if (current != -1) {
-            adapter.notifyItemChanged(current, (Object)payload);
+            adapter.notifyItemChanged(current, payload);
         }
         // Each selection restarts the auto-hide countdown.
         livePlayState.resetHideTimer();
@@ -249,7 +249,7 @@ androidx.appcompat.widget.K0_2 {
             return contentProviderClient.query(uri, projection, "query = ?", selectionArgs, null, null);
         }
         catch (RemoteException remoteException) {
-            Log.w((String)"FontsProvider", (String)"Unable to query the content provider", (Throwable)remoteException);
+            Log.w("FontsProvider", "Unable to query the content provider", remoteException);
             return null;
         }
     }
@@ -294,8 +294,8 @@ androidx.appcompat.widget.K0_2 {
             success = true;
         }
         catch (IOException iOException) {
-            if (Log.isLoggable((String)"StreamEncoder", Log.DEBUG)) {
-                Log.d((String)"StreamEncoder", (String)"Failed to encode data onto the OutputStream", (Throwable)iOException);
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", iOException);
             }
         }
         finally {

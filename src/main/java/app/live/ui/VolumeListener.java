@@ -34,7 +34,7 @@ implements IntConsumer {
                 if (textView == null) break;
                 // Zero or negative levels show a fixed label and positive ones combine the level
                 // with text; nothing happens while silenceView is null.
-                textView.setText(level <= 0 ? "\u9759\u97f3\u5173" : androidx.activity.result.ResultUtils.appendInt((int)level, "\u9759\u97f3"));
+                textView.setText(level <= 0 ? "\u9759\u97f3\u5173" : androidx.activity.result.ResultUtils.appendInt(level, "\u9759\u97f3"));
             }
 
         }
