@@ -7,6 +7,7 @@
 package app.live.ui;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import app.runtime.AppConfig;
@@ -47,10 +48,9 @@ public final class PlayerControlRunnable implements Runnable {
                 return;
             case 3:
                 LivePlayController livePlayController3 = this.controller;
-                // Visibility 0 is View.VISIBLE and 8 is View.GONE, so the header is hidden only
-                // when it is currently shown.
-                if (livePlayController3.headerLayout.getVisibility() == 0) {
-                    livePlayController3.headerLayout.setVisibility(8);
+                // The header is hidden only when it is currently shown.
+                if (livePlayController3.headerLayout.getVisibility() == View.VISIBLE) {
+                    livePlayController3.headerLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -90,10 +90,10 @@ public final class PlayerControlRunnable implements Runnable {
                     // the pending index as the selection and action 4 the selected menu item;
                     // other values do nothing.
                     livePlayController5.uiHandler.removeCallbacks(this);
-                    int keyCode = LivePlayController.pendingAction;
-                    if (keyCode == 3) {
+                    int action = LivePlayController.pendingAction;
+                    if (action == 3) {
                         livePlayController5.dispatchSelection(LivePlayController.episodeIndex, LivePlayController.pendingIndex, LivePlayController.groupIndex, LivePlayController.channelIndex2, LivePlayController.focusedChannel);
-                    } else if (keyCode == 4) {
+                    } else if (action == 4) {
                         livePlayController5.onMenuItemSelected(LivePlayController.selectedMenuItem);
                     }
                 }
