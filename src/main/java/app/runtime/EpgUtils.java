@@ -431,7 +431,6 @@ public abstract class EpgUtils {
 			if (addressItem != null && PhpRuntimeUtils.isRuntimeUrl2(addressItem.getRequestUrl())) {
 				// 通过脚本运行时获取列表
 				"JS".equals(PhpRuntimeUtils.getRuntimeType(addressItem.getRequestUrl()));
-				if (activity != null) activity.scriptRunner.getClass();
 				String dataStr = ZalreVexRunner.fetchScriptData(addressItem, "列表");
 				
 				content = resolveContent(dataStr, addressItem.getHeaders());
@@ -471,7 +470,6 @@ public abstract class EpgUtils {
 			
 			if (TextUtils.isEmpty(content)) return false;
 			
-			if (activity != null) activity.getClass();
 			
 			// Reads the shared HTTP client
 			okhttp3.OkHttpClient client = HttpClient.client;
