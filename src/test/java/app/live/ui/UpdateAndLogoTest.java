@@ -64,6 +64,23 @@ public class UpdateAndLogoTest {
         server.stop(0);
     }
 
+    private void servePng() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        body = png.toByteArray();
+    }
+
+    /** The live screen, once its own load has settled, with a list of one channel of that name. */
+    private LivePlayActivity liveScreenWith(String name) throws InterruptedException {
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
+        settleLoad();
+        ChannelItem loaded = new ChannelItem();
+        loaded.channelListItems = new ArrayList<>(List.of("央视,#genre#\n" + name + "," + base + "/a.m3u8\n"));
+        loaded.configNames = new ArrayList<>(List.of("s0"));
+        ChannelRepository.getInstance().apply(loaded);
+        return live;
+    }
+
 
     @Test
     public void updateDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
@@ -89,9 +106,7 @@ public class UpdateAndLogoTest {
 
     @Test
     public void logoShowsTheLetterThenTheRemoteImageAndIsCached() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        body = png.toByteArray();
+        servePng();
         Hawk.put("iconInitial", true);
         String url = base + "/cctv1.png";
         ChannelRepository.getInstance().logos.put("CCTV1", url);
@@ -106,12 +121,7 @@ public class UpdateAndLogoTest {
         await(() -> new File(AppPaths.cacheDir, "cctv1.png").length() > 0);
 
         // The live screen's top bar shows the logo of the channel it switches to.
-        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
-        settleLoad();
-        ChannelItem loaded = new ChannelItem();
-        loaded.channelListItems = new ArrayList<>(List.of("央视,#genre#\nCCTV1," + base + "/a.m3u8\n"));
-        loaded.configNames = new ArrayList<>(List.of("s0"));
-        ChannelRepository.getInstance().apply(loaded);
+        LivePlayActivity live = liveScreenWith("CCTV1");
         live.playChannel(0, 0, 0, false, true);
         await(() -> live.imageView.getDrawable() instanceof BitmapDrawable);
 
@@ -125,15 +135,8 @@ public class UpdateAndLogoTest {
     /** A logo source that names a protocol-relative URL is fetched over HTTP and saved. */
     @Test
     public void aProtocolRelativeLogoSourceIsFetchedOverHttp() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        body = png.toByteArray();
-        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class).setup().get();
-        settleLoad();
-        ChannelItem loaded = new ChannelItem();
-        loaded.channelListItems = new ArrayList<>(List.of("央视,#genre#\nCCTV9," + base + "/a.m3u8\n"));
-        loaded.configNames = new ArrayList<>(List.of("s0"));
-        ChannelRepository.getInstance().apply(loaded);
+        servePng();
+        LivePlayActivity live = liveScreenWith("CCTV9");
         ChannelRepository.getInstance().logos.put("CCTV9", "{\"url\":\"" + base.substring("http:".length()) + "/cctv9.png\"}");
         live.playChannel(0, 0, 0, false, true);
         await(() -> ImageCache.findLogoFile("CCTV9") != null);
