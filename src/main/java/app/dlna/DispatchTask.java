@@ -23,7 +23,7 @@ import androidx.media3.exoplayer.D_2;
 import app.analytics.EventCollector;
 import app.analytics.EventInfo;
 import app.analytics.EventTask;
-import app.live.adapter.GroupAdapter;
+import app.live.adapter.BackupFolderAdapter;
 import app.live.adapter.EpgAdapter;
 import app.live.adapter.FileListAdapter;
 import app.live.adapter.SubscribeData;
@@ -317,7 +317,7 @@ public final class DispatchTask implements Runnable {
             }
             case 9: {
                 String payload = (String) this.argument;
-                GroupAdapter that = (GroupAdapter) this.target;
+                BackupFolderAdapter that = (BackupFolderAdapter) this.target;
                 that.getClass();
 
                 try {
@@ -373,7 +373,7 @@ public final class DispatchTask implements Runnable {
                 }
 
                 // The outcome is handed to the UI thread through a UiTask of kind 5. If the
-                // GroupAdapter has no activity, the restore still happened but nothing is reported.
+                // BackupFolderAdapter has no activity, the restore still happened but nothing is reported.
                 UiTask task = new UiTask(5, that, error, success);
                 Activity activity = that.activity;
                 if (activity != null) {

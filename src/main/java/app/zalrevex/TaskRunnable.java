@@ -55,7 +55,7 @@ import app.asr.RealtimeAsrController;
 import app.log.LiveOpLogger;
 
 import app.live.adapter.ChannelAdapter5;
-import app.live.adapter.GroupAdapter;
+import app.live.adapter.BackupFolderAdapter;
 
 import app.activity.ChannelFlags;
 import app.activity.DecoderFactory;
@@ -214,7 +214,7 @@ public final class TaskRunnable implements Runnable {
                 // Clears the running flag before the list changes, so a new listing can start once
                 // this one is shown.
                 dialog.listRunning = false;
-                GroupAdapter adapter = dialog.backupAdapter;
+                BackupFolderAdapter adapter = dialog.backupAdapter;
                 // The adapter's own list is cleared and refilled in place rather than replaced, so
                 // the adapter keeps the same list object.
                 ArrayList arraylist = adapter.items;

@@ -9,7 +9,7 @@ package app.live.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.live.adapter.GroupAdapter;
+import app.live.adapter.BackupFolderAdapter;
 import app.runtime.AppPaths;
 import app.runtime.ToastUtils;
 import app.ui.overlay.GridSpacingItemDecoration;
@@ -27,7 +27,7 @@ public final class BackupDialog extends ImmersiveDialog implements View.OnClickL
     public final LivePlayActivity activity;
     public final CustomRecyclerView backupList;
     public final TextView backupButton;
-    public final GroupAdapter backupAdapter;
+    public final BackupFolderAdapter backupAdapter;
     public volatile boolean loaded;
     /**
      * listRunning and backupRunning block re-entry; this class only ever sets them to true.
@@ -44,7 +44,7 @@ public final class BackupDialog extends ImmersiveDialog implements View.OnClickL
         backupList.addItemDecoration(new GridSpacingItemDecoration(activity.getResources().getDisplayMetrics()));
         ViewUtils.setItemAnimatorEnabled(backupList, false);
         backupButton = (TextView) findViewById(R.id.backupButton);
-        backupAdapter = new GroupAdapter();
+        backupAdapter = new BackupFolderAdapter();
         backupAdapter.items = new ArrayList();
         backupAdapter.activity = activity;
         backupAdapter.setHasStableIds(true);

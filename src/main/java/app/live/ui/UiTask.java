@@ -3,12 +3,12 @@
  * class the target is cast to and how flag and payload are read. Type 0 finishes a backup and type
  * 1 a backup-list load in BackupDialog. Type 2 reloads LiveSourceDialog sources, type 3 ends a
  * model download and type 4 ends a torrent engine install. Any other value is taken as a restore
- * result on a GroupAdapter. The caller must pair type with the matching target and payload
+ * result on a BackupFolderAdapter. The caller must pair type with the matching target and payload
  * classes, or run() throws ClassCastException.
  */
 package app.live.ui;
 
-import app.live.adapter.GroupAdapter;
+import app.live.adapter.BackupFolderAdapter;
 import app.log.LiveOpLogger;
 import app.runtime.AppConfig;
 import app.runtime.ToastUtils;
@@ -83,7 +83,7 @@ public final class UiTask implements Runnable {
                 if (background && !dialog.isShowing()) {
                     return;
                 }
-                GroupAdapter adapter = dialog.backupAdapter;
+                BackupFolderAdapter adapter = dialog.backupAdapter;
                 // The group list is replaced as a whole with the new names.
                 adapter.items.clear();
                 adapter.items.addAll(names);
@@ -139,7 +139,7 @@ public final class UiTask implements Runnable {
                 break;
             }
             default: { // restore callback
-                GroupAdapter adapter = (GroupAdapter) target;
+                BackupFolderAdapter adapter = (BackupFolderAdapter) target;
                 boolean success = flag;
                 String msg = (String) payload;
                 // The adapter's restoring flag is cleared whatever the outcome.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.dlna.DispatchTask;
 
-public final class GroupAdapter extends RecyclerView.Adapter<TextViewHolder> implements View.OnClickListener {
+public final class BackupFolderAdapter extends RecyclerView.Adapter<TextViewHolder> implements View.OnClickListener {
     public ArrayList items = new ArrayList();
     public LivePlayActivity activity;
     public volatile boolean restoring;
