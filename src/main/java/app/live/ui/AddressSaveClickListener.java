@@ -16,7 +16,7 @@ import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 import com.orhanobut.hawk.Hawk;
 
-import app.live.adapter.ChannelAdapter2;
+import app.live.adapter.SourceAddressAdapter;
 import app.runtime.AppConfig;
 import app.runtime.PhpRuntimeUtils;
 import app.runtime.ToastUtils;
@@ -68,9 +68,9 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                 // The id hashes name, URL and the current time, so adding the same pair twice
                 // would give different ids.
                 addressItem.setItemId(PhpRuntimeUtils.hashString(obj + "_" + readEditText + "_" + System.currentTimeMillis(), "MD5"));
-                ChannelAdapter2 channelAdapter2 = liveSourceDialog2.sourceAdapter;
+                SourceAddressAdapter sourceAddressAdapter = liveSourceDialog2.sourceAdapter;
                 ArrayList arrayList = liveSourceDialog2.addressItems;
-                boolean z = channelAdapter2.editMode;
+                boolean z = sourceAddressAdapter.editMode;
                 LivePlayActivity livePlayActivity = liveSourceDialog2.activity;
                 int i = 2;
                 // In add mode, an exact name and URL match is rejected. A match on the name alone
@@ -103,13 +103,13 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                     // scroll to. If it is not found, the last row is used, or 0 when the adapter
                     // is empty.
                     arrayList.add(addressItem);
-                    channelAdapter2.editMode = false;
+                    sourceAddressAdapter.editMode = false;
                     AppConfig.getInstance().saveAddressList(arrayList);
-                    channelAdapter2.notifyDataSetChanged();
-                    ArrayList arrayList2 = channelAdapter2.items;
+                    sourceAddressAdapter.notifyDataSetChanged();
+                    ArrayList arrayList2 = sourceAddressAdapter.items;
                     int indexOf = arrayList2 == null ? -1 : arrayList2.indexOf(addressItem);
                     if (indexOf < 0) {
-                        indexOf = Math.max(0, channelAdapter2.getItemCount() - 1);
+                        indexOf = Math.max(0, sourceAddressAdapter.getItemCount() - 1);
                     }
                     customRecyclerView.h0(indexOf);
                     // The auto-play flag is read once, so the UiTask and the toast agree on
@@ -124,7 +124,7 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                 // Edit mode needs editingItem to still be in the list by identity; otherwise the
                 // save fails with a toast. The duplicate check skips the item itself, so saving
                 // unchanged values succeeds.
-                AddressItem addressItem4 = channelAdapter2.editingItem;
+                AddressItem addressItem4 = sourceAddressAdapter.editingItem;
                 if (addressItem4 != null) {
                     Iterator it3 = arrayList.iterator();
                     while (it3.hasNext()) {
@@ -140,9 +140,9 @@ public final class AddressSaveClickListener implements View.OnClickListener {
                             addressItem4.setLiveUrlName(obj);
                             addressItem4.setLiveUrl(readEditText);
                             addressItem4.setRequestUrl(readEditText);
-                            channelAdapter2.editMode = false;
+                            sourceAddressAdapter.editMode = false;
                             AppConfig.getInstance().saveAddressList(arrayList);
-                            channelAdapter2.notifyDataSetChanged();
+                            sourceAddressAdapter.notifyDataSetChanged();
                             livePlayActivity.runOnUi(new LogRefreshTask(liveSourceDialog2, i));
                             InputWatchers.releaseInputFocus(editText, editText2, customRecyclerView);
                             ToastUtils.show(0, "修改成功");

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.event.MessageEvent;
-import app.live.adapter.ChannelAdapter2;
+import app.live.adapter.SourceAddressAdapter;
 import app.log.DebugState;
 import app.runtime.AppConfig;
 import app.runtime.AppPaths;
@@ -48,7 +48,7 @@ public final class LiveSourceDialog extends ImmersiveDialog {
     public TextView autoPlayButton;
 
     public CustomRecyclerView addressList;
-    public ChannelAdapter2 sourceAdapter;
+    public SourceAddressAdapter sourceAdapter;
 
     // ==================== 初始化 ====================
 
@@ -62,7 +62,7 @@ public final class LiveSourceDialog extends ImmersiveDialog {
         autoPlayButton = findViewById(R.id.btn_auto_play);
         addressList = findViewById(R.id.mGridView);
         addressItems = AppConfig.getAddressList();
-        sourceAdapter = new ChannelAdapter2();
+        sourceAdapter = new SourceAddressAdapter();
         sourceAdapter.items = addressItems;
         sourceAdapter.activity = activity;
         addressList.setAdapter(sourceAdapter);
@@ -104,13 +104,13 @@ public final class LiveSourceDialog extends ImmersiveDialog {
         int index2 = -1;
 
         // 先尝试通过对象查找
-        ChannelAdapter2 channelAdapter2 = sourceAdapter;
+        SourceAddressAdapter sourceAddressAdapter = sourceAdapter;
         // The first lookup uses indexOf, so it finds the selected item by equals among the
         // adapter's items; a null items list counts as not found.
-        AddressItem addressItem = channelAdapter2.getSelected();
+        AddressItem addressItem = sourceAddressAdapter.getSelected();
 
         if (addressItem != null) {
-            ArrayList list = channelAdapter2.items;
+            ArrayList list = sourceAddressAdapter.items;
             int indexOf = list != null ? list.indexOf(addressItem) : -1;
             index2 = indexOf;
         }
@@ -120,14 +120,14 @@ public final class LiveSourceDialog extends ImmersiveDialog {
         // at 1.
         if (index2 < 0) {
             // 通过 URL 名称匹配
-            AddressItem addressItem2 = channelAdapter2.getSelected();
+            AddressItem addressItem2 = sourceAddressAdapter.getSelected();
             String liveUrlName = addressItem2 != null ? addressItem2.getLiveUrlName() : null;
 
             // A null or empty name skips the search, so index stays -1 and no scroll happens.
             if (!TextUtils.isEmpty(liveUrlName)) {
-                if (channelAdapter2.items != null) {
-                    for (int i = 0; i < channelAdapter2.items.size(); i++) {
-                        AddressItem addressItem3 = (AddressItem) channelAdapter2.items.get(i);
+                if (sourceAddressAdapter.items != null) {
+                    for (int i = 0; i < sourceAddressAdapter.items.size(); i++) {
+                        AddressItem addressItem3 = (AddressItem) sourceAddressAdapter.items.get(i);
                         boolean matches = addressItem3 != null && liveUrlName.equals(addressItem3.getLiveUrlName());
                         if (matches) {
                             index = i;

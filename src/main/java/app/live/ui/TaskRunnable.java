@@ -17,7 +17,7 @@ import com.orhanobut.hawk.Hawk;
 import app.live.adapter.AddressAdapter;
 import app.live.adapter.AddressAdapter2;
 import adapter.CategoryAdapter;
-import app.live.adapter.ChannelAdapter2;
+import app.live.adapter.SourceAddressAdapter;
 import app.live.adapter.ChannelAdapter3;
 import app.live.adapter.ChannelAdapter4;
 import app.live.adapter.ConfigListAdapter;
@@ -245,8 +245,8 @@ public final class TaskRunnable implements Runnable {
                 InputWatchers.updateFocus(liveAddressAdapter, this.value, liveAddressAdapter.focusIndex);
                 return;
             case 14:
-                ChannelAdapter2 channelAdapter2 = (ChannelAdapter2) this.target;
-                InputWatchers.updateFocus(channelAdapter2, this.value, channelAdapter2.focusedPosition);
+                SourceAddressAdapter sourceAddressAdapter = (SourceAddressAdapter) this.target;
+                InputWatchers.updateFocus(sourceAddressAdapter, this.value, sourceAddressAdapter.focusedPosition);
                 return;
             case 15:
                 ChannelAdapter3 channelAdapter3 = (ChannelAdapter3) this.target;

@@ -9,7 +9,7 @@ import com.github.tvbox.osc.bean.AddressItem;
 
 import java.util.ArrayList;
 
-public final class ChannelAdapter2 extends TextRowAdapter {
+public final class SourceAddressAdapter extends TextRowAdapter {
     public boolean needsRefresh;
     public boolean editMode;
     public AddressItem editingItem;
