@@ -23,7 +23,7 @@ import app.runtime.NodeRuntime;
 import app.runtime.PhpRuntimeUtils;
 import app.runtime.Python3Runtime;
 import app.runtime.ToastUtils;
-import app.live.adapter.ChannelAdapter3;
+import app.live.adapter.UserAgentAdapter;
 import app.live.adapter.FileListAdapter;
 import app.live.adapter.SubscribeData;
 import app.callback.ChannelSelectListener;
@@ -182,7 +182,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     addressItem1.setLiveUrl(text3);
                     addressItem1.setLiveUrlName(trim);
-                    ChannelAdapter3 adapter = dialog3.userAgentAdapter;
+                    UserAgentAdapter adapter = dialog3.userAgentAdapter;
                     ArrayList arrays = dialog3.addressItems;
                     // liveUrlIndex marks edit mode, with RevokePlus as the entry being edited. If
                     // that entry is still in the list, it is replaced in place, and the name check

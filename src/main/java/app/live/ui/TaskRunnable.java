@@ -18,7 +18,7 @@ import app.live.adapter.AddressAdapter;
 import app.live.adapter.AddressAdapter2;
 import adapter.CategoryAdapter;
 import app.live.adapter.SourceAddressAdapter;
-import app.live.adapter.ChannelAdapter3;
+import app.live.adapter.UserAgentAdapter;
 import app.live.adapter.ChannelAdapter4;
 import app.live.adapter.ConfigListAdapter;
 import app.live.adapter.LiveAddressAdapter;
@@ -249,8 +249,8 @@ public final class TaskRunnable implements Runnable {
                 InputWatchers.updateFocus(sourceAddressAdapter, this.value, sourceAddressAdapter.focusedPosition);
                 return;
             case 15:
-                ChannelAdapter3 channelAdapter3 = (ChannelAdapter3) this.target;
-                InputWatchers.updateFocus(channelAdapter3, this.value, channelAdapter3.focusedPosition);
+                UserAgentAdapter userAgentAdapter = (UserAgentAdapter) this.target;
+                InputWatchers.updateFocus(userAgentAdapter, this.value, userAgentAdapter.focusedPosition);
                 return;
             case 16:
                 AddressAdapter2 addressAdapter2 = (AddressAdapter2) this.target;

@@ -1,6 +1,6 @@
 /*
  * Dialog that manages the User-Agent list used for live requests, with name and URL inputs and a
- * list backed by ChannelAdapter3. addUserAgent appends an entry, notifies the adapter, saves the
+ * list backed by UserAgentAdapter. addUserAgent appends an entry, notifies the adapter, saves the
  * list and scrolls to the new row; a click on a row applies its agent (pickUserAgent). While
  * showing, the dialog reacts to bus events gated on page id 2, which show sets on the activity
  * before opening. Dismissing releases the inputs and the list.
@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.event.MessageEvent;
-import app.live.adapter.ChannelAdapter3;
+import app.live.adapter.UserAgentAdapter;
 import app.log.DebugState;
 import app.runtime.AppConfig;
 
@@ -40,7 +40,7 @@ public final class UserAgentDialog extends ImmersiveDialog {
     public EditText nameInput;
     public EditText urlInput;
     public CustomRecyclerView addressList;
-    public ChannelAdapter3 userAgentAdapter;
+    public UserAgentAdapter userAgentAdapter;
 
     public UserAgentDialog(LivePlayActivity activity) {
         super(activity, R.style.TV_DIALOG_THEME);
@@ -51,7 +51,7 @@ public final class UserAgentDialog extends ImmersiveDialog {
         urlInput = findViewById(R.id.etUrl);
         addressList = findViewById(R.id.mGridView);
         addressItems = AppConfig.getValue(new ArrayList<AddressItem>(), "live_ua_list");
-        userAgentAdapter = new ChannelAdapter3();
+        userAgentAdapter = new UserAgentAdapter();
         userAgentAdapter.items = addressItems;
         userAgentAdapter.activity = activity;
         addressList.setAdapter(userAgentAdapter);
@@ -90,7 +90,7 @@ public final class UserAgentDialog extends ImmersiveDialog {
         // of the last one.
         list.add(item);
         int indexOf = list.indexOf(item);
-        ChannelAdapter3 sourceAdapter2 = userAgentAdapter;
+        UserAgentAdapter sourceAdapter2 = userAgentAdapter;
         // The insert is followed by a change notice for the same row.
         sourceAdapter2.notifyItemInserted(indexOf);
         sourceAdapter2.notifyItemChanged(list.indexOf(item));

@@ -8,7 +8,7 @@ package app.live.adapter;
 
 import com.github.tvbox.osc.bean.AddressItem;
 
-public final class ChannelAdapter3 extends TextRowAdapter {
+public final class UserAgentAdapter extends TextRowAdapter {
     public boolean needsRefresh;
     public boolean liveUrlIndex;
     public AddressItem RevokePlus;
