@@ -1,6 +1,6 @@
 /*
  * Selection listener of an OptionAdapter; a click on a row reads it back as the CallbackDispatcher
- * that carries the ChannelSelectDialog and its ChannelAdapter4.
+ * that carries the ChannelSelectDialog and its CacheOptionAdapter.
  */
 package overlay;
 

@@ -1,6 +1,6 @@
 /*
  * Dialog that shows a grid of channels and dismisses on an outside touch. The column count comes
- * from EpgItemConfig for the given int and must be known before the ChannelAdapter4 is built over
+ * from EpgItemConfig for the given int and must be known before the CacheOptionAdapter is built over
  * the list. After the adapter is attached, selection events go to a CallbackDispatcher and item
  * events to a new MultiCallback, both wrapping that adapter.
  */
@@ -10,7 +10,7 @@ import com.github.tvbox.osc.R;
 import com.github.tvbox.osc.ui.activity.LivePlayActivity;
 import com.github.tvbox.osc.ui.tv.CustomView.CustomRecyclerView;
 
-import app.live.adapter.ChannelAdapter4;
+import app.live.adapter.CacheOptionAdapter;
 import app.ui.overlay.GridSpacingItemDecoration;
 import app.runtime.EpgItemConfig;
 
@@ -29,9 +29,9 @@ public final class ChannelSelectDialog extends ImmersiveDialog {
         this.recyclerView = customRecyclerView;
         // Spacing decoration is added before the adapter is set.
         customRecyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 6));
-        ChannelAdapter4 channelAdapter4 = new ChannelAdapter4(this.columnCount, multiCallback, livePlayActivity, arrayList);
-        customRecyclerView.setAdapter(channelAdapter4);
-        channelAdapter4.setOnSelectListener(new CallbackDispatcher(this, channelAdapter4, 0));
-        customRecyclerView.setOnItemListener(new MultiCallback(channelAdapter4, 0));
+        CacheOptionAdapter cacheOptionAdapter = new CacheOptionAdapter(this.columnCount, multiCallback, livePlayActivity, arrayList);
+        customRecyclerView.setAdapter(cacheOptionAdapter);
+        cacheOptionAdapter.setOnSelectListener(new CallbackDispatcher(this, cacheOptionAdapter, 0));
+        customRecyclerView.setOnItemListener(new MultiCallback(cacheOptionAdapter, 0));
     }
 }

@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 import app.live.adapter.AddressAdapter;
 import adapter.AdapterTask;
-import app.live.adapter.ChannelAdapter4;
+import app.live.adapter.CacheOptionAdapter;
 import app.live.adapter.ColumnAdapter;
 import app.live.adapter.DialogRunnable;
 import adapter.LiveChannelAdapter;
@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 2: {
                 OptionAdapter adapter = (OptionAdapter) target;
                 // A set listener must be a CallbackDispatcher whose target is a
-                // ChannelSelectDialog and whose payload is a ChannelAdapter4; the position is
+                // ChannelSelectDialog and whose payload is a CacheOptionAdapter; the position is
                 // written to that adapter, applied, and the dialog closed.
                 OptionSelectListener listener = adapter.selectListener;
                 int position = value;
@@ -100,16 +100,16 @@ public final class ClickHandler implements View.OnClickListener {
                     CallbackDispatcher dispatcher = (CallbackDispatcher) listener;
                     ChannelSelectDialog dialog = (ChannelSelectDialog) dispatcher.first;
                     dialog.getClass();
-                    ChannelAdapter4 channelAdapter = (ChannelAdapter4) dispatcher.second;
-                    int previous = channelAdapter.style;
-                    channelAdapter.style = position;
-                    channelAdapter.scrollToPosition(previous);
-                    channelAdapter.scrollToPosition(channelAdapter.style);
+                    CacheOptionAdapter cacheOptionAdapter = (CacheOptionAdapter) dispatcher.second;
+                    int previous = cacheOptionAdapter.style;
+                    cacheOptionAdapter.style = position;
+                    cacheOptionAdapter.scrollToPosition(previous);
+                    cacheOptionAdapter.scrollToPosition(cacheOptionAdapter.style);
                     dialog.dismiss();
                 }
                 // This step runs whether or not a listener was set: the same target is read as a
-                // ChannelAdapter4 for its labels and callback.
-                ChannelAdapter4 owner = (ChannelAdapter4) (Object) adapter;
+                // CacheOptionAdapter for its labels and callback.
+                CacheOptionAdapter owner = (CacheOptionAdapter) (Object) adapter;
                 ArrayList labels = owner.items;
                 MultiCallback multi = owner.callback;
                 // With a MultiCallback the cache period goes into the EPG dialog's settings and is

@@ -18,7 +18,7 @@ import com.quickjs.JSArray;
 import com.quickjs.JSObject;
 import com.quickjs.JavaVoidCallback;
 
-import app.live.adapter.ChannelAdapter4;
+import app.live.adapter.CacheOptionAdapter;
 import app.live.adapter.ChannelClickListener;
 import adapter.GridClickListener;
 import adapter.ListClickListener;
@@ -73,7 +73,7 @@ public final class MultiCallback implements ItemClickListener, ListClickListener
             case 0:
                 // Kinds 0, 1, 10 and 12 post a task carrying the clicked position to a view owned
                 // by the target instead of acting inside the click callback.
-                customRecyclerView.post(new TaskRunnable(i, 0, (ChannelAdapter4) this.target));
+                customRecyclerView.post(new TaskRunnable(i, 0, (CacheOptionAdapter) this.target));
                 return;
             case 1:
                 GridSelectDialog channelListDialog = (GridSelectDialog) this.target;

@@ -19,7 +19,7 @@ import app.live.adapter.AddressAdapter2;
 import adapter.CategoryAdapter;
 import app.live.adapter.SourceAddressAdapter;
 import app.live.adapter.UserAgentAdapter;
-import app.live.adapter.ChannelAdapter4;
+import app.live.adapter.CacheOptionAdapter;
 import app.live.adapter.ConfigListAdapter;
 import app.live.adapter.LiveAddressAdapter;
 import adapter.PlaylistAdapter;
@@ -63,13 +63,13 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 // When the position changes, the new one is stored and scrollToPosition is called
                 // with the old position and then the new one. An unchanged position does nothing.
-                ChannelAdapter4 channelAdapter4 = (ChannelAdapter4) this.target;
-                int i = channelAdapter4.selectedPosition;
+                CacheOptionAdapter cacheOptionAdapter = (CacheOptionAdapter) this.target;
+                int i = cacheOptionAdapter.selectedPosition;
                 int i2 = this.value;
                 if (i != i2) {
-                    channelAdapter4.selectedPosition = i2;
-                    channelAdapter4.scrollToPosition(i);
-                    channelAdapter4.scrollToPosition(channelAdapter4.selectedPosition);
+                    cacheOptionAdapter.selectedPosition = i2;
+                    cacheOptionAdapter.scrollToPosition(i);
+                    cacheOptionAdapter.scrollToPosition(cacheOptionAdapter.selectedPosition);
                     return;
                 }
                 return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.live.adapter.ChannelAdapter4;
+import app.live.adapter.CacheOptionAdapter;
 import app.live.ui.ClickHandler;
 import app.live.ui.TaskRunnable;
 
@@ -62,9 +62,9 @@ public abstract class OptionAdapter extends RecyclerView.Adapter {
     var holder = (OptionViewHolder) viewHolder;
     var text = (String) items.get(i);
 
-    // The cast means every subclass must be a ChannelAdapter4; the selected-row check below runs
+    // The cast means every subclass must be a CacheOptionAdapter; the selected-row check below runs
     // second, so its white text (-1) wins over the highlight colour.
-    if (((ChannelAdapter4) this).style == i) {
+    if (((CacheOptionAdapter) this).style == i) {
       holder.label.setText("√ " + text);
       var color = activity.getThemeColor();
       holder.label.setTextColor(color);

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 /**
  * 带主题样式与回调的选项列表适配器。
  */
-public final class ChannelAdapter4
+public final class CacheOptionAdapter
 extends OptionAdapter {
     public final MultiCallback callback;
     public int style;
 
-    public ChannelAdapter4(int themeIndex, MultiCallback callback, LivePlayActivity activity, ArrayList items) {
+    public CacheOptionAdapter(int themeIndex, MultiCallback callback, LivePlayActivity activity, ArrayList items) {
         this.lastPosition = -1;
         this.selectedPosition = -1;
         this.items = items;
