@@ -5,7 +5,7 @@
  */
 package app.asr;
 
-public final class ProgressListener implements ProgressListener2, MessageListener {
+public final class ProgressListener implements PercentListener, MessageListener {
     public final RealtimeAsrController owner;
 
     public ProgressListener(RealtimeAsrController realtimeAsrController) {

@@ -7,13 +7,13 @@
 package app.asr;
 
 public final class ProgressReporter {
-    public final ProgressListener2 listener;
+    public final PercentListener listener;
     public final int[] counts;
     public final long[] timestamps;
     public final long[] positions;
     public final long totalDuration;
 
-    public ProgressReporter(ProgressListener2 progressListener, long[] timestamps, int[] counts, long[] positions, long totalDuration) {
+    public ProgressReporter(PercentListener progressListener, long[] timestamps, int[] counts, long[] positions, long totalDuration) {
         this.listener = progressListener;
         this.timestamps = timestamps;
         this.counts = counts;
@@ -22,7 +22,7 @@ public final class ProgressReporter {
     }
 
     public final void reportProgress() {
-        ProgressListener2 listener = this.listener;
+        PercentListener listener = this.listener;
         if (listener != null) {
             long currentTime = System.currentTimeMillis();
             // A timestamp that starts at zero lets the first call report at once.

@@ -41,14 +41,14 @@ public final class SherpaNativeLoader {
         return 3;
     }
 
-    public static void ensureNativeLoaded(Context context, ProgressListener2 listener) {
+    public static void ensureNativeLoaded(Context context, PercentListener listener) {
         if (loaded.get()) {
             return;
         }
         load(context, listener);
     }
 
-    public static synchronized void load(Context context, ProgressListener2 listener) {
+    public static synchronized void load(Context context, PercentListener listener) {
         if (loaded.get()) {
             return;
         }

@@ -8,9 +8,9 @@ package app.live.ui;
 import android.os.Handler;
 
 import app.asr.MessageListener;
-import app.asr.ProgressListener2;
+import app.asr.PercentListener;
 
-public final class ModelDownloadCallback implements ProgressListener2, MessageListener {
+public final class ModelDownloadCallback implements PercentListener, MessageListener {
     public final ModelDownloadDialog owner;
     public final boolean[] extractedFlag;
     public final String modelId;

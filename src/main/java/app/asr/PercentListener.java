@@ -3,6 +3,6 @@
  */
 package app.asr;
 
-public interface ProgressListener2 {
+public interface PercentListener {
     void onProgress(int progress);
 }
