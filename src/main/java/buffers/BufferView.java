@@ -3,7 +3,7 @@
  */
 package buffers;
 
-public class BufferView extends TextUtil {
+public class BufferView extends ByteArrayBuffer {
 
     public BufferView(AbstractBuffer buffer, int index, int length) {
         super(index, buffer.array(), length, 1);

@@ -6,7 +6,7 @@ package buffers;
 
 import java.nio.charset.StandardCharsets;
 
-public class MirrorResolver extends TextUtil {
+public class MirrorResolver extends ByteArrayBuffer {
     public final int ordinal;
     private final String value;
 

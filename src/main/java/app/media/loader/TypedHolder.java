@@ -449,13 +449,13 @@ public class TypedHolder implements AppContext, MirrorResolver, ImageReader, Res
         if (buffer instanceof buffers.MirrorResolver) {
             return buffer;
         }
-        buffers.TextUtil cached = (buffers.MirrorResolver) ((HashMap) primary).get(buffer);
+        buffers.ByteArrayBuffer cached = (buffers.MirrorResolver) ((HashMap) primary).get(buffer);
         if (cached == null) {
             if (buffer instanceof buffers.BufferView) {
                 return buffer;
             }
             buffers.AbstractBuffer abstractBuffer = (buffers.AbstractBuffer) buffer;
-            cached = new buffers.TextUtil(0, abstractBuffer.array(), abstractBuffer.length(), 0);
+            cached = new buffers.ByteArrayBuffer(0, abstractBuffer.array(), abstractBuffer.length(), 0);
         }
         return cached;
     }

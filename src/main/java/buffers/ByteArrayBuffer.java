@@ -4,13 +4,13 @@
  */
 package buffers;
 
-public class TextUtil extends AbstractBuffer {
+public class ByteArrayBuffer extends AbstractBuffer {
     private final byte[] bytes;
     private final int index;
     private final int length;
     public final int access;
 
-    public TextUtil(int index, byte[] bytes, int length, int access) {
+    public ByteArrayBuffer(int index, byte[] bytes, int length, int access) {
         this.index = index;
         this.bytes = bytes;
         this.length = length;
