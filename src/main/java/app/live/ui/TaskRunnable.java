@@ -17,9 +17,9 @@ import com.orhanobut.hawk.Hawk;
 import app.live.adapter.AddressAdapter;
 import app.live.adapter.AddressAdapter2;
 import adapter.CategoryAdapter;
-import app.live.adapter.ChannelAdapter2;
-import app.live.adapter.ChannelAdapter3;
-import app.live.adapter.ChannelAdapter4;
+import app.live.adapter.SourceAddressAdapter;
+import app.live.adapter.UserAgentAdapter;
+import app.live.adapter.CacheOptionAdapter;
 import app.live.adapter.ConfigListAdapter;
 import app.live.adapter.LiveAddressAdapter;
 import adapter.PlaylistAdapter;
@@ -63,13 +63,13 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 // When the position changes, the new one is stored and scrollToPosition is called
                 // with the old position and then the new one. An unchanged position does nothing.
-                ChannelAdapter4 channelAdapter4 = (ChannelAdapter4) this.target;
-                int i = channelAdapter4.selectedPosition;
+                CacheOptionAdapter cacheOptionAdapter = (CacheOptionAdapter) this.target;
+                int i = cacheOptionAdapter.selectedPosition;
                 int i2 = this.value;
                 if (i != i2) {
-                    channelAdapter4.selectedPosition = i2;
-                    channelAdapter4.scrollToPosition(i);
-                    channelAdapter4.scrollToPosition(channelAdapter4.selectedPosition);
+                    cacheOptionAdapter.selectedPosition = i2;
+                    cacheOptionAdapter.scrollToPosition(i);
+                    cacheOptionAdapter.scrollToPosition(cacheOptionAdapter.selectedPosition);
                     return;
                 }
                 return;
@@ -245,12 +245,12 @@ public final class TaskRunnable implements Runnable {
                 InputWatchers.updateFocus(liveAddressAdapter, this.value, liveAddressAdapter.focusIndex);
                 return;
             case 14:
-                ChannelAdapter2 channelAdapter2 = (ChannelAdapter2) this.target;
-                InputWatchers.updateFocus(channelAdapter2, this.value, channelAdapter2.focusedPosition);
+                SourceAddressAdapter sourceAddressAdapter = (SourceAddressAdapter) this.target;
+                InputWatchers.updateFocus(sourceAddressAdapter, this.value, sourceAddressAdapter.focusedPosition);
                 return;
             case 15:
-                ChannelAdapter3 channelAdapter3 = (ChannelAdapter3) this.target;
-                InputWatchers.updateFocus(channelAdapter3, this.value, channelAdapter3.focusedPosition);
+                UserAgentAdapter userAgentAdapter = (UserAgentAdapter) this.target;
+                InputWatchers.updateFocus(userAgentAdapter, this.value, userAgentAdapter.focusedPosition);
                 return;
             case 16:
                 AddressAdapter2 addressAdapter2 = (AddressAdapter2) this.target;
