@@ -82,6 +82,9 @@ public class ScriptSourcesTest {
     public void jsSourceGetsItsQueryAndReturnsTheList() {
         server.pages.put("/ku9/js/live.js", "function main(item) { return 'JS,#genre#\\nA,http://h/' + item.id + '?u=' + encodeURIComponent(item.url); }");
         assertEquals("JS,#genre#\nA,http://h/7?u=" + Uri.encode(base + "/ku9/js/live.js?id=7"), fetch("/ku9/js/live.js?id=7"));
+        // A page that gives no stream to sniff leaves the script its own fallback.
+        server.pages.put("/ku9/js/sniff.js", "function main(item) { return ku9.sniff('http://127.0.0.1:9/page') || 'JS,#genre#\\nS,http://h/s'; }");
+        assertEquals("JS,#genre#\nS,http://h/s", fetch("/ku9/js/sniff.js"));
     }
 
     @Test

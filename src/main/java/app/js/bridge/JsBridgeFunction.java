@@ -214,8 +214,9 @@ public final class JsBridgeFunction implements JavaCallback {
                     } catch (Exception unused) {
                     }
                 }
-                // Every call with a non-empty first argument ends in a NullPointerException.
-                throw null;
+                // Nothing is sniffed here, so a call with a non-empty first argument also returns
+                // null.
+                return null;
             }
             case 8: {
                 // Splits a URL into a JS object with Scheme, Host, Port, Path, Query, Fragment,
