@@ -127,6 +127,11 @@ public class ScriptSourcesTest {
         PhpRuntimeUtils.installPhp(context, "/usr/bin/php");
         server.pages.put("/ku9/php/live.php", "<?php echo 'PHP,#genre#' . PHP_EOL . 'H,http://h/' . $_GET['id'];");
         assertEquals("PHP,#genre#\nH,http://h/6", fetch("/ku9/php/live.php?id=6"));
+        // A percent-encoded climb out of the script folder runs no local file there.
+        File outside = new File(String.valueOf(AppPaths.phpDir)).getParentFile();
+        outside.mkdirs();
+        Files.write(new File(outside, "other.php").toPath(), "<?php echo 'O,#genre#';".getBytes(StandardCharsets.UTF_8));
+        assertNull(fetch("/ku9/php/%2e%2e/other.php"));
     }
 
     @Test
