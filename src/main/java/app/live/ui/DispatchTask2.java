@@ -590,6 +590,7 @@ public final class DispatchTask2 implements Runnable {
                         controllerHolder.release((ReferenceEntry) ((ReferenceQueue) controllerHolder.referenceQueue).remove());
                     } catch (InterruptedException e2) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 9:
