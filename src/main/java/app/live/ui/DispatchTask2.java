@@ -226,7 +226,7 @@ public final class DispatchTask2 implements Runnable {
                                     while (i2 < 6) {
                                         RateCounter rateCounter3 = rateCounterArr[i2];
                                         if (j >= 1L) {
-                                            long rate = (rateCounter3.accumulated * 1000L) / j;
+                                            rateCounter3.rate = (rateCounter3.accumulated * 1000L) / j;
                                             rateCounter3.accumulated = 0L;
                                         } else {
                                             rateCounter3.getClass();
