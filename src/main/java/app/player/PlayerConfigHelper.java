@@ -452,7 +452,7 @@ public abstract class PlayerConfigHelper {
                 candidateIndex = 0;
             }
             int[] candidates = candidateTypes;
-            playerType = candidates[Math.min(candidateIndex, candidates.length - 1)];
+            if (candidates.length > 0) playerType = candidates[Math.min(candidateIndex, candidates.length - 1)];
         }
         return playerType;
     }

@@ -98,6 +98,11 @@ public class PlayerConfigHelperTest {
         configure(channel, true);
         assertEquals(1, ((PlayerTypeFactory) view.mPlayerFactory).type);
 
+        // The automatic pick (DE=7) with no candidate engine for the address keeps the system player.
+        ChannelRepository.updateSources(channel, new String[]{"DE=7"});
+        configure(channel, false);
+        assertTrue(view.mPlayerFactory instanceof AndroidMediaPlayerFactory);
+
         ChannelRepository.updateSources(channel, new String[]{"DE=0"});
         configure(channel, false);
         assertTrue(view.mPlayerFactory instanceof AndroidMediaPlayerFactory);
