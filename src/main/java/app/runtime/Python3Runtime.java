@@ -2459,23 +2459,21 @@ public abstract class Python3Runtime {
             } catch (Throwable ignored) {
             }
             Process p = pb.start();
-            try (InputStream in = p.getInputStream()) {
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) >= 0) {
-                    if (sb.length() < 2000) {
-                        sb.append(new String(buf, 0, n, StandardCharsets.UTF_8));
-                    }
-                }
-            }
+            // Read beside the timed wait, so a command that keeps its output open is still timed out.
+            Thread reader = new Thread(new OutputCollector(p.getInputStream(), sb, 0), "python3-gobble");
+            reader.start();
             if (!waitForProcess(p, timeoutSec, TimeUnit.SECONDS)) {
                 try {
                     p.destroy();
                 } catch (Throwable ignored) {
                 }
+                reader.join(2000L);
+                if (sb.length() > 2000) sb.setLength(2000);
                 sb.append("\n[timeout]");
                 return sb.toString();
             }
+            reader.join(2000L);
+            if (sb.length() > 2000) sb.setLength(2000);
             sb.append("\n[exit=");
             sb.append(p.exitValue());
             sb.append(']');

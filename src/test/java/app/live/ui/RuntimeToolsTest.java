@@ -10,6 +10,7 @@ import app.runtime.AppConfig;
 import app.runtime.AppPaths;
 import app.runtime.PhpEngine;
 import app.runtime.PhpRuntimeUtils;
+import app.runtime.Python3Runtime;
 import app.runtime.PythonBridge;
 import app.runtime.ScriptEngine;
 import app.runtime.ToastUtils;
@@ -26,6 +27,10 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
@@ -112,6 +117,17 @@ public class RuntimeToolsTest {
             MainLooper.await(() -> !dialog.scriptRunning.get());
             assertTrue(dialog.plainLogText.toString(), dialog.plainLogText.toString().contains(run[2]));
         }
+    }
+
+    /** The unpacker and Alist commands run with a timeout that holds while the command keeps its output open. */
+    @Test
+    public void aCommandWaitingForInputIsStoppedAtItsTimeout() throws Exception {
+        FutureTask<String> run = new FutureTask<>(() -> Python3Runtime.runCommandOutput(new ArrayList<>(List.of("cat")), null, 1, null));
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        String out = run.get(15, TimeUnit.SECONDS);
+        assertTrue(out, out.endsWith("[timeout]"));
     }
 
     @Test
