@@ -197,7 +197,8 @@ public class DlnaCastTest {
         assertEquals("News & <Sport>", item.getTitle());
         assertEquals(sent, item.getResource());
         assertEquals("Play|1", actions.get(2));
-        assertTrue(!dialog.isShowing() && dialog.castClient == null);
+        // The closed dialog hears no more device callbacks.
+        assertTrue(!dialog.isShowing() && dialog.castClient == null && !DlnaManager.instance.listeners.contains(dialog));
         tv.stop(0);
     }
 

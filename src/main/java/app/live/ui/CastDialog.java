@@ -1,7 +1,7 @@
 /*
  * Lists DLNA renderers found on the network and pushes the activity's current stream to the one
- * the user picks. The constructor binds the DLNA cast service and registers for device callbacks,
- * and those callbacks keep the adapter's DeviceInfo list in sync. castTo rewrites the player URL
+ * the user picks. The constructor binds the DLNA cast service and registers for device callbacks
+ * until dismiss, and those callbacks keep the adapter's DeviceInfo list in sync. castTo rewrites the player URL
  * through resolveStreamUrl and hands it to castClient. The pending and casting flags block a
  * second push until success, dismiss or stopCasting clears them, and the selected device is
  * released whenever the dialog closes or casting stops.
@@ -131,9 +131,10 @@ public final class CastDialog extends ImmersiveDialog
 
     @Override
     public final void dismiss() {
-        // Queued work and flags are cleared before the dialog closes, and the device is released
-        // after super.dismiss, so the next open starts with no selection.
+        // Queued work, device callbacks and flags are cleared before the dialog closes, and the
+        // device is released after super.dismiss, so the next open starts with no selection.
         handler.removeCallbacksAndMessages(null);
+        deviceManager.listeners.remove(this);
         casting = false;
         pending = false;
         super.dismiss();
