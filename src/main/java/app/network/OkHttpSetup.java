@@ -2,7 +2,7 @@
  * Class initialisation assembles an OkHttp builder with an info-level logging interceptor, three
  * 60-second values and a TLS socket factory, then builds a client from it. Trust comes from
  * CertificateTrustFactory given an empty certificate list. When that returns null, the platform's
- * default X509 trust manager is used instead. HTTP_CLIENT is assigned the IntBase created first.
+ * default X509 trust manager is used instead. HTTP_CLIENT holds that client.
  * Any checked security failure escapes as an AssertionError, so the class fails to load.
  */
 package app.network;
@@ -25,7 +25,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 
 public abstract class OkHttpSetup {
-    public static final IntBase HTTP_CLIENT;
+    public static final OkHttpClient HTTP_CLIENT;
 
     static {
         IntBase intBase = new IntBase(19);
@@ -78,8 +78,7 @@ public abstract class OkHttpSetup {
         }
         builder.sslSocketFactory(sslSocketFactory, x509TrustManager);
 
-        new OkHttpClient(builder);
-        HTTP_CLIENT = intBase;
+        HTTP_CLIENT = new OkHttpClient(builder);
     }
 
     private static X509TrustManager platformTrustManager() throws java.security.NoSuchAlgorithmException, java.security.KeyStoreException {
