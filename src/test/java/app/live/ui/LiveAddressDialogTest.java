@@ -63,7 +63,8 @@ public class LiveAddressDialogTest {
         dialog.tabOther.performClick();
         idle();
         AddressEditDialog editor = dialog.editDialog;
-        editor.nameInput.setText("local");
+        // A pasted name keeps none of its line breaks.
+        editor.nameInput.setText("local\n\n");
         editor.urlInput.setText(base + "/live.txt");
         editor.findViewById(R.id.clearBtn).performClick();
         idle();
