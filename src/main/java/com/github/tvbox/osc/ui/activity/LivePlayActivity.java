@@ -893,8 +893,8 @@ public class LivePlayActivity extends BaseActivity implements ThemeColorProvider
     /** Plays a channel from a past time (catch-up); the offset is kept for the time-shift bar. */
     public void playChannel(ChannelItem item, int reason, Date date) {
         LivePlayController.timeShiftOffset = date == null ? 0L : System.currentTimeMillis() - date.getTime();
-        timeShiftState = date == null ? 0 : 1;
         playChannel(item, reason);
+        timeShiftState = date == null ? 0 : 1;
     }
 
     /** Plays the channel of the playing group at index. */

@@ -151,6 +151,9 @@ public class LivePlayActivityTest {
         overlay.popupWindow.dismiss();
         live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
         assertEquals(View.VISIBLE, live.liveView.getVisibility());
+        // Catch-up of the programme that began half an hour ago stays in time-shift.
+        live.playChannel(live.currentItem, 1, new Date(now - 1800_000));
+        assertEquals(1, live.timeShiftState);
         EpgManager.instance.close();
         EpgManager.instance = null;
     }
