@@ -1,6 +1,5 @@
 /*
- * Holder told apart by kind: kind 14 is the pool factory of LockedResource wrappers; kind 19
- * marks the configured HTTP client setup.
+ * Holder told apart by kind: kind 14 is the pool factory of LockedResource wrappers.
  */
 package app.media3;
 

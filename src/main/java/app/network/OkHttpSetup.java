@@ -8,7 +8,6 @@
 package app.network;
 
 import app.logging.HttpLoggingInterceptor;
-import app.media3.IntBase;
 
 import app.net.CertificateTrustFactory;
 
@@ -28,7 +27,6 @@ public abstract class OkHttpSetup {
     public static final OkHttpClient HTTP_CLIENT;
 
     static {
-        IntBase intBase = new IntBase(19);
         new Handler(Looper.getMainLooper());
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
